@@ -1,0 +1,16 @@
+package com.hw.ov.bean;
+
+import com.google.gson.annotations.Expose;
+
+/**
+ * The payload is a plain string.
+ */
+public class ChangeHeadBean extends BaseBean {
+
+    @Expose
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+}
