@@ -128,17 +128,17 @@ public class PreferenceStore {
     public UserInfoBean loadUserInfo() {
 
         UserInfoBean infoBean = new UserInfoBean();
-        infoBean.setUid(OkmApplication.getPreferenceStore().getLong(PrefKeys.userUid));
-        infoBean.setUserCookie(OkmApplication.getPreferenceStore().getString(PrefKeys.userCookie));
+        infoBean.setUid(OkmApplication.getPreferences().getLong(PrefKeys.userUid));
+        infoBean.setUserCookie(OkmApplication.getPreferences().getString(PrefKeys.userCookie));
 
         UserInfoData infoData = new UserInfoData();
-        infoData.setName(OkmApplication.getPreferenceStore().getString(PrefKeys.userName));
-        infoData.setIcon(OkmApplication.getPreferenceStore().getString(PrefKeys.userIcon));
-        infoData.setDescription(OkmApplication.getPreferenceStore().getString(PrefKeys.userDescription));
-        infoData.setMobile(OkmApplication.getPreferenceStore().getString(PrefKeys.userMobile));
-        infoData.setWechat(OkmApplication.getPreferenceStore().getString(PrefKeys.userWechat));
-        infoData.setQq(OkmApplication.getPreferenceStore().getString(PrefKeys.userQq));
-        infoData.setWeibo(OkmApplication.getPreferenceStore().getString(PrefKeys.userWeibo));
+        infoData.setName(OkmApplication.getPreferences().getString(PrefKeys.userName));
+        infoData.setIcon(OkmApplication.getPreferences().getString(PrefKeys.userIcon));
+        infoData.setDescription(OkmApplication.getPreferences().getString(PrefKeys.userDescription));
+        infoData.setMobile(OkmApplication.getPreferences().getString(PrefKeys.userMobile));
+        infoData.setWechat(OkmApplication.getPreferences().getString(PrefKeys.userWechat));
+        infoData.setQq(OkmApplication.getPreferences().getString(PrefKeys.userQq));
+        infoData.setWeibo(OkmApplication.getPreferences().getString(PrefKeys.userWeibo));
         infoBean.setUserInfo(infoData);
         return infoBean;
     }
@@ -149,29 +149,29 @@ public class PreferenceStore {
     public UserData loadUserData() {
 
         UserData data = new UserData();
-        data.setUid(OkmApplication.getPreferenceStore().getLong(PrefKeys.userUid));
-        data.setName(OkmApplication.getPreferenceStore().getString(PrefKeys.userName));
-        data.setIcon(OkmApplication.getPreferenceStore().getString(PrefKeys.userIcon));
+        data.setUid(OkmApplication.getPreferences().getLong(PrefKeys.userUid));
+        data.setName(OkmApplication.getPreferences().getString(PrefKeys.userName));
+        data.setIcon(OkmApplication.getPreferences().getString(PrefKeys.userIcon));
 
         UserStatData statData = new UserStatData();
-        statData.setFeed(OkmApplication.getPreferenceStore().getString(PrefKeys.userStatFeed));
-        statData.setPraise(OkmApplication.getPreferenceStore().getString(PrefKeys.userStatPraise));
-        statData.setFollow(OkmApplication.getPreferenceStore().getString(PrefKeys.userStatFollow));
-        statData.setFans(OkmApplication.getPreferenceStore().getString(PrefKeys.userStatFans));
+        statData.setFeed(OkmApplication.getPreferences().getString(PrefKeys.userStatFeed));
+        statData.setPraise(OkmApplication.getPreferences().getString(PrefKeys.userStatPraise));
+        statData.setFollow(OkmApplication.getPreferences().getString(PrefKeys.userStatFollow));
+        statData.setFans(OkmApplication.getPreferences().getString(PrefKeys.userStatFans));
         data.setStat(statData);
 
-        data.setLevel(OkmApplication.getPreferenceStore().getInt(PrefKeys.userLevel));
-        data.setSign(OkmApplication.getPreferenceStore().getInt(PrefKeys.userSign));
-        data.setIsSign(OkmApplication.getPreferenceStore().getInt(PrefKeys.userIsSign));
-        data.setVip(OkmApplication.getPreferenceStore().getInt(PrefKeys.userVip));
-        data.setVipDesc(OkmApplication.getPreferenceStore().getString(PrefKeys.userVipDesc));
-        data.setVipTime(OkmApplication.getPreferenceStore().getInt(PrefKeys.userVipTime));
-        data.setGold(OkmApplication.getPreferenceStore().getString(PrefKeys.userGold));
-        data.setAllowFriend(OkmApplication.getPreferenceStore().getInt(PrefKeys.userAllowFriend));
-        data.setAllowPublic(OkmApplication.getPreferenceStore().getInt(PrefKeys.userAllowPublic));
-        data.setGender(OkmApplication.getPreferenceStore().getInt(PrefKeys.userGender));
-        data.setBirthday(OkmApplication.getPreferenceStore().getString(PrefKeys.userBirthday));
-        data.setPlanGold(OkmApplication.getPreferenceStore().getInt(PrefKeys.userPlanGold));
+        data.setLevel(OkmApplication.getPreferences().getInt(PrefKeys.userLevel));
+        data.setSign(OkmApplication.getPreferences().getInt(PrefKeys.userSign));
+        data.setIsSign(OkmApplication.getPreferences().getInt(PrefKeys.userIsSign));
+        data.setVip(OkmApplication.getPreferences().getInt(PrefKeys.userVip));
+        data.setVipDesc(OkmApplication.getPreferences().getString(PrefKeys.userVipDesc));
+        data.setVipTime(OkmApplication.getPreferences().getInt(PrefKeys.userVipTime));
+        data.setGold(OkmApplication.getPreferences().getString(PrefKeys.userGold));
+        data.setAllowFriend(OkmApplication.getPreferences().getInt(PrefKeys.userAllowFriend));
+        data.setAllowPublic(OkmApplication.getPreferences().getInt(PrefKeys.userAllowPublic));
+        data.setGender(OkmApplication.getPreferences().getInt(PrefKeys.userGender));
+        data.setBirthday(OkmApplication.getPreferences().getString(PrefKeys.userBirthday));
+        data.setPlanGold(OkmApplication.getPreferences().getInt(PrefKeys.userPlanGold));
         return data;
     }
 

@@ -80,7 +80,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         callIcon2.setOnClickListener(this);
         agreementView.setOnClickListener(this);
 
-        OkmApplication.getRequestManager().getAboutInfo(handler);//获取关于我们信息
+        OkmApplication.getApiClient().getAboutInfo(handler);//获取关于我们信息
     }
 
     @Override

@@ -60,7 +60,7 @@ public class AdDetailActivity extends BaseShareActivity implements View.OnClickL
     private PermissionUtil.PermissionCallback permissionCallback = new PermissionUtil.PermissionCallback() {
 
         @Override
-        public void onPermissionGranted(int requestCode) {
+        public void onResult(int requestCode) {
             if (requestCode == 124) {
 
                 openGallery();
@@ -129,7 +129,7 @@ public class AdDetailActivity extends BaseShareActivity implements View.OnClickL
         if (photoDialog == null) {
             photoDialog = new PhotoDialog(this);
 
-            photoDialog.setCameraClickListener(new View.OnClickListener() {
+            photoDialog.setFirstListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -139,7 +139,7 @@ public class AdDetailActivity extends BaseShareActivity implements View.OnClickL
                 }
             });
 
-            photoDialog.setAlbumClickListener(new View.OnClickListener() {
+            photoDialog.setSecondListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 

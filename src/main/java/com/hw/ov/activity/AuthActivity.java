@@ -110,7 +110,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
     private void refreshAuthStatus() {
         // Asynchronous. The result comes back through handler and is handled in
         // handleCallbackMessage, not returned here.
-        OkmApplication.getApi().requestAuthStatus(UserSession.getUser().getUserCookie(), handler);
+        OkmApplication.getApiClient().getAuthStatus(UserSession.getUserInfo().getUserCookie(), handler);
     }
 
     @Override
@@ -130,13 +130,13 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
 
         // An empty or null icon falls back to the bundled default avatar instead of asking
         // ImageLoader for a blank address.
-        if (!TextUtils.isEmpty(UserSession.getUser().getData().getIcon())) {
-            ImageLoader.loadImage(this, UserSession.getUser().getData().getIcon(), avatarImage);
+        if (!TextUtils.isEmpty(UserSession.getUserInfo().getData().getIcon())) {
+            ImageLoader.loadImage(this, UserSession.getUserInfo().getData().getIcon(), avatarImage);
         } else {
             avatarImage.setImageResource(R.drawable.default_icon);
         }
-        VipBadgeUtils.showVipBadge(this, UserSession.getUserData().getVip(),vipImage);
-        nameText.setText(UserSession.getUser().getData().getName());
+        VipBadgeUtils.loadVipIcon(this, UserSession.getUserData().getVip(),vipImage);
+        nameText.setText(UserSession.getUserInfo().getData().getName());
     }
 
     /**

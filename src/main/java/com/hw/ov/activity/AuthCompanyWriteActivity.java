@@ -39,7 +39,7 @@ import com.hw.ov.dialog.PhotoDialog;
 import com.hw.ov.dialog.ToastHelper;
 import com.hw.ov.error.ErrorMessages;
 import com.hw.ov.utils.FileUtils;
-import com.hw.ov.utils.FileUtils2;
+import com.hw.ov.utils.FileUtils;
 import com.hw.ov.utils.ImageLoader;
 import com.hw.ov.utils.PermissionUtil;
 import com.hw.ov.utils.StringUtil;
@@ -99,23 +99,19 @@ public class AuthCompanyWriteActivity extends BaseActivity implements View.OnCli
     private String subCategory;
 
     @Override
-    public void initLayout() {
-        setContentView(R.layout.activity_auth_company_write);
-    }
-
-    @Override
     public void initData() {
+        setContentView(R.layout.activity_auth_company_write);
         // alterMode comes from newIntent. When it is true, initListener loads the saved
         // authentication info to prefill the form.
         alterMode = getIntent().getBooleanExtra("isAlter", false);
         imagePaths = new ArrayList<>();
 
         // The upload token is fetched up front. Submit uses whatever value has arrived by then.
-        OkmApplication.getApi().getUploadToken(UserSession.getUser().getUserCookie(), 1, handler);
+        OkmApplication.getApiClient().getUploadToken(UserSession.getUserInfo().getUserCookie(), 1, handler);
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         initTitleBar(1);
         titleText.setText("填写认证信息");
         rightText.setText("常见问题");
@@ -164,7 +160,7 @@ public class AuthCompanyWriteActivity extends BaseActivity implements View.OnCli
 
 
     @Override
-    public void initListener() {
+    public void setListeners() {
         titleBar.setOnClickListener(this);
         rightText.setOnClickListener(this);
         occupationLayout.setOnClickListener(this);
@@ -177,13 +173,13 @@ public class AuthCompanyWriteActivity extends BaseActivity implements View.OnCli
 
         if (alterMode) {
             // 有实名认证信息就要加载后台的信息
-            OkmApplication.getApi().getAuthInfo(UserSession.getUser().getUserCookie(), handler);
+            OkmApplication.getApiClient().getAuthInfo(UserSession.getUserInfo().getUserCookie(), handler);
         }
     }
 
     @Override
-    public void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    public void handleCallbackMessage(Message msg) {
+        super.handleCallbackMessage(msg);
 
         // 上传token及图片上传结果
         switch (msg.what) {
@@ -351,10 +347,10 @@ public class AuthCompanyWriteActivity extends BaseActivity implements View.OnCli
                 // The camera writes to cameraUri, which openCamera inserted into MediaStore before
                 // launching. That is why the path comes from the stored Uri, not from the returned
                 // Intent.
-                filePath = FileUtils.getPath(this, cameraUri);
+                filePath = FileUtils.getPathFromUri(this, cameraUri);
                 break;
             case 1002:
-                filePath = FileUtils.getPath(this, data.getData());
+                filePath = FileUtils.getPathFromUri(this, data.getData());
                 break;
         }
 
@@ -377,7 +373,7 @@ public class AuthCompanyWriteActivity extends BaseActivity implements View.OnCli
     }
 
     private void submitAuth() {
-        OkmApplication.getApi().submitCompanyAuth(UserSession.getUser().getUserCookie(), industryInfo, industryCategory, companyImgPath, officeImgPath, otherImgPath, operatorName, operatorPhone, smsCode, handler);
+        OkmApplication.getApiClient().submitCompanyAuth(UserSession.getUserInfo().getUserCookie(), industryInfo, industryCategory, companyImgPath, officeImgPath, otherImgPath, operatorName, operatorPhone, smsCode, handler);
     }
 
     private void handleAssortResult(AuthAssortBean assortBean) {
@@ -471,7 +467,7 @@ public class AuthCompanyWriteActivity extends BaseActivity implements View.OnCli
         } else {
             if ("A00000".equals(verifyBean.getError())) {
                 // 验证码已发送
-                ToastHelper.make(AuthCompanyWriteActivity.this, R.drawable.ic_comm_success, "已发送", Toast.LENGTH_SHORT).show();
+                ToastHelper.makeIconStringText(AuthCompanyWriteActivity.this, R.drawable.ic_comm_success, "已发送", Toast.LENGTH_SHORT).show();
             } else {
                 // 验证码发送错误
                 String errorTip = ErrorMessages.resolveMessage(verifyBean.getError(), verifyBean.getMsg());
@@ -501,7 +497,7 @@ public class AuthCompanyWriteActivity extends BaseActivity implements View.OnCli
                     showToastText("请输入正确的手机号码");
                     break;
                 }
-                OkmApplication.getApi().sendVerifyCode(operatorPhone, 2, handler);
+                OkmApplication.getApiClient().sendSmsCode(operatorPhone, 2, handler);
                 // Each tap starts a new 60-second timer without cancelling the previous one.
                 // onTick makes the text unclickable until onFinish.
                 countDownTimer = new SmsCountDownTimer(60 * 1000, 1000);
@@ -577,7 +573,7 @@ public class AuthCompanyWriteActivity extends BaseActivity implements View.OnCli
         // fills the dialog only while it is showing.
         if (occupationDialog == null) {
             occupationDialog = new AuthOccupationDialog(this);
-            OkmApplication.getApi().getAuthAssort("business", handler);
+            OkmApplication.getApiClient().getAuthAssort("business", handler);
         }
         occupationDialog.show();
     }
@@ -585,14 +581,14 @@ public class AuthCompanyWriteActivity extends BaseActivity implements View.OnCli
     private void showPhotoDialog() {
         if (photoDialog == null) {
             photoDialog = new PhotoDialog(this);
-            photoDialog.setOnCameraClickListener(new View.OnClickListener() {
+            photoDialog.setFirstListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     PermissionUtil.requestPermission(AuthCompanyWriteActivity.this, Manifest.permission.CAMERA, CAMERA_PERMISSION, permissionCallback3);
                     photoDialog.dismiss();
                 }
             });
-            photoDialog.setOnAlbumClickListener(new View.OnClickListener() {
+            photoDialog.setSecondListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     PermissionUtil.requestPermission(AuthCompanyWriteActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE, READ_PERMISSION, permissionCallback3);
@@ -623,7 +619,7 @@ public class AuthCompanyWriteActivity extends BaseActivity implements View.OnCli
     private PermissionUtil.PermissionCallback permissionCallback3 = new PermissionUtil.PermissionCallback() {
 
         @Override
-        public void onPermissionGranted(int requestCode) {
+        public void onResult(int requestCode) {
             // Each request code maps to one action. Both the photo dialog and the sample-letter
             // link route through this shared callback.
             switch (requestCode) {
@@ -634,7 +630,7 @@ public class AuthCompanyWriteActivity extends BaseActivity implements View.OnCli
                     openGallery();
                     break;
                 case WRITE_PERMISSION:
-                    String filePath = FileUtils2.saveResourceToFile(AuthCompanyWriteActivity.this, R.raw.ic_auth_form_demo, "示例官方认证申请公函", ".jpg");
+                    String filePath = FileUtils.saveResourceToFile(AuthCompanyWriteActivity.this, R.raw.ic_auth_form_demo, "示例官方认证申请公函", ".jpg");
                     showToastText("该图片已经保存到" + filePath);
                     break;
             }
@@ -681,8 +677,8 @@ public class AuthCompanyWriteActivity extends BaseActivity implements View.OnCli
         if (!StringUtil.isEmpty(otherImgPath) && !otherImgPath.startsWith("http")) {
             imagePaths.add(otherImgPath);
         }
-        showProgress("正在提交");
-        OkmApplication.getApi().uploadImages(this, UserSession.getUser().getUserCookie(), imagePaths, uploadToken, handler);
+        showProgressMessage("正在提交");
+        OkmApplication.getApiClient().uploadImages(this, UserSession.getUserInfo().getUserCookie(), imagePaths, uploadToken, handler);
     }
 
     /**
@@ -699,5 +695,9 @@ public class AuthCompanyWriteActivity extends BaseActivity implements View.OnCli
         dismissProgress();
         showToastText("提交失败，请重试");
         submitButton.setEnabled(true);
+    }
+
+    @Override
+    public void initState() {
     }
 }

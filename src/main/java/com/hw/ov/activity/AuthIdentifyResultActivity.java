@@ -27,12 +27,8 @@ public class AuthIdentifyResultActivity extends BaseActivity implements View.OnC
     private TextView idCardText;
 
     @Override
-    public void initLayout() {
-        setContentView(R.layout.activity_auth_identify_result);
-    }
-
-    @Override
     public void initData() {
+        setContentView(R.layout.activity_auth_identify_result);
         Intent intent = getIntent();
         // If there is no intent, both fields stay null, and the text views are set to null.
         if (intent != null) {
@@ -42,7 +38,7 @@ public class AuthIdentifyResultActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         initTitleBar(0);
         titleText.setText("身份信息");
 
@@ -54,7 +50,7 @@ public class AuthIdentifyResultActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void initListener() {
+    public void setListeners() {
         titleBar.setOnClickListener(this);
     }
 
@@ -65,5 +61,9 @@ public class AuthIdentifyResultActivity extends BaseActivity implements View.OnC
                 finish();
                 break;
         }
+    }
+
+    @Override
+    public void initState() {
     }
 }

@@ -61,7 +61,7 @@ public class AuthIdentifyUploadActivity extends BaseActivity implements View.OnC
      */
     private PermissionUtil.PermissionCallback permissionCallback4 = new PermissionUtil.PermissionCallback() {
         @Override
-        public void onPermissionResult(int requestCode) {
+        public void onResult(int requestCode) {
             switch (requestCode) {
                 case 126:// 相机权限
                     openCamera();
@@ -142,7 +142,7 @@ public class AuthIdentifyUploadActivity extends BaseActivity implements View.OnC
             case 1002: {
                 // Gallery results carry no side, so the side that was current when the dialog
                 // opened decides which path is set.
-                String imagePath = FileUtils.getFilePath(this, data.getData());
+                String imagePath = FileUtils.getPathFromUri(this, data.getData());
                 if (side == 1) {
                     frontPath = imagePath;
                 } else if (side == 2) {
@@ -232,13 +232,13 @@ public class AuthIdentifyUploadActivity extends BaseActivity implements View.OnC
      * Uploads the selected image, requesting an upload token first if none is cached.
      */
     private void checkIdCardImage() {
-        showProgress("验证中，请稍后");
+        showProgressMessage("验证中，请稍后");
         progressDialog.setCancelable(false);
         // A token saved earlier is reused. Only when it is empty is a new one requested, with the
         // reply arriving as 24592 or 24593.
         uploadToken = SpotTokenUtil.getSpotPostToken();
         if (StringUtil.isEmpty(uploadToken)) {
-            OkmApplication.getInstance().requestUploadToken(UserSession.getUserInfo().getUserCookie(),
+            OkmApplication.getApiClient().getUploadToken(UserSession.getUserInfo().getUserCookie(),
                     verifyType, handler);
         } else {
             uploadIdCard();
@@ -248,7 +248,7 @@ public class AuthIdentifyUploadActivity extends BaseActivity implements View.OnC
     private void uploadIdCard() {
         // Uploads the path of the current side. The result comes back as 24598 or 24599.
         String path = side == 1 ? frontPath : backPath;
-        OkmApplication.getInstance().uploadIdCardImage(this, UserSession.getUserInfo().getUserCookie(), path, uploadToken,
+        OkmApplication.getApiClient().uploadImage(this, UserSession.getUserInfo().getUserCookie(), path, uploadToken,
                 handler);
     }
 
@@ -260,12 +260,12 @@ public class AuthIdentifyUploadActivity extends BaseActivity implements View.OnC
         dismissProgress();
         if (side == 1) {
             frontLayout.setVisibility(View.VISIBLE);
-            ImageLoader.load(this, "file://" + frontPath, frontPreview, 10);
+            ImageLoader.loadImage(this, "file://" + frontPath, frontPreview, 10);
             frontPickView.setOnClickListener(null);
             frontRetakeView.setOnClickListener(this);
         } else if (side == 2) {
             backLayout.setVisibility(View.VISIBLE);
-            ImageLoader.load(this, "file://" + backPath, backPreview, 10);
+            ImageLoader.loadImage(this, "file://" + backPath, backPreview, 10);
             backPickView.setOnClickListener(null);
             backRetakeView.setOnClickListener(this);
         }
@@ -320,7 +320,7 @@ public class AuthIdentifyUploadActivity extends BaseActivity implements View.OnC
             } else if (side == 2) {
                 backUrl = pack.getData().getUrl();
             }
-            OkmApplication.getInstance().uploadSpotImage(this, side, pack.getData().getUrl(), handler);
+            OkmApplication.getApiClient().recognizeIdCard(this, side, pack.getData().getUrl(), handler);
         } else {
             showUploadError();
         }
@@ -331,7 +331,7 @@ public class AuthIdentifyUploadActivity extends BaseActivity implements View.OnC
         // instance works for both sides.
         if (photoDialog == null) {
             photoDialog = new PhotoDialog(this);
-            photoDialog.setCameraClickListener(new View.OnClickListener() {
+            photoDialog.setFirstListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     PermissionUtil.requestPermission(AuthIdentifyUploadActivity.this, Manifest.permission.CAMERA,
@@ -339,7 +339,7 @@ public class AuthIdentifyUploadActivity extends BaseActivity implements View.OnC
                     photoDialog.dismiss();
                 }
             });
-            photoDialog.setGalleryClickListener(new View.OnClickListener() {
+            photoDialog.setSecondListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     PermissionUtil.requestPermission(AuthIdentifyUploadActivity.this,

@@ -80,7 +80,7 @@ public class AuthIdentifyVerifyActivity extends BaseActivity implements View.OnC
                 }
                 // frontCard and backCard are dereferenced without a null check, so this screen
                 // relies on receiving both cards.
-                OkmApplication.getInstance().submitIdCardVerify(UserSession.getUserInfo().getUserCookie(),
+                OkmApplication.getApiClient().submitIdCardAuth(UserSession.getUserInfo().getUserCookie(),
                         name, idNumber, frontCard.getAddress(), frontCard.getBirth(),
                         frontCard.getNationality(), frontCard.getSex(), backCard.getStart_date(),
                         backCard.getEnd_date(), backCard.getIssue(), frontCard.getUrl(), backCard.getUrl(), handler);

@@ -166,7 +166,7 @@ public class AuthInterestWriteActivity extends BaseActivity implements View.OnCl
                     return;
                 }
 
-                OkmApplication.getApiClient().submitAuthInterest(UserSession.getUserInfo().getUserCookie(),
+                OkmApplication.getApiClient().submitInterestAuth(UserSession.getUserInfo().getUserCookie(),
                         interest, handler);
                 break;
             case com.aliyun.demo.R.id.tv_right:
@@ -187,7 +187,7 @@ public class AuthInterestWriteActivity extends BaseActivity implements View.OnCl
     private void showInterestDialog() {
         if (interestDialog == null) {
             interestDialog = new AuthInterestDialog(this);
-            OkmApplication.getApiClient().requestAuthAssort("interest",
+            OkmApplication.getApiClient().getAuthAssort("interest",
                     handler);
         }
 
@@ -205,7 +205,7 @@ public class AuthInterestWriteActivity extends BaseActivity implements View.OnCl
 
 
         if (alter) {
-            OkmApplication.getApiClient().requestAuthInfo(UserSession.getUserInfo().getUserCookie(),
+            OkmApplication.getApiClient().getAuthInfo(UserSession.getUserInfo().getUserCookie(),
                     handler);
         }
     }
@@ -240,7 +240,7 @@ public class AuthInterestWriteActivity extends BaseActivity implements View.OnCl
         } else {
             avatarImage.setImageResource(2131231690);
         }
-        VipBadgeUtils.setVipBadge(this, UserSession.getUserData().getVip(), vipImage);
+        VipBadgeUtils.loadVipIcon(this, UserSession.getUserData().getVip(), vipImage);
         nameText.setText(UserSession.getUserInfo().getData().getName());
     }
 

@@ -191,7 +191,7 @@ public class AuthOccupationWriteActivity extends BaseActivity implements View.On
             sb.append(m.getOriginalPath()).append(",");
         }
         sb.deleteCharAt(sb.length() - 1);
-        OkmApplication.getApi().submitOccupationAuth(UserSession.getUserInfo().getUserCookie(),
+        OkmApplication.getApiClient().submitOccupationAuth(UserSession.getUserInfo().getUserCookie(),
                 vocation, company, position, additional, displayType, sb.toString(), description, handler);
     }
 
@@ -298,7 +298,7 @@ public class AuthOccupationWriteActivity extends BaseActivity implements View.On
 
         // Existing authentication info is always requested, so the form is pre-filled whether or
         // not isAlter is set.
-        OkmApplication.getApi().loadAuthInfo(UserSession.getUserInfo().getUserCookie(), 1, handler);
+        OkmApplication.getApiClient().getAuthInfo(UserSession.getUserInfo().getUserCookie(), handler);
     }
 
     @Override
@@ -326,11 +326,11 @@ public class AuthOccupationWriteActivity extends BaseActivity implements View.On
         submitButton = findViewById(2131362093);
 
         if (!TextUtils.isEmpty(UserSession.getUserInfo().getData().getIcon())) {
-            ImageLoader.load(this, UserSession.getUserInfo().getData().getIcon(), iconImage);
+            ImageLoader.loadImage(this, UserSession.getUserInfo().getData().getIcon(), iconImage);
         } else {
             iconImage.setImageResource(2131231690);
         }
-        VipBadgeUtils.show(this, UserSession.getUserData().getVip(), vipImage);
+        VipBadgeUtils.loadVipIcon(this, UserSession.getUserData().getVip(), vipImage);
         nameText.setText(UserSession.getUserInfo().getData().getName());
     }
 
@@ -389,7 +389,7 @@ public class AuthOccupationWriteActivity extends BaseActivity implements View.On
 
         // In alter mode the current vocation info is requested as well.
         if (isAlter) {
-            OkmApplication.getApi().loadVocationInfo(UserSession.getUserInfo().getUserCookie(), handler);
+            OkmApplication.getApiClient().getAuthInfo(UserSession.getUserInfo().getUserCookie(), handler);
         }
     }
 
@@ -482,7 +482,7 @@ public class AuthOccupationWriteActivity extends BaseActivity implements View.On
 
     private PermissionUtil.PermissionCallback permissionCallback5 = new PermissionUtil.PermissionCallback() {
         @Override
-        public void onPermissionGranted(int requestCode) {
+        public void onResult(int requestCode) {
             if (requestCode == 124) {
                 // The chooser gets the current photos so that it can return the full selected
                 // list.
@@ -545,7 +545,7 @@ public class AuthOccupationWriteActivity extends BaseActivity implements View.On
         // reuse the dialog's items.
         if (occupationDialog == null) {
             occupationDialog = new AuthOccupationDialog(this);
-            OkmApplication.getApi().loadAssortList("vocation", handler);
+            OkmApplication.getApiClient().getAuthAssort("vocation", handler);
         }
         occupationDialog.show();
     }
@@ -571,8 +571,8 @@ public class AuthOccupationWriteActivity extends BaseActivity implements View.On
                 uploadPaths.add(m.getOriginalPath());
             }
         }
-        showProgress("正在提交");
-        OkmApplication.getApi().uploadImages(this, UserSession.getUserInfo().getUserCookie(),
+        showProgressMessage("正在提交");
+        OkmApplication.getApiClient().uploadImages(this, UserSession.getUserInfo().getUserCookie(),
                 uploadPaths, uploadToken, handler);
     }
 

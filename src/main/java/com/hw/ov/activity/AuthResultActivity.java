@@ -102,11 +102,11 @@ public class AuthResultActivity extends BaseActivity implements View.OnClickList
         revokeText = findViewById(2131363942);
 
         if (!TextUtils.isEmpty(UserSession.getUserInfo().getData().getIcon())) {
-            ImageLoader.load(this, UserSession.getUserInfo().getData().getIcon(), avatarImage);
+            ImageLoader.loadImage(this, UserSession.getUserInfo().getData().getIcon(), avatarImage);
         } else {
             avatarImage.setImageResource(2131231690);
         }
-        VipBadgeUtils.show(this, UserSession.getUserData().getVip(), vipImage);
+        VipBadgeUtils.loadVipIcon(this, UserSession.getUserData().getVip(), vipImage);
         nameText.setText(UserSession.getUserInfo().getData().getName());
 
         descText.setText(description);
@@ -169,7 +169,7 @@ public class AuthResultActivity extends BaseActivity implements View.OnClickList
                 } else if (authType == 3) {
                     category = "industry";
                 }
-                OkmApplication.getApi().cancelAuth(UserSession.getUserInfo().getUserCookie(), category, handler);
+                OkmApplication.getApiClient().cancelAuth(UserSession.getUserInfo().getUserCookie(), category, handler);
                 break;
         }
     }

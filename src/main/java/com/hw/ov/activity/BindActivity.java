@@ -78,7 +78,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
                     tencent.setAccessToken(accessToken, expiresIn);
                     tencent.setOpenId(openId);
                 }
-                OkmApplication.getApi().bindQq(UserSession.getUserInfo().getUserCookie(), openId, accessToken, handler);
+                OkmApplication.getApiClient().bindQq(UserSession.getUserInfo().getUserCookie(), openId, accessToken, handler);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -176,7 +176,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
     private void showPasswordDialog() {
         if (passwordDialog == null) {
             passwordDialog = new PasswordDialog(this);
-            passwordDialog.setOnConfirmListener(new View.OnClickListener() {
+            passwordDialog.setConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     passwordDialog.dismiss();
@@ -319,8 +319,8 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
         // 11101 and 10102 are the QQ SDK's login request codes
         if (requestCode == 11101 || requestCode == 10102) {
             Tencent.onActivityResultData(requestCode, resultCode, data, qqListener);
-        } else if (weiboApi != null) {
-            weiboApi.authorizeCallback(requestCode, resultCode, data);
+        } else if (iwbapi != null) {
+            iwbapi.authorizeCallback(requestCode, resultCode, data);
         } else {
             // Request code 101 comes from the mobile-binding row, which is started with
             // startActivityForResult. The screen re-reads the session only when that screen
@@ -430,7 +430,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
                 if (buttonView.isPressed()) { // check event by user
                     // Setting 1 is the friend switch and setting 2 is the public switch. Each
                     // sends 1 for on and 0 for off.
-                    OkmApplication.getApi().updatePrivacySetting(UserSession.getUserInfo().getUserCookie(), 1, isChecked ? 1 : 0, handler);
+                    OkmApplication.getApiClient().updatePrivacySetting(UserSession.getUserInfo().getUserCookie(), 1, isChecked ? 1 : 0, handler);
                 }
             }
         });
@@ -439,7 +439,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (buttonView.isPressed()) { // check event by user
                     if (buttonView.isPressed()) {
-                        OkmApplication.getApi().updatePrivacySetting(UserSession.getUserInfo().getUserCookie(), 2, isChecked ? 1 : 0, handler);
+                        OkmApplication.getApiClient().updatePrivacySetting(UserSession.getUserInfo().getUserCookie(), 2, isChecked ? 1 : 0, handler);
                     }
                 }
             }
@@ -468,7 +468,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
         // Writes the modified session object back so the cleared binding is persisted, not only
         // changed in memory.
         UserSession.setUserInfo(UserSession.getUserInfo());
-        OkmApplication.getApi().unbindAccount(UserSession.getUserInfo().getUserCookie(), thirdName, handler);
+        OkmApplication.getApiClient().unbindAccount(UserSession.getUserInfo().getUserCookie(), thirdName, handler);
     }
 
     @Override
@@ -515,7 +515,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
             if (token.isSessionValid()) {
                 String uid = token.getUid();
                 String accessToken = token.getAccessToken();
-                OkmApplication.getApi().bindWeibo(UserSession.getUserInfo().getUserCookie(), uid, accessToken, handler);
+                OkmApplication.getApiClient().bindWeibo(UserSession.getUserInfo().getUserCookie(), uid, accessToken, handler);
             }
         }
 

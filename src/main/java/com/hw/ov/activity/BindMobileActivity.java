@@ -48,11 +48,11 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
      */
     private boolean isValidPhone(String string) {
         if (TextUtils.isEmpty(string)) {
-            ToastHelper.makeText(this, R.mipmap.face_fail_tips, "不能为空", Toast.LENGTH_SHORT).show();
+            ToastHelper.makeIconStringText(this, R.mipmap.face_fail_tips, "不能为空", Toast.LENGTH_SHORT).show();
             return false;
         }
         if (string.length() != 11) {
-            ToastHelper.makeText(this, R.mipmap.face_fail_tips, "格式错误", Toast.LENGTH_SHORT).show();
+            ToastHelper.makeIconStringText(this, R.mipmap.face_fail_tips, "格式错误", Toast.LENGTH_SHORT).show();
             return false;
         }
         return true;
@@ -115,14 +115,14 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
                 // Re-entering the number already bound is rejected before format checks. content
                 // is null on the third-party path, so this check never fires there.
                 if (mobile.equals(content)) {
-                    ToastHelper.makeText(this, R.mipmap.face_fail_tips, "与之前相同", Toast.LENGTH_SHORT).show();
+                    ToastHelper.makeIconStringText(this, R.mipmap.face_fail_tips, "与之前相同", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (!isValidPhone(mobile)) {
                     return;
                 }
                 String invite = inviteInput.getText().toString();
-                startActivityForResult(VerificationActivity.createIntent(this, bindType, mobile, openId, wxOpenId, thirdName, thirdIcon, thirdType, invite), 1017);
+                startActivityForResult(VerificationActivity.createThirdPartyIntent(this, bindType, mobile, openId, wxOpenId, thirdName, thirdIcon, thirdType, invite), 1017);
                 break;
             case R.id.tv_toggle_invite:
                 // 切换显示

@@ -62,9 +62,9 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         if (spotData != null) {
             // Source type 2 marks a spot feed and 1 a news item; the same split is used when
             // posting in onImageReady. Pages hold 20 comments.
-            OkmApplication.getApiClient().requestComments(UserSession.getUserInfo().getUserCookie(), 2, String.valueOf(spotData.getFeedId()), null, 0, pageNum, 20, handler);
+            OkmApplication.getApiClient().getComments(UserSession.getUserInfo().getUserCookie(), 2, String.valueOf(spotData.getFeedId()), null, 0, pageNum, 20, handler);
         } else {
-            OkmApplication.getApiClient().requestComments(UserSession.getUserInfo().getUserCookie(), 1, String.valueOf(newsId), null, 0, pageNum, 20, handler);
+            OkmApplication.getApiClient().getComments(UserSession.getUserInfo().getUserCookie(), 1, String.valueOf(newsId), null, 0, pageNum, 20, handler);
         }
     }
 
@@ -314,9 +314,9 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
             UserSession.startLoginActivity(this);
             return;
         }
-        String content = commentDialog.getInputEdit().getText().toString();
+        String content = commentDialog.getInputField().getText().toString();
         // The dialog's check box is sent as 1 when checked and 0 otherwise.
-        int checked = commentDialog.getCheckBox().isChecked() ? 1 : 0;
+        int checked = commentDialog.getSyncCheckBox().isChecked() ? 1 : 0;
         JsonObject jsonObject = new JsonObject();
         if (spotData != null) {
             jsonObject.addProperty("feedId", spotData.getFeedId());

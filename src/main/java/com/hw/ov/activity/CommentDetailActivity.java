@@ -24,7 +24,7 @@ import com.hw.ov.error.ErrorMessages;
 import com.hw.ov.utils.DateUtil;
 import com.hw.ov.utils.DensityUtils;
 import com.hw.ov.utils.ImageLoader;
-import com.hw.ov.utils.ImageSizeUtils2;
+import com.hw.ov.utils.DensityUtils;
 import com.hw.ov.utils.SpannableTextUtils;
 import com.hw.ov.utils.StringUtil;
 import com.hw.ov.utils.UserSession;
@@ -274,7 +274,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
     // Reply target fields are filled by message 301. For a reply to a listed comment, commentId
     // takes the spotCity slot and spotCity moves to the later argument. elapsedTime holds the
     // target uid, so a non-zero value sets the flag to 1.
-    String content = commentDialog.getContentEdit().getText().toString();
+    String content = commentDialog.getInputField().getText().toString();
     int syncWeibo = commentDialog.getSyncCheckBox().isChecked() ? 1 : 0;
     JsonObject extendJson = new JsonObject();
     if (sourceType == 1) {
@@ -340,16 +340,16 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
       if (praiseIndex == -1) {
         // For a reply, the reply's own id goes first and this screen's commentId goes second as
         // its parent. For the header comment, the parent is null.
-        OkmApplication.getApiClient().agreeComment(UserSession.getUserInfo().getUserCookie(), sourceType, String.valueOf(newsId), commentId, null, 1, handler);
+        OkmApplication.getApiClient().praiseComment(UserSession.getUserInfo().getUserCookie(), sourceType, String.valueOf(newsId), commentId, null, 1, handler);
       } else {
-        OkmApplication.getApiClient().agreeComment(UserSession.getUserInfo().getUserCookie(), sourceType, String.valueOf(newsId), comments.get(praiseIndex).getCommentId(), commentId, 1, handler);
+        OkmApplication.getApiClient().praiseComment(UserSession.getUserInfo().getUserCookie(), sourceType, String.valueOf(newsId), comments.get(praiseIndex).getCommentId(), commentId, 1, handler);
       }
     } else if (message.what == 303) {
       praiseIndex = message.arg1;
       if (praiseIndex == -1) {
-        OkmApplication.getApiClient().agreeComment(UserSession.getUserInfo().getUserCookie(), sourceType, String.valueOf(newsId), commentId, null, 0, handler);
+        OkmApplication.getApiClient().praiseComment(UserSession.getUserInfo().getUserCookie(), sourceType, String.valueOf(newsId), commentId, null, 0, handler);
       } else {
-        OkmApplication.getApiClient().agreeComment(UserSession.getUserInfo().getUserCookie(), sourceType, String.valueOf(newsId), comments.get(praiseIndex).getCommentId(), commentId, 0, handler);
+        OkmApplication.getApiClient().praiseComment(UserSession.getUserInfo().getUserCookie(), sourceType, String.valueOf(newsId), comments.get(praiseIndex).getCommentId(), commentId, 0, handler);
       }
     } else if (message.what == 12293) {
       handlePraiseResult((CommentPraiseBean) message.obj);
@@ -385,7 +385,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
   protected void onNavigateBack() {
     // Fetches 20 comments per page for the current pageNum. A pageNum of 1 makes onMessageReceived
     // replace the list instead of appending.
-    OkmApplication.getApiClient().fetchComments(UserSession.getUserInfo().getUserCookie(), sourceType, "" + newsId, commentId, 1, pageNum, 20, handler);
+    OkmApplication.getApiClient().getComments(UserSession.getUserInfo().getUserCookie(), sourceType, "" + newsId, commentId, 1, pageNum, 20, handler);
   }
 
   @Override
@@ -471,7 +471,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
           return;
         }
         if (comment.getUser().isFollow()) {
-          OkmApplication.getApiClient().cancelFollow(UserSession.getUserInfo().getUserCookie(), comment.getUser().getUid(), handler);
+          OkmApplication.getApiClient().unfollowUser(UserSession.getUserInfo().getUserCookie(), comment.getUser().getUid(), handler);
         } else {
           OkmApplication.getApiClient().followUser(UserSession.getUserInfo().getUserCookie(), comment.getUser().getUid(), handler);
         }
@@ -605,7 +605,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
     }
     //加载头像和用户信息
     ImageLoader.loadAvatar(this, comment.getUser().getIcon(), avatar);
-    VipBadgeUtils.showVipBadge(this, comment.getUser().getVip(), vipBadge);
+    VipBadgeUtils.loadVipIcon(this, comment.getUser().getVip(), vipBadge);
     refreshFollowButton();
     userName.setText(comment.getUser().getName());
     // Content is hidden only when there is no text and no quoted reply.
@@ -613,14 +613,14 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
       contentText.setVisibility(View.GONE);
     } else {
       contentText.setVisibility(View.VISIBLE);
-      SpannableTextUtils.setCommentText(this, contentText, comment);
+      SpannableTextUtils.renderCommentWithReply(this, contentText, comment);
     }
     if (comment.getImgs() == null) {
       contentImage.setVisibility(View.GONE);
     } else {
       contentImage.setVisibility(View.VISIBLE);
-      ImageSizeUtils2.resizeImageView(this, contentImage, comment.getImgs().getSize());
-      ImageLoader.loadRoundedImage(this, comment.getImgs().getUrl(), contentImage, 5);
+      DensityUtils.setImageSize(this, contentImage, comment.getImgs().getSize());
+      ImageLoader.loadImage(this, comment.getImgs().getUrl(), contentImage, 5);
       contentImage.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {

@@ -108,7 +108,7 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
     public void initViews() {
         // Loaded here, before setListeners builds the adapter from the same list object, so later
         // removals from drafts are seen by the adapter.
-        drafts = OkmApplication.getDraftManager().queryDrafts(this);
+        drafts = OkmApplication.getLocalStorageDao().getDrafts(this);
         initSelection();
         selectedDrafts = new ArrayList<>();
     }
@@ -162,7 +162,7 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
         }
         // Runs even when nothing is selected; the selection is then cleared and rebuilt over the
         // remaining drafts so the map holds no deleted ids.
-        OkmApplication.getDraftManager().deleteDrafts(DraftActivity.this, selectedDrafts);
+        OkmApplication.getLocalStorageDao().deleteDrafts(DraftActivity.this, selectedDrafts);
         selectedDrafts.clear();
 
         initSelection();

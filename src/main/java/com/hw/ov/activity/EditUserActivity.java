@@ -55,7 +55,7 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
         } else if ("A00000".equals(baseBean.getError())) {
             showToastText("修改成功");
             UserSession.getUserInfo().getData().setDescription(newContent);
-            OkmApplication.getPrefs().putString(PrefKeys.userDescription, newContent);
+            OkmApplication.getPreferences().putString(PrefKeys.userDescription, newContent);
             finish();
         } else {
             showToastText(ErrorMessages.resolveMessage(baseBean.getError(), baseBean.getMsg()));
@@ -69,7 +69,7 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
         } else if ("A00000".equals(baseBean.getError())) {
             showToastText("修改成功");
             UserSession.getUserInfo().getData().setName(newContent);
-            OkmApplication.getPrefs().putString(PrefKeys.userName, newContent);
+            OkmApplication.getPreferences().putString(PrefKeys.userName, newContent);
             finish();
         } else {
             showToastText(ErrorMessages.resolveMessage(baseBean.getError(), baseBean.getMsg()));
@@ -142,9 +142,9 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
                 rightText.setClickable(false);
 
                 if (editType == 0)
-                    OkmApplication.getApi().updateName(UserSession.getUserInfo().getUserCookie(), newContent, handler);
+                    OkmApplication.getApiClient().updateName(UserSession.getUserInfo().getUserCookie(), newContent, handler);
                 else if (editType == 1)
-                    OkmApplication.getApi().updateDescription(UserSession.getUserInfo().getUserCookie(), newContent, handler);
+                    OkmApplication.getApiClient().updateDescription(UserSession.getUserInfo().getUserCookie(), newContent, handler);
                 else if (editType == 2) {
                     Intent intent = new Intent();
                     intent.putExtra("content", newContent);
@@ -153,7 +153,7 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
                 } else if (editType == 3) {
 
                 } else if (editType == 4) {
-                    OkmApplication.getApi().sendLeaveMessage(UserSession.getUserInfo().getUserCookie(), userId, newContent, handler);
+                    OkmApplication.getApiClient().sendLetter(UserSession.getUserInfo().getUserCookie(), userId, newContent, handler);
                 }
                 break;
             default:

@@ -87,7 +87,7 @@ public class FollowActivity extends BaseFragmentActivity implements View.OnClick
         // before refreshing, so the list reloads once per change.
         if (UserActivity.followState != 0) {
             UserActivity.followState = 0;
-            followFragment.refreshData();
+            followFragment.scrollToTopAndStopRefresh();
         }
     }
 }

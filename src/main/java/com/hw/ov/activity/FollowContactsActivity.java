@@ -133,9 +133,9 @@ public class FollowContactsActivity extends BaseShareActivity implements View.On
         } else if (code == 401) {
             pendingPosition = msg.arg1;
             if (followedUsers.get(pendingPosition).isFollow())
-                OkmApplication.getApi().unfollowUser(UserSession.getUserInfo().getUserCookie(), followedUsers.get(pendingPosition).getUid(), handler);
+                OkmApplication.getApiClient().unfollowUser(UserSession.getUserInfo().getUserCookie(), followedUsers.get(pendingPosition).getUid(), handler);
             else
-                OkmApplication.getApi().followUser(UserSession.getUserInfo().getUserCookie(), followedUsers.get(pendingPosition).getUid(), handler);
+                OkmApplication.getApiClient().followUser(UserSession.getUserInfo().getUserCookie(), followedUsers.get(pendingPosition).getUid(), handler);
         } else if (code == 8279) {
             BaseBean bean = (BaseBean) msg.obj;
             handleLikeResult(bean);
@@ -155,7 +155,7 @@ public class FollowContactsActivity extends BaseShareActivity implements View.On
         contactsList.clear();
         contactsList.addAll(list);
 
-        refreshList();
+        handleBack();
     }
 
     @Override
@@ -173,7 +173,7 @@ public class FollowContactsActivity extends BaseShareActivity implements View.On
         }
 
         if (!StringUtil.isEmpty(json))
-            OkmApplication.getApi().uploadContacts(UserSession.getUserInfo().getUserCookie(), json, handler);
+            OkmApplication.getApiClient().uploadContacts(UserSession.getUserInfo().getUserCookie(), json, handler);
     }
 
     @Override

@@ -32,7 +32,7 @@ import com.hw.ov.bean.BaseBean;
 import com.hw.ov.dialog.ToastHelper;
 import com.hw.ov.error.ErrorMessages;
 import com.hw.ov.utils.DensityUtils;
-import com.hw.ov.utils.ImageLoader2;
+import com.hw.ov.utils.ImageLoader;
 import com.hw.ov.utils.LocationUtils;
 import com.hw.ov.utils.SpannableTextUtils;
 import com.hw.ov.utils.StringUtil;
@@ -119,7 +119,7 @@ public class ForwardActivity extends BaseActivity implements View.OnClickListene
         // Only the error code "A00000" counts as success; the toast is shown and the screen
         // closes. Any other code is turned into a message by ErrorMessages.
         if ("A00000".equals(baseBean.getError())) { //处理成功
-            ToastHelper.makeToast(ForwardActivity.this, 2131231908,
+            ToastHelper.makeIconText(ForwardActivity.this, 2131231908,
                     2131886707, 0).show();
             finish();
         } else {
@@ -220,7 +220,7 @@ public class ForwardActivity extends BaseActivity implements View.OnClickListene
                 // Posts the text as typed, with the current location, the topic id (null if none
                 // was picked) and the news being forwarded. The reply comes back to
                 // handleCallbackMessage as 8406 or 8407.
-                OkmApplication.getApi().forwardNews(UserSession.getUserInfo().getUserCookie(), forwardContent,
+                OkmApplication.getApiClient().forwardNews(UserSession.getUserInfo().getUserCookie(), forwardContent,
                         LocationUtils.getLatitude(), LocationUtils.getLongitude(), topicId, feedType, newsId, handler);
                 break;
         }
@@ -397,7 +397,7 @@ public class ForwardActivity extends BaseActivity implements View.OnClickListene
             newsImageView.setVisibility(View.GONE);
         } else {
             newsImageView.setVisibility(View.VISIBLE);
-            ImageLoader2.displayImage(newsImage, newsImageView);
+            ImageLoader.loadImage(newsImage, newsImageView);
         }
         titleView.setText(newsTitle);
 

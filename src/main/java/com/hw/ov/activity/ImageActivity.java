@@ -21,7 +21,7 @@ import com.hw.ov.bean.ScanBean;
 import com.hw.ov.bean.ScanData;
 import com.hw.ov.dialog.ImageDialog;
 import com.hw.ov.error.ErrorMessages;
-import com.hw.ov.utils.FileUtils2;
+import com.hw.ov.utils.FileUtils;
 import com.hw.ov.utils.ImageLoader;
 import com.hw.ov.utils.PermissionUtil;
 import com.hw.ov.utils.StringUtil;
@@ -70,7 +70,7 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener 
             case 816:
                 // 816 sends the path decoded by CodeUtils for scanning; savedPath is null unless a
                 // long press found a code.
-                OkmApplication.getApi().requestScan(savedPath, handler);
+                OkmApplication.getApiClient().resolveQrCode(savedPath, handler);
                 break;
             case 8430:// 扫描成功
                 ScanBean scanBean = (ScanBean) msg.obj;
@@ -166,12 +166,12 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener 
 
     private PermissionUtil.PermissionCallback permissionCallback7 = new PermissionUtil.PermissionCallback() {
         @Override
-        public void onGranted(int request_code) {
+        public void onResult(int request_code) {
             // Request code 124 must match the one passed in requestStoragePermission3.
             if (request_code == 124) {
                 String saveUrl = null;
                 if (!StringUtil.isEmpty(imageUrl2))
-                    saveUrl = FileUtils2.saveImage(ImageActivity.this, imageUrl2);
+                    saveUrl = FileUtils.saveImage(ImageActivity.this, imageUrl2);
                 // When no URL exists, as for an image loaded from a resource id, saveUrl stays
                 // null and the toast shows "null".
                 showToastText("\u8be5\u56fe\u7247\u5df2\u7ecf\u4fdd\u5b58\u5230" + saveUrl);
@@ -249,7 +249,7 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener 
         photoView = (PhotoView) findViewById(R.id.photo_view);
 
         if (!StringUtil.isEmpty(imageUrl2)) {
-            ImageLoader.displayImage(this, imageUrl2, photoView, false);
+            ImageLoader.loadImage(this, imageUrl2, photoView);
         } else {
             // A resource id of 0 or less means nothing was given, and the view is left empty.
             if (imageResId > 0)

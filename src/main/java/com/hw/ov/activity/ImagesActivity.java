@@ -27,9 +27,9 @@ import com.hw.ov.bean.ScanData;
 import com.hw.ov.bean.SpotPicData;
 import com.hw.ov.dialog.ImageDialog;
 import com.hw.ov.error.ErrorMessages;
-import com.hw.ov.utils.FileUtils2;
-import com.hw.ov.utils.ImageLoadHelper;
-import com.hw.ov.utils.ImageLoader2;
+import com.hw.ov.utils.FileUtils;
+import com.hw.ov.utils.ImageLoader;
+import com.hw.ov.utils.ImageLoader;
 import com.hw.ov.utils.PermissionUtil;
 import com.hw.ov.utils.StringUtil;
 import com.hw.ov.utils.ImageLoader;
@@ -63,10 +63,10 @@ public class ImagesActivity extends BaseActivity implements View.OnClickListener
     private PermissionUtil.PermissionCallback permissionCallback8 = new PermissionUtil.PermissionCallback() {
 
         @Override
-        public void onPermissionResult(int requestCode) {
+        public void onResult(int requestCode) {
             switch (requestCode) {
                 case 124:
-                    String path = FileUtils2.saveImage(ImagesActivity.this, imageUrls.get(currentPosition));
+                    String path = FileUtils.saveImage(ImagesActivity.this, imageUrls.get(currentPosition));
                     showToastText("该图片已经保存到" + path);
                     break;
             }
@@ -114,7 +114,7 @@ public class ImagesActivity extends BaseActivity implements View.OnClickListener
             case 816:
                 // savedPath holds the text decoded from a QR code, not a file path; it is sent to
                 // the server for resolution.
-                OkmApplication.getHttpManager().handleQrCode(savedPath, handler);
+                OkmApplication.getApiClient().resolveQrCode(savedPath, handler);
                 break;
             case 8430:
                 handleScanResult((ScanBean) msg.obj);
@@ -337,8 +337,8 @@ public class ImagesActivity extends BaseActivity implements View.OnClickListener
 
             // Tall images, judged from the size in the data, are shown in a vertical ScrollView so
             // they can be read at full width.
-            if (imageData != null && imageData.get(position) != null && FileUtils2.isLongImage(imageData.get(position).getSize())) {
-                ImageLoader2.display(url, photoView);
+            if (imageData != null && imageData.get(position) != null && FileUtils.isLongImage(imageData.get(position).getSize())) {
+                ImageLoader.loadImage(url, photoView);
                 photoView.setAdjustViewBounds(true);
                 ScrollView scrollView = (ScrollView) LayoutInflater.from(ImagesActivity.this).inflate(R.layout.scrolling_image_container, null);
                 scrollView.addView(photoView);
@@ -357,9 +357,9 @@ public class ImagesActivity extends BaseActivity implements View.OnClickListener
             // Without data, the size is read from the local or cached file itself, and a valid
             // size also gets the scrolling container.
             if (!StringUtil.isEmpty(url)) {
-                String size = FileUtils2.getImageSize(url);
-                if (FileUtils2.isSizeValid(size)) {
-                    ImageLoader2.display(url, photoView);
+                String size = FileUtils.getImageSize(url);
+                if (FileUtils.isLongImage(size)) {
+                    ImageLoader.loadImage(url, photoView);
                     photoView.setAdjustViewBounds(true);
                     ScrollView scrollView = (ScrollView) LayoutInflater.from(ImagesActivity.this).inflate(R.layout.scrolling_image_container, null);
                     scrollView.addView(photoView);
@@ -369,7 +369,7 @@ public class ImagesActivity extends BaseActivity implements View.OnClickListener
             }
 
             // This is the fallback when neither check picks the scrolling layout.
-            ImageLoadHelper.displayImage(ImagesActivity.this, url, photoView, false);
+            ImageLoader.loadImage(ImagesActivity.this, url, photoView);
             container.addView(photoView, 0);
             return photoView;
         }

@@ -54,7 +54,7 @@ public class InviteActivity extends BaseShareActivity implements View.OnClickLis
                 inviteCode = (String) msg.obj;
                 // 103 carries an invite code entered through the adapter. The reply arrives as
                 // 8217 on success or 8224 when no response is received.
-                OkmApplication.getHttpManager().acceptInvite(UserSession.getUserInfo().getUserCookie(), inviteCode, null, handler);
+                OkmApplication.getApiClient().acceptInvite(UserSession.getUserInfo().getUserCookie(), inviteCode, null, handler);
                 break;
             case 8217:
                 handleInviteResult((BaseBean) msg.obj);
@@ -91,7 +91,7 @@ public class InviteActivity extends BaseShareActivity implements View.OnClickLis
     @Override
     protected void onNavigateBack() {
         // Requests 20 entries per page, starting from the current pageNum.
-        OkmApplication.getHttpManager().getInviteList(UserSession.getUserInfo().getUserCookie(), pageNum, 20, handler);
+        OkmApplication.getApiClient().getInviteList(UserSession.getUserInfo().getUserCookie(), pageNum, 20, handler);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.hw.ov.base.BaseActivity;
 import com.hw.ov.bean.LevelBean;
 import com.hw.ov.bean.LevelData;
 import com.hw.ov.error.ErrorMessages;
-import com.hw.ov.utils.ImageLoadHelper;
+import com.hw.ov.utils.ImageLoader;
 import com.hw.ov.utils.StringUtil;
 import com.hw.ov.utils.UserSession;
 
@@ -101,7 +101,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
             if (level != data.getLevel()) {
                 level = data.getLevel();
                 String url = String.format("https://resource.sampleapp.example/app/level_big/level_big_%d.png", level);
-                ImageLoadHelper.loadImage(this, url, levelBadge);
+                ImageLoader.loadImage(this, url, levelBadge);
             }
             // The text is reset when it is empty or differs from the server value.
             if (StringUtil.isEmpty(levelDesc) || !levelDesc.equals(data.getLevelDesc())) {
@@ -184,7 +184,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
     public void initState() {
         titleBar.setOnClickListener(this);
         levelRuleLink.setOnClickListener(this);
-        OkmApplication.getHttpManager().getLevelTotal(UserSession.getUserInfo().getUserCookie(), handler);
+        OkmApplication.getApiClient().getLevelInfo(UserSession.getUserInfo().getUserCookie(), handler);
     }
 
     @Override
@@ -224,7 +224,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
         // Session values fill the screen immediately, before the server response arrives.
         level = UserSession.getUserData().getLevel();
         String url = String.format("https://resource.sampleapp.example/app/level_big/level_big_%d.png", level);
-        ImageLoadHelper.loadImage(this, url, levelBadge);
+        ImageLoader.loadImage(this, url, levelBadge);
         levelDesc = UserSession.getUserData().getLevelDesc();
         levelName.setText(levelDesc);
     }

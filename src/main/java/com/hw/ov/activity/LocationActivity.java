@@ -289,9 +289,9 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
             }
         });
         // 获取省份列表的数据
-        OkmApplication.getApi().requestLocationList(UserSession.getUserInfo().getUserCookie(), "province", "", handler);
+        OkmApplication.getApiClient().getLocationList(UserSession.getUserInfo().getUserCookie(), "province", "", handler);
         // 获取热点城市列表的数据
-        OkmApplication.getApi().requestHotLocations(handler);
+        OkmApplication.getApiClient().getHotLocations(handler);
 
     }
 
@@ -344,7 +344,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
          * -3 时提示打开定位权限，123 时开始定位
          */
         @Override
-        public void onPermissionResult(int permissionGrantType) {
+        public void onResult(int permissionGrantType) {
             if (permissionGrantType != -3) {
                 if (permissionGrantType == 123) {
                     OkmApplication.getLocationClient().startLocation();

@@ -117,7 +117,7 @@ public class LocationAreaActivity extends BaseActivity implements View.OnClickLi
                 String province = provinceData.getName() + "，";
                 String city = cityData.getName() + "，";
                 String district = province + city + name;
-                LocationUtils.saveSelectedLocation(LocationAreaActivity.this, code, name, district);
+                LocationUtils.saveLocation(LocationAreaActivity.this, code, name, district);
                 // Stores the code under the manual-selection key, separately from the GPS-derived
                 // locationCode.
                 OkmApplication.getPreferences().putString(PrefKeys.locationCodeManual, code);
@@ -132,7 +132,7 @@ public class LocationAreaActivity extends BaseActivity implements View.OnClickLi
         // 获取区域列表的数据
         if (cityData != null && !StringUtil.isEmpty(cityData.getCode())) {
             // The list type "area" and the parent city code select the district level.
-            OkmApplication.getApi().requestLocationList(UserSession.getUserInfo().getUserCookie(), "area", cityData.getCode(), handler);
+            OkmApplication.getApiClient().getLocationList(UserSession.getUserInfo().getUserCookie(), "area", cityData.getCode(), handler);
         }
     }
 

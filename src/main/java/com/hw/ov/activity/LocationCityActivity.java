@@ -122,7 +122,7 @@ public class LocationCityActivity extends BaseActivity implements View.OnClickLi
         });
         // 获取城市列表的数据
         if (provinceData != null && !StringUtil.isEmpty(provinceData.getCode())) {
-            OkmApplication.getApi().requestLocationList(UserSession.getUserInfo().getUserCookie(), "city", provinceData.getCode(), handler);
+            OkmApplication.getApiClient().getLocationList(UserSession.getUserInfo().getUserCookie(), "city", provinceData.getCode(), handler);
         }
     }
     @Override

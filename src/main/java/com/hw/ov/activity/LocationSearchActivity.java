@@ -73,7 +73,7 @@ public class LocationSearchActivity extends BaseActivity implements View.OnClick
 	protected void onNavigateBack() {
 		// Requests one page of 20 results for the current keyword and pageNum; the reply comes
 		// back through handler into onMessageReceived.
-		OkmApplication.getInstance().searchLocation(keyword, pageNum, 20, handler);
+		OkmApplication.getApiClient().searchLocation(keyword, pageNum, 20, handler);
 	}
 
 	@Override

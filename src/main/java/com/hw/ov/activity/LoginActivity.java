@@ -62,6 +62,7 @@ import org.json.JSONObject;
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
     private LinearLayout phoneLayout, inviteCodeLayout, passwordLayout;
+    private View closeView;
     private EditText phoneInput, inviteCodeInput, passwordAccountInput, passwordInput;
     private ImageView phoneClearButton, inviteCodeClearButton, passwordAccountClearButton;
     private Button oneClickLoginButton, passwordLoginButton;
@@ -94,6 +95,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void setListeners() {
         initTitleBar(0);
+        closeView = findViewById(R.id.close_view);
         phoneLayout = findViewById(R.id.phone_input_layout);
         phoneInput = findViewById(R.id.mobile_input_view);
         phoneClearButton = findViewById(R.id.mobile_clear_view);
@@ -297,7 +299,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 } else {
                     UserSession.setUserInfo(pack.getData());
 
-                    ToastHelper toast = ToastHelper.makeText(this, 2131231576, getString(2131886826), Toast.LENGTH_SHORT);
+                    ToastHelper toast = ToastHelper.makeIconStringText(this, 2131231576, getString(2131886826), Toast.LENGTH_SHORT);
                     toast.show();
 
                     // Registers the uid as the push alias so pushes reach this user. It reads from
@@ -328,7 +330,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 } else {
                     UserSession.setUserInfo(pack.getData());
 
-                    ToastHelper toast = ToastHelper.makeText(this, 2131231576, getString(2131886826), Toast.LENGTH_SHORT);
+                    ToastHelper toast = ToastHelper.makeIconStringText(this, 2131231576, getString(2131886826), Toast.LENGTH_SHORT);
                     toast.show();
 
                     PushServiceFactory.getCloudPushService()
@@ -443,7 +445,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private boolean validateAccount(String account) {
         if (TextUtils.isEmpty(account)) {
-            ToastHelper.makeText(this, 2131231577, "账号不能为空", Toast.LENGTH_SHORT).show();
+            ToastHelper.makeIconStringText(this, 2131231577, "账号不能为空", Toast.LENGTH_SHORT).show();
             return false;
         }
         return true;
@@ -451,7 +453,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private boolean validatePassword(String password) {
         if (TextUtils.isEmpty(password)) {
-            ToastHelper.makeText(this, 2131231577, "密码不能为空", Toast.LENGTH_SHORT).show();
+            ToastHelper.makeIconStringText(this, 2131231577, "密码不能为空", Toast.LENGTH_SHORT).show();
             return false;
         }
         return true;
@@ -459,10 +461,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private boolean validatePhone(String phone) {
         if (TextUtils.isEmpty(phone)) {
-            ToastHelper.makeText(this, 2131231577, "不能为空", Toast.LENGTH_SHORT).show();
+            ToastHelper.makeIconStringText(this, 2131231577, "不能为空", Toast.LENGTH_SHORT).show();
             return false;
         } else if (phone.length() != 11) {
-            ToastHelper.makeText(this, 2131231577, "格式错误", Toast.LENGTH_SHORT).show();
+            ToastHelper.makeIconStringText(this, 2131231577, "格式错误", Toast.LENGTH_SHORT).show();
             return false;
         }
         return true;
@@ -540,11 +542,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 11101 and 10102 are the QQ SDK request codes. Any other result goes to the Weibo API
-        // whenever it exists, so code 1016 only reaches the switch while weiboApi is null.
+        // whenever it exists, so code 1016 only reaches the switch while iwbapi is null.
         if (requestCode == 11101 || requestCode == 10102) {
             Tencent.onActivityResultData(requestCode, resultCode, data, qqListener);
-        } else if (weiboApi != null)
-            weiboApi.authorizeCallback(requestCode, resultCode, data);
+        } else if (iwbapi != null)
+            iwbapi.authorizeCallback(requestCode, resultCode, data);
         else {
             if (resultCode != RESULT_OK) {
                 return;
@@ -612,7 +614,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         // The WeChat response arrives in WXEntryActivity, not here. Binding lets that activity
         // report back to this screen.
-        WXEntryActivity.bindActivity(this);
+        WXEntryActivity.setRequestingActivity(this);
     }
 
     private IUiListener qqListener = new IUiListener() {

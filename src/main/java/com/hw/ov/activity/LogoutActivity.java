@@ -22,6 +22,7 @@ import com.hw.ov.base.BaseActivity;
 public class LogoutActivity extends BaseActivity implements View.OnClickListener {
     private TextView agreementText;
     private Button logoutButton;
+    private View closeView;
 
     @Override
     public void initViews() {
@@ -39,6 +40,7 @@ public class LogoutActivity extends BaseActivity implements View.OnClickListener
         titleText.setText("账号注销");
         agreementText = findViewById(2131364113);
         logoutButton = findViewById(R.id.logout_button);
+        closeView = findViewById(R.id.close_view);
 
         // The span 13 to 19 covers 《注销协议》 including its brackets. Recompute the range if the
         // sentence changes.

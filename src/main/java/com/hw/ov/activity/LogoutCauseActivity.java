@@ -14,6 +14,7 @@ import com.hw.ov.base.BaseActivity;
 public class LogoutCauseActivity extends BaseActivity implements View.OnClickListener {
     private RadioGroup causeGroup;
     private Button nextButton;
+    private View closeView;
 
     /**
      * The default is 4, the complaint code. Pressing next without a selection sends 4.
@@ -36,6 +37,7 @@ public class LogoutCauseActivity extends BaseActivity implements View.OnClickLis
         titleText.setText("选择原因");
         causeGroup = findViewById(R.id.cause_group);
         nextButton = findViewById(R.id.next_button);
+        closeView = findViewById(R.id.close_view);
     }
 
     @Override

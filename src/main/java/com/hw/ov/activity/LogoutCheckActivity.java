@@ -91,7 +91,7 @@ public class LogoutCheckActivity extends BaseActivity implements View.OnClickLis
 
         // 请求注销检查
         String token = UserSession.getUserInfo().getUserCookie();
-        OkmApplication.getApiService().requestLogoutCheck(token, handler);
+        OkmApplication.getApiClient().checkLogout(token, handler);
     }
 
     @Override

@@ -164,11 +164,11 @@ public class LongActivity extends BaseActivity implements View.OnClickListener {
         if (popupWindow == null) {
             popupWindow = new PopupMenuWindow(this, handler);
         }
-        popupWindow.setInsertPosition(position);
+        popupWindow.setPosition(position);
         // The popup is measured while unattached, so its width is known and it can be centred
         // horizontally under the anchor, raised by 10dp to overlap the anchor's bottom edge.
-        popupWindow.getLayoutView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        int width = popupWindow.getLayoutView().getMeasuredWidth();
+        popupWindow.getMenuView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        int width = popupWindow.getMenuView().getMeasuredWidth();
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, location[0] + view.getWidth() / 2 - width / 2, location[1] + view.getHeight() - DensityUtils.dp2px(this, 10.0F));
@@ -204,11 +204,11 @@ public class LongActivity extends BaseActivity implements View.OnClickListener {
                     // that row is overwritten instead of a new draft being added.
                     if (draftId > 0) {
                         // 已经存在草稿，替换草稿
-                        OkmApplication.getDraftDao().replaceLongDraft(LongActivity.this, title, 6,
+                        OkmApplication.getLocalStorageDao().replaceLongDraft(LongActivity.this, title, 6,
                                 longDatas, draftId);
                     } else {
                         // 需要新增草稿
-                        OkmApplication.getDraftDao().saveLongDraft(LongActivity.this, title, 6, longDatas);
+                        OkmApplication.getLocalStorageDao().saveLongDraft(LongActivity.this, title, 6, longDatas);
                     }
                     finish();
                 }
@@ -528,7 +528,7 @@ public class LongActivity extends BaseActivity implements View.OnClickListener {
 
     private PermissionUtil.PermissionCallback permissionCallback10 = new PermissionUtil.PermissionCallback() {
         @Override
-        public void onPermissionResult(int requestCode) {
+        public void onResult(int requestCode) {
             // 124 is the request code that both permission flows in this class use.
             if (requestCode == 124) {
                 if (mode == 1) {

@@ -79,7 +79,7 @@ public class LongPreviewActivity extends BaseShareActivity implements
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         setContentView(R.layout.activity_long_preview);
     }
 
@@ -93,7 +93,7 @@ public class LongPreviewActivity extends BaseShareActivity implements
     }
 
     private void requestPreview() {
-        OkmApplication.getRequestManager().requestLongPreview(UserSession.getUserInfo().getUserCookie(), title,
+        OkmApplication.getApiClient().getLongPreview(UserSession.getUserInfo().getUserCookie(), title,
                 UserSession.getUserInfo().getData().getName(), dataJson,
                 templateType, orderType, handler);
     }
@@ -166,7 +166,7 @@ public class LongPreviewActivity extends BaseShareActivity implements
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            OkmApplication.getRequestManager().postFeed(UserSession.getUserInfo().getUserCookie(),
+            OkmApplication.getApiClient().postLongSpot(UserSession.getUserInfo().getUserCookie(),
                     title, longitude2, latitude2, address, imgs, resolution, 6,
                     dataJsonStr, templateType, orderType, feedId, handler);
         }
@@ -216,7 +216,7 @@ public class LongPreviewActivity extends BaseShareActivity implements
             }
         } else if ("A00000".equals(postBean.getError())) {
             if (draftId > 0) {
-                OkmApplication.getDraftManager().deleteDraft(this, draftId);
+                OkmApplication.getLocalStorageDao().deleteDraft(this, draftId);
             }
             showToast(R.string.txt_success);
 
@@ -310,9 +310,9 @@ public class LongPreviewActivity extends BaseShareActivity implements
                 } else {
                     locationLayout.setVisibility(View.VISIBLE);
                     if (poiItem.getPoiId().equals(getString(R.string.txt_my_location))) {
-                        address = OkmApplication.getPreferences().getString(PrefKeys.CITY_NAME)
+                        address = OkmApplication.getPreferences().getString(PrefKeys.locationCity)
                                 + "·"
-                                + OkmApplication.getPreferences().getString(PrefKeys.DISTRICT_NAME)
+                                + OkmApplication.getPreferences().getString(PrefKeys.locationDistrict)
                                 + "·"
                                 + poiItem.getTitle();
                     } else {
@@ -435,8 +435,8 @@ public class LongPreviewActivity extends BaseShareActivity implements
             }
         });
 
-        OkmApplication.getRequestManager().getLongTemplateList(handler);
-        OkmApplication.getRequestManager().getUploadToken(UserSession.getUserInfo().getUserCookie(),1,handler);
+        OkmApplication.getApiClient().getLongTemplates(handler);
+        OkmApplication.getApiClient().getUploadToken(UserSession.getUserInfo().getUserCookie(),1,handler);
         requestPreview();
     }
 

@@ -333,14 +333,14 @@ public class MainActivity extends BaseShareAppCompatActivity implements View.OnC
         jumpTab = getIntent().getIntExtra("jumpTab", 0);
         tabTitles = getResources().getStringArray(R.array.tab_mains);
         swipeBackEnabled = false;
-        HomeFragment.needRefresh = false;
-        MainTabFragment.needRefresh = false;
+        HomeFragment.pendingRefresh = false;
+        MainTabFragment.needsRefresh = false;
 
         // The static code and district are filled only when either one is empty. The cached code
         // comes first, and when that is empty a fixed default district is used.
         if (StringUtil.isEmpty(locationCode) || StringUtil.isEmpty(locationDistrict)) {
-            locationCode = LocationUtils.getCachedLocationCode();
-            locationDistrict = OkmApplication.getPrefs().getString(PrefKeys.locationDistrict);
+            locationCode = LocationUtils.getLocation();
+            locationDistrict = OkmApplication.getPreferences().getString(PrefKeys.locationDistrict);
             if (TextUtils.isEmpty(locationCode)) {
                 locationCode = "610113";
                 locationDistrict = "雁塔区";
@@ -381,11 +381,11 @@ public class MainActivity extends BaseShareAppCompatActivity implements View.OnC
     public void showReleaseDialog() {
         if (releaseDialog == null) {
             releaseDialog = new ReleaseDialog(this, handler);
-            OkmApplication.getRequestManager().requestReleaseAd(
+            OkmApplication.getApiClient().getReleaseAd(
                     UserSession.getUserInfo().getUserCookie(), 1, 3, handler);
-            OkmApplication.getRequestManager().requestWeather(
-                    LocationUtils.getCurrentLocation(), handler);
-            OkmApplication.getRequestManager().requestTopicPack(handler);
+            OkmApplication.getApiClient().getWeather(
+                    LocationUtils.getLocation(), handler);
+            OkmApplication.getApiClient().getTopicList(UserSession.getUserInfo().getUserCookie(), 1, 20, handler);
         }
         releaseDialog.show();
     }
@@ -458,12 +458,12 @@ public class MainActivity extends BaseShareAppCompatActivity implements View.OnC
             if (refreshListener != null) {
                 refreshListener.onSuccess2();
                 if (refreshListener instanceof HomeFragment) {
-                    MainTabFragment.needRefresh = true;
+                    MainTabFragment.needsRefresh = true;
                 } else if (refreshListener instanceof MainTabFragment) {
-                    HomeFragment.needRefresh = true;
+                    HomeFragment.pendingRefresh = true;
                 } else {
-                    HomeFragment.needRefresh = true;
-                    MainTabFragment.needRefresh = true;
+                    HomeFragment.pendingRefresh = true;
+                    MainTabFragment.needsRefresh = true;
                 }
             }
         } else if (requestCode == 102) {
@@ -595,12 +595,12 @@ public class MainActivity extends BaseShareAppCompatActivity implements View.OnC
                 if (refreshListener != null) {
                     refreshListener.onSuccess2();
                     if (refreshListener instanceof HomeFragment) {
-                        MainTabFragment.needRefresh = true;
+                        MainTabFragment.needsRefresh = true;
                     } else if (refreshListener instanceof MainTabFragment) {
-                        HomeFragment.needRefresh = true;
+                        HomeFragment.pendingRefresh = true;
                     } else {
-                        HomeFragment.needRefresh = true;
-                        MainTabFragment.needRefresh = true;
+                        HomeFragment.pendingRefresh = true;
+                        MainTabFragment.needsRefresh = true;
                     }
                 }
             }
@@ -628,7 +628,7 @@ public class MainActivity extends BaseShareAppCompatActivity implements View.OnC
         super.onPause();
         // The listener is registered only while the activity is in the foreground, paired with
         // onResume.
-        OkmApplication.getLocationManager().unRegisterLocationListener(this);
+        OkmApplication.getLocationClient().unRegisterLocationListener(this);
     }
 
     @Override
@@ -641,7 +641,7 @@ public class MainActivity extends BaseShareAppCompatActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        OkmApplication.getLocationManager().setLocationListener(this);
+        OkmApplication.getLocationClient().setLocationListener(this);
     }
 
     public void resetTabState() {
@@ -660,10 +660,10 @@ public class MainActivity extends BaseShareAppCompatActivity implements View.OnC
     public PermissionUtil.PermissionCallback permissionCallback11 = new PermissionUtil.PermissionCallback() {
 
         @Override
-        public void onPermissionResult(int requestCode) {
+        public void onResult(int requestCode) {
             switch (requestCode) {
                 case 123:
-                    OkmApplication.getLocationManager().startLocation();
+                    OkmApplication.getLocationClient().startLocation();
                     break;
                 case 128:
                     if (withdrawData == null) {
@@ -687,7 +687,7 @@ public class MainActivity extends BaseShareAppCompatActivity implements View.OnC
                                     withdrawData.getWithdrawEnd() * 1000L, 5, null);
                     LogUtils.debug("calendarpovidermanager", "add result = "
                             + b_2.a(MainActivity.this, event));
-                    showToastRes(R.string.remind_success);
+                    showToast(R.string.remind_success);
 
                     Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.rl_container);
                     if (fragment instanceof MineFragment) {

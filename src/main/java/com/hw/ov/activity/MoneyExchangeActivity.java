@@ -134,7 +134,7 @@ public class MoneyExchangeActivity extends BaseActivity implements View.OnClickL
         switchTab(0, true);
 
         // 数据請求
-        OkmApplication.getRequestManager().requestExchangeRecords(UserSession.getUserInfo().getUserCookie(), handler);
+        OkmApplication.getApiClient().getExchangeRecords(UserSession.getUserInfo().getUserCookie(), handler);
     }
 
     @Override

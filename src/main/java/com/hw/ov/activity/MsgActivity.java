@@ -160,7 +160,7 @@ public class MsgActivity extends BaseShareFragmentActivity implements View.OnCli
                 break;
             case R.id.system_notify_item:
                 // 系统通知
-                OkmApplication.getPrefs().putInt(PrefKeys.unreadNotice, 0);
+                OkmApplication.getPreferences().putInt(PrefKeys.unreadNotice, 0);
                 startActivity(WebActivity.newIntent(this,
                         String.format("https://www.app-site.example/message.html?location=%s&userCookie=%s&appVersion=%s",
                                 MainActivity.getLocationCode(),
@@ -169,27 +169,27 @@ public class MsgActivity extends BaseShareFragmentActivity implements View.OnCli
                 break;
             case R.id.praise_item:
                 // 互动赞
-                OkmApplication.getPrefs().putInt(PrefKeys.unreadPraise, 0);
+                OkmApplication.getPreferences().putInt(PrefKeys.unreadPraise, 0);
                 startActivity(MsgPraiseActivity.newIntent(this));
                 break;
             case R.id.comment_item:
                 // 评论
-                OkmApplication.getPrefs().putInt(PrefKeys.unreadComment, 0);
+                OkmApplication.getPreferences().putInt(PrefKeys.unreadComment, 0);
                 startActivity(MsgCommentActivity.newIntent(this));
                 break;
             case R.id.follow_item:
                 // 上新关注
-                OkmApplication.getPrefs().putInt(PrefKeys.unreadFollow, 0);
+                OkmApplication.getPreferences().putInt(PrefKeys.unreadFollow, 0);
                 startActivity(MsgFollowActivity.newIntent(this));
                 break;
             case R.id.letter_item:
                 // 私信
-                OkmApplication.getPrefs().putInt(PrefKeys.unreadLetter, 0);
+                OkmApplication.getPreferences().putInt(PrefKeys.unreadLetter, 0);
                 startActivity(MsgLetterActivity.newIntent(this));
                 break;
             case R.id.mention_item:
                 // @我
-                OkmApplication.getPrefs().putInt(PrefKeys.unreadMention, 0);
+                OkmApplication.getPreferences().putInt(PrefKeys.unreadMention, 0);
                 startActivity(MsgMentionActivity.newIntent(this));
                 break;
             default:
@@ -264,11 +264,11 @@ public class MsgActivity extends BaseShareFragmentActivity implements View.OnCli
         super.onResume();
 
         // 更新红点
-        updateBadge(OkmApplication.getPrefs().getInt(PrefKeys.unreadNotice), systemNotifyBadge);
-        updateBadge(OkmApplication.getPrefs().getInt(PrefKeys.unreadPraise), praiseBadge);
-        updateBadge(OkmApplication.getPrefs().getInt(PrefKeys.unreadComment), commentBadge);
-        updateBadge(OkmApplication.getPrefs().getInt(PrefKeys.unreadFollow), followBadge);
-        updateBadge(OkmApplication.getPrefs().getInt(PrefKeys.unreadLetter), letterBadge);
-        updateBadge(OkmApplication.getPrefs().getInt(PrefKeys.unreadMention), mentionBadge);
+        updateBadge(OkmApplication.getPreferences().getInt(PrefKeys.unreadNotice), systemNotifyBadge);
+        updateBadge(OkmApplication.getPreferences().getInt(PrefKeys.unreadPraise), praiseBadge);
+        updateBadge(OkmApplication.getPreferences().getInt(PrefKeys.unreadComment), commentBadge);
+        updateBadge(OkmApplication.getPreferences().getInt(PrefKeys.unreadFollow), followBadge);
+        updateBadge(OkmApplication.getPreferences().getInt(PrefKeys.unreadLetter), letterBadge);
+        updateBadge(OkmApplication.getPreferences().getInt(PrefKeys.unreadMention), mentionBadge);
     }
 }

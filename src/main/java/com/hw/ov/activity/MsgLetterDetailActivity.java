@@ -127,7 +127,7 @@ public class MsgLetterDetailActivity extends BaseActivity implements View.OnClic
         // Text is sent as typed, without trimming or an empty check.
         final String msg = replyDialog.getInputEdit().getText().toString();
         // 发送私信
-        OkmApplication.getApi().sendLetter(UserSession.getUserInfo().getUserCookie(), userId, msg, handler);
+        OkmApplication.getApiClient().sendLetter(UserSession.getUserInfo().getUserCookie(), userId, msg, handler);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class MsgLetterDetailActivity extends BaseActivity implements View.OnClic
                 // 背景色
                 deleteItem.g(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
                 // 宽度
-                deleteItem.k(DensityUtils.dip2px(MsgLetterDetailActivity.this, 90.0F));
+                deleteItem.k(DensityUtils.dp2px(MsgLetterDetailActivity.this, 90.0F));
                 // 文字
                 deleteItem.setTitle("\u5220\u9664");
                 // 文字字号
@@ -221,7 +221,7 @@ public class MsgLetterDetailActivity extends BaseActivity implements View.OnClic
                 switch (index) {
                     case 0:
                         // 删除
-                        OkmApplication.getApi().deleteLetter(UserSession.getUserInfo().getUserCookie(), userId, letters.get(position).getLetterId(), handler);
+                        OkmApplication.getApiClient().deleteLetter(UserSession.getUserInfo().getUserCookie(), userId, letters.get(position).getLetterId(), handler);
                         letters.remove(position);
                         letterAdapter.notifyDataSetChanged();
                         letterDeleted = true;
@@ -254,7 +254,7 @@ public class MsgLetterDetailActivity extends BaseActivity implements View.OnClic
                 break;
             case 801:
                 // 删除全部私信
-                OkmApplication.getApi().deleteLetter(UserSession.getUserInfo().getUserCookie(), userId, 0, handler);
+                OkmApplication.getApiClient().deleteLetter(UserSession.getUserInfo().getUserCookie(), userId, 0, handler);
                 break;
             case 8404:
                 // 删除私信成功
@@ -266,7 +266,7 @@ public class MsgLetterDetailActivity extends BaseActivity implements View.OnClic
                 break;
             case 802:
                 // 举报私信
-                OkmApplication.getApi().reportUser(UserSession.getUserInfo().getUserCookie(), userId, "\u4e3e\u62a5\u79c1\u4fe1", handler);
+                OkmApplication.getApiClient().reportUser(UserSession.getUserInfo().getUserCookie(), userId, "\u4e3e\u62a5\u79c1\u4fe1", handler);
                 break;
             case 8336:
             case 8337:
@@ -282,7 +282,7 @@ public class MsgLetterDetailActivity extends BaseActivity implements View.OnClic
         // the first load returns nothing.
         showEmptyState(R.drawable.empty_letter, R.string.ate_letter_content_empty);
         // 请求私信列表
-        OkmApplication.getApi().getLetterList(UserSession.getUserInfo().getUserCookie(), userId, pageNum, 20, handler);
+        OkmApplication.getApiClient().getLetterList(UserSession.getUserInfo().getUserCookie(), userId, pageNum, 20, handler);
     }
 
     @Override
@@ -322,7 +322,7 @@ public class MsgLetterDetailActivity extends BaseActivity implements View.OnClic
                 finish();
                 break;
             case R.id.iv_title_right_image:
-                onTitleRightClick();
+                showLetterDialog();
                 break;
             case R.id.ll_letter_empty:
                 // 重新加载私信

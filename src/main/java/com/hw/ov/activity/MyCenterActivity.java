@@ -89,7 +89,7 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
      */
     private PermissionUtil.PermissionCallback permissionCallback12 = new PermissionUtil.PermissionCallback() {
         @Override
-        public void onGranted(int requestCode) {
+        public void onResult(int requestCode) {
             switch (requestCode) {
                 case 124:
                     pickPhoto();
@@ -111,7 +111,7 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
         uploadToken = SpotTokenUtil.getSpotPostToken();
         if (StringUtil.isEmpty(uploadToken)) {
             // 没有token，获取token
-            OkmApplication.getApi().getUploadToken(UserSession.getUserInfo().getUserCookie(), headType, handler);
+            OkmApplication.getApiClient().getUploadToken(UserSession.getUserInfo().getUserCookie(), headType, handler);
         } else {
             // token已存在，直接用token上传图片
             uploadHeadWithToken();
@@ -122,7 +122,7 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
      * 有token时用token上传图片
      */
     private void uploadHeadWithToken() {
-        OkmApplication.getApi().uploadImage(MyCenterActivity.this, UserSession.getUserInfo().getUserCookie(), headFilePath, uploadToken, handler);
+        OkmApplication.getApiClient().uploadImage(MyCenterActivity.this, UserSession.getUserInfo().getUserCookie(), headFilePath, uploadToken, handler);
     }
 
     /**
@@ -157,7 +157,7 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
         // Fixed 400x400 output to match the 1:1 aspect.
         intent.putExtra("outputX", 400);
         intent.putExtra("outputY", 400);
-        cropUri = Uri.parse("file://" + FileUtils.getFile(MyCenterActivity.this, "head.jpg").getAbsolutePath());
+        cropUri = Uri.parse("file://" + FileUtils.getCacheFile(MyCenterActivity.this, "head.jpg").getAbsolutePath());
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cropUri);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         startActivityForResult(intent, requestCode);
@@ -236,7 +236,7 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
             }
             OkmApplication.getPreferences().putString(PrefKeys.userIcon, result.getData());
             UserSession.getUserInfo().getData().setIcon(result.getData());
-            ImageLoader.loadUrl(MyCenterActivity.this, result.getData(), avatarImage);
+            ImageLoader.loadImage(MyCenterActivity.this, result.getData(), avatarImage);
         } else {
             showToastText(ErrorMessages.resolveMessage(result.getError(), result.getMsg()));
         }
@@ -264,7 +264,7 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
      */
     private void uploadCroppedHead() {
         // Request code 101 expects the crop to have written to cropUri.
-        headFilePath = FileUtils.getPath(this, cropUri);
+        headFilePath = FileUtils.getPathFromUri(this, cropUri);
         uploadHead();
     }
 
@@ -303,7 +303,7 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
                     birthdayText.setText(birthday);
                     birthdayText.setTextColor(getResources().getColor(R.color.mine_shaft));
                     // 修改生日
-                    OkmApplication.getApi().updateBirthday(UserSession.getUserInfo().getUserCookie(), birthday, handler);
+                    OkmApplication.getApiClient().updateBirthday(UserSession.getUserInfo().getUserCookie(), birthday, handler);
                 }
             }, calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
@@ -328,7 +328,7 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
                     }
                     gender = temp;
                     genderText.setText(gender == 1 ? "\u7537" : "\u5973");
-                    OkmApplication.getApi().updateGender(UserSession.getUserInfo().getUserCookie(), temp, handler);
+                    OkmApplication.getApiClient().updateGender(UserSession.getUserInfo().getUserCookie(), temp, handler);
                 }
             });
         }
@@ -371,7 +371,7 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
         if (TextUtils.isEmpty(UserSession.getUserInfo().getData().getIcon())) {
             ImageLoader.loadResource(this, R.drawable.default_head_125x125, avatarImage);
         } else {
-            ImageLoader.loadUrl(this, UserSession.getUserInfo().getData().getIcon(), avatarImage);
+            ImageLoader.loadImage(this, UserSession.getUserInfo().getData().getIcon(), avatarImage);
         }
         nameText.setText(UserSession.getUserInfo().getData().getName());
         descriptionText.setText(UserSession.getUserInfo().getData().getDescription());
@@ -450,7 +450,7 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
             case 820:
                 // 展示系统头像修改
                 showSystemHeadDialog();
-                OkmApplication.getApi().getSystemHeads(handler);
+                OkmApplication.getApiClient().getSystemHeads(handler);
                 break;
             case 8446:
                 // 获取系统头像成功
@@ -506,7 +506,7 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
      * 修改头像
      */
     public void updateHead(String filePath, String imgUrl) {
-        OkmApplication.getApi().updateHead(UserSession.getUserInfo().getUserCookie(), filePath, imgUrl, handler);
+        OkmApplication.getApiClient().updateHead(UserSession.getUserInfo().getUserCookie(), filePath, imgUrl, handler);
     }
 
     /**

@@ -51,7 +51,7 @@ public class MyNewsActivity extends BaseShareAppCompatActivity implements View.O
         initTitleBar(0);
         // The title shows the current user's name, so user info must be present in the session
         // before this screen opens.
-        titleText.setText(UserSession.getInstance().getUserInfo().getName());
+        titleText.setText(UserSession.getUserInfo().getName());
         webContainer = findViewById(R.id.webContainer);
         webView = findViewById(R.id.webView);
     }

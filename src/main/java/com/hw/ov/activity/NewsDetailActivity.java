@@ -29,7 +29,7 @@ import com.google.gson.JsonObject;
 import com.hw.ov.OkmApplication;
 import com.hw.ov.adapter.CommentAdapter2;
 import com.hw.ov.adapter.NewsListAdapter;
-import com.hw.ov.adapter.UserAvatarAdapter;
+import com.hw.ov.adapter.RewardUserAdapter;
 import com.hw.ov.adapter.UserFollowAdapter;
 import com.hw.ov.base.BaseShareNewsActivity;
 import com.hw.ov.bean.AdData;
@@ -150,7 +150,7 @@ public class NewsDetailActivity extends BaseShareNewsActivity implements View.On
     private NewsListAdapter otherNewsAdapter;//相关新闻
     private CommentAdapter2 commentAdapter;//评论
     private UserFollowAdapter followAdapter;//关注用户
-    private UserAvatarAdapter rewardAdapter;//打赏用户
+    private RewardUserAdapter rewardAdapter;//打赏用户
     private List<CommentData> comments;
     private List<UserData> followUsers;
     private List<UserData> rewardUsers;
@@ -204,7 +204,7 @@ public class NewsDetailActivity extends BaseShareNewsActivity implements View.On
                 }
             });
         }
-        tipPopup.setText2(message);
+        tipPopup.setCopyText(message);
         tipPopup.getPopupView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int windowWidth = tipPopup.getPopupView().getMeasuredWidth();
         int windowHeight = tipPopup.getPopupView().getMeasuredHeight();
@@ -245,8 +245,8 @@ public class NewsDetailActivity extends BaseShareNewsActivity implements View.On
             final Animation animation = AnimationUtils.loadAnimation(this, 2130772025);
             animation.setInterpolator(new LinearInterpolator());
             coverImage.startAnimation(animation);
-            ImageLoader.displayResource(NewsDetailActivity.this, 2131232064, playButton);
-            OkmApplication.getApiClient().getVoiceNews(UserSession.getUser().getUserCookie(), currentNewsId, 1, 20, handler);
+            ImageLoader.loadResource(NewsDetailActivity.this, 2131232064, playButton);
+            OkmApplication.getApiClient().getVoiceNews(UserSession.getUserInfo().getUserCookie(), currentNewsId, 1, 20, handler);
         } else {//暂停、播放
             //如果正在播放的新闻是当前打开页面的新闻
             if (currentNewsId == TtsManager.getCurrentNews().getNewsId()) {
@@ -270,8 +270,8 @@ public class NewsDetailActivity extends BaseShareNewsActivity implements View.On
                 final Animation animation = AnimationUtils.loadAnimation(this, 2130772025);
                 animation.setInterpolator(new LinearInterpolator());
                 coverImage.startAnimation(animation);
-                ImageLoader.displayResource(NewsDetailActivity.this, 2131232064, playButton);
-                OkmApplication.getApiClient().getVoiceNews(UserSession.getUser().getUserCookie(), currentNewsId, 1, 20, handler);
+                ImageLoader.loadResource(NewsDetailActivity.this, 2131232064, playButton);
+                OkmApplication.getApiClient().getVoiceNews(UserSession.getUserInfo().getUserCookie(), currentNewsId, 1, 20, handler);
             }
         }
     }
@@ -296,20 +296,20 @@ public class NewsDetailActivity extends BaseShareNewsActivity implements View.On
         if (adData.getAdType() == 2) {//单图
             adView = LayoutInflater.from(this).inflate(2131558526, null);
             ImageView adImage = (ImageView) adView.findViewById(2131362480);
-            ImageLoader.displayImage(NewsDetailActivity.this, adData.getImages().get(0), adImage, 2);
+            ImageLoader.loadImage(NewsDetailActivity.this, adData.getImages().get(0), adImage, 2);
         } else if (adData.getAdType() == 3) {//大图
             adView = LayoutInflater.from(this).inflate(2131558527, null);
             ImageView adImage = (ImageView) adView.findViewById(2131362481);
-            ImageLoader.displayImage(NewsDetailActivity.this, adData.getImages().get(0), adImage, 2);
+            ImageLoader.loadImage(NewsDetailActivity.this, adData.getImages().get(0), adImage, 2);
         } else if (adData.getAdType() == 4) {//组图
             adView = LayoutInflater.from(this).inflate(2131558528, null);
             ImageView adImage1 = (ImageView) adView.findViewById(2131362486);
             ImageView adImage2 = (ImageView) adView.findViewById(2131362487);
             ImageView adImage3 = (ImageView) adView.findViewById(2131362488);
 
-            ImageLoader.displayImage(NewsDetailActivity.this, adData.getImages().get(0), adImage1, 2);
-            ImageLoader.displayImage(NewsDetailActivity.this, adData.getImages().get(1), adImage2, 2);
-            ImageLoader.displayImage(NewsDetailActivity.this, adData.getImages().get(2), adImage3, 2);
+            ImageLoader.loadImage(NewsDetailActivity.this, adData.getImages().get(0), adImage1, 2);
+            ImageLoader.loadImage(NewsDetailActivity.this, adData.getImages().get(1), adImage2, 2);
+            ImageLoader.loadImage(NewsDetailActivity.this, adData.getImages().get(2), adImage3, 2);
         }
         adContainer.removeAllViews();
         adContainer.addView(adView);
@@ -344,7 +344,7 @@ public class NewsDetailActivity extends BaseShareNewsActivity implements View.On
 
     private PermissionUtil.PermissionCallback permissionCallback = new PermissionUtil.PermissionCallback() {
         @Override
-        public void onPermissionResult(int requestCode) {
+        public void onResult(int requestCode) {
             if (requestCode == 100) {
                 togglePlayback();
             }
@@ -462,9 +462,9 @@ public class NewsDetailActivity extends BaseShareNewsActivity implements View.On
             if ("A00000".equals(message.getError())) {
                 if (!StringUtil.isEmpty(message.getMsg())) {
                     if (fromPush) {
-                        ToastHelper.makeText(NewsDetailActivity.this, message.getMsg(), 2131232065, 2131887116, Toast.LENGTH_SHORT).showToast();
+                        ToastHelper.makeStringIconText(NewsDetailActivity.this, message.getMsg(), 2131232065, 2131887116, Toast.LENGTH_SHORT).show();
                     } else {
-                        ToastHelper.makeText(NewsDetailActivity.this, message.getMsg(), 2131232065, 2131887115, Toast.LENGTH_SHORT).showToast();
+                        ToastHelper.makeStringIconText(NewsDetailActivity.this, message.getMsg(), 2131232065, 2131887115, Toast.LENGTH_SHORT).show();
                     }
                 }
                 titleText2.setText(message.getData().getTitle());
@@ -645,7 +645,7 @@ public class NewsDetailActivity extends BaseShareNewsActivity implements View.On
                 if (level > 0 && level < 5) {
                     rewardTipLayout.setVisibility(View.VISIBLE);
                     //按等级从drawable中查找对应的提示图片
-                    ImageLoader.loadDrawable(NewsDetailActivity.this, getResources().getIdentifier(String.format(getString(2131886908), level), "drawable", getPackageName()), rewardTipImage);
+                    ImageLoader.loadResource(NewsDetailActivity.this, getResources().getIdentifier(String.format(getString(2131886908), level), "drawable", getPackageName()), rewardTipImage);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -726,7 +726,7 @@ public class NewsDetailActivity extends BaseShareNewsActivity implements View.On
             followAfterLogin = false;
             commentToggle.setImageResource(2131231708);
         } else {
-            ExpandAnimator.expand(commentBox, commentMask);
+            ExpandAnimator.showSlideWithView(commentBox, commentMask);
             commentToggle.setImageResource(2131231709);
         }
     }
@@ -737,7 +737,7 @@ public class NewsDetailActivity extends BaseShareNewsActivity implements View.On
     }
 
     public void loadHeadImage(String url) {
-        ImageLoader.displayImage(NewsDetailActivity.this, url, coverImage);
+        ImageLoader.loadImage(NewsDetailActivity.this, url, coverImage);
         updateAudioCover();
     }
 
@@ -780,7 +780,7 @@ public class NewsDetailActivity extends BaseShareNewsActivity implements View.On
                         }
                         if (i > (contentWebView.getHeight() - 1600) && !loadMoreRequested) {//接近文章末尾时上报一次阅读
                             loadMoreRequested = true;
-                            OkmApplication.getApiClient().reportRead(UserSession.getUser().getUserCookie(), currentNewsId, handler);
+                            OkmApplication.getApiClient().reportRead(UserSession.getUserInfo().getUserCookie(), currentNewsId, handler);
                         }
                     }
                 }
@@ -803,13 +803,13 @@ public class NewsDetailActivity extends BaseShareNewsActivity implements View.On
                 }
             }
         });
-        savedScrollTop = PlaybackProgressStore.getSavedPosition(currentNewsId);
+        savedScrollTop = PlaybackProgressStore.get(currentNewsId);
         commentList.setSelectionFromTop(0, savedScrollTop);
     }
 
     public void updateAudioCover() {
         if (TtsManager.getPlayMode() == 1 && currentNewsId == TtsManager.getCurrentNews().getNewsId()) {
-            ImageLoader.displayResource(this, 2131232064, playButton);
+            ImageLoader.loadResource(this, 2131232064, playButton);
         } else {
             playButton.setImageResource(2131232063);
         }
@@ -818,11 +818,11 @@ public class NewsDetailActivity extends BaseShareNewsActivity implements View.On
     @Override
     protected void onImageReady() {
         super.onImageReady();
-        if (!UserSession.isLoggedIn()) {
-            UserSession.startLogin(this);
+        if (!UserSession.isLogin()) {
+            UserSession.startLoginActivity(this);
         } else {
-            String content = commentDialog.getInputView().getText().toString();
-            int hidden = commentDialog.getHiddenCheckBox().isChecked() ? 1 : 0;
+            String content = commentDialog.getInputField().getText().toString();
+            int hidden = commentDialog.getSyncCheckBox().isChecked() ? 1 : 0;
             JsonObject object = new JsonObject();
             object.addProperty("newsId", currentNewsId);
             object.addProperty("sourceType", 1);
@@ -830,7 +830,7 @@ public class NewsDetailActivity extends BaseShareNewsActivity implements View.On
                 object.addProperty("recorder", currentUser.getUid());
             }
             object.addProperty("newsTitle", newsTitle);
-            OkmApplication.getApiClient().sendComment(UserSession.getUser().getUserCookie(), 1, currentNewsId, content, object.toString(), elapsedTime == 0 ? 0 : 1, elapsedTime, spotTitle, spotCity, spotAddress, null, picUrl, picSize, hidden, latitude, longitude, location, handler);
+            OkmApplication.getApiClient().postComment(UserSession.getUserInfo().getUserCookie(), 1, currentNewsId, content, object.toString(), elapsedTime == 0 ? 0 : 1, elapsedTime, spotTitle, spotCity, spotAddress, null, picUrl, picSize, hidden, latitude, longitude, location, handler);
         }
     }
 
@@ -865,7 +865,7 @@ public class NewsDetailActivity extends BaseShareNewsActivity implements View.On
         final Animation animation = AnimationUtils.loadAnimation(this, 2130772025);
         animation.setInterpolator(new LinearInterpolator());
         coverImage.startAnimation(animation);
-        ImageLoader.displayResource(NewsDetailActivity.this, 2131232064, playButton);
+        ImageLoader.loadResource(NewsDetailActivity.this, 2131232064, playButton);
     }
 
     public boolean isAudioPlaying() {
@@ -920,12 +920,12 @@ public class NewsDetailActivity extends BaseShareNewsActivity implements View.On
         if (followAfterLogin) {
             followAfterLogin = false;
         }
-        ExpandAnimator.collapse(commentBox, commentMask, handler);
+        ExpandAnimator.hideSlideWithView(commentBox, commentMask, handler);
     }
 
     @Override
-    protected void requestComments() {
-        OkmApplication.getApiClient().getComments(UserSession.getUser().getUserCookie(), 1, "" + currentNewsId, null, 0, pageNum, 20, handler);
+    protected void onNavigateBack() {
+        OkmApplication.getApiClient().getComments(UserSession.getUserInfo().getUserCookie(), 1, "" + currentNewsId, null, 0, pageNum, 20, handler);
     }
 
     @Override
@@ -1008,11 +1008,11 @@ public class NewsDetailActivity extends BaseShareNewsActivity implements View.On
                 break;
             case 302:
                 pendingCommentIndex = message.arg1;
-                OkmApplication.getApiClient().praiseComment(UserSession.getUser().getUserCookie(), 1, String.valueOf(currentNewsId), comments.get(pendingCommentIndex).getCommentId(), null, 1, handler);
+                OkmApplication.getApiClient().praiseComment(UserSession.getUserInfo().getUserCookie(), 1, String.valueOf(currentNewsId), comments.get(pendingCommentIndex).getCommentId(), null, 1, handler);
                 break;
             case 303:
                 pendingCommentIndex = message.arg1;
-                OkmApplication.getApiClient().praiseComment(UserSession.getUser().getUserCookie(), 1, String.valueOf(currentNewsId), comments.get(pendingCommentIndex).getCommentId(), null, 0, handler);
+                OkmApplication.getApiClient().praiseComment(UserSession.getUserInfo().getUserCookie(), 1, String.valueOf(currentNewsId), comments.get(pendingCommentIndex).getCommentId(), null, 0, handler);
                 break;
             case 12293:
                 handleCommentPraise((CommentPraiseBean) message.obj);
@@ -1029,7 +1029,7 @@ public class NewsDetailActivity extends BaseShareNewsActivity implements View.On
                             return;
                         }
                         String id = comments.get(pendingDeleteIndex).getCommentId();
-                        OkmApplication.getApiClient().deleteComment(UserSession.getUser().getUserCookie(), currentNewsId + "", id, handler);
+                        OkmApplication.getApiClient().deleteComment(UserSession.getUserInfo().getUserCookie(), currentNewsId + "", id, handler);
                         bottomDialog.dismiss();
                         comments.remove(pendingDeleteIndex);
                         commentAdapter.notifyDataSetChanged();
@@ -1048,7 +1048,7 @@ public class NewsDetailActivity extends BaseShareNewsActivity implements View.On
                 if (type == 0) {
                     return;
                 }
-                OkmApplication.getApiClient().reward(UserSession.getUser().getUserCookie(), type, currentUser.getUid(), currentNewsId, handler);
+                OkmApplication.getApiClient().rewardUser(UserSession.getUserInfo().getUserCookie(), type, currentUser.getUid(), currentNewsId, handler);
                 break;
             case 8400:
                 handleReward((RewardBean) message.obj);
@@ -1094,7 +1094,7 @@ public class NewsDetailActivity extends BaseShareNewsActivity implements View.On
                 if (followIds.length() > 0) {
                     followIds.deleteCharAt(followIds.length() - 1);
                 }
-                OkmApplication.getApiClient().followUser(UserSession.getUser().getUserCookie(), followType, user.getUid(), followIds.toString(), handler);
+                OkmApplication.getApiClient().followRecommendUser(UserSession.getUserInfo().getUserCookie(), followType, user.getUid(), followIds.toString(), handler);
                 break;
             case 8372:
                 handleUserFollow((UserFollowBean) message.obj);
@@ -1109,7 +1109,7 @@ public class NewsDetailActivity extends BaseShareNewsActivity implements View.On
     @Override
     public void finish() {
         super.finish();
-        PlaybackProgressStore.savePosition(currentNewsId, savedScrollTop);
+        PlaybackProgressStore.put(currentNewsId, savedScrollTop);
     }
 
     @Override
@@ -1117,7 +1117,7 @@ public class NewsDetailActivity extends BaseShareNewsActivity implements View.On
         int id = view.getId();
         switch (id) {
             case 2131362482:
-                showAdMenu();
+                showReportAdDialog();
                 break;
             case 2131362693:
                 rewardTipLayout.setVisibility(View.GONE);
@@ -1125,48 +1125,48 @@ public class NewsDetailActivity extends BaseShareNewsActivity implements View.On
             case 2131362993:
                 if (adData != null) {
                     if (adData.getAdNewsId() != 0L) {
-                        OkmApplication.getApiClient().reportAdClick(UserSession.getUser().getUserCookie(), adData.getAdId());
-                        startActivity(BaseShareNewsActivity.createIntent(this, adData.getAdNewsId(), adData.getAdNewsType()));
+                        OkmApplication.getApiClient().reportAdClick(UserSession.getUserInfo().getUserCookie(), adData.getAdId());
+                        startActivity(BaseShareNewsActivity.createNewsIntent(this, adData.getAdNewsId(), adData.getAdNewsType()));
                         break;
                     }
                     if (StringUtil.isEmpty(adData.getLink())) {
                         return;
                     }
-                    startActivity(AdDetailActivity.createIntent(this, adData));
+                    startActivity(AdDetailActivity.newIntent(this, adData));
                     break;
                 }
                 baiduNativeAd.handleClick(view);
                 break;
             case 2131363064:
-                onTitleBarClick();
+                handleBack2();
                 break;
             case 2131363121:
-                if (!UserSession.isLoggedIn()) {
-                    UserSession.startLogin(this);
+                if (!UserSession.isLogin()) {
+                    UserSession.startLoginActivity(this);
                     return;
                 }
                 showCommentDialog(null, commentInput);
                 break;
             case 2131363123:
-                if (!UserSession.isLoggedIn()) {
-                    UserSession.startLogin(this);
+                if (!UserSession.isLogin()) {
+                    UserSession.startLoginActivity(this);
                     return;
                 }
-                praiseNews();
+                toggleLike();
                 praiseLayout.setClickable(false);
                 break;
             case 2131363125:
-                if (!UserSession.isLoggedIn()) {
-                    UserSession.startLogin(this);
+                if (!UserSession.isLogin()) {
+                    UserSession.startLoginActivity(this);
                     return;
                 }
-                followAuthor();
+                handler.sendEmptyMessage(704);
                 break;
             case 2131363153:
                 refreshNews();
                 break;
             case 2131363169:
-                handleMenuClick(0);
+                showMoreDialog(0);
                 break;
             case 2131363286:
                 if (XmPlayerManager.getInstance(this).isConnected()) {
@@ -1181,14 +1181,14 @@ public class NewsDetailActivity extends BaseShareNewsActivity implements View.On
                 showVoiceDialog();
                 break;
             case 2131364053:
-                startActivity(FollowActivity.createIntent(this));
+                startActivity(FollowActivity.newIntent(this));
                 break;
             case 2131362683:
-                if (!UserSession.isLoggedIn()) {
-                    UserSession.startLogin(this);
+                if (!UserSession.isLogin()) {
+                    UserSession.startLoginActivity(this);
                     return;
                 }
-                collectNews();
+                toggleCollect();
                 break;
             case 2131362684:
                 if (commentList.getLastVisiblePosition() == 0) {
@@ -1199,32 +1199,32 @@ public class NewsDetailActivity extends BaseShareNewsActivity implements View.On
                 break;
             case 2131362685:
                 if (commentBox.getVisibility() == View.VISIBLE) {
-                    ExpandAnimator.collapse(commentBox, commentMask, handler);
+                    ExpandAnimator.hideSlideWithView(commentBox, commentMask, handler);
                     commentToggle.setImageResource(2131231708);
                     break;
                 }
-                ExpandAnimator.expand(commentBox, commentMask);
+                ExpandAnimator.showSlideWithView(commentBox, commentMask);
                 commentToggle.setImageResource(2131231709);
                 break;
             case 2131362687:
-                if (!UserSession.isLoggedIn()) {
-                    UserSession.startLogin(this);
+                if (!UserSession.isLogin()) {
+                    UserSession.startLoginActivity(this);
                     return;
                 }
                 bottomLikeIcon.setEnabled(false);
-                praiseNews();
+                toggleLike();
                 break;
             case 2131362688:
-                shareNews();
+                showShareDialog();
                 break;
             case 2131362689:
-                shareWith(1);
+                shareWebpageToWeixin(1);
                 break;
             case 2131362690:
-                shareMore();
+                showShareDialog();
                 break;
             case 2131362691:
-                shareWith(0);
+                shareWebpageToWeixin(0);
                 break;
             default:
                 break;
@@ -1244,7 +1244,7 @@ public class NewsDetailActivity extends BaseShareNewsActivity implements View.On
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        PermissionUtil.onRequestPermissionsResult(this, requestCode, permissions, grantResults, permissionCallback);
+        PermissionUtil.onPermissionsResult(this, requestCode, permissions, grantResults, permissionCallback);
     }
 
     @Override
@@ -1437,7 +1437,7 @@ public class NewsDetailActivity extends BaseShareNewsActivity implements View.On
         LinearLayoutManager manager2 = new LinearLayoutManager(this);
         manager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         rewardUserRecycler.setLayoutManager(manager2);
-        rewardAdapter = new UserAvatarAdapter(this, rewardUsers);
+        rewardAdapter = new RewardUserAdapter(this, rewardUsers);
         rewardUserRecycler.setAdapter(rewardAdapter);
         bottomActionLayout = (LinearLayout) headerView.findViewById(2131363128);
         prevButton = (ImageView) headerView.findViewById(2131362691);

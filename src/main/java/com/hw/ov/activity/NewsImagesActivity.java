@@ -40,7 +40,7 @@ import com.hw.ov.bean.NewsDetailBean;
 import com.hw.ov.bean.NewsPraiseBean;
 import com.hw.ov.dialog.ToastHelper;
 import com.hw.ov.error.ErrorMessages;
-import com.hw.ov.utils.FileUtils2;
+import com.hw.ov.utils.FileUtils;
 import com.hw.ov.utils.ImageLoader;
 import com.hw.ov.utils.PermissionUtil;
 import com.hw.ov.utils.StringUtil;
@@ -67,6 +67,7 @@ public class NewsImagesActivity extends BaseShareNewsActivity implements View.On
     private TextView praiseCountView;
     private ImageView collectButton, commentButton;
     private TextView commentCountView;
+    private int likeCount, commentCount;
     private ImageView closeButton;
 
     private List<ImageData> images;
@@ -149,9 +150,9 @@ public class NewsImagesActivity extends BaseShareNewsActivity implements View.On
             }
             if (!StringUtil.isEmpty(resp.getMsg())) {
                 if (fromPush) {
-                    ToastHelper.create(this, resp.getMsg(), R.drawable.icon_newsdetail_elimination, R.string.comment_prompt, 0).show();
+                    ToastHelper.makeStringIconText(this, resp.getMsg(), R.drawable.icon_newsdetail_elimination, R.string.comment_prompt, 0).show();
                 } else {
-                    ToastHelper.create(this, resp.getMsg(), R.drawable.icon_newsdetail_elimination, R.string.add_taobao_prompt, 0).show();
+                    ToastHelper.makeStringIconText(this, resp.getMsg(), R.drawable.icon_newsdetail_elimination, R.string.add_taobao_prompt, 0).show();
                 }
             }
             // The album images are appended, not replaced, so a second successful detail result
@@ -287,10 +288,10 @@ public class NewsImagesActivity extends BaseShareNewsActivity implements View.On
             UserSession.startLoginActivity(this);
             return;
         }
-        String content = commentDialog.getEditText().getText().toString();
+        String content = commentDialog.getInputField().getText().toString();
         // The check box decides whether the comment carries the location fields: 1 with, 0
         // without.
-        int spot = commentDialog.getCheckBox().isChecked() ? 1 : 0;
+        int spot = commentDialog.getSyncCheckBox().isChecked() ? 1 : 0;
 
         JsonObject jsonExtra = new JsonObject();
         jsonExtra.addProperty("newsId", BaseShareActivity.currentNewsId);
@@ -446,7 +447,7 @@ public class NewsImagesActivity extends BaseShareNewsActivity implements View.On
                     return;
                 }
                 praiseButton.setEnabled(false);
-                toggleFeedLike();
+                toggleLike();
                 break;
             case R.id.btn_bottombar_collect:
                 if (!UserSession.isLogin()) {
@@ -483,7 +484,7 @@ public class NewsImagesActivity extends BaseShareNewsActivity implements View.On
         public void onResult(int requestCode) {
             if (requestCode == 124) {
                 // Saves the image currently selected in the pager.
-                String path = FileUtils2.saveImage(NewsImagesActivity.this, images.get(currentIndex).getSrc());
+                String path = FileUtils.saveImage(NewsImagesActivity.this, images.get(currentIndex).getSrc());
                 showToastText("该图片已经保存到" + path);
             }
         }
@@ -670,7 +671,7 @@ public class NewsImagesActivity extends BaseShareNewsActivity implements View.On
         public Object instantiateItem(ViewGroup container, int position) {
             if (position < images.size()) {
                 PhotoView imageView = new PhotoView(NewsImagesActivity.this);
-                ImageLoader.load(NewsImagesActivity.this, images.get(position).getSrc(), imageView, false);
+                ImageLoader.loadImage(NewsImagesActivity.this, images.get(position).getSrc(), imageView);
                 imageView.setOnPhotoTapListener(new PhotoTapListener());
                 container.addView(imageView, 0);
                 return imageView;
@@ -687,7 +688,7 @@ public class NewsImagesActivity extends BaseShareNewsActivity implements View.On
                 if (ad != null) { // 优先显示自有广告
                     adImage.setVisibility(View.VISIBLE);
                     layoutNativeExpressView.setVisibility(View.GONE);
-                    ImageLoader.load(NewsImagesActivity.this, ad.getImages().get(0), adImage, false);
+                    ImageLoader.loadImage(NewsImagesActivity.this, ad.getImages().get(0), adImage);
                     adImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -695,7 +696,7 @@ public class NewsImagesActivity extends BaseShareNewsActivity implements View.On
                             if (StringUtil.isEmpty(ad.getLink())) {
                                 return;
                             }
-                            startActivity(AdDetailActivity.createIntent(NewsImagesActivity.this, ad));
+                            startActivity(AdDetailActivity.newIntent(NewsImagesActivity.this, ad));
                         }
                     });
                 } else if (nativeExpressAdView != null) { // 否则显示腾讯原生模板广告

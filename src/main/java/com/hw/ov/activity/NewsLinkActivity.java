@@ -67,6 +67,7 @@ public class NewsLinkActivity extends BaseShareNewsActivity implements View.OnCl
     private ImageView collectButton;
     private ImageView commentButton;
     private TextView commentCountView;
+    private int commentCount, praiseCount;
 
     private ProgressBar progressBar;
 
@@ -77,7 +78,7 @@ public class NewsLinkActivity extends BaseShareNewsActivity implements View.OnCl
     private PermissionUtil.PermissionCallback permissionCallback15 = new PermissionUtil.PermissionCallback() {
 
         @Override
-        public void onPermissionGranted(int requestCode) {
+        public void onResult(int requestCode) {
             switch (requestCode) {
                 case 124:
                     openGallery();
@@ -270,7 +271,7 @@ public class NewsLinkActivity extends BaseShareNewsActivity implements View.OnCl
                 }
 
                 praiseButton.setEnabled(false);
-                toggleFeedLike();
+                toggleLike();
                 break;
 
             case R.id.imageview_collect:
@@ -695,9 +696,9 @@ public class NewsLinkActivity extends BaseShareNewsActivity implements View.OnCl
         if ("A00000".equals(detailBean.getError())) {
             if (!StringUtil.isEmpty(detailBean.getMsg())) {
                 if (fromPush) {
-                    ToastHelper.make(this, detailBean.getMsg(), R.drawable.hw_ic_delete_toast, R.string.app_tip_delete5, Toast.LENGTH_SHORT).display();
+                    ToastHelper.makeStringIconText(this, detailBean.getMsg(), R.drawable.hw_ic_delete_toast, R.string.app_tip_delete5, Toast.LENGTH_SHORT).show();
                 } else {
-                    ToastHelper.make(this, detailBean.getMsg(), R.drawable.hw_ic_delete_toast, R.string.app_tip_delete4, Toast.LENGTH_SHORT).display();
+                    ToastHelper.makeStringIconText(this, detailBean.getMsg(), R.drawable.hw_ic_delete_toast, R.string.app_tip_delete4, Toast.LENGTH_SHORT).show();
                 }
             }
             if (detailBean.getData().getUser() == null) {
@@ -762,7 +763,7 @@ public class NewsLinkActivity extends BaseShareNewsActivity implements View.OnCl
 
     private void loadNewsDetail() {
         ApiClient apiClient = OkmApplication.getApiClient();
-        apiClient.fetchSpotDetail(UserSession.getUserInfo().getUserCookie(), pendingNewsId, handler);
+        apiClient.getSpotDetail(UserSession.getUserInfo().getUserCookie(), pendingNewsId, handler);
     }
 
     /**
@@ -776,8 +777,8 @@ public class NewsLinkActivity extends BaseShareNewsActivity implements View.OnCl
             return;
         }
 
-        String content = commentDialog.getContentEditText().getText().toString();
-        boolean isForword = commentDialog.getForwardCheckBox().isChecked();
+        String content = commentDialog.getInputField().getText().toString();
+        boolean isForword = commentDialog.getSyncCheckBox().isChecked();
 
         JsonObject extraObject = new JsonObject();
 
@@ -808,14 +809,14 @@ public class NewsLinkActivity extends BaseShareNewsActivity implements View.OnCl
     private void showPhotoDialog() {
         if (photoDialog == null) {
             photoDialog = new PhotoDialog(this);
-            photoDialog.setOnCameraClickListener(new View.OnClickListener() {
+            photoDialog.setFirstListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     PermissionUtil.requestPermission(NewsLinkActivity.this, Manifest.permission.CAMERA, 126, permissionCallback15);
                     photoDialog.dismiss();
                 }
             });
-            photoDialog.setOnAlbumClickListener(new View.OnClickListener() {
+            photoDialog.setSecondListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     PermissionUtil.requestPermission(NewsLinkActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE, 124, permissionCallback15);

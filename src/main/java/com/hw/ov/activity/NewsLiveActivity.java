@@ -181,9 +181,9 @@ public class NewsLiveActivity extends BaseShareNewsAppCompatActivity implements 
 			// two toast styles is used.
 			if (!StringUtil.isEmpty(bean.getMsg())) {
 				if (fromPush) {
-					ToastHelper.make(this, bean.getMsg(), 2131232065, 2131887116, 0).show();
+					ToastHelper.makeStringIconText(this, bean.getMsg(), 2131232065, 2131887116, 0).show();
 				} else {
-					ToastHelper.make(this, bean.getMsg(), 2131232065, 2131887115, 0).show();
+					ToastHelper.makeStringIconText(this, bean.getMsg(), 2131232065, 2131887115, 0).show();
 				}
 			}
 			titleText.setText(bean.getData().getTitle());
@@ -370,14 +370,14 @@ public class NewsLiveActivity extends BaseShareNewsAppCompatActivity implements 
 	}
 
 	private void unfollowUser() {
-		OkmApplication.getApi().cancelFollow(UserSession.getUserInfo().getUserCookie(), author.getUid(), handler);
+		OkmApplication.getApiClient().unfollowUser(UserSession.getUserInfo().getUserCookie(), author.getUid(), handler);
 	}
 
 	private void followUser() {
 		// The recommend list is requested together with the follow call, so the panel can fill
 		// while the follow reply is still pending.
-		OkmApplication.getApi().followUser(UserSession.getUserInfo().getUserCookie(), author.getUid(), handler);
-		OkmApplication.getApi().fetchRecommendFollow(UserSession.getUserInfo().getUserCookie(), author.getUid(), handler);
+		OkmApplication.getApiClient().followUser(UserSession.getUserInfo().getUserCookie(), author.getUid(), handler);
+		OkmApplication.getApiClient().getFollowRecommend(UserSession.getUserInfo().getUserCookie(), author.getUid(), handler);
 	}
 
 	private void updatePlayerViewMode() {
@@ -455,7 +455,7 @@ public class NewsLiveActivity extends BaseShareNewsAppCompatActivity implements 
 	protected void bindUserInfo(final UserData user, int i, LinearLayout linearLayout,
 			ImageView imageView, ImageView imageView2, TextView textView, TextView textView2) {
 		ImageLoader.loadAvatar(this, user.getIcon(), imageView);
-		VipBadgeUtils.showVipBadge(this, user.getVip(), imageView2);
+		VipBadgeUtils.loadVipIcon(this, user.getVip(), imageView2);
 		textView.setText(user.getName());
 		if (user.isFollow()) {
 			textView2.setText("已订阅");
@@ -513,8 +513,8 @@ public class NewsLiveActivity extends BaseShareNewsAppCompatActivity implements 
 			UserSession.startLoginActivity(this);
 			return;
 		}
-		String content = commentDialog.getInputView().getText().toString();
-		int anonymous = commentDialog.getAnonymousCheckBox().isChecked() ? 1 : 0;
+		String content = commentDialog.getInputField().getText().toString();
+		int anonymous = commentDialog.getSyncCheckBox().isChecked() ? 1 : 0;
 		JsonObject extend = new JsonObject();
 		// Extra data sent with the comment; recorder is only added when an author is known.
 		extend.addProperty("newsId", Long.valueOf(shareId));
@@ -524,7 +524,7 @@ public class NewsLiveActivity extends BaseShareNewsAppCompatActivity implements 
 		}
 		extend.addProperty("newsTitle", newsTitle);
 
-		OkmApplication.getApi().postComment(
+		OkmApplication.getApiClient().postComment(
 				UserSession.getUserInfo().getUserCookie(), 1, shareId, content, extend.toString(),
 				startTime == 0 ? 0 : 1, startTime, draftText, lastQuery, lastKeyword,
 				null, imageUrl, imageSize, anonymous, latitude, longitude, locationName, handler);
@@ -534,13 +534,13 @@ public class NewsLiveActivity extends BaseShareNewsAppCompatActivity implements 
 		updateFollowButton(false, followButton);
 		expandButton.setVisibility(View.GONE);
 		// The collapse takes the handler, so its end is reported back through messages.
-		ExpandAnimator.collapse(bottomPanel, handler);
+		ExpandAnimator.hideSlide(bottomPanel, handler);
 	}
 
 	protected void showFollowed() {
 		updateFollowButton(true, followButton);
 		expandButton.setVisibility(View.VISIBLE);
-		ExpandAnimator.expand(bottomPanel);
+		ExpandAnimator.showSlide(bottomPanel);
 	}
 
 	@Override
@@ -623,7 +623,7 @@ public class NewsLiveActivity extends BaseShareNewsAppCompatActivity implements 
 			if (ids.length() > 0) {
 				ids.deleteCharAt(ids.length() - 1);
 			}
-			OkmApplication.getApi().followUserBatch(
+			OkmApplication.getApiClient().followRecommendUser(
 					UserSession.getUserInfo().getUserCookie(), recommendType, user.getUid(), ids.toString(), handler);
 		} else if (message.what == 8372) {
 			onUserFollowResult((UserFollowBean) message.obj);
@@ -716,10 +716,10 @@ public class NewsLiveActivity extends BaseShareNewsAppCompatActivity implements 
 			case R.id.img_expand:
 				// The icon is changed by hand on each toggle to match the panel's new state.
 				if (bottomPanel.getVisibility() == View.VISIBLE) {
-					ExpandAnimator.collapse(bottomPanel, handler);
+					ExpandAnimator.hideSlide(bottomPanel, handler);
 					expandButton.setImageResource(2131231708);
 				} else {
-					ExpandAnimator.expand(bottomPanel);
+					ExpandAnimator.showSlide(bottomPanel);
 					expandButton.setImageResource(2131231709);
 				}
 				break;

@@ -44,6 +44,7 @@ public class NewsSpecialActivity extends BaseShareNewsActivity implements View.O
     private AutoListView newsListView;
     private List<CommentData> comments;
     private CommentAdapter2 commentAdapter;
+    private int currentPraiseCount, currentCommentCount;
 
     private View headerView;
 
@@ -83,7 +84,7 @@ public class NewsSpecialActivity extends BaseShareNewsActivity implements View.O
     /**
      * The dialog is built once and reused; its result comes back through handler as message 807.
      */
-    protected void showReportDialog() {
+    public void showReportDialog() {
         if (reportDialog == null) {
             reportDialog = new ReportNewsDialog(this, handler);
         }
@@ -94,7 +95,7 @@ public class NewsSpecialActivity extends BaseShareNewsActivity implements View.O
     protected void onNavigateBack() {
         // Reloads comment page pageNum, 20 per page, for currentNewsId; the reply arrives through
         // handler.
-        OkmApplication.getApiClient().fetchComments(
+        OkmApplication.getApiClient().getComments(
                 UserSession.getUserInfo().getUserCookie(), 1, "" + currentNewsId,
                 null, 0, pageNum, 20, handler);
     }
@@ -108,7 +109,7 @@ public class NewsSpecialActivity extends BaseShareNewsActivity implements View.O
             UserSession.startLoginActivity(NewsSpecialActivity.this);
             return;
         }
-        String content = commentDialog.getContentInput().getText().toString();
+        String content = commentDialog.getInputField().getText().toString();
         boolean syncShare = commentDialog.getSyncCheckBox().isChecked();
         // Extra record sent as a JSON string with the comment: news id, source type 1, the current
         // user's uid when known, and the title.
@@ -181,7 +182,7 @@ public class NewsSpecialActivity extends BaseShareNewsActivity implements View.O
             case R.id.bottom_praise_button:
                 if (UserSession.isLogin()) {
                     praiseButton.setEnabled(false);
-                    toggleFeedLike();
+                    toggleLike();
                 } else {
                     UserSession.startLoginActivity(NewsSpecialActivity.this);
                 }
@@ -238,7 +239,7 @@ public class NewsSpecialActivity extends BaseShareNewsActivity implements View.O
             @Override
             public void onLoad() {
                 pageNum++;
-                loadComments();
+                handleBack();
             }
         });
         newsListView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -330,10 +331,10 @@ public class NewsSpecialActivity extends BaseShareNewsActivity implements View.O
         if ("A00000".equals(result.getError())) {
             if (!StringUtil.isEmpty(result.getMsg())) {
                 if (fromPush) {
-                    ToastHelper.createWithHint(this, result.getMsg(), 2131232065,
+                    ToastHelper.makeStringIconText(this, result.getMsg(), 2131232065,
                             2131887116, 0).show();
                 } else {
-                    ToastHelper.createWithHint(this, result.getMsg(), 2131232065,
+                    ToastHelper.makeStringIconText(this, result.getMsg(), 2131232065,
                             2131887115, 0).show();
                 }
             }
@@ -342,7 +343,7 @@ public class NewsSpecialActivity extends BaseShareNewsActivity implements View.O
             ImageLoader.loadImage(this, result.getData().getHeadImage(), headerImage);
             headerTitle.setText(result.getData().getSubTitle());
 
-            isPraiseState = result.getData().isUp();
+            isLiked = result.getData().isUp();
             currentPraiseCount = result.getData().getUpCount();
             updatePraiseState();
             // noComment == 1 hides all comment controls and leaves currentCommentCount as it was.
@@ -356,8 +357,8 @@ public class NewsSpecialActivity extends BaseShareNewsActivity implements View.O
                 currentCommentCount = result.getData().getCommentCount();
                 updateCommentCount();
             }
-            isCollectState = result.getData().isStore();
-            if (isCollectState) {
+            isCollected = result.getData().isStore();
+            if (isCollected) {
                 collectButton.setImageResource(2131231703);
             }
 
@@ -372,7 +373,7 @@ public class NewsSpecialActivity extends BaseShareNewsActivity implements View.O
             otherNews.addAll(result.getData().getOther());
             newsAdapter.notifyDataSetChanged();
 
-            setShareData(result.getData());
+            setNewsShareData(result.getData());
 
             // Shared through static setters so CommentDetailActivity can attach the same title and
             // recorder to its comments.
@@ -402,10 +403,10 @@ public class NewsSpecialActivity extends BaseShareNewsActivity implements View.O
         }
         if ("A00000".equals(result.getError())) {
             if (result.isData()) {
-                isPraiseState = true;
+                isLiked = true;
                 currentPraiseCount++;
             } else {
-                isPraiseState = false;
+                isLiked = false;
                 currentPraiseCount--;
             }
             updatePraiseState();
@@ -422,7 +423,7 @@ public class NewsSpecialActivity extends BaseShareNewsActivity implements View.O
         }
         if ("A00000".equals(result.getError())) {
             showToastText("收藏成功");
-            isCollectState = true;
+            isCollected = true;
             collectButton.setImageResource(2131231703);
         } else {
             showToastText(ErrorMessages.resolveMessage(result.getError(), result.getMsg()));
@@ -436,7 +437,7 @@ public class NewsSpecialActivity extends BaseShareNewsActivity implements View.O
         }
         if ("A00000".equals(result.getError())) {
             showToastText("取消收藏");
-            isCollectState = false;
+            isCollected = false;
             collectButton.setImageResource(2131231702);
         } else {
             showToastText(ErrorMessages.resolveMessage(result.getError(), result.getMsg()));
@@ -523,7 +524,7 @@ public class NewsSpecialActivity extends BaseShareNewsActivity implements View.O
     }
 
     private void updatePraiseState() {
-        if (isPraiseState) {
+        if (isLiked) {
             praiseButton.setImageResource(2131231715);
             praiseCountText.setTextColor(getResources().getColor(com.aliyun.demo.R.color.master));
         } else {
@@ -580,7 +581,7 @@ public class NewsSpecialActivity extends BaseShareNewsActivity implements View.O
             case 701:
                 // Message 701 always reloads from page 1.
                 pageNum = 1;
-                loadComments();
+                handleBack();
                 break;
             case 301:
                 // arg1 is an index into comments, not a list position that includes the header.
@@ -590,13 +591,13 @@ public class NewsSpecialActivity extends BaseShareNewsActivity implements View.O
                 // 302 adds an agree (flag 1) and 303 removes it (flag 0); the position is kept for
                 // the reply in onCommentPraiseResult.
                 pendingPraisePosition = msg.arg1;
-                OkmApplication.getApiClient().agreeComment(UserSession.getUserInfo().getUserCookie(), 1,
+                OkmApplication.getApiClient().praiseComment(UserSession.getUserInfo().getUserCookie(), 1,
                         String.valueOf(currentNewsId), comments.get(pendingPraisePosition).getCommentId(),
                         null, 1, handler);
                 break;
             case 303:
                 pendingPraisePosition = msg.arg1;
-                OkmApplication.getApiClient().agreeComment(UserSession.getUserInfo().getUserCookie(), 1,
+                OkmApplication.getApiClient().praiseComment(UserSession.getUserInfo().getUserCookie(), 1,
                         String.valueOf(currentNewsId), comments.get(pendingPraisePosition).getCommentId(),
                         null, 0, handler);
                 break;
@@ -641,7 +642,7 @@ public class NewsSpecialActivity extends BaseShareNewsActivity implements View.O
                 showReportDialog();
                 break;
             case 807:
-                OkmApplication.getApiClient().rejectTag(UserSession.getUserInfo().getUserCookie(), otherNews.get(pendingReportPosition).getNewsId(), handler);
+                OkmApplication.getApiClient().reportNews(UserSession.getUserInfo().getUserCookie(), otherNews.get(pendingReportPosition).getNewsId(), handler);
                 break;
             case 8418:
             case 8419:

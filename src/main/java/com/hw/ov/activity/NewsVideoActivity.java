@@ -21,7 +21,7 @@ import com.hw.ov.OkmApplication;
 import com.hw.ov.R;
 import com.hw.ov.adapter.CommentAdapter2;
 import com.hw.ov.adapter.NewsListAdapter;
-import com.hw.ov.adapter.UserAvatarAdapter;
+import com.hw.ov.adapter.RewardUserAdapter;
 import com.hw.ov.adapter.UserFollowAdapter;
 import com.hw.ov.api.ApiClient;
 import com.hw.ov.base.BaseShareAppCompatActivity;
@@ -54,7 +54,7 @@ import com.hw.ov.utils.PlaybackProgressStore;
 import com.hw.ov.utils.StringUtil;
 import com.hw.ov.utils.UserSession;
 import com.hw.ov.utils.VipBadgeUtils;
-import com.hw.ov.video.gsy.LandLayoutVideo1;
+import com.hw.ov.video.gsy.LandLayoutVideo;
 import com.hw.view.view.AutoListView;
 import com.hw.view.view.NoScrollListView;
 import com.qq.e.ads.nativ.NativeExpressAD;
@@ -81,6 +81,8 @@ public class NewsVideoActivity extends BaseShareNewsAppCompatActivity implements
         NativeExpressAD.NativeExpressADListener, BaiduNative.BaiduNativeNetworkListener {
 
     private UserData author;
+    private int upCount;
+    private boolean scrollToCommentOnLoad;
     private AdData ad;
 
     private RelativeLayout expandPanel;
@@ -93,7 +95,7 @@ public class NewsVideoActivity extends BaseShareNewsAppCompatActivity implements
     private LinearLayout adContainer;
     private NoScrollListView relatedList;
     private NewsListAdapter relatedAdapter;
-    private LandLayoutVideo1 videoPlayer;
+    private LandLayoutVideo videoPlayer;
     private OrientationUtils orientationUtils;
     private AutoListView commentList;
     private CommentAdapter2 commentAdapter;
@@ -102,7 +104,7 @@ public class NewsVideoActivity extends BaseShareNewsAppCompatActivity implements
     private TextView rewardCountText;
     private RecyclerView rewardRecycler;
     private List<UserData> rewardUsers;
-    private UserAvatarAdapter rewardAdapter;
+    private RewardUserAdapter rewardAdapter;
     private TextView adTitleText;
     private TextView adSourceText;
     private ImageView adCloseButton;
@@ -164,7 +166,7 @@ public class NewsVideoActivity extends BaseShareNewsAppCompatActivity implements
     @Override
     public void initView() {
         super.initView();
-        videoPlayer = (LandLayoutVideo1) findViewById(R.id.video_player);
+        videoPlayer = (LandLayoutVideo) findViewById(R.id.video_player);
         commentList = findViewById(R.id.listView);
         commentAdapter = new CommentAdapter2(this, comments, handler);
         commentList.setAdapter(commentAdapter);
@@ -199,7 +201,7 @@ public class NewsVideoActivity extends BaseShareNewsAppCompatActivity implements
         LinearLayoutManager rewardLayoutManager = new LinearLayoutManager(this);
         rewardLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rewardRecycler.setLayoutManager(rewardLayoutManager);
-        rewardAdapter = new UserAvatarAdapter(this, rewardUsers);
+        rewardAdapter = new RewardUserAdapter(this, rewardUsers);
         rewardRecycler.setAdapter(rewardAdapter);
         adContainer = headerView.findViewById(R.id.ll_ad);
         relatedList = headerView.findViewById(R.id.news_list);
@@ -252,9 +254,9 @@ public class NewsVideoActivity extends BaseShareNewsAppCompatActivity implements
         commentList.setOnLoadListener(new AutoListView.OnLoadListener() {
             @Override
             public void onLoad() {
-                // Loading the next page only bumps pageNum. handleNetworkMessage then appends
-                // because pageNum is no longer 1.
-                pageNum++;
+                // Loading the next page only bumps mode. handleNetworkMessage then appends
+                // because mode is no longer 1.
+                mode++;
                 refreshData();
             }
         });
@@ -270,15 +272,15 @@ public class NewsVideoActivity extends BaseShareNewsAppCompatActivity implements
     }
 
     @Override
-    protected void sendComment() {
-        super.sendComment();
+    protected void submitPost() {
+        super.submitPost();
         if (!UserSession.isLogin()) {
             UserSession.startLoginActivity(this);
             return;
         }
-        String content = commentDialog.getEditText().getText().toString();
+        String content = commentDialog.getInputField().getText().toString();
         // The checkbox state is sent as 1 or 0.
-        int checked = commentDialog.getCheckBox().isChecked() ? 1 : 0;
+        int checked = commentDialog.getSyncCheckBox().isChecked() ? 1 : 0;
         JsonObject object = new JsonObject();
         object.addProperty("newsId", Long.valueOf(BaseShareAppCompatActivity.shareId));
         object.addProperty("sourceType", Integer.valueOf(1));
@@ -288,17 +290,17 @@ public class NewsVideoActivity extends BaseShareNewsAppCompatActivity implements
         }
         object.addProperty("newsTitle", newsTitle);
         ApiClient apiClient = OkmApplication.getApiClient();
-        // A replyCommentId of 0 marks a top-level comment and sends 0; any other id sends 1 as a
+        // A startTime (reply comment id) of 0 marks a top-level comment and sends 0; any other id sends 1 as a
         // reply.
         apiClient.postComment(UserSession.getUserInfo().getUserCookie(), 1, BaseShareAppCompatActivity.shareId, content,
-                object.toString(), replyCommentId == 0L ? 0 : 1, replyCommentId, replyUid, replyName, replyText, null,
-                attachImage, attachVideo, checked, mentionUsers, topicId, location, handler);
+                object.toString(), startTime == 0L ? 0 : 1, startTime, draftText, lastQuery, lastKeyword, null,
+                imageUrl, imageSize, checked, latitude, longitude, locationName, handler);
     }
 
     @Override
     protected void onRefresh() {
         // Pages are 20 comments each.
-        OkmApplication.getApiClient().fetchComments(UserSession.getUserInfo().getUserCookie(), 1, BaseShareAppCompatActivity.shareId + "", null, 0, pageNum, 20, handler);
+        OkmApplication.getApiClient().getComments(UserSession.getUserInfo().getUserCookie(), 1, BaseShareAppCompatActivity.shareId + "", null, 0, mode, 20, handler);
     }
 
     @Override
@@ -308,8 +310,8 @@ public class NewsVideoActivity extends BaseShareNewsAppCompatActivity implements
         if ("A00000".equals(error)) {
             if (commentPack.getData() != null) {
                 // The first page replaces the list and later pages append to it. Code 701 always
-                // resets pageNum to 1 before loading.
-                if (pageNum == 1) {
+                // resets mode to 1 before loading.
+                if (mode == 1) {
                     comments.clear();
                 }
                 if (commentPack.getData().getComments() != null
@@ -357,10 +359,10 @@ public class NewsVideoActivity extends BaseShareNewsAppCompatActivity implements
                 break;
             case R.id.iv_comment_toggle:
                 if (commentLayout.getVisibility() == View.VISIBLE) {
-                    ExpandAnimator.collapse(commentLayout, commentDivider, handler);
+                    ExpandAnimator.hideSlideWithView(commentLayout, commentDivider, handler);
                     commentToggle.setImageResource(R.drawable.ic_down);
                 } else {
-                    ExpandAnimator.expand(commentLayout, commentDivider);
+                    ExpandAnimator.showSlideWithView(commentLayout, commentDivider);
                     commentToggle.setImageResource(R.drawable.ic_up);
                 }
                 break;
@@ -433,7 +435,7 @@ public class NewsVideoActivity extends BaseShareNewsAppCompatActivity implements
                         if (StringUtil.isEmpty(ad.getLink())) {
                             return;
                         }
-                        startActivity(AdDetailActivity.createIntent(this, ad));
+                        startActivity(AdDetailActivity.newIntent(this, ad));
                     }
                 } else {
                     // Without a server ad, the click goes to the native ad response.
@@ -596,7 +598,7 @@ public class NewsVideoActivity extends BaseShareNewsAppCompatActivity implements
                 handleHideRecommendResult(null);
                 break;
             case 701:
-                pageNum = 1;
+                mode = 1;
                 refreshData();
                 break;
             case 301:
@@ -606,11 +608,11 @@ public class NewsVideoActivity extends BaseShareNewsAppCompatActivity implements
                 // The index is remembered so the praise result can update that comment. A second
                 // tap before the answer overwrites it.
                 pendingPraiseIndex = msg.arg1;
-                OkmApplication.getApiClient().agreeComment(UserSession.getUserInfo().getUserCookie(), 1, String.valueOf(BaseShareAppCompatActivity.shareId), comments.get(pendingPraiseIndex).getCommentId(), null, 1, handler);
+                OkmApplication.getApiClient().praiseComment(UserSession.getUserInfo().getUserCookie(), 1, String.valueOf(BaseShareAppCompatActivity.shareId), comments.get(pendingPraiseIndex).getCommentId(), null, 1, handler);
                 break;
             case 303:
                 pendingPraiseIndex = msg.arg1;
-                OkmApplication.getApiClient().agreeComment(UserSession.getUserInfo().getUserCookie(), 1, String.valueOf(BaseShareAppCompatActivity.shareId), comments.get(pendingPraiseIndex).getCommentId(), null, 0, handler);
+                OkmApplication.getApiClient().praiseComment(UserSession.getUserInfo().getUserCookie(), 1, String.valueOf(BaseShareAppCompatActivity.shareId), comments.get(pendingPraiseIndex).getCommentId(), null, 0, handler);
                 break;
             case 12293:
                 handleCommentPraiseResult((CommentPraiseBean)msg.obj);
@@ -687,7 +689,7 @@ public class NewsVideoActivity extends BaseShareNewsAppCompatActivity implements
                 if (builder.length() > 0) {
                     builder.deleteCharAt(builder.length()-1);
                 }
-                OkmApplication.getApiClient().followUserBatch(UserSession.getUserInfo().getUserCookie(), followType, user.getUid(), builder.toString(), handler);
+                OkmApplication.getApiClient().followRecommendUser(UserSession.getUserInfo().getUserCookie(), followType, user.getUid(), builder.toString(), handler);
                 break;
             case 8372:
                 handleFollowResult((UserFollowBean) msg.obj);
@@ -709,9 +711,9 @@ public class NewsVideoActivity extends BaseShareNewsAppCompatActivity implements
 
             if (!StringUtil.isEmpty(newsDetail.getMsg())) {
                 if (fromPush) {
-                    ToastHelper.create(this, newsDetail.getMsg(), 2131232065, 2131887116, 0).show();
+                    ToastHelper.makeStringIconText(this, newsDetail.getMsg(), 2131232065, 2131887116, 0).show();
                 } else {
-                    ToastHelper.create(this, newsDetail.getMsg(), 2131232065, 2131887115, 0).show();
+                    ToastHelper.makeStringIconText(this, newsDetail.getMsg(), 2131232065, 2131887115, 0).show();
                 }
             }
 
@@ -775,9 +777,9 @@ public class NewsVideoActivity extends BaseShareNewsAppCompatActivity implements
                 public void a(int progress, int secProgress, int currentPosition, int duration) {
                     // Progress is stored per news id. setSeekOnStart reads it back so the video
                     // resumes where it stopped.
-                    PlaybackProgressStore.saveProgress(newsDetail.getData().getNewsId(), currentPosition);
+                    PlaybackProgressStore.put(newsDetail.getData().getNewsId(), currentPosition);
                 }
-            }).setSeekOnStart(PlaybackProgressStore.getProgress(newsDetail.getData().getNewsId()))
+            }).setSeekOnStart(PlaybackProgressStore.get(newsDetail.getData().getNewsId()))
                     .build(videoPlayer);
 
             // Playback starts on its own only on Wi-Fi. On other networks the player asks first.
@@ -829,7 +831,7 @@ public class NewsVideoActivity extends BaseShareNewsAppCompatActivity implements
             // Praise, comment, collect, related news and ad data are bound only in share mode 1,
             // the same mode in which initView keeps those views visible.
             if (shareMode == 1) {
-                isUp = newsDetail.getData().isUp();
+                isLiked = newsDetail.getData().isUp();
                 upCount = newsDetail.getData().getUpCount();
                 updatePraiseView();
 
@@ -845,8 +847,8 @@ public class NewsVideoActivity extends BaseShareNewsAppCompatActivity implements
                     updateCommentCountView();
                 }
 
-                isStored = newsDetail.getData().isStore();
-                if (isStored) {
+                isFavorited = newsDetail.getData().isStore();
+                if (isFavorited) {
                     collectIcon.setImageResource(R.drawable.ic_collect_yellow);
                     collectButton.setImageResource(R.drawable.ic_collect_yellow);
                 }
@@ -917,12 +919,12 @@ public class NewsVideoActivity extends BaseShareNewsAppCompatActivity implements
         }
         if ("A00000".equals(praise.getError())) {
             if (praise.isData()) {
-                isUp = true;
+                isLiked = true;
                 // The count is adjusted locally by one from the server's new state instead of
                 // being refetched.
                 upCount += 1;
             } else {
-                isUp = false;
+                isLiked = false;
                 upCount -= 1;
             }
             updatePraiseView();
@@ -941,7 +943,7 @@ public class NewsVideoActivity extends BaseShareNewsAppCompatActivity implements
         }
         if ("A00000".equals(collect.getError())) {
             showToast("收藏成功");
-            isStored = true;
+            isFavorited = true;
             collectIcon.setImageResource(R.drawable.ic_collect_yellow);
             collectIcon.startAnimation(AnimationUtils.loadAnimation(this, R.anim.scale_effect));
             collectButton.setImageResource(R.drawable.ic_collect_yellow);
@@ -957,7 +959,7 @@ public class NewsVideoActivity extends BaseShareNewsAppCompatActivity implements
         }
         if ("A00000".equals(collect.getError())) {
             showToast("取消收藏");
-            isStored = false;
+            isFavorited = false;
             collectIcon.setImageResource(R.drawable.ic_collect);
             collectButton.setImageResource(R.drawable.ic_collect);
         } else {
@@ -1050,7 +1052,7 @@ public class NewsVideoActivity extends BaseShareNewsAppCompatActivity implements
         adContainer.addView(adView);
         ImageView adImageView = adView.findViewById(R.id.iv_ad_thumb);
         // Uses the first image of the ad, so the ad is expected to carry at least one.
-        ImageLoader.loadRoundImage(this, (String) ad.getImages().get(0), adImageView, 2);
+        ImageLoader.loadImage(this, (String) ad.getImages().get(0), adImageView, 2);
         adTitleText = adView.findViewById(R.id.tv_ad_title);
         adSourceText = adView.findViewById(R.id.tv_ad_source);
         adCloseButton = adView.findViewById(R.id.iv_ad_close);
@@ -1063,8 +1065,8 @@ public class NewsVideoActivity extends BaseShareNewsAppCompatActivity implements
 
     protected void bindAuthorInfo(final UserData user, int createDate, LinearLayout userLayout, ImageView avatarImage, ImageView vipIconView,
                                   TextView nameText, TextView fansText, TextView followButton) {
-        ImageLoader.loadCircleImage(this, user.getIcon(), avatarImage);
-        VipBadgeUtils.showVipBadge(this, user.getVip(), vipIconView);
+        ImageLoader.loadAvatar(this, user.getIcon(), avatarImage);
+        VipBadgeUtils.loadVipIcon(this, user.getVip(), vipIconView);
         nameText.setText(user.getName());
         // A positive create time is shown as a relative date in place of the fan count.
         if (createDate > 0) {
@@ -1104,7 +1106,7 @@ public class NewsVideoActivity extends BaseShareNewsAppCompatActivity implements
     }
 
     private void unfollowUser() {
-        OkmApplication.getApiClient().cancelFollow(UserSession.getUserInfo().getUserCookie(), author.getUid(), handler);
+        OkmApplication.getApiClient().unfollowUser(UserSession.getUserInfo().getUserCookie(), author.getUid(), handler);
     }
 
     /**
@@ -1112,7 +1114,7 @@ public class NewsVideoActivity extends BaseShareNewsAppCompatActivity implements
      */
     private void followUser() {
         OkmApplication.getApiClient().followUser(UserSession.getUserInfo().getUserCookie(), author.getUid(), handler);
-        OkmApplication.getApiClient().fetchRecommendFollow(UserSession.getUserInfo().getUserCookie(), author.getUid(), handler);
+        OkmApplication.getApiClient().getFollowRecommend(UserSession.getUserInfo().getUserCookie(), author.getUid(), handler);
     }
 
     @Override
@@ -1251,13 +1253,13 @@ public class NewsVideoActivity extends BaseShareNewsAppCompatActivity implements
     protected void showRecommendPanel() {
         updateFollowButton(true, followButton);
         commentToggle.setVisibility(View.VISIBLE);
-        ExpandAnimator.expand(commentLayout, commentDivider);
+        ExpandAnimator.showSlideWithView(commentLayout, commentDivider);
     }
 
     protected void hideRecommendPanel() {
         updateFollowButton(false, followButton);
         commentToggle.setVisibility(View.GONE);
-        ExpandAnimator.collapse(commentLayout, commentDivider, handler);
+        ExpandAnimator.hideSlideWithView(commentLayout, commentDivider, handler);
     }
 
     private void handleShowRecommendResult(BaseBean follow) {
@@ -1320,7 +1322,7 @@ public class NewsVideoActivity extends BaseShareNewsAppCompatActivity implements
     }
 
     private void updatePraiseView() {
-        if (isUp) {
+        if (isLiked) {
             praiseIcon.setImageResource(R.drawable.ic_like_detail);
             praiseCountText.setTextColor(getResources().getColor(com.aliyun.demo.R.color.master));
             praiseIcon.startAnimation(AnimationUtils.loadAnimation(this, R.anim.scale_effect));

@@ -143,7 +143,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         if ("A00000".equals(result.getError())) {
-            ToastHelper.create(this, 2131231576, "修改成功", 0).show();
+            ToastHelper.makeIconStringText(this, 2131231576, "修改成功", 0).show();
             finish();
         } else {
             showToastText(ErrorMessages.resolveMessage(result.getError(), result.getMsg()));
@@ -159,9 +159,9 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
             // Error A00000 with data false still means the code was not sent, and the user is
             // asked to try again.
             if (result.isData()) {
-                ToastHelper.create(this, 2131231576, "已发送", 0).show();
+                ToastHelper.makeIconStringText(this, 2131231576, "已发送", 0).show();
             } else {
-                ToastHelper.create(this, 2131231577, "请重试", 0).show();
+                ToastHelper.makeIconStringText(this, 2131231577, "请重试", 0).show();
             }
         } else {
             showToastText(ErrorMessages.resolveMessage(result.getError(), result.getMsg()));

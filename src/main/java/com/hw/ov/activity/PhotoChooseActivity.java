@@ -27,7 +27,7 @@ import com.hw.ov.dialog.AlbumListPopup;
 import com.hw.ov.loader.AlbumListListener;
 import com.hw.ov.loader.MediaLoader;
 import com.hw.ov.loader.PhotoListListener;
-import com.hw.ov.utils.CameraUtils;
+import com.hw.ov.utils.FileUtils;
 import com.hw.ov.utils.PermissionUtil;
 
 import java.io.File;
@@ -101,7 +101,7 @@ public class PhotoChooseActivity extends BaseActivity implements PhotoGridAdapte
     //-----拍照-----------
     private PermissionUtil.PermissionCallback permissionCallback16 = new PermissionUtil.PermissionCallback() {
         @Override
-        public void onPermissionGranted(int requestCode) {
+        public void onResult(int requestCode) {
             // Only request code 126, the camera request made from the grid, opens the camera.
             if (requestCode == 126) {
                 openCamera();
@@ -145,7 +145,7 @@ public class PhotoChooseActivity extends BaseActivity implements PhotoGridAdapte
                             albumList.get(i).setSelected(false);
                         }
                     }
-                    albumPopup.getAdapter().notifyDataSetChanged();
+                    albumPopup.getAlbumAdapter().notifyDataSetChanged();
                     titleText.setText(name);
                     // Entry 0 reloads every photo. Any other entry loads only the bucket matching
                     // the album name.
@@ -231,7 +231,7 @@ public class PhotoChooseActivity extends BaseActivity implements PhotoGridAdapte
         albumList.clear();
         albumList.addAll(list);
         if (albumPopup != null) {
-            albumPopup.getAdapter().notifyDataSetChanged();
+            albumPopup.getAlbumAdapter().notifyDataSetChanged();
         }
     }
 
@@ -262,7 +262,7 @@ public class PhotoChooseActivity extends BaseActivity implements PhotoGridAdapte
         if (requestCode == REQUEST_TAKE_PHOTO) {
             // A photo taken here is added to the existing selection, and the screen returns at
             // once without going back to the grid.
-            String filePaths = CameraUtils.getPathFromUri(getApplicationContext(), cameraUri);
+            String filePaths = FileUtils.getPathFromUri(getApplicationContext(), cameraUri);
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             selectedPhotos.add(new PhotoModel(filePaths));

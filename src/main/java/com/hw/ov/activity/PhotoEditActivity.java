@@ -72,7 +72,7 @@ public class PhotoEditActivity extends BaseFragmentActivity implements View.OnCl
                     } else {
                         buttonView.setChecked(false);
                         String alertFormat = PhotoEditActivity.this.getResources().getString(2131886834);
-                        ToastHelper.makeText(PhotoEditActivity.this, String.format(alertFormat, PhotoGridAdapter.maxCount), 0).show();
+                        ToastHelper.makeStringText(PhotoEditActivity.this, String.format(alertFormat, PhotoGridAdapter.maxCount), 0).show();
                     }
                 } else {
                     if (selectedPhotos.contains(photoModel)) {

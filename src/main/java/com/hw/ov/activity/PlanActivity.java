@@ -49,7 +49,7 @@ public class PlanActivity extends BaseActivity implements View.OnClickListener {
     private TextView followButton;
 
     @Override
-    public void initFields() {
+    public void initData() {
         // The layout must be inflated here, before any findViewById call in the later hooks.
         setContentView(R.layout.activity_my_plan);
     }
@@ -69,7 +69,7 @@ public class PlanActivity extends BaseActivity implements View.OnClickListener {
         followButton.setOnClickListener(this);
         // The result comes back through handler as message 32773 on success or 32774 on failure,
         // and is handled in handleCallbackMessage.
-        OkmApplication.getHttpApi().requestPlan(UserSession.getUserInfo().getUserCookie(), handler);
+        OkmApplication.getApiClient().getPlan(UserSession.getUserInfo().getUserCookie(), handler);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class PlanActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.my_plan_tv_balance_withdraw:
                 // 提现
-                OkmApplication.getHttpApi().requestWithdraw(UserSession.getUserInfo().getUserCookie(), handler);
+                OkmApplication.getApiClient().withdrawPlan(UserSession.getUserInfo().getUserCookie(), handler);
                 // Blocks repeat taps while the request is pending; showWithdraw re-enables it on
                 // failure or on an error code.
                 withdrawButton.setClickable(false);
@@ -293,7 +293,7 @@ public class PlanActivity extends BaseActivity implements View.OnClickListener {
             // 提现成功后更新金币数
             goldText.setText(withdrawBean.getData().getGold());
             UserSession.getUserData().setGold(withdrawBean.getData().getGold());
-            OkmApplication.getPreferences().put(PrefKeys.userGold, withdrawBean.getData().getGold());
+            OkmApplication.getPreferences().putString(PrefKeys.userGold, withdrawBean.getData().getGold());
             // After a successful withdraw the balance is treated as empty without asking the
             // server again.
             showNoBalance();

@@ -18,7 +18,7 @@ import com.hw.ov.base.BaseShareNewsActivity;
 import com.hw.ov.bean.ScanBean;
 import com.hw.ov.bean.ScanData;
 import com.hw.ov.error.ErrorMessages;
-import com.hw.ov.utils.FileUtils2;
+import com.hw.ov.utils.FileUtils;
 import com.hw.ov.utils.PermissionUtil;
 import com.hw.ov.utils.StringUtil;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
@@ -48,7 +48,7 @@ public class ScanActivity extends BaseAppCompatActivity implements View.OnClickL
     CodeUtils.AnalyzeCallback analyzeCallback = new CodeUtils.AnalyzeCallback() {
         @Override
         public void onAnalyzeSuccess(Bitmap bitmap, String result) {
-            OkmApplication.getRequestManager().requestScanResult(result, handler);
+            OkmApplication.getApiClient().resolveQrCode(result, handler);
         }
 
         @Override
@@ -162,10 +162,10 @@ public class ScanActivity extends BaseAppCompatActivity implements View.OnClickL
             try {
                 // Resolving the uri to a path, or decoding it, can throw. The exception is only
                 // logged, and no toast is shown.
-                CodeUtils.analyzeBitmap(FileUtils2.getPathFromUri(this, uri), new CodeUtils.AnalyzeCallback() {
+                CodeUtils.analyzeBitmap(FileUtils.getPathFromUri(this, uri), new CodeUtils.AnalyzeCallback() {
                     @Override
                     public void onAnalyzeSuccess(Bitmap bitmap, String result) {
-                        OkmApplication.getRequestManager().requestScanResult(result, handler);
+                        OkmApplication.getApiClient().resolveQrCode(result, handler);
                     }
 
                     @Override
@@ -199,7 +199,7 @@ public class ScanActivity extends BaseAppCompatActivity implements View.OnClickL
 
     private PermissionUtil.PermissionCallback permissionCallback17 = new PermissionUtil.PermissionCallback() {
         @Override
-        public void onPermissionGranted(int requestCode) {
+        public void onResult(int requestCode) {
             // Only request 124 is handled here, so any other code is ignored.
             if (requestCode == 124) {
                 openGallery();

@@ -57,7 +57,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initState() {
-        leftImage.setOnClickListener(this);
+        leftIcon.setOnClickListener(this);
         openIcon.setOnClickListener(this);
     }
 

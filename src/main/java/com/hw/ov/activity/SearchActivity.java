@@ -193,7 +193,7 @@ public class SearchActivity extends BaseShareAppCompatActivity implements View.O
 					if (suppressTextSearch){
 						suppressTextSearch = false;
 					}else{
-						OkmApplication.getInstance().loadSearchThink(searchWord, handler);
+						OkmApplication.getApiClient().getSearchThink(searchWord, handler);
 					}
 				}
 			}
@@ -350,7 +350,7 @@ public class SearchActivity extends BaseShareAppCompatActivity implements View.O
 		}
 		// 加载热搜
 		else if (msg.what == 99) {
-			OkmApplication.getInstance().loadHotSearch(handler);
+			OkmApplication.getApiClient().getHotSearch(handler);
 		}
 		// 热搜加载完成
 		else if (msg.what == 8315) {
@@ -363,13 +363,13 @@ public class SearchActivity extends BaseShareAppCompatActivity implements View.O
 		// 动态点赞
 		else if (msg.what == 201) {
 			spotPraiseIndex = msg.arg1;
-			OkmApplication.getInstance().praiseSpot(UserSession.getUserInfo().getUserCookie(),
+			OkmApplication.getApiClient().praiseSpot(UserSession.getUserInfo().getUserCookie(),
 					spotItems.get(spotPraiseIndex).getFeedId(), 1, handler);
 		}
 		// 动态取消点赞
 		else if (msg.what == 202) {
 			spotPraiseIndex = msg.arg1;
-			OkmApplication.getInstance().praiseSpot(UserSession.getUserInfo().getUserCookie(),
+			OkmApplication.getApiClient().praiseSpot(UserSession.getUserInfo().getUserCookie(),
 					spotItems.get(spotPraiseIndex).getFeedId(), 0, handler);
 		}
 		// 动态点赞完成
@@ -398,12 +398,12 @@ public class SearchActivity extends BaseShareAppCompatActivity implements View.O
 			String content = (String)msg.obj;
 
 			// 调用评论动态接口
-			OkmApplication.getInstance().commentSpot(UserSession.getUserInfo().getUserCookie(),
+			OkmApplication.getApiClient().reportSpot(UserSession.getUserInfo().getUserCookie(),
 					spotItems.get(spotOperationIndex).getFeedId(), content, handler);
 		}
 		// 屏蔽用户
 		else if (msg.what == 805) {
-			OkmApplication.getInstance().blockUser(UserSession.getUserInfo().getUserCookie(),
+			OkmApplication.getApiClient().blockUser(UserSession.getUserInfo().getUserCookie(),
 					spotItems.get(spotOperationIndex).getUser().getUid(),1, handler);
 		}
 		// 屏蔽用户、删除动态结束
@@ -430,7 +430,7 @@ public class SearchActivity extends BaseShareAppCompatActivity implements View.O
 		}
 		// 删除新闻
 		else if (msg.what == 807) {
-			OkmApplication.getInstance().deleteNews(UserSession.getUserInfo().getUserCookie(),
+			OkmApplication.getApiClient().reportNews(UserSession.getUserInfo().getUserCookie(),
 					newsItems.get(newsDeleteIndex).getNewsId(), handler);
 		}
 		// 删除新闻结束
@@ -455,12 +455,12 @@ public class SearchActivity extends BaseShareAppCompatActivity implements View.O
 			long followUid = spotItems.get(spotFollowIndex).getUser().getUid();
 
 			if (spotItems.get(spotFollowIndex).isFollow())
-				OkmApplication.getInstance().cancelFollow(UserSession.getUserInfo().getUserCookie(), followUid, handler);
+				OkmApplication.getApiClient().unfollowUser(UserSession.getUserInfo().getUserCookie(), followUid, handler);
 			else {
-				OkmApplication.getInstance().followUser(UserSession.getUserInfo().getUserCookie(), followUid, handler);
+				OkmApplication.getApiClient().followUser(UserSession.getUserInfo().getUserCookie(), followUid, handler);
 
 				// Recommendations are loaded only when following a user, not when unfollowing.
-				OkmApplication.getInstance().loadFollowRecommend(UserSession.getUserInfo().getUserCookie(),
+				OkmApplication.getApiClient().getFollowRecommend(UserSession.getUserInfo().getUserCookie(),
 						followUid, handler);
 			}
 		}
@@ -489,29 +489,29 @@ public class SearchActivity extends BaseShareAppCompatActivity implements View.O
 			}else{
 				userFollowIndex = msg.arg1;
 				if (userItems.get(userFollowIndex).isFollow())
-					OkmApplication.getInstance().cancelFollow(UserSession.getUserInfo().getUserCookie(),
+					OkmApplication.getApiClient().unfollowUser(UserSession.getUserInfo().getUserCookie(),
 							userItems.get(userFollowIndex).getUid(), handler);
 				else
-					OkmApplication.getInstance().followUser(UserSession.getUserInfo().getUserCookie(),
+					OkmApplication.getApiClient().followUser(UserSession.getUserInfo().getUserCookie(),
 							userItems.get(userFollowIndex).getUid(), handler);
 			}
 		}
 		// 清除新闻缓存
 		else if (msg.what == 602) {
-			clearNewsCache(this);
+			loadExpressAd(this);
 		}
 		// 点赞新闻
 		else if (msg.what == 152) {
 			int newsIndex = msg.arg1;
 
-			OkmApplication.getInstance().praiseNews(UserSession.getUserInfo().getUserCookie(),
+			OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(),
 					newsItems.get(newsIndex).getNewsId(), 1, handler);
 		}
 		// 取消点赞新闻
 		else if (msg.what == 153) {
 			int newsIndex = msg.arg1;
 
-			OkmApplication.getInstance().praiseNews(UserSession.getUserInfo().getUserCookie(),
+			OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(),
 					newsItems.get(newsIndex).getNewsId(), 0, handler);
 		}
 		// 点赞新闻完成
@@ -537,10 +537,10 @@ public class SearchActivity extends BaseShareAppCompatActivity implements View.O
 			NewsData newsData = newsItems.get(newsActionIndex);
 
 			if (newsData.isStore()) {
-				OkmApplication.getInstance().cancelCollectNews(UserSession.getUserInfo().getUserCookie(),
+				OkmApplication.getApiClient().uncollectNews(UserSession.getUserInfo().getUserCookie(),
 						newsData.getNewsId(), handler);
 			}else {
-				OkmApplication.getInstance().collectNews(UserSession.getUserInfo().getUserCookie(),
+				OkmApplication.getApiClient().collectNews(UserSession.getUserInfo().getUserCookie(),
 						newsData.getNewsId(), handler);
 			}
 		}
@@ -564,10 +564,10 @@ public class SearchActivity extends BaseShareAppCompatActivity implements View.O
 			NewsData newsData = newsItems.get(newsActionIndex);
 
 			if (newsData.isUp()) {
-				OkmApplication.getInstance().praiseNews(UserSession.getUserInfo().getUserCookie(),
+				OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(),
 						newsData.getNewsId(), 0, handler);
 			}else {
-				OkmApplication.getInstance().praiseNews(UserSession.getUserInfo().getUserCookie(),
+				OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(),
 						newsData.getNewsId(), 1, handler);
 			}
 		}
@@ -597,12 +597,12 @@ public class SearchActivity extends BaseShareAppCompatActivity implements View.O
 			long followUid = newsItems.get(newsFollowIndex).getUser().getUid();
 
 			if (newsItems.get(newsFollowIndex).getUser().isFollow()) {
-				OkmApplication.getInstance().cancelFollow(UserSession.getUserInfo().getUserCookie(),
+				OkmApplication.getApiClient().unfollowUser(UserSession.getUserInfo().getUserCookie(),
 						followUid, handler);
 			}else {
-				OkmApplication.getInstance().followUser(UserSession.getUserInfo().getUserCookie(),
+				OkmApplication.getApiClient().followUser(UserSession.getUserInfo().getUserCookie(),
 						followUid, handler);
-				OkmApplication.getInstance().loadFollowRecommend(UserSession.getUserInfo().getUserCookie(),
+				OkmApplication.getApiClient().getFollowRecommend(UserSession.getUserInfo().getUserCookie(),
 						followUid, handler);
 			}
 		}
@@ -650,7 +650,7 @@ public class SearchActivity extends BaseShareAppCompatActivity implements View.O
 			if (toFollowUids.length() > 0)
 				toFollowUids.deleteCharAt(toFollowUids.length() - 1);
 
-			OkmApplication.getInstance().followRecommendUser(UserSession.getUserInfo().getUserCookie(),
+			OkmApplication.getApiClient().followRecommendUser(UserSession.getUserInfo().getUserCookie(),
 					recommendSourceId, toFollowUser.getUid(), toFollowUids.toString(), handler);
 		}
 		// 关注被推荐用户完成
@@ -663,7 +663,7 @@ public class SearchActivity extends BaseShareAppCompatActivity implements View.O
 		}
 		// 加载天气
 		else if (msg.what == 901) {
-			OkmApplication.getInstance().loadWeather(MainActivity.getLocationCode(), handler);
+			OkmApplication.getApiClient().getWeather(MainActivity.getLocationCode(), handler);
 		}
 		// 加载天气完成
 		else if (msg.what == 28673) {
@@ -680,7 +680,7 @@ public class SearchActivity extends BaseShareAppCompatActivity implements View.O
 			}else{
 				spotVoteIndex = msg.arg2;
 
-				OkmApplication.getInstance().voteSpot(UserSession.getUserInfo().getUserCookie(),
+				OkmApplication.getApiClient().voteSpot(UserSession.getUserInfo().getUserCookie(),
 						((VoteItemData)spotItems.get(spotVoteIndex).getVote().getVoteItem().get(msg.arg1)).getItemId(),
 						spotItems.get(spotVoteIndex).getFeedId(), handler);
 			}
@@ -699,7 +699,7 @@ public class SearchActivity extends BaseShareAppCompatActivity implements View.O
 
 			// An item id of -1 is what this screen sends to withdraw a spot vote. It is used the
 			// same way for topics in 211.
-			OkmApplication.getInstance().voteSpot(UserSession.getUserInfo().getUserCookie(),
+			OkmApplication.getApiClient().voteSpot(UserSession.getUserInfo().getUserCookie(),
 					-1, spotItems.get(spotVoteIndex).getFeedId(), handler);
 		}
 		// 话题投票
@@ -709,7 +709,7 @@ public class SearchActivity extends BaseShareAppCompatActivity implements View.O
 			}else{
 				topicVoteIndex = msg.arg2;
 
-				OkmApplication.getInstance().voteTopic(UserSession.getUserInfo().getUserCookie(),
+				OkmApplication.getApiClient().voteTopic(UserSession.getUserInfo().getUserCookie(),
 						((VoteItemData)topicDetailItems.get(topicVoteIndex).getVote().getVoteItem().get(msg.arg1)).getItemId(),
 						topicDetailItems.get(topicVoteIndex).getTopicId(), handler);
 			}
@@ -726,7 +726,7 @@ public class SearchActivity extends BaseShareAppCompatActivity implements View.O
 		else if (msg.what == 211) {
 			topicVoteIndex = msg.arg2;
 
-			OkmApplication.getInstance().voteTopic(UserSession.getUserInfo().getUserCookie(),
+			OkmApplication.getApiClient().voteTopic(UserSession.getUserInfo().getUserCookie(),
 					-1, topicDetailItems.get(topicVoteIndex).getTopicId(), handler);
 		}
 	}
@@ -739,8 +739,8 @@ public class SearchActivity extends BaseShareAppCompatActivity implements View.O
 		if (moreVideoDialog == null)
 			moreVideoDialog = new MoreVideoDialog(this, handler);
 
-		moreVideoDialog.setCollected(isStore);
-		moreVideoDialog.setLiked(isUp);
+		moreVideoDialog.updatePrimaryState(isStore);
+		moreVideoDialog.updateSecondaryState(isUp);
 		moreVideoDialog.show();
 	}
 
@@ -904,19 +904,19 @@ public class SearchActivity extends BaseShareAppCompatActivity implements View.O
 	@Override
 	protected void onRefresh() {
 		if (searchType == 0) {
-			OkmApplication.getInstance().searchNews(UserSession.getUserInfo().getUserCookie(),
+			OkmApplication.getApiClient().searchNews(UserSession.getUserInfo().getUserCookie(),
 					searchWord, 0L, mode, 20, handler);
 		}else if (searchType == 1) {
-			OkmApplication.getInstance().searchSpots(UserSession.getUserInfo().getUserCookie(),
+			OkmApplication.getApiClient().searchSpots(UserSession.getUserInfo().getUserCookie(),
 					searchWord, 0L, 0, mode, 20, handler);
 		}else if (searchType == 2) {
-			OkmApplication.getInstance().searchSpots(UserSession.getUserInfo().getUserCookie(),
+			OkmApplication.getApiClient().searchSpots(UserSession.getUserInfo().getUserCookie(),
 					searchWord, 0L, 1, mode, 20, handler);
 		}else if (searchType == 3) {
-			OkmApplication.getInstance().searchUsers(UserSession.getUserInfo().getUserCookie(),
+			OkmApplication.getApiClient().searchUsers(UserSession.getUserInfo().getUserCookie(),
 					searchWord, mode, 20, handler);
 		}else if (searchType == 4) {
-			OkmApplication.getInstance().searchTopics(UserSession.getUserInfo().getUserCookie(),
+			OkmApplication.getApiClient().searchTopics(UserSession.getUserInfo().getUserCookie(),
 					searchWord, 0L, mode, 20, handler);
 		}
 	}
@@ -935,7 +935,7 @@ public class SearchActivity extends BaseShareAppCompatActivity implements View.O
 					// loaded.
 					if (mode == 1) {
 						errorLayout.setVisibility(View.VISIBLE);
-						showEmptyState(2131231775, 2131886959);
+						showErrorView(2131231775, 2131886959);
 					}else {
 						showToast(2131886970);
 					}
@@ -968,7 +968,7 @@ public class SearchActivity extends BaseShareAppCompatActivity implements View.O
 						pack.getData().getFeeds().size() == 0) {
 					if (mode == 1) {
 						errorLayout.setVisibility(View.VISIBLE);
-						showEmptyState(2131231776, 2131886961);
+						showErrorView(2131231776, 2131886961);
 					}else {
 						showToast(2131886970);
 					}
@@ -995,7 +995,7 @@ public class SearchActivity extends BaseShareAppCompatActivity implements View.O
 						pack.getData().getUsers().size() == 0) {
 					if (mode == 1) {
 						errorLayout.setVisibility(View.VISIBLE);
-						showEmptyState(2131231776, 2131886964);
+						showErrorView(2131231776, 2131886964);
 					}else {
 						showToast(2131886970);
 					}
@@ -1022,7 +1022,7 @@ public class SearchActivity extends BaseShareAppCompatActivity implements View.O
 						pack.getData().getTopics().size() == 0) {
 					if (mode == 1) {
 						errorLayout.setVisibility(View.VISIBLE);
-						showEmptyState(2131231776, 2131886962);
+						showErrorView(2131231776, 2131886962);
 					}else {
 						showToast(2131886970);
 					}

@@ -70,7 +70,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 // request fails.
                 OkmApplication.getPreferences().putLong(PrefKeys.updateVersion, System
                     .currentTimeMillis());
-                OkmApplication.getRequestManager().requestUpdate(handler);
+                OkmApplication.getApiClient().checkUpdate(handler);
                 break;
             case 16385:
                 handleUpdateResult((UpdateBean) msg.obj);
@@ -146,7 +146,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
             }
         });
 
-        leftImage.setOnClickListener(this);
+        leftIcon.setOnClickListener(this);
         clearCacheLayout.setOnClickListener(this);
         checkUpdateLayout.setOnClickListener(this);
         rateLayout.setOnClickListener(this);

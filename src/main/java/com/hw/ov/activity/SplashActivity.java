@@ -30,7 +30,7 @@ import com.hw.ov.cache.CacheManager;
 import com.hw.ov.dialog.AgreementDialog;
 import com.hw.ov.error.ErrorMessages;
 import com.hw.ov.utils.AppUtils;
-import com.hw.ov.utils.ImageLoader2;
+import com.hw.ov.utils.ImageLoader;
 import com.hw.ov.utils.LocationUtils;
 import com.hw.ov.utils.PermissionUtil;
 import com.hw.ov.utils.PhoneUtil;
@@ -193,7 +193,7 @@ public class SplashActivity extends BaseActivity implements AMapLocationListener
             if (mergeCodeBean.getData() != null) {
                 if (!StringUtil.isEmpty(mergeCodeBean.getData().getCode())) {
                     // 绑定标签
-                    updateCloudPushTags(mergeCodeBean.getData().getCode());
+                    bindPushTags(mergeCodeBean.getData().getCode());
                 }
             }
         }
@@ -275,7 +275,7 @@ public class SplashActivity extends BaseActivity implements AMapLocationListener
             if (adData != null && adData.getImages() != null && adData.getImages().size() > 0 && adData.getStatus() == 1 &&
                     nowTimeStamp > adData.getStartTime() && nowTimeStamp < adData.getEndTime()) {
                 adImage.setVisibility(View.VISIBLE);
-                ImageLoader2.loadImage(adData.getImages().get(0), adImage);
+                ImageLoader.loadImage(adData.getImages().get(0), adImage);
                 adImage.setOnClickListener(SplashActivity.this);
 
                 countdownSeconds = adData.getDuration();
@@ -307,7 +307,7 @@ public class SplashActivity extends BaseActivity implements AMapLocationListener
     public void handleCallbackMessage(Message msg) {
         if (msg.what == 601) {
             // 获取开屏广告
-            OkmApplication.getApi().getSplashAd(handler);
+            OkmApplication.getApiClient().getSplashAd(handler);
         } else if (msg.what == 8299) {
             handleAdPack((AdPack) msg.obj);
         } else if (msg.what == 8300) {
@@ -365,7 +365,7 @@ public class SplashActivity extends BaseActivity implements AMapLocationListener
                 goToNextPage();
             }
         } else if (msg.what == 104) {
-            OkmApplication.getApi().getUserInfo(UserSession.getUserInfo().getUid(), UserSession.getUserInfo().getUserCookie(), handler);
+            OkmApplication.getApiClient().getUserInfo(UserSession.getUserInfo().getUid(), UserSession.getUserInfo().getUserCookie(), handler);
         } else if (msg.what == 4117) {
             // 获取用户信息返回数据
             handleUserInfo((UserInfoPack) msg.obj);
@@ -373,7 +373,7 @@ public class SplashActivity extends BaseActivity implements AMapLocationListener
             // 获取用户信息返回错误
             handleUserInfo(null);
         } else if (msg.what == 105) {
-            OkmApplication.getApi().checkClearCache(UserSession.getUserInfo().getUserCookie(), handler);
+            OkmApplication.getApiClient().checkClearCache(UserSession.getUserInfo().getUserCookie(), handler);
         } else if (msg.what == 8462) {
             // 清理缓存接口信息返回正常
             handleClearCache((ClearCacheBean) msg.obj);
@@ -456,14 +456,14 @@ public class SplashActivity extends BaseActivity implements AMapLocationListener
                 // opens its link, and nothing happens when the link is empty. Neither path leaves
                 // the splash.
                 if (adData.getAdNewsId()!=0) {
-                    OkmApplication.getApi().reportAdClick(UserSession.getUserInfo().getUserCookie(),adData.getAdId());
+                    OkmApplication.getApiClient().reportAdClick(UserSession.getUserInfo().getUserCookie(),adData.getAdId());
                     startActivity(BaseShareNewsActivity.createNewsIntent(this,
                             adData.getAdNewsId(), adData.getAdNewsType()));
                 } else {
                     if (StringUtil.isEmpty(adData.getLink())) {
                         break;
                     }
-                    startActivity(AdDetailActivity.createIntent(this,adData));
+                    startActivity(AdDetailActivity.newIntent(this,adData));
                 }
                 break;
         }
@@ -483,7 +483,7 @@ public class SplashActivity extends BaseActivity implements AMapLocationListener
             // 保存位置信息
             LocationUtils.saveLocation(amapLocation);
             // 绑定城市代码
-            OkmApplication.getApi().bindCityCode(amapLocation.getAdCode(), handler);
+            OkmApplication.getApiClient().bindCityCode(amapLocation.getAdCode(), handler);
         }
     }
 

@@ -177,9 +177,9 @@ public class SpotDetailActivity extends BaseShareSpotActivity implements View.On
         // Message 701 resets comments to page 1. The detail and the praise list are then requested
         // separately, and their results arrive as independent messages.
         handler.sendEmptyMessage(701);
-        OkmApplication.getApiClient().fetchSpotDetail(UserSession.getUserInfo().getUserCookie(), pendingNewsId,
+        OkmApplication.getApiClient().getSpotDetail(UserSession.getUserInfo().getUserCookie(), pendingNewsId,
                 handler);
-        OkmApplication.getApiClient().fetchSpotPraises(pendingNewsId, handler);
+        OkmApplication.getApiClient().getSpotPraises(pendingNewsId, handler);
     }
 
     /**
@@ -248,7 +248,7 @@ public class SpotDetailActivity extends BaseShareSpotActivity implements View.On
         } else {
             if ("A00000".equals(commentSendBean.getError())) {
                 showToastText("评论成功");
-                dismissCommentDialog();
+                resetState();
                 // The reload is delayed by 500 ms. The flag is set so the page-1 result that
                 // follows scrolls to the comment list.
                 handler.sendEmptyMessageDelayed(701, 500);
@@ -272,7 +272,7 @@ public class SpotDetailActivity extends BaseShareSpotActivity implements View.On
             recommendUsers = followRecommendBean.getData();
 
             if (adapter.getUpAdapter() != null) {
-                adapter.getUpAdapter().setData(recommendUsers, -2);
+                adapter.getUpAdapter().setUsers(recommendUsers, -2);
                 adapter.getUpAdapter().notifyDataSetChanged();
             }
         } else {
@@ -438,7 +438,7 @@ public class SpotDetailActivity extends BaseShareSpotActivity implements View.On
                     spotData2.setUp(false);
                 }
                 // Refetches the list of praising users so the praise tab matches the new count.
-                OkmApplication.getApiClient().fetchSpotPraises(pendingNewsId, handler);
+                OkmApplication.getApiClient().getSpotPraises(pendingNewsId, handler);
             } else {
                 showToastText(ErrorMessages.resolveMessage(newsPraiseBean.getError(),
                         newsPraiseBean.getMsg()));
@@ -589,9 +589,9 @@ public class SpotDetailActivity extends BaseShareSpotActivity implements View.On
             return;
         }
 
-        String content = commentDialog.getEditText().getText().toString();
+        String content = commentDialog.getInputField().getText().toString();
 
-        boolean mAsForward = commentDialog.getForwardCheckBox().isChecked();
+        boolean mAsForward = commentDialog.getSyncCheckBox().isChecked();
 
         // Source type 2 is the same value this screen passes to agreeComment and fetchComments.
         Integer sourceType = 2;
@@ -638,10 +638,10 @@ public class SpotDetailActivity extends BaseShareSpotActivity implements View.On
         } else if (msg.what == 12292) {
             handleCommentSendResult(null);
         } else if (msg.what == 102) {
-            OkmApplication.getApiClient().storeFeed(UserSession.getUserInfo().getUserCookie(), pendingNewsId,
+            OkmApplication.getApiClient().collectSpot(UserSession.getUserInfo().getUserCookie(), pendingNewsId,
                     handler);
         } else if (msg.what == 103) {
-            OkmApplication.getApiClient().deleteFeed(UserSession.getUserInfo().getUserCookie(), pendingNewsId,
+            OkmApplication.getApiClient().uncollectSpot(UserSession.getUserInfo().getUserCookie(), pendingNewsId,
                     handler);
         } else if (msg.what == 8275) {
             handleStoreResult((BaseBean) msg.obj);
@@ -654,14 +654,14 @@ public class SpotDetailActivity extends BaseShareSpotActivity implements View.On
         } else if (msg.what == 302) {
             //点赞
             pendingAgreeIndex = msg.arg1;
-            OkmApplication.getApiClient().agreeComment(UserSession.getUserInfo().getUserCookie(), 2,
+            OkmApplication.getApiClient().praiseComment(UserSession.getUserInfo().getUserCookie(), 2,
                     String.valueOf(pendingNewsId),
                     comments.get(pendingAgreeIndex).getCommentId(), null, 1,
                     handler);
         } else if (msg.what == 303) {
             //取消点赞
             pendingAgreeIndex = msg.arg1;
-            OkmApplication.getApiClient().agreeComment(UserSession.getUserInfo().getUserCookie(), 2,
+            OkmApplication.getApiClient().praiseComment(UserSession.getUserInfo().getUserCookie(), 2,
                     String.valueOf(pendingNewsId),
                     comments.get(pendingAgreeIndex).getCommentId(), null, 0,
                     handler);
@@ -709,7 +709,7 @@ public class SpotDetailActivity extends BaseShareSpotActivity implements View.On
                 return;
             }
             if (spotData2.isFollow()) {
-                OkmApplication.getApiClient().cancelFollow(
+                OkmApplication.getApiClient().unfollowUser(
                         UserSession.getUserInfo().getUserCookie(),
                         spotData2.getUser().getUid(), handler);
             } else {
@@ -717,7 +717,7 @@ public class SpotDetailActivity extends BaseShareSpotActivity implements View.On
                         spotData2.getUser().getUid(), handler);
 
                 //请求推荐
-                OkmApplication.getApiClient().fetchRecommendFollow(UserSession.getUserInfo().getUserCookie(),
+                OkmApplication.getApiClient().getFollowRecommend(UserSession.getUserInfo().getUserCookie(),
                         spotData2.getUser().getUid(), handler);
             }
         } else if (msg.what == 8279) {
@@ -734,7 +734,7 @@ public class SpotDetailActivity extends BaseShareSpotActivity implements View.On
             }
 
             String info = (String) msg.obj;
-            OkmApplication.getApiClient().sendFeedback(UserSession.getUserInfo()
+            OkmApplication.getApiClient().reportSpot(UserSession.getUserInfo()
                     .getUserCookie(), spotData2.getFeedId(), info, handler);
 
         } else if (msg.what == 805) {
@@ -744,7 +744,7 @@ public class SpotDetailActivity extends BaseShareSpotActivity implements View.On
             }
 
             //单个用户拉黑
-            OkmApplication.getApiClient().rejectUser(UserSession.getUserInfo().getUserCookie(),
+            OkmApplication.getApiClient().blockUser(UserSession.getUserInfo().getUserCookie(),
                     spotData2.getUser().getUid(), 1, handler);
 
         } else if (msg.what == 8336
@@ -830,7 +830,7 @@ public class SpotDetailActivity extends BaseShareSpotActivity implements View.On
                 sb.deleteCharAt(sb.length() - 1);
             }
 
-            OkmApplication.getApiClient().followUserBatch(UserSession.getUserInfo().getUserCookie(),
+            OkmApplication.getApiClient().followRecommendUser(UserSession.getUserInfo().getUserCookie(),
                     followType, userData.getUid(), sb.toString(), handler);
         }
 
@@ -873,7 +873,7 @@ public class SpotDetailActivity extends BaseShareSpotActivity implements View.On
     protected void onNavigateBack() {
         // Pages hold 20 comments. pageNum is set to 1 by message 701 and raised by the load
         // listener.
-        OkmApplication.getApiClient().fetchComments(
+        OkmApplication.getApiClient().getComments(
                 UserSession.getUserInfo().getUserCookie(),
                 2, String.valueOf(pendingNewsId),
                 null, 0, pageNum, 20,

@@ -72,7 +72,7 @@ import com.hw.ov.player.AudioPlayer;
 import com.hw.ov.player.TtsManager;
 import com.hw.ov.service.SpotPostService;
 import com.hw.ov.utils.ImageLoader;
-import com.hw.ov.utils.ImageSizeUtils;
+import com.hw.ov.utils.FileUtils;
 import com.hw.ov.utils.LocationUtils;
 import com.hw.ov.utils.PermissionUtil;
 import com.hw.ov.utils.DensityUtils;
@@ -321,7 +321,7 @@ public class SpotPostActivity extends BaseActivity implements
 
         // This is only reached when editing. By then every photo path must already be a remote
         // URL, either from the start or rewritten by onImageUploaded.
-        OkmApplication.getRequestManager().editSpot(UserSession.getUserInfo()
+        OkmApplication.getApiClient().editSpot(UserSession.getUserInfo()
                 .getUserCookie(), content, longitude, latitude, address,
                 anonymousFlag, json.toString(), size.toString(), phoneNumber, editSpotData.getFeedId(), handler);
     }
@@ -517,7 +517,7 @@ public class SpotPostActivity extends BaseActivity implements
     private PermissionUtil.PermissionCallback permissionCallback = new PermissionUtil.PermissionCallback()
     {
         @Override
-        public void onPermissionGranted(int requestCode)
+        public void onResult(int requestCode)
         {
             // Request 100 is the camera/audio/storage bundle for recording. Request 124 is storage
             // read, and pickMode says which picker to open once storage is granted.
@@ -649,9 +649,9 @@ public class SpotPostActivity extends BaseActivity implements
                         pendingUploadPaths.add(photoModel.getOriginalPath());
                     }
                 }
-                showProgress("\u6b63\u5728\u4e0a\u4f20");
+                showProgressMessage("\u6b63\u5728\u4e0a\u4f20");
 
-                OkmApplication.getRequestManager().uploadImages(this, UserSession
+                OkmApplication.getApiClient().uploadImages(this, UserSession
                         .getUserInfo().getUserCookie(), pendingUploadPaths, uploadToken, handler);
             } else
             {
@@ -661,7 +661,7 @@ public class SpotPostActivity extends BaseActivity implements
         {
             if (hasVideo())
             {
-                OkmApplication.getRequestManager()
+                OkmApplication.getApiClient()
                         .postVideoSpot(UserSession.getUserInfo()
                                         .getUserCookie(), content, longitude,
                                 latitude, address, anonymousFlag, videoId,
@@ -675,7 +675,7 @@ public class SpotPostActivity extends BaseActivity implements
                 long timeout = voteData.getDurationDay() * 24 * 60 * 60 + voteData.getDurationHour() * 60 * 60;
                 // The literal 2 is sent as a vote parameter. The same value appears in the
                 // VoteData built after success.
-                OkmApplication.getRequestManager().postVoteSpot(UserSession.getUserInfo().getUserCookie(), content, longitude, latitude, address, anonymousFlag, title, 2, itemsJson, timeout, topicId, feedType, phoneNumber, handler);
+                OkmApplication.getApiClient().postVoteSpot(UserSession.getUserInfo().getUserCookie(), content, longitude, latitude, address, anonymousFlag, title, 2, itemsJson, timeout, topicId, feedType, phoneNumber, handler);
             } else if (hasPhotos())
             {
                 // A new photo post is handed off by broadcast to the post service, which does the
@@ -690,7 +690,7 @@ public class SpotPostActivity extends BaseActivity implements
                 {
                     String imgUrl = "file://" + selectedPhotos.get(j)
                             .getOriginalPath();
-                    BitmapFactory.Options options = ImageSizeUtils.getImageOptions(selectedPhotos.get(j).getOriginalPath());
+                    BitmapFactory.Options options = FileUtils.getImageOptions(selectedPhotos.get(j).getOriginalPath());
                     String imgSize = options.outWidth + "*" + options.outHeight;
                     imgs.add(new SpotPicData(imgUrl, imgSize, imgUrl, imgUrl));
                 }
@@ -729,7 +729,7 @@ public class SpotPostActivity extends BaseActivity implements
                 finish();
             } else
             {
-                OkmApplication.getRequestManager().postSpot(UserSession.getUserInfo().getUserCookie(), content, longitude, latitude, address, anonymousFlag, null, null, topicId, feedType, phoneNumber, handler);
+                OkmApplication.getApiClient().postSpot(UserSession.getUserInfo().getUserCookie(), content, longitude, latitude, address, anonymousFlag, null, null, topicId, feedType, phoneNumber, handler);
             }
         }
     }
@@ -858,7 +858,7 @@ public class SpotPostActivity extends BaseActivity implements
         if (postMediaDialog == null)
         {
             postMediaDialog = new SpotPostDialog(this);
-            postMediaDialog.setFirstOptionListener(new OnClickListener()
+            postMediaDialog.setTakeOutListener(new OnClickListener()
             {
                 @Override
                 public void onClick(View view)
@@ -867,7 +867,7 @@ public class SpotPostActivity extends BaseActivity implements
                     requestStoragePermission();
                 }
             });
-            postMediaDialog.setSecondOptionListener(new OnClickListener()
+            postMediaDialog.setTalkListener(new OnClickListener()
             {
                 @Override
                 public void onClick(View view)
@@ -876,7 +876,7 @@ public class SpotPostActivity extends BaseActivity implements
                     recordVideo();
                 }
             });
-            postMediaDialog.setThirdOptionListener(new OnClickListener()
+            postMediaDialog.setRiderListener(new OnClickListener()
             {
 
                 @Override
@@ -886,7 +886,7 @@ public class SpotPostActivity extends BaseActivity implements
                     pickVideoCrop();
                 }
             });
-            postMediaDialog.setFourthOptionListener(new OnClickListener()
+            postMediaDialog.setMarketListener(new OnClickListener()
             {
                 @Override
                 public void onClick(View v)
@@ -1105,16 +1105,16 @@ public class SpotPostActivity extends BaseActivity implements
         topicIcon.setOnClickListener(this);
 
         // Any TTS audio still playing is stopped and released when this screen is set up.
-        if (TtsManager.getPlayState() != 0)
+        if (TtsManager.getPlayMode() != 0)
         {
             AudioPlayer audioPlayer = TtsManager.getInstance();
-            TtsManager.setPlayState(0);
+            TtsManager.setPlayMode(0);
             audioPlayer.release();
         }
     }
 
     @Override
-    public void loadData()
+    public void onOrderChanged()
     {
     }
 
@@ -1169,7 +1169,7 @@ public class SpotPostActivity extends BaseActivity implements
                     // branch of submitPost.
                     pendingUploadPaths = new ArrayList<>();
 
-                    OkmApplication.getRequestManager().getUploadToken(UserSession.getUserInfo().getUserCookie(), 1, handler);
+                    OkmApplication.getApiClient().getUploadToken(UserSession.getUserInfo().getUserCookie(), 1, handler);
                 }
             } else
             {
@@ -1212,7 +1212,7 @@ public class SpotPostActivity extends BaseActivity implements
                     // The post service is started early for photo posts so it is ready to receive
                     // the broadcast from submitPost.
                     startPostService();
-                    OkmApplication.getRequestManager().getUploadToken(UserSession.getUserInfo().getUserCookie(), 1, handler);
+                    OkmApplication.getApiClient().getUploadToken(UserSession.getUserInfo().getUserCookie(), 1, handler);
                 }
 
                 // This ensures a non-null list before the adapter is built in setListeners.

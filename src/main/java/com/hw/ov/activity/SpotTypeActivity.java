@@ -15,7 +15,7 @@ import com.hw.ov.base.BaseShareFragmentActivity;
 import com.hw.ov.fragment.SpotFeedFragment;
 import com.hw.ov.utils.LocationUtils;
 import com.hw.ov.utils.PermissionUtil;
-import com.hw.ov.utils.UrlUtils;
+import com.hw.ov.utils.ApiUrlBuilder;
 import com.hw.ov.utils.UserSession;
 
 /**
@@ -26,7 +26,7 @@ public class SpotTypeActivity extends BaseShareFragmentActivity implements View.
     private int feedType;
     public PermissionUtil.PermissionCallback permissionCallback = new PermissionUtil.PermissionCallback() {
         @Override
-        public void onPermissionGranted(int requestCode) {
+        public void onResult(int requestCode) {
             switch (requestCode) {
                 case 123: // location permission
                     // Starts a location fix once request 123 is granted; refreshFeed(true) itself
@@ -111,11 +111,11 @@ public class SpotTypeActivity extends BaseShareFragmentActivity implements View.
                     // Types 7, 8 and 9 open a web page for posting; every other type posts through
                     // SpotPostActivity with request code 102.
                     if (feedType == 7) {//房屋租售
-                        startActivity(WebActivity.newIntent(this, UrlUtils.buildUrl("https://directory.example/#/house-sort")));
+                        startActivity(WebActivity.newIntent(this, ApiUrlBuilder.buildRequestUrl("https://directory.example/#/house-sort")));
                     } else if (feedType == 8) {//招聘
-                        startActivity(WebActivity.newIntent(this, UrlUtils.buildUrl("https://directory.example/#/bath-fulltime")));
+                        startActivity(WebActivity.newIntent(this, ApiUrlBuilder.buildRequestUrl("https://directory.example/#/bath-fulltime")));
                     } else if (feedType == 9) {//二手交易
-                        startActivity(WebActivity.newIntent(this, UrlUtils.buildUrl("https://directory.example/#/second-hand")));
+                        startActivity(WebActivity.newIntent(this, ApiUrlBuilder.buildRequestUrl("https://directory.example/#/second-hand")));
                     } else {
                         startActivityForResult(SpotPostActivity.createPhotoIntent(this, feedType, null, null, null), 102);
                     }
@@ -130,7 +130,7 @@ public class SpotTypeActivity extends BaseShareFragmentActivity implements View.
         // message.
         if (aMapLocation.getErrorCode() == 0) {
             LocationUtils.saveLocation(aMapLocation);
-            showToastText("您当前位于：" + aMapLocation.getAddress());
+            showToast("您当前位于：" + aMapLocation.getAddress());
             MainActivity.setLocationCode(aMapLocation.getAdCode());
             MainActivity.setLocationDistrict(aMapLocation.getDistrict());
             refreshFeed(false);
@@ -166,7 +166,7 @@ public class SpotTypeActivity extends BaseShareFragmentActivity implements View.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    feedFragment.reloadData();
+                    feedFragment.scrollToTopAndStopRefresh();
                 }
             }, 1000);
         }

@@ -16,7 +16,7 @@ import com.hw.ov.base.BaseActivity;
 import com.hw.ov.bean.BaseBean;
 import com.hw.ov.bean.SpotImgPack;
 import com.hw.ov.bean.UploadTokenPack;
-import com.hw.ov.error.ErrorCodeHelper;
+import com.hw.ov.error.ErrorMessages;
 import com.hw.ov.utils.ImageLoader;
 import com.hw.ov.utils.PermissionUtil;
 import com.hw.ov.utils.SpotTokenUtil;
@@ -44,7 +44,7 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
     private int uploadType = 1;
     private PermissionUtil.PermissionCallback permissionCallback = new PermissionUtil.PermissionCallback() {
         @Override
-        public void onPermissionGranted(int requestCode) {
+        public void onResult(int requestCode) {
             switch (requestCode) {
                 case 124: // storage permission
                     // Limits the picker to one photo, matching the single imagePath field.
@@ -74,7 +74,7 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
             showToast(2131887041);
             finish();
         } else {
-            showToastText(ErrorCodeHelper.resolveMessage(baseBean.getError(), baseBean.getMsg()));
+            showToastText(ErrorMessages.resolveMessage(baseBean.getError(), baseBean.getMsg()));
         }
     }
 
@@ -98,7 +98,7 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
             clearPhotoButton.setVisibility(View.GONE);
         } else {
             imagePath = path;
-            ImageLoader.display(this, "file://" + imagePath, photoButton);
+            ImageLoader.loadImage(this, "file://" + imagePath, photoButton);
             clearPhotoButton.setVisibility(View.VISIBLE);
         }
     }
@@ -115,12 +115,12 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void beginUpload() {
-        showProgress("正在上传");
+        showProgressMessage("正在上传");
         // A cached token is used when present; otherwise a new one is requested and the upload
         // continues from handleUploadTokenResult.
         uploadToken = SpotTokenUtil.getSpotPostToken();
         if (StringUtil.isEmpty(uploadToken)) {
-            OkmApplication.getApiClient().requestUploadToken(UserSession.getUserInfo().getUserCookie(), uploadType, handler);
+            OkmApplication.getApiClient().getUploadToken(UserSession.getUserInfo().getUserCookie(), uploadType, handler);
         } else {
             submitWithUploadToken();
         }

@@ -32,7 +32,7 @@ import com.hw.ov.dialog.SignDialog;
 import com.hw.ov.dialog.ToastHelper;
 import com.hw.ov.error.ErrorMessages;
 import com.hw.ov.utils.DensityUtils;
-import com.hw.ov.utils.ImageLoader2;
+import com.hw.ov.utils.ImageLoader;
 import com.hw.ov.utils.UserSession;
 import com.hw.view.view.NoScrollListView;
 import com.qq.e.ads.nativ.NativeExpressAD;
@@ -112,7 +112,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
         // Captured as final so each tile's click handler opens the game it was bound to, even
         // after the list is refreshed.
         final TaskGameData firstGame = taskGameList.get(0);
-        ImageLoader2.load(firstGame.getGameIcon(), gameIcon1);
+        ImageLoader.loadImage(firstGame.getGameIcon(), gameIcon1);
         gameName1.setText(firstGame.getGameName());
         gameLayout1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -122,7 +122,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
         });
 
         final TaskGameData secondGame = taskGameList.get(1);
-        ImageLoader2.load(secondGame.getGameIcon(), gameIcon2);
+        ImageLoader.loadImage(secondGame.getGameIcon(), gameIcon2);
         gameName2.setText(secondGame.getGameName());
         gameLayout2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -132,7 +132,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
         });
 
         final TaskGameData thirdGame = taskGameList.get(2);
-        ImageLoader2.load(thirdGame.getGameIcon(), gameIcon3);
+        ImageLoader.loadImage(thirdGame.getGameIcon(), gameIcon3);
         gameName3.setText(thirdGame.getGameName());
         gameLayout3.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -142,7 +142,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
         });
 
         final TaskGameData fourthGame = taskGameList.get(3);
-        ImageLoader2.load(fourthGame.getGameIcon(), gameIcon4);
+        ImageLoader.loadImage(fourthGame.getGameIcon(), gameIcon4);
         gameName4.setText(fourthGame.getGameName());
         gameLayout4.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -171,7 +171,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
             // "A00000" is the success code. Any other code is turned into a message by
             // ErrorMessages, falling back to the server's msg.
             if ("A00000".equals(baseData.getError())) {
-                ToastHelper.make(this, baseData.getMsg(), R.drawable.uniontips_gold, R.style.tipGolds, Toast.LENGTH_SHORT).show();
+                ToastHelper.makeStringIconText(this, baseData.getMsg(), R.drawable.uniontips_gold, R.style.tipGolds, Toast.LENGTH_SHORT).show();
             } else {
                 showToastText(ErrorMessages.resolveMessage(baseData.getError(), baseData.getMsg()));
             }
@@ -185,11 +185,11 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
             if ("A00000".equals(signData.getError())) {
                 // Writes both the in-memory session and the preferences, so the signed state and
                 // gold survive a restart.
-                UserSession.getUserInfo().setIsSign(1);
-                UserSession.getUserInfo().setSign(signData.getData().getSign());
-                UserSession.getUserInfo().setGold(signData.getData().getGold());
+                UserSession.getUserData().setIsSign(1);
+                UserSession.getUserData().setSign(signData.getData().getSign());
+                UserSession.getUserData().setGold(signData.getData().getGold());
                 OkmApplication.getPreferences().putInt(PrefKeys.userIsSign, 1);
-                OkmApplication.getPreferences().putInt(PrefKeys.userSign, UserSession.getUserInfo().getSign());
+                OkmApplication.getPreferences().putInt(PrefKeys.userSign, UserSession.getUserData().getSign());
 
                 OkmApplication.getPreferences().putString(PrefKeys.userGold, signData.getData().getGold());
 
@@ -304,7 +304,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
                 }
 
                 // 如果未签到，则自动执行一次签到操作
-                if(UserSession.getUserInfo().getIsSign() == 0 ) {
+                if(UserSession.getUserData().getIsSign() == 0 ) {
                     doSign();
                 }
             } else {
@@ -387,13 +387,13 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
             signDialog = new SignDialog(this, handler);
             signDialog.setCancelable(false);
         }
-        signDialog.setTipText(prompt);
+        signDialog.setSignTip(prompt);
         signDialog.show();
         // 加载并展示广告
         if(nativeExpressAdView == null) {
             loadVideoNativeExpressAd(this);
         } else {
-            signDialog.showExpressAd(nativeExpressAdView);
+            signDialog.setExpressAd(nativeExpressAdView);
         }
     }
 
@@ -402,9 +402,9 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void doSign() {
         // 已签到不需要再次签到
-        if(UserSession.getUserInfo().getIsSign() == 0 ) {
+        if(UserSession.getUserData().getIsSign() == 0 ) {
             // Already signed in: nothing is sent, and the dialog opens with a null prompt.
-            OkmApplication.getApiClient().requestSign(UserSession.getLoginInfo().getUserCookie(), handler);
+            OkmApplication.getApiClient().signIn(UserSession.getUserInfo().getUserCookie(), handler);
         } else {
             showSignDialog(null);
         }
@@ -452,7 +452,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
         // Reports the reward only when the close callback passes exactly 1. Closing early reports
         // nothing.
         if(v == 1) {
-            OkmApplication.getApiClient().reportVideoReward(UserSession.getLoginInfo().getUserCookie(), null, handler);
+            OkmApplication.getApiClient().reportVideoReward(UserSession.getUserInfo().getUserCookie(), null, handler);
         }
     }
 
@@ -515,7 +515,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onVideoComplete() {
         // The reward for this ad type is reported on video completion, not in onReward.
-        OkmApplication.getApiClient().reportVideoReward(UserSession.getLoginInfo().getUserCookie(), null, handler);
+        OkmApplication.getApiClient().reportVideoReward(UserSession.getUserInfo().getUserCookie(), null, handler);
     }
 
     @Override
@@ -536,7 +536,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
         videoButton.setOnClickListener(this);
 
         // 获取签到及任务列表信息
-        OkmApplication.getApiClient().requestTaskList(UserSession.getLoginInfo().getUserCookie(), handler);
+        OkmApplication.getApiClient().getTaskList(UserSession.getUserInfo().getUserCookie(), handler);
     }
 
     /**
@@ -611,14 +611,14 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
         videoButton = findViewById(R.id.tv_video);
 
         // 更新金币数量及签到日期
-        updateSignState(UserSession.getUserInfo().getGold(), UserSession.getUserInfo().getSign());
+        updateSignState(UserSession.getUserData().getGold(), UserSession.getUserData().getSign());
     }
 
     /**
      * 更新签到状态
      */
     private void updateSignState(String gold, int days) {
-        if(UserSession.getUserInfo().getIsSign() == 0) {
+        if(UserSession.getUserData().getIsSign() == 0) {
             signButton.setText("签到");
         } else {
             signButton.setText("已签到");
@@ -695,7 +695,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
             // If the dialog already exists, the ad is attached now. Otherwise showSignDialog
             // attaches it later.
             if(signDialog != null) {
-                signDialog.showExpressAd(nativeExpressAdView);
+                signDialog.setExpressAd(nativeExpressAdView);
             }
         }
     }
@@ -753,7 +753,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
         if(list !=null && list.size() > 0) {
             baiduNativeAd = list.get(0);
             if(signDialog != null) {
-                signDialog.bindNativeResponse(baiduNativeAd);
+                signDialog.setBaiduAd(baiduNativeAd);
             }
         }
     }

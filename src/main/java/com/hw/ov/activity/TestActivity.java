@@ -7,6 +7,7 @@ import android.os.Message;
 import android.widget.TextView;
 
 import com.hw.ov.R;
+import com.hw.ov.constant.ApiConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +30,7 @@ public class TestActivity extends Activity {
 
     private Handler handler;
 
-    private String newsUrl = "http://203.0.113.10:8380/kilo/apis/news/home.action";
+    private String newsUrl = ApiConfig.buildUrl("/apis/news/home.action");
 
     private Map<String, String> params;
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.hw.ov.OkmApplication;
-import com.hw.ov.adapter.GuidePagerAdapter;
+import com.hw.ov.adapter.EmojiPagerAdapter;
 import com.hw.ov.base.BaseActivity;
 import com.hw.ov.constant.PrefKeys;
 import com.hw.ov.utils.DensityUtils;
@@ -20,17 +20,12 @@ import java.util.List;
 
 public class TipsActivity extends BaseActivity implements ViewPager.OnPageChangeListener,View.OnClickListener{
 	private ViewPager vp;
-	private GuidePagerAdapter vpAdapter;
+	private EmojiPagerAdapter vpAdapter;
 	private List<View> views;
 	private int[] pics;
 
 	private ImageView enterButton;//最后一页的进入按钮
 	private ImageView skipButton;//跳过按钮
-
-	@Override
-	public void setLayout() {
-		setContentView(2131558510);
-	}
 
 	@Override
 	public void onClick(View v) {
@@ -62,7 +57,7 @@ public class TipsActivity extends BaseActivity implements ViewPager.OnPageChange
 	}
 	
 	@Override
-	public void handleMessage(Message message) {
+	public void handleCallbackMessage(Message message) {
 
 	}
 
@@ -79,14 +74,15 @@ public class TipsActivity extends BaseActivity implements ViewPager.OnPageChange
 	}
 
 	@Override
-	public void initListeners() {
+	public void setListeners() {
 		enterButton.setOnClickListener(this);
 		skipButton.setOnClickListener(this);
 	}
 	
 	@Override
 	public void initData() {
-		baseFeatureEnabled = false;
+		setContentView(2131558510);
+		slideBackEnabled = false;
 		int[] size = DensityUtils.getScreenSize(this);
 		// Integer division: the taller image set is chosen only when height is at least twice the
 		// width, e.g. 2340/1080 = 2 but 1920/1080 = 1.
@@ -98,7 +94,7 @@ public class TipsActivity extends BaseActivity implements ViewPager.OnPageChange
 	}
 	
 	@Override
-	public void initView() {
+	public void initViews() {
 		views = new ArrayList<View>();
 		LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		// 初始化引导页视图列表
@@ -110,7 +106,7 @@ public class TipsActivity extends BaseActivity implements ViewPager.OnPageChange
 		}
 		vp = findViewById(2131364702);
 		// 初始化adapter
-		vpAdapter = new GuidePagerAdapter(views);
+		vpAdapter = new EmojiPagerAdapter(views);
 		vp.setAdapter(vpAdapter);
 		// 绑定回调
 		vp.addOnPageChangeListener(this);
@@ -119,5 +115,9 @@ public class TipsActivity extends BaseActivity implements ViewPager.OnPageChange
 		// enterButton, so no page change may fire before this line runs.
 		enterButton = findViewById(2131362869);
 		skipButton = findViewById(2131362868);
+	}
+
+	@Override
+	public void initState() {
 	}
 }

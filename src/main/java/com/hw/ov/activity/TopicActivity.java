@@ -16,7 +16,7 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
     private int topicType;
 
     /**
-     * The "type" key here must match the key read in initData.
+     * The "type" key here must match the key read in initFields.
      */
     public static Intent createIntent(Context context, int type) {
         Intent intent = new Intent(context, TopicActivity.class);
@@ -25,12 +25,12 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
     }
 
     @Override
-    public void initListener() {
+    public void loadData() {
         titleBar.setOnClickListener(this);
     }
 
     @Override
-    public void initData() {
+    public void initFields() {
         // A missing "type" extra gives 0, which gets the plain title; only 1 switches to
         // topic-choosing mode.
         topicType = getIntent().getIntExtra("type", 0);
@@ -43,7 +43,7 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
     }
 
     @Override
-    public void setLayout() {
+    public void parseIntent() {
         setContentView(2131558444);
     }
 
@@ -72,6 +72,6 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
     }
 
     @Override
-    public void handleMessage(Message message) {
+    public void onMessage(Message message) {
     }
 }

@@ -36,13 +36,8 @@ public class TopicAuditActivity extends BaseShareActivity implements View.OnClic
     private List<TopicData> topics;
     private TopicTagAdapter topicAdapter;
     @Override
-    public void setLayout() {
-        setContentView(2131558511);
-    }
-
-    @Override
-    protected void onBackAction() {
-        super.onBackAction();
+    protected void handleBack2() {
+        super.handleBack2();
         // CLEAR_TOP removes the activities above an existing MainActivity, so back returns to the
         // main screen and not to the post form.
         Intent intent = new Intent(this, MainActivity.class);
@@ -51,8 +46,8 @@ public class TopicAuditActivity extends BaseShareActivity implements View.OnClic
     }
 
     @Override
-    public void handleMessage(Message message) {
-        super.handleMessage(message);
+    public void handleCallbackMessage(Message message) {
+        super.handleCallbackMessage(message);
         switch (message.what) {
             case 8293:
                 showTopicPack((TopicPack) message.obj);
@@ -61,7 +56,7 @@ public class TopicAuditActivity extends BaseShareActivity implements View.OnClic
                 showTopicPack(null);
                 break;
             case 808:
-                showToastRes(2131887024);
+                showToast(2131887024);
                 // When message 808 arrives, the whole ad area is hidden together with the toast.
                 adContainer.setVisibility(View.GONE);
                 break;
@@ -81,7 +76,7 @@ public class TopicAuditActivity extends BaseShareActivity implements View.OnClic
                 break;
             case 2131362993:
                 //  baidu
-                nativeResponse.handleClick(v);
+                baiduNativeAd.handleClick(v);
                 break;
             case 2131363064:
                 Intent intent = new Intent(this, MainActivity.class);
@@ -94,22 +89,23 @@ public class TopicAuditActivity extends BaseShareActivity implements View.OnClic
     }
 
     @Override
-    public void initListeners() {
+    public void setListeners() {
         titleBar.setOnClickListener(this);
         ruleText.setOnClickListener(this);
 
-        // The topic request goes out while listeners are being set, so initView must already have
+        // The topic request goes out while listeners are being set, so initViews must already have
         // built the adapter that the reply fills.
-        OkmApplication.getApi().getTopics(UserSession.getUserInfo().getUserCookie(), 1, 5, handler);
+        OkmApplication.getApiClient().getTopicList(UserSession.getUserInfo().getUserCookie(), 1, 5, handler);
     }
 
     @Override
     public void initData() {
+        setContentView(2131558511);
         topics = new ArrayList<>();
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         initTitleBar(0);
 
         ruleText = findViewById(2131364450);
@@ -119,14 +115,14 @@ public class TopicAuditActivity extends BaseShareActivity implements View.OnClic
         topicListView.setAdapter(topicAdapter);
 
         adContainer = findViewById(2131362993);
-        loadAd(this);
+        loadNativeExpressAd(this);
     }
 
     private void showTopicPack(TopicPack topicPack) {
         // A null pack comes from the failure message 8294, so it is shown as a network error and
         // not as a server error code.
         if (topicPack == null || topicPack.getData() == null) {
-            showToast("当前无网络，请稍后再试");
+            showToastText("当前无网络，请稍后再试");
             return;
         }
         // Only "A00000" counts as success; any other code is turned into text by ErrorMessages
@@ -138,7 +134,7 @@ public class TopicAuditActivity extends BaseShareActivity implements View.OnClic
             topics.addAll(topicPack.getData().getTopics());
             topicAdapter.notifyDataSetChanged();
         } else {
-            showToast(ErrorMessages.resolveMessage(topicPack.getError(), topicPack.getMsg()));
+            showToastText(ErrorMessages.resolveMessage(topicPack.getError(), topicPack.getMsg()));
         }
     }
 
@@ -151,13 +147,13 @@ public class TopicAuditActivity extends BaseShareActivity implements View.OnClic
     public void onADLoaded(List<NativeExpressADView> list) {
         // Any earlier express ad view is destroyed before it is replaced, so only one is held at a
         // time.
-        if (expressAdView != null) {
-            expressAdView.destroy();
+        if (nativeExpressAdView != null) {
+            nativeExpressAdView.destroy();
         }
 
         // An empty or null list leaves the container as it is.
         if (list != null && list.size() > 0) {
-            expressAdView = list.get(0);
+            nativeExpressAdView = list.get(0);
             addAdView();
         }
 
@@ -206,7 +202,7 @@ public class TopicAuditActivity extends BaseShareActivity implements View.OnClic
     @Override
     public void onNativeLoad(List<NativeResponse> list) {
         if (list != null && list.size() > 0) {
-            nativeResponse = list.get(0);
+            baiduNativeAd = list.get(0);
             addAdView();
         }
 
@@ -227,9 +223,9 @@ public class TopicAuditActivity extends BaseShareActivity implements View.OnClic
 
         LinearLayout adLayout = adView.findViewById(2131362994);
 
-        // This uses expressAdView even when it runs from the Baidu callback, so it relies on
-        // expressAdView having been set already.
-        adLayout.addView(expressAdView);
-        expressAdView.render();
+        // This uses nativeExpressAdView even when it runs from the Baidu callback, so it relies on
+        // nativeExpressAdView having been set already.
+        adLayout.addView(nativeExpressAdView);
+        nativeExpressAdView.render();
     }
 }

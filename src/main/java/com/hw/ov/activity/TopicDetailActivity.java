@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.ContextCompat;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.hw.ov.OkmApplication;
@@ -124,6 +123,7 @@ public class TopicDetailActivity extends BaseShareActivity implements View.OnCli
     private int recommendParentPosition;
 
     private boolean skipToPost;
+    private boolean isB;
 
     private int statusBarHeight;
 
@@ -278,9 +278,9 @@ public class TopicDetailActivity extends BaseShareActivity implements View.OnCli
     }
 
     private void loadTopicAndFeeds() {
-        OkmApplication.getApiClient().requestTopicDetail(UserSession.getUserInfo().getUserCookie(), topicId, handler);
+        OkmApplication.getApiClient().getTopicDetail(UserSession.getUserInfo().getUserCookie(), topicId, handler);
         // Passes page, which is always 1 here, as the second argument of the token request.
-        OkmApplication.getApiClient().requestUploadToken(UserSession.getUserInfo().getUserCookie(), page, handler);
+        OkmApplication.getApiClient().getUploadToken(UserSession.getUserInfo().getUserCookie(), page, handler);
         // Feeds are loaded through handleBack, which this class uses as the page fetch, 20 per
         // page.
         pageNum = 1;
@@ -298,7 +298,7 @@ public class TopicDetailActivity extends BaseShareActivity implements View.OnCli
 
     private PermissionUtil.PermissionCallback permissionCallback20 = new PermissionUtil.PermissionCallback() {
         @Override
-        public void onPermissionResult(int requestCode) {
+        public void onResult(int requestCode) {
             switch (requestCode) {
                 case 124:
                     openGallery();
@@ -712,7 +712,7 @@ public class TopicDetailActivity extends BaseShareActivity implements View.OnCli
     private void showPhotoDialog() {
         if (photoDialog == null) {
             photoDialog = new PhotoDialog(this);
-            photoDialog.setCameraListener(new View.OnClickListener() {
+            photoDialog.setFirstListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     PermissionUtil.requestPermission(TopicDetailActivity.this, Manifest.permission.CAMERA,
@@ -720,7 +720,7 @@ public class TopicDetailActivity extends BaseShareActivity implements View.OnCli
                     photoDialog.dismiss();
                 }
             });
-            photoDialog.setAlbumListener(new View.OnClickListener() {
+            photoDialog.setSecondListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     PermissionUtil.requestPermission(TopicDetailActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -738,7 +738,7 @@ public class TopicDetailActivity extends BaseShareActivity implements View.OnCli
     }
 
     private void uploadPhoto() {
-        showProgress("\u6b63\u5728\u4e0a\u4f20");
+        showProgressMessage("\u6b63\u5728\u4e0a\u4f20");
         doUpload();
     }
 
@@ -786,7 +786,7 @@ public class TopicDetailActivity extends BaseShareActivity implements View.OnCli
             // 201 sends action 1, a like, and 202 sends action 0, an unlike; the count is adjusted
             // in onPraiseResult from the returned flag, not from this action.
             int action = msg.what == 201 ? 1 : 0;
-            OkmApplication.getApiClient().praiseFeed(UserSession.getUserInfo().getUserCookie(), spotId, action, handler);
+            OkmApplication.getApiClient().praiseSpot(UserSession.getUserInfo().getUserCookie(), spotId, action, handler);
             return;
         }
         if (msg.what == 8263) {
@@ -833,7 +833,7 @@ public class TopicDetailActivity extends BaseShareActivity implements View.OnCli
                 OkmApplication.getApiClient().unfollowUser(UserSession.getUserInfo().getUserCookie(), userId, handler);
             } else {
                 OkmApplication.getApiClient().followUser(UserSession.getUserInfo().getUserCookie(), userId, handler);
-                OkmApplication.getApiClient().requestFollowRecommend(UserSession.getUserInfo().getUserCookie(), userId, handler);
+                OkmApplication.getApiClient().getFollowRecommend(UserSession.getUserInfo().getUserCookie(), userId, handler);
             }
             return;
         }
@@ -881,7 +881,7 @@ public class TopicDetailActivity extends BaseShareActivity implements View.OnCli
             } else {
                 spotId = topTopics.get(deletePosition).getFeedId();
             }
-            OkmApplication.getApiClient().reportFeed(UserSession.getUserInfo().getUserCookie(), spotId, reason, handler);
+            OkmApplication.getApiClient().reportSpot(UserSession.getUserInfo().getUserCookie(), spotId, reason, handler);
             return;
         }
         if (msg.what == 805) {
@@ -940,7 +940,7 @@ public class TopicDetailActivity extends BaseShareActivity implements View.OnCli
             return;
         }
         if (msg.what == 812) {
-            OkmApplication.getApiClient().setFeedTop(UserSession.getUserInfo().getUserCookie(), spots.get(menuPosition).getFeedId(),
+            OkmApplication.getApiClient().setSpotTop(UserSession.getUserInfo().getUserCookie(), spots.get(menuPosition).getFeedId(),
                     !spots.get(menuPosition).isIstop() ? 1 : 0, topicId, handler);
             return;
         }
@@ -949,7 +949,7 @@ public class TopicDetailActivity extends BaseShareActivity implements View.OnCli
         if (msg.what == 814) {
             menuPosition = deletePosition;
             deletePosition = -1;
-            OkmApplication.getApiClient().setFeedTop(UserSession.getUserInfo().getUserCookie(), spots.get(menuPosition).getFeedId(),
+            OkmApplication.getApiClient().setSpotTop(UserSession.getUserInfo().getUserCookie(), spots.get(menuPosition).getFeedId(),
                     !spots.get(menuPosition).isIstop() ? 1 : 0, topicId, handler);
             return;
         }
@@ -964,7 +964,7 @@ public class TopicDetailActivity extends BaseShareActivity implements View.OnCli
         // The item is removed locally before the delete response arrives; onDeleteResult only
         // shows a toast and never restores the item.
         if (msg.what == 813) {
-            OkmApplication.getApiClient().deleteFeed(UserSession.getUserInfo().getUserCookie(), spots.get(menuPosition).getFeedId(), handler);
+            OkmApplication.getApiClient().deleteSpot(UserSession.getUserInfo().getUserCookie(), spots.get(menuPosition).getFeedId(), handler);
             removeSpot(menuPosition);
             adapter.notifyDataSetChanged();
             menuPosition = -1;
@@ -1049,7 +1049,7 @@ public class TopicDetailActivity extends BaseShareActivity implements View.OnCli
             if (builder.length() > 0) {
                 builder.deleteCharAt(builder.length() - 1);
             }
-            OkmApplication.getApiClient().replaceRecommendUser(UserSession.getUserInfo().getUserCookie(), recommendParentPosition,
+            OkmApplication.getApiClient().followRecommendUser(UserSession.getUserInfo().getUserCookie(), recommendParentPosition,
                     userData.getUid(), builder.toString(), handler);
             return;
         }
@@ -1089,7 +1089,7 @@ public class TopicDetailActivity extends BaseShareActivity implements View.OnCli
                 return;
             }
             votePosition = msg.arg2;
-            OkmApplication.getApiClient().voteFeed(UserSession.getUserInfo().getUserCookie(), spots.get(votePosition).getVote().getVoteItem().get(msg.arg1).getItemId(), spots.get(votePosition).getFeedId(), handler);
+            OkmApplication.getApiClient().voteSpot(UserSession.getUserInfo().getUserCookie(), spots.get(votePosition).getVote().getVoteItem().get(msg.arg1).getItemId(), spots.get(votePosition).getFeedId(), handler);
             return;
         }
         if (msg.what == 8460) {
@@ -1102,7 +1102,7 @@ public class TopicDetailActivity extends BaseShareActivity implements View.OnCli
         }
         if (msg.what == 215) {
             votePosition = msg.arg2;
-            OkmApplication.getApiClient().voteFeed(UserSession.getUserInfo().getUserCookie(), -1, spots.get(votePosition).getFeedId(), handler);
+            OkmApplication.getApiClient().voteSpot(UserSession.getUserInfo().getUserCookie(), -1, spots.get(votePosition).getFeedId(), handler);
         }
     }
 
@@ -1129,7 +1129,7 @@ public class TopicDetailActivity extends BaseShareActivity implements View.OnCli
 
     @Override
     protected void handleBack() {
-        OkmApplication.getApiClient().requestTopicFeeds(UserSession.getUserInfo().getUserCookie(), topicId, pageNum, 20, handler);
+        OkmApplication.getApiClient().getTopicFeeds(UserSession.getUserInfo().getUserCookie(), topicId, pageNum, 20, handler);
     }
 
     protected void showUploadResult(long feedId) {
@@ -1229,7 +1229,7 @@ public class TopicDetailActivity extends BaseShareActivity implements View.OnCli
         intentFilter.addAction("com.hw.ov.activity.TopicDetailActivity");
         // Registered not exported, so only broadcasts from inside the app reach this receiver; it
         // is unregistered in onDestroy.
-        ContextCompat.registerReceiver(this, spotReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(spotReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         statusBarHeight = DensityUtils.getStatusBarHeight(this);
     }
 
@@ -1347,11 +1347,11 @@ public class TopicDetailActivity extends BaseShareActivity implements View.OnCli
             reloadFeeds(false);
         } else if (requestCode == 1001 || requestCode == 1002) {
             if (requestCode == 1001) {
-                uploadPath = FileUtils.getPath(this, cameraUri);
+                uploadPath = FileUtils.getPathFromUri(this, cameraUri);
             } else if (requestCode == 1002) {
                 // Request 1002 is the gallery pick and reads data directly; a null result intent
                 // is only possible with resultCode RESULT_OK failing earlier.
-                uploadPath = FileUtils.getPath(this, data.getData());
+                uploadPath = FileUtils.getPathFromUri(this, data.getData());
             }
             uploadPhoto();
         } else if (requestCode == 1013) {
@@ -1380,7 +1380,7 @@ public class TopicDetailActivity extends BaseShareActivity implements View.OnCli
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                listView.handleScrollStateChanged(view, scrollState);
+                listView.loadMoreIfAtBottom(view, scrollState);
             }
 
             @Override

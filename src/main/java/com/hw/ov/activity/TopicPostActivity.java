@@ -93,13 +93,8 @@ public class TopicPostActivity extends BaseShareActivity implements View.OnClick
     }
 
     @Override
-    public void setLayout() {
-        setContentView(2131558513);
-    }
-
-    @Override
-    public void handleMessage(Message message) {
-        super.handleMessage(message);
+    public void handleCallbackMessage(Message message) {
+        super.handleCallbackMessage(message);
         switch (message.what) {
 
             case 24592:
@@ -186,29 +181,29 @@ public class TopicPostActivity extends BaseShareActivity implements View.OnClick
                 break;
             case 2131362886://隐藏表情面板并显示键盘
                 hideEmojiPanel();
-                showKeyboard();
+                showSoftKeyboard();
                 break;
             case 2131362884://emoji/键盘切换
                 if (emojiPanel.getVisibility() == View.GONE) {
                     showEmojiPanel();
-                    hideKeyboard();
+                    hideSoftKeyboard();
                 } else {
                     hideEmojiPanel();
-                    showKeyboard();
+                    showSoftKeyboard();
                 }
                 break;
             case 2131362888://投票
                 // A regular vote and a PK cannot both be attached; the other one has to be removed
                 // first.
                 if (voteState == 2) {
-                    showToast("移除PK后才能添加投票");
+                    showToastText("移除PK后才能添加投票");
                 } else {
                     startActivityForResult(SpotPostVoteActivity.createIntent(this, 1, voteData), 1027);
                 }
                 break;
             case 2131362887://PK
                 if (voteState == 1) {
-                    showToast("移除投票后才能添加PK");
+                    showToastText("移除投票后才能添加PK");
                 } else {
                     startActivityForResult(TopicPostPKActivity.createIntent(this, voteData), 1028);
                 }
@@ -224,7 +219,7 @@ public class TopicPostActivity extends BaseShareActivity implements View.OnClick
     }
 
     @Override
-    public void initListeners() {
+    public void setListeners() {
         leftText.setOnClickListener(this);
         rightText.setOnClickListener(this);
         titleView.setOnClickListener(this);
@@ -261,11 +256,12 @@ public class TopicPostActivity extends BaseShareActivity implements View.OnClick
 
     @Override
     public void initData() {
+        setContentView(2131558513);
         title = getIntent().getStringExtra("title");
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         setupTopBar();
 
         titleView = findViewById(2131364476);
@@ -367,12 +363,12 @@ public class TopicPostActivity extends BaseShareActivity implements View.OnClick
 
         gv.setNumColumns(7);
         gv.setBackgroundColor(Color.TRANSPARENT);
-        int spacingWidth = DensityUtils.dip2px(this, 10.0F);
+        int spacingWidth = DensityUtils.dp2px(this, 10.0F);
         gv.setHorizontalSpacing(spacingWidth);
         gv.setVerticalSpacing(spacingWidth);
         gv.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
         gv.setCacheColorHint(0);
-        int padding = DensityUtils.dip2px(this, 15.0F);
+        int padding = DensityUtils.dp2px(this, 15.0F);
         gv.setPadding(padding, padding, padding, padding);
         gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gv.setLayoutParams(new GridView.LayoutParams(GridView.LayoutParams.MATCH_PARENT, GridView.LayoutParams.WRAP_CONTENT));
@@ -381,7 +377,7 @@ public class TopicPostActivity extends BaseShareActivity implements View.OnClick
 
     private PermissionUtil.PermissionCallback photoCallback = new PermissionUtil.PermissionCallback() {
         @Override
-        public void onPermissionResult(final int requestCode) {
+        public void onResult(final int requestCode) {
             // Only the request code 124 used by requestStoragePermission opens the photo picker.
             if (requestCode == 124) {
                 startActivityForResult(PhotoChooseActivity.newIntentWithLimit(TopicPostActivity.this, null, 1),
@@ -472,7 +468,7 @@ public class TopicPostActivity extends BaseShareActivity implements View.OnClick
             deletePhotoButton.setVisibility(View.GONE);
         } else {
             this.imagePath = imagePath;
-            ImageLoader.displayImage(this, "file://" + this.imagePath, photoView);
+            ImageLoader.loadImage(this, "file://" + this.imagePath, photoView);
             deletePhotoButton.setVisibility(View.VISIBLE);
         }
     }
@@ -486,11 +482,11 @@ public class TopicPostActivity extends BaseShareActivity implements View.OnClick
         if (StringUtil.isEmpty(imagePath)) {
             publishPost();
         } else {
-            showProgress("正在上传");
+            showProgressMessage("正在上传");
             uploadToken = SpotTokenUtil.getSpotPostToken();
             if (StringUtil.isEmpty(uploadToken)) {
                 //请求 UploadToken
-                OkmApplication.getApi().getUploadToken(UserSession.getUserInfo().getUserCookie(), uploadType, handler);
+                OkmApplication.getApiClient().getUploadToken(UserSession.getUserInfo().getUserCookie(), uploadType, handler);
             } else {
                 //上传图片
                 uploadImage();
@@ -501,7 +497,7 @@ public class TopicPostActivity extends BaseShareActivity implements View.OnClick
     private void publishPost() {
         // A state without vote data is treated as having no vote and goes to the plain endpoint.
         if (voteState == 0 || voteData == null) {//发布不带投票的帖子
-            OkmApplication.getApi().publishPost(UserSession.getUserInfo().getUserCookie(), imageUrl3, title, content, handler);
+            OkmApplication.getApiClient().publishTopic(UserSession.getUserInfo().getUserCookie(), imageUrl3, title, content, handler);
         } else {
             int voteType = voteData.getVoteType();
             Gson gson = new Gson();
@@ -509,14 +505,14 @@ public class TopicPostActivity extends BaseShareActivity implements View.OnClick
             // 时间转时间差
             long duration = voteData.getDurationDay() * 24 * 60 * 60 + voteData.getDurationHour() * 60 * 60;
             //请求  实用此方法只能发布有投票的帖子
-            OkmApplication.getApi().publishVotePost(UserSession.getUserInfo().getUserCookie(), imageUrl3, title, content, voteType, spotPostVoteItems, duration, handler);
+            OkmApplication.getApiClient().publishVoteTopic(UserSession.getUserInfo().getUserCookie(), imageUrl3, title, content, voteType, spotPostVoteItems, duration, handler);
         }
     }
 
     private void onPublishResult(TopicPostBean topicPostBean) {
         dismissProgress();
         if (topicPostBean == null) {
-            showToast("当前无网络，请稍后再试");
+            showToastText("当前无网络，请稍后再试");
             return;
         }
         if ("A00000".equals(topicPostBean.getError())) {
@@ -525,7 +521,7 @@ public class TopicPostActivity extends BaseShareActivity implements View.OnClick
             Intent intent = new Intent(this, TopicAuditActivity.class);
             startActivity(intent);
         } else {
-            showToast(ErrorMessages.resolveMessage(topicPostBean.getError(), topicPostBean.getMsg()));
+            showToastText(ErrorMessages.resolveMessage(topicPostBean.getError(), topicPostBean.getMsg()));
         }
 
     }
@@ -544,7 +540,7 @@ public class TopicPostActivity extends BaseShareActivity implements View.OnClick
 
     private void showSubmitError() {
         dismissProgress();
-        showToast("提交失败，请重试");
+        showToastText("提交失败，请重试");
     }
 
     private void uploadImage() {
@@ -552,6 +548,6 @@ public class TopicPostActivity extends BaseShareActivity implements View.OnClick
         // while the request is running.
         progressDialog.setCancelable(false);
         //上传图片
-        OkmApplication.getApi().uploadImage(this, UserSession.getUserInfo().getUserCookie(), imagePath, uploadToken, handler);
+        OkmApplication.getApiClient().uploadImage(this, UserSession.getUserInfo().getUserCookie(), imagePath, uploadToken, handler);
     }
 }

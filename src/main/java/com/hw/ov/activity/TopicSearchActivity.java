@@ -87,7 +87,7 @@ public class TopicSearchActivity extends BaseActivity implements View.OnClickLis
     protected void onNavigateBack() {
         // The keyword is read when the request runs, so a query sent after later typing uses the
         // latest text.
-        OkmApplication.getApiManager().searchTopics(UserSession.getUserInfo().getUserCookie(), keyword, 0L, pageNum, 20, handler);
+        OkmApplication.getApiClient().searchTopics(UserSession.getUserInfo().getUserCookie(), keyword, 0L, pageNum, 20, handler);
     }
 
     @Override

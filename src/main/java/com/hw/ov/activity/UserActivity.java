@@ -154,7 +154,7 @@ public class UserActivity extends BaseShareUserActivity implements View.OnClickL
         }
         adapter.setFromType(selectedTab);
         adapter.notifyDataSetChanged();
-        page = 1;
+        mode = 1;
         refreshData();
     }
 
@@ -208,8 +208,8 @@ public class UserActivity extends BaseShareUserActivity implements View.OnClickL
         if (moreVideoDialog == null) {
             moreVideoDialog = new MoreVideoDialog(this, handler);
         }
-        moreVideoDialog.setShowReport(store);
-        moreVideoDialog.setShowDelete(isUp);
+        moreVideoDialog.updatePrimaryState(store);
+        moreVideoDialog.updateSecondaryState(isUp);
         moreVideoDialog.show();
     }
 
@@ -233,12 +233,12 @@ public class UserActivity extends BaseShareUserActivity implements View.OnClickL
             // The last argument sends 1 to praise and 0 to withdraw the praise.
             case 201:
                 praiseSpotIndex = msg.arg1;
-                OkmApplication.getInstance().praiseSpot(UserSession.getInfo().getUserCookie(), spotList.get(praiseSpotIndex).getFeedId(), 1, handler);
+                OkmApplication.getApiClient().praiseSpot(UserSession.getUserInfo().getUserCookie(), spotList.get(praiseSpotIndex).getFeedId(), 1, handler);
                 break;
 
             case 202:
                 praiseSpotIndex = msg.arg1;
-                OkmApplication.getInstance().praiseSpot(UserSession.getInfo().getUserCookie(), spotList.get(praiseSpotIndex).getFeedId(), 0, handler);
+                OkmApplication.getApiClient().praiseSpot(UserSession.getUserInfo().getUserCookie(), spotList.get(praiseSpotIndex).getFeedId(), 0, handler);
                 break;
 
             case 8263:
@@ -315,15 +315,15 @@ public class UserActivity extends BaseShareUserActivity implements View.OnClickL
             // spot.
             case 803:
                 String comment = (String) msg.obj;
-                OkmApplication.getInstance().commentSpot(UserSession.getInfo().getUserCookie(), spotList.get(deleteSpotIndex).getFeedId(), comment, handler);
+                OkmApplication.getApiClient().reportSpot(UserSession.getUserInfo().getUserCookie(), spotList.get(deleteSpotIndex).getFeedId(), comment, handler);
                 break;
 
             case 805:
-                OkmApplication.getInstance().blockUser(UserSession.getInfo().getUserCookie(), spotList.get(deleteSpotIndex).getUser().getUid(), 1, handler);
+                OkmApplication.getApiClient().blockUser(UserSession.getUserInfo().getUserCookie(), spotList.get(deleteSpotIndex).getUser().getUid(), 1, handler);
                 break;
 
             case 806:
-                OkmApplication.getInstance().blockUser(UserSession.getInfo().getUserCookie(), userData.getUid(), 1, handler);
+                OkmApplication.getApiClient().blockUser(UserSession.getUserInfo().getUserCookie(), userData.getUid(), 1, handler);
                 break;
 
             // Only the index recorded by case 205 is removed, and it is then reset to -1, so a
@@ -359,7 +359,7 @@ public class UserActivity extends BaseShareUserActivity implements View.OnClickL
 
             // This flips the pin: a pinned spot sends 0, and an unpinned one sends 1.
             case 812:
-                OkmApplication.getInstance().setSpotTop(UserSession.getInfo().getUserCookie(), spotList.get(spotActionIndex).getFeedId(), spotList.get(spotActionIndex).isIstop() ? 0 : 1, null, handler);
+                OkmApplication.getApiClient().setSpotTop(UserSession.getUserInfo().getUserCookie(), spotList.get(spotActionIndex).getFeedId(), spotList.get(spotActionIndex).isIstop() ? 0 : 1, null, handler);
                 break;
 
             case 8424:
@@ -374,7 +374,7 @@ public class UserActivity extends BaseShareUserActivity implements View.OnClickL
             // delete then fails, the item stays gone from the list until the next refresh. The
             // index is captured inside the call before the list shifts.
             case 813:
-                OkmApplication.getInstance().deleteSpot(UserSession.getInfo().getUserCookie(), spotList.get(spotActionIndex).getFeedId(), handler);
+                OkmApplication.getApiClient().deleteSpot(UserSession.getUserInfo().getUserCookie(), spotList.get(spotActionIndex).getFeedId(), handler);
                 removeSpot(spotActionIndex);
                 adapter.notifyDataSetChanged();
                 spotActionIndex = -1;
@@ -400,12 +400,12 @@ public class UserActivity extends BaseShareUserActivity implements View.OnClickL
             // item unless newsIndex was already set by case 154.
             case 152:
                 int np = msg.arg1;
-                OkmApplication.getInstance().praiseNews(UserSession.getInfo().getUserCookie(), newsList.get(np).getNewsId(), 1, handler);
+                OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(), newsList.get(np).getNewsId(), 1, handler);
                 break;
 
             case 153:
                 int nr = msg.arg1;
-                OkmApplication.getInstance().praiseNews(UserSession.getInfo().getUserCookie(), newsList.get(nr).getNewsId(), 0, handler);
+                OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(), newsList.get(nr).getNewsId(), 0, handler);
                 break;
 
             case 8197:
@@ -444,17 +444,17 @@ public class UserActivity extends BaseShareUserActivity implements View.OnClickL
             case 156:
                 news = newsList.get(newsIndex);
                 if (news.isStore()) {
-                    OkmApplication.getInstance().uncollectNews(UserSession.getInfo().getUserCookie(), news.getNewsId(), handler);
+                    OkmApplication.getApiClient().uncollectNews(UserSession.getUserInfo().getUserCookie(), news.getNewsId(), handler);
                 } else {
-                    OkmApplication.getInstance().collectNews(UserSession.getInfo().getUserCookie(), news.getNewsId(), handler);
+                    OkmApplication.getApiClient().collectNews(UserSession.getUserInfo().getUserCookie(), news.getNewsId(), handler);
                 }
                 break;
             case 155:
                 news = newsList.get(newsIndex);
                 if (news.isUp()) {
-                    OkmApplication.getInstance().praiseNews(UserSession.getInfo().getUserCookie(), news.getNewsId(), 0, handler);
+                    OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(), news.getNewsId(), 0, handler);
                 } else {
-                    OkmApplication.getInstance().praiseNews(UserSession.getInfo().getUserCookie(), news.getNewsId(), 1, handler);
+                    OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(), news.getNewsId(), 1, handler);
                 }
                 break;
 
@@ -486,7 +486,7 @@ public class UserActivity extends BaseShareUserActivity implements View.OnClickL
                 if (fIds.length() > 0) {
                     fIds.deleteCharAt(fIds.length() - 1);
                 }
-                OkmApplication.getInstance().removeFollower(UserSession.getInfo().getUserCookie(), pendingRelation, followerUser.getUid(), fIds.toString(), handler);
+                OkmApplication.getApiClient().followRecommendUser(UserSession.getUserInfo().getUserCookie(), pendingRelation, followerUser.getUid(), fIds.toString(), handler);
                 break;
 
             case 8372:
@@ -504,7 +504,7 @@ public class UserActivity extends BaseShareUserActivity implements View.OnClickL
                     UserSession.startLoginActivity(this);
                 } else {
                     voteSpotIndex = msg.arg2;
-                    OkmApplication.getInstance().voteSpot(UserSession.getInfo().getUserCookie(), ((VoteItemData) spotList.get(voteSpotIndex).getVote().getVoteItem().get(msg.arg1)).getItemId(), spotList.get(voteSpotIndex).getFeedId(), handler);
+                    OkmApplication.getApiClient().voteSpot(UserSession.getUserInfo().getUserCookie(), ((VoteItemData) spotList.get(voteSpotIndex).getVote().getVoteItem().get(msg.arg1)).getItemId(), spotList.get(voteSpotIndex).getFeedId(), handler);
                 }
                 break;
 
@@ -520,7 +520,7 @@ public class UserActivity extends BaseShareUserActivity implements View.OnClickL
             // vote reply path as a normal vote.
             case 215:
                 voteSpotIndex = msg.arg2;
-                OkmApplication.getInstance().voteSpot(UserSession.getInfo().getUserCookie(), -1, spotList.get(voteSpotIndex).getFeedId(), handler);
+                OkmApplication.getApiClient().voteSpot(UserSession.getUserInfo().getUserCookie(), -1, spotList.get(voteSpotIndex).getFeedId(), handler);
                 break;
 
             case 210:
@@ -528,7 +528,7 @@ public class UserActivity extends BaseShareUserActivity implements View.OnClickL
                     UserSession.startLoginActivity(this);
                 } else {
                     voteTopicIndex = msg.arg2;
-                    OkmApplication.getInstance().voteTopic(UserSession.getInfo().getUserCookie(), ((VoteItemData) topicList.get(voteTopicIndex).getVote().getVoteItem().get(msg.arg1)).getItemId(), topicList.get(voteTopicIndex).getTopicId(), handler);
+                    OkmApplication.getApiClient().voteTopic(UserSession.getUserInfo().getUserCookie(), ((VoteItemData) topicList.get(voteTopicIndex).getVote().getVoteItem().get(msg.arg1)).getItemId(), topicList.get(voteTopicIndex).getTopicId(), handler);
                 }
                 break;
 
@@ -542,7 +542,7 @@ public class UserActivity extends BaseShareUserActivity implements View.OnClickL
 
             case 211:
                 voteTopicIndex = msg.arg2;
-                OkmApplication.getInstance().voteTopic(UserSession.getInfo().getUserCookie(), -1, topicList.get(voteTopicIndex).getTopicId(), handler);
+                OkmApplication.getApiClient().voteTopic(UserSession.getUserInfo().getUserCookie(), -1, topicList.get(voteTopicIndex).getTopicId(), handler);
                 break;
         }
     }
@@ -800,7 +800,7 @@ public class UserActivity extends BaseShareUserActivity implements View.OnClickL
             // A success code with no data counts as "user not found": the empty state and the
             // error layout are shown.
             if (userPack.getData() == null) {
-                showEmptyState(2131231767, 2131886963);
+                showErrorView(2131231767, 2131886963);
                 errorLayout.setVisibility(View.VISIBLE);
                 hideLoading();
                 return;
@@ -851,7 +851,7 @@ public class UserActivity extends BaseShareUserActivity implements View.OnClickL
                     });
                 }
             }
-            ImageLoader.display(this, userData.getIcon(), avatarView);
+            ImageLoader.loadImage(this, userData.getIcon(), avatarView);
             errorLayout.setVisibility(View.GONE);
         } else {
             showToast(ErrorMessages.resolveMessage(userPack.getError(), userPack.getMsg()));
@@ -876,7 +876,7 @@ public class UserActivity extends BaseShareUserActivity implements View.OnClickL
         if (anim) {
             scrollToTop();
         }
-        page = 1;
+        mode = 1;
         refreshData();
     }
 
@@ -974,7 +974,7 @@ public class UserActivity extends BaseShareUserActivity implements View.OnClickL
 
             @Override
             public void onLoad() {
-                page++;
+                mode++;
                 refreshData();
             }
         });
@@ -1027,10 +1027,10 @@ public class UserActivity extends BaseShareUserActivity implements View.OnClickL
      * otherwise the name, and is skipped when neither is given.
      */
     private void initData() {
-        OkmApplication.getInstance().fetchUserInfo(UserSession.getInfo().getUserCookie(), pendingId, shareMessage, handler);
-        if (pendingId > 0) OkmApplication.getInstance().fetchUserById(UserSession.getInfo().getUserCookie(), pendingId, handler);
+        OkmApplication.getApiClient().getUserPage(UserSession.getUserInfo().getUserCookie(), pendingId, shareMessage, handler);
+        if (pendingId > 0) OkmApplication.getApiClient().getUserPage(UserSession.getUserInfo().getUserCookie(), pendingId, null, handler);
         else if (!StringUtil.isEmpty(shareMessage))
-            OkmApplication.getInstance().fetchUserByName(UserSession.getInfo().getUserCookie(), shareMessage, handler);
+            OkmApplication.getApiClient().getUserPage(UserSession.getUserInfo().getUserCookie(), 0L, shareMessage, handler);
     }
 
     @Override
@@ -1055,7 +1055,7 @@ public class UserActivity extends BaseShareUserActivity implements View.OnClickL
      */
     @Override
     protected void onRefresh() {
-        OkmApplication.getInstance().loadUserFeeds(UserSession.getInfo().getUserCookie(), userData.getUid(), selectedTab, page, 20, handler);
+        OkmApplication.getApiClient().getUserFeeds(UserSession.getUserInfo().getUserCookie(), userData.getUid(), selectedTab, mode, 20, handler);
     }
 
     @Override
@@ -1078,7 +1078,7 @@ public class UserActivity extends BaseShareUserActivity implements View.OnClickL
                     // An empty page leaves the existing items in place, even on page 1. The
                     // loading state is still updated from isRemaining.
                     if (feedPack.getData().getFeeds() != null && feedPack.getData().getFeeds().size() > 0) {
-                        if (page == 1) spotList.clear();
+                        if (mode == 1) spotList.clear();
                         spotList.addAll(feedPack.getData().getFeeds());
                         adapter.notifyDataSetChanged();
                     }
@@ -1092,7 +1092,7 @@ public class UserActivity extends BaseShareUserActivity implements View.OnClickL
 
                 if ("A00000".equals(newsPack.getError())) {
                     if (newsPack.getData().getNews() != null && newsPack.getData().getNews().size() > 0) {
-                        if (page == 1) newsList.clear();
+                        if (mode == 1) newsList.clear();
                         newsList.addAll(newsPack.getData().getNews());
                         adapter.notifyDataSetChanged();
                     }
@@ -1106,7 +1106,7 @@ public class UserActivity extends BaseShareUserActivity implements View.OnClickL
 
                 if ("A00000".equals(topicPack.getError())) {
                     if (topicPack.getData().getTopics() != null && topicPack.getData().getTopics().size() > 0) {
-                        if (page == 1) topicList.clear();
+                        if (mode == 1) topicList.clear();
                         topicList.addAll(topicPack.getData().getTopics());
                         adapter.notifyDataSetChanged();
                     }
@@ -1139,7 +1139,7 @@ public class UserActivity extends BaseShareUserActivity implements View.OnClickL
                 if (userData == null) return;
 
                 setUserShareData(userData);
-                if (userData.getUid() == UserSession.getInfo().getUid()) {
+                if (userData.getUid() == UserSession.getUserInfo().getUid()) {
                     showSpotShareDialog(false);
                 } else {
                     showSpotShareDialog(true);
@@ -1147,7 +1147,7 @@ public class UserActivity extends BaseShareUserActivity implements View.OnClickL
                 break;
             case 2131362775:
                 if (userData == null) return;
-                startActivity(UserSearchActivity.newIntent(this, 0, userData.getUid()));
+                startActivity(UserSearchActivity.createIntent(this, 0, userData.getUid()));
                 break;
             case 2131362899:
                 if (userData == null) return;
@@ -1244,7 +1244,7 @@ public class UserActivity extends BaseShareUserActivity implements View.OnClickL
 
         toolbarHidden = true;
         toolbarLayout.setVisibility(View.GONE);
-        if (userData != null && userData.getUid() != UserSession.getInfo().getUid()) {
+        if (userData != null && userData.getUid() != UserSession.getUserInfo().getUid()) {
             followLayout.setVisibility(View.GONE);
         }
     }
@@ -1262,17 +1262,17 @@ public class UserActivity extends BaseShareUserActivity implements View.OnClickL
             Animation animation = AnimationUtils.loadAnimation(this, 2130772053);
             toolbarLayout.startAnimation(animation);
         }
-        if (userData != null && userData.getUid() != UserSession.getInfo().
+        if (userData != null && userData.getUid() != UserSession.getUserInfo().
                 getUid() && !userData.isFollow()) {
             followLayout.setVisibility(View.VISIBLE);
         }
     }
 
     private void unfollowUser() {
-        OkmApplication.getInstance().unfollowUser(UserSession.getInfo().getUserCookie(), userData.getUid(), handler);
+        OkmApplication.getApiClient().unfollowUser(UserSession.getUserInfo().getUserCookie(), userData.getUid(), handler);
     }
 
     private void followUser() {
-        OkmApplication.getInstance().followUser(UserSession.getInfo().getUserCookie(), userData.getUid(), handler);
+        OkmApplication.getApiClient().followUser(UserSession.getUserInfo().getUserCookie(), userData.getUid(), handler);
     }
 }

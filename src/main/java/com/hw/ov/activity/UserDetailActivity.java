@@ -90,7 +90,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
         if (TextUtils.isEmpty(userData.getIcon())) {
             ImageLoader.loadResource(this, R.drawable.icon_default_avatar, avatarView);
         } else {
-            ImageLoader.loadUrl(this, userData.getIcon(), avatarView);
+            ImageLoader.loadImage(this, userData.getIcon(), avatarView);
         }
 
         nameView.setText(userData.getName());
@@ -133,7 +133,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
                 // The new remark is kept here until the server replies, because the reply message
                 // carries no remark.
                 tempRemark = (String) msg.obj;
-                OkmApplication.getApiManager().updateUserRemark(
+                OkmApplication.getApiClient().updateUserRemark(
                         UserSession.getUserInfo().getUserCookie(),
                         userData.getUid(),
                         tempRemark,

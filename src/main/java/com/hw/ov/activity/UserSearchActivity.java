@@ -491,8 +491,8 @@ public class UserSearchActivity extends BaseShareAppCompatActivity implements Vi
         if(moreVideoDialog == null ){
             moreVideoDialog = new MoreVideoDialog(this ,handler);
         }
-        moreVideoDialog.setCollected(isCollect);
-        moreVideoDialog.setPraised(isUp);
+        moreVideoDialog.updatePrimaryState(isCollect);
+        moreVideoDialog.updateSecondaryState(isUp);
         moreVideoDialog.show();
     }
     @Override
@@ -513,12 +513,12 @@ public class UserSearchActivity extends BaseShareAppCompatActivity implements Vi
                 // The last argument is 1 for praise in 201 and 0 for un-praise in 202. The
                 // position is stored so onSpotPraise knows which row to update.
                 spotPraisePos = msg.arg1;
-                OkmApplication.getApi().praiseSpot(UserSession.getUserInfo().getUserCookie(),
+                OkmApplication.getApiClient().praiseSpot(UserSession.getUserInfo().getUserCookie(),
                         spotList.get(spotPraisePos).getFeedId(), 1, handler);
                 break;
             case 202:
                 spotPraisePos = msg.arg1;
-                OkmApplication.getApi().praiseSpot(UserSession.getUserInfo().getUserCookie(),
+                OkmApplication.getApiClient().praiseSpot(UserSession.getUserInfo().getUserCookie(),
                         spotList.get(spotPraisePos).getFeedId(), 0, handler);
                 break;
 
@@ -548,12 +548,12 @@ public class UserSearchActivity extends BaseShareAppCompatActivity implements Vi
 
             case 803:
                 String content = (String) msg.obj;
-                OkmApplication.getApi().complainSpot(UserSession.getUserInfo().getUserCookie(),
+                OkmApplication.getApiClient().reportSpot(UserSession.getUserInfo().getUserCookie(),
                         spotList.get(spotDeletePos).getFeedId(), content, handler);
                 break;
 
             case 805:
-                OkmApplication.getApi().addBlacklist(UserSession.getUserInfo().getUserCookie(),
+                OkmApplication.getApiClient().blockUser(UserSession.getUserInfo().getUserCookie(),
                         spotList.get(spotDeletePos).getUser().getUid(), 1, handler);
                 break;
 
@@ -585,11 +585,11 @@ public class UserSearchActivity extends BaseShareAppCompatActivity implements Vi
                 recommendOwnerPos = spotFollowPos;
                 long uid = spotList.get(spotFollowPos).getUser().getUid();
                 if (spotList.get(spotFollowPos).isFollow()) {
-                    OkmApplication.getApi().unfollowUser(UserSession.getUserInfo().getUserCookie(), uid, handler);
+                    OkmApplication.getApiClient().unfollowUser(UserSession.getUserInfo().getUserCookie(), uid, handler);
                 }
                 else {
-                    OkmApplication.getApi().followUser(UserSession.getUserInfo().getUserCookie(), uid, handler);
-                    OkmApplication.getApi().getFollowRecommend(UserSession.getUserInfo().getUserCookie(), uid, handler);
+                    OkmApplication.getApiClient().followUser(UserSession.getUserInfo().getUserCookie(), uid, handler);
+                    OkmApplication.getApiClient().getFollowRecommend(UserSession.getUserInfo().getUserCookie(), uid, handler);
                 }
                 break;
 
@@ -619,12 +619,12 @@ public class UserSearchActivity extends BaseShareAppCompatActivity implements Vi
                 // In 152 and 153 the row comes straight from arg1. newsActionPos is not set here,
                 // so onNewsPraise only updates a row if an earlier 154 left a position stored.
                 int position = msg.arg1;
-                OkmApplication.getApi().praiseNews(UserSession.getUserInfo().getUserCookie(),
+                OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(),
                         newsList.get(position).getNewsId(), 1, handler);
                 break;
             case 153:
                 position = msg.arg1;
-                OkmApplication.getApi().praiseNews(UserSession.getUserInfo().getUserCookie(),
+                OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(),
                         newsList.get(position).getNewsId(), 0, handler);
                 break;
 
@@ -647,10 +647,10 @@ public class UserSearchActivity extends BaseShareAppCompatActivity implements Vi
             case 156:
                 bean = newsList.get(newsActionPos);
                 if (bean.isStore()) {
-                    OkmApplication.getApi().uncollectNews(UserSession.getUserInfo().getUserCookie(), bean.getNewsId(), handler);
+                    OkmApplication.getApiClient().uncollectNews(UserSession.getUserInfo().getUserCookie(), bean.getNewsId(), handler);
                 }
                 else {
-                    OkmApplication.getApi().collectNews(UserSession.getUserInfo().getUserCookie(), bean.getNewsId(), handler);
+                    OkmApplication.getApiClient().collectNews(UserSession.getUserInfo().getUserCookie(), bean.getNewsId(), handler);
                 }
                 break;
             case 8201:
@@ -672,10 +672,10 @@ public class UserSearchActivity extends BaseShareAppCompatActivity implements Vi
                 // This toggles the current state: an item that is already praised is sent 0,
                 // otherwise 1.
                 if (bean.isUp()) {
-                    OkmApplication.getApi().praiseNews(UserSession.getUserInfo().getUserCookie(), bean.getNewsId(), 0, handler);
+                    OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(), bean.getNewsId(), 0, handler);
                 }
                 else {
-                    OkmApplication.getApi().praiseNews(UserSession.getUserInfo().getUserCookie(), bean.getNewsId(), 1, handler);
+                    OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(), bean.getNewsId(), 1, handler);
                 }
                 break;
             case 158:
@@ -695,11 +695,11 @@ public class UserSearchActivity extends BaseShareAppCompatActivity implements Vi
                 recommendOwnerPos = newsFollowPos;
                 uid = newsList.get(newsFollowPos).getUser().getUid();
                 if (newsList.get(newsFollowPos).getUser().isFollow()) {
-                    OkmApplication.getApi().unfollowUser(UserSession.getUserInfo().getUserCookie(), uid, handler);
+                    OkmApplication.getApiClient().unfollowUser(UserSession.getUserInfo().getUserCookie(), uid, handler);
                 }
                 else {
-                    OkmApplication.getApi().followUser(UserSession.getUserInfo().getUserCookie(), uid, handler);
-                    OkmApplication.getApi().getFollowRecommend(UserSession.getUserInfo().getUserCookie(), uid, handler);
+                    OkmApplication.getApiClient().followUser(UserSession.getUserInfo().getUserCookie(), uid, handler);
+                    OkmApplication.getApiClient().getFollowRecommend(UserSession.getUserInfo().getUserCookie(), uid, handler);
                 }
                 break;
 
@@ -753,7 +753,7 @@ public class UserSearchActivity extends BaseShareAppCompatActivity implements Vi
                 if (builder.length() > 0) {
                     builder.deleteCharAt(builder.length() - 1);
                 }
-                OkmApplication.getApi().followRecommendUser(UserSession.getUserInfo().getUserCookie(), recommendSource, user.getUid(), builder.toString(), handler);
+                OkmApplication.getApiClient().followRecommendUser(UserSession.getUserInfo().getUserCookie(), recommendSource, user.getUid(), builder.toString(), handler);
                 break;
 
             case 8372:
@@ -775,7 +775,7 @@ public class UserSearchActivity extends BaseShareAppCompatActivity implements Vi
 
                 // arg1 is the chosen vote item index and arg2 is the row.
                 spotVotePos = msg.arg2;
-                OkmApplication.getApi().voteSpot(UserSession.getUserInfo().getUserCookie(),
+                OkmApplication.getApiClient().voteSpot(UserSession.getUserInfo().getUserCookie(),
                         spotList.get(spotVotePos).getVote().getVoteItem().get(msg.arg1).getItemId(),
                         spotList.get(spotVotePos).getFeedId(), handler);
                 break;
@@ -791,7 +791,7 @@ public class UserSearchActivity extends BaseShareAppCompatActivity implements Vi
             case 215:
                 spotVotePos = msg.arg2;
                 // This passes -1 as the item id instead of a chosen vote item.
-                OkmApplication.getApi().voteSpot(UserSession.getUserInfo().getUserCookie(), -1, spotList.get(spotVotePos).getFeedId(), handler);
+                OkmApplication.getApiClient().voteSpot(UserSession.getUserInfo().getUserCookie(), -1, spotList.get(spotVotePos).getFeedId(), handler);
                 break;
 
             // 话题投票
@@ -802,7 +802,7 @@ public class UserSearchActivity extends BaseShareAppCompatActivity implements Vi
                 }
 
                 topicVotePos = msg.arg2;
-                OkmApplication.getApi().voteTopic(UserSession.getUserInfo().getUserCookie(),
+                OkmApplication.getApiClient().voteTopic(UserSession.getUserInfo().getUserCookie(),
                         topicList.get(topicVotePos).getVote().getVoteItem().get(msg.arg1).getItemId(),
                         topicList.get(topicVotePos).getTopicId(), handler);
                 break;
@@ -818,7 +818,7 @@ public class UserSearchActivity extends BaseShareAppCompatActivity implements Vi
             case 211:
                 // Same as 211's pairing with 210: -1 is passed in place of an item id.
                 topicVotePos = msg.arg2;
-                OkmApplication.getApi().voteTopic(UserSession.getUserInfo().getUserCookie(),
+                OkmApplication.getApiClient().voteTopic(UserSession.getUserInfo().getUserCookie(),
                         -1, topicList.get(topicVotePos).getTopicId(), handler);
                 break;
         }
@@ -1148,13 +1148,13 @@ public class UserSearchActivity extends BaseShareAppCompatActivity implements Vi
         // Page size is 20 for every tab. The spot search takes an extra 0 argument before the
         // page.
         if (searchType == 0) {
-            OkmApplication.getApi().searchNews(UserSession.getUserInfo().getUserCookie(), keyword, uid, mode, 20, handler);
+            OkmApplication.getApiClient().searchNews(UserSession.getUserInfo().getUserCookie(), keyword, uid, mode, 20, handler);
         }
         else if (searchType == 1) {
-            OkmApplication.getApi().searchSpots(UserSession.getUserInfo().getUserCookie(), keyword, uid, 0, mode, 20, handler);
+            OkmApplication.getApiClient().searchSpots(UserSession.getUserInfo().getUserCookie(), keyword, uid, 0, mode, 20, handler);
         }
         else if (searchType == 3) {
-            OkmApplication.getApi().searchTopics(UserSession.getUserInfo().getUserCookie(), keyword, uid, mode, 20, handler);
+            OkmApplication.getApiClient().searchTopics(UserSession.getUserInfo().getUserCookie(), keyword, uid, mode, 20, handler);
         }
     }
 
@@ -1170,7 +1170,7 @@ public class UserSearchActivity extends BaseShareAppCompatActivity implements Vi
                     // only shows a toast and keeps the rows already loaded.
                     if (mode == 1) {
                         errorLayout.setVisibility(View.VISIBLE);
-                        setErrorContent(R.drawable.no_search_content, R.string.no_search_news);
+                        showErrorView(R.drawable.no_search_content, R.string.no_search_news);
                     }
                     else {
                         showToast(R.string.no_data);
@@ -1207,7 +1207,7 @@ public class UserSearchActivity extends BaseShareAppCompatActivity implements Vi
                 if (response.getData() == null || response.getData().getFeeds() == null || response.getData().getFeeds().size() == 0) {
                     if (mode == 1) {
                         errorLayout.setVisibility(View.VISIBLE);
-                        setErrorContent(2131231776, R.string.no_search_spot);
+                        showErrorView(2131231776, R.string.no_search_spot);
                     }
                     else {
                         showToast(R.string.no_data);
@@ -1238,7 +1238,7 @@ public class UserSearchActivity extends BaseShareAppCompatActivity implements Vi
                 if (response.getData() == null || response.getData().getTopics() == null || response.getData().getTopics().size() == 0) {
                     if (mode == 1) {
                         errorLayout.setVisibility(View.VISIBLE);
-                        setErrorContent(2131231776, R.string.no_search_topic);
+                        showErrorView(2131231776, R.string.no_search_topic);
                     }
                     else {
                         showToast(R.string.no_data);

@@ -188,7 +188,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         if ("A00000".equals(verifybean.getError())) {
-            ToastHelper.makeText(this, 2131231576, "已发送", Toast.LENGTH_SHORT).show();
+            ToastHelper.makeIconStringText(this, 2131231576, "已发送", Toast.LENGTH_SHORT).show();
         } else {
             showToastText(ErrorMessages.resolveMessage(verifybean.getError(), verifybean.getMsg()));
         }
@@ -207,7 +207,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
         }
         if ("A00000".equals(pack.getError())) {
             UserSession.setUserInfo(pack.getData());
-            ToastHelper.makeText(this, 2131231576, pack.getMsg(), Toast.LENGTH_SHORT).show();
+            ToastHelper.makeIconStringText(this, 2131231576, pack.getMsg(), Toast.LENGTH_SHORT).show();
             //绑定推送别名
             CloudPushService cloudPushService = PushServiceFactory.getCloudPushService();
             // This reads the session just stored on the line above, so the push alias is bound to
@@ -217,7 +217,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
             setResult(RESULT_OK);
             finish();
         } else {
-            ToastHelper.makeText(this, 2131231577, ErrorMessages.resolveMessage(pack.getError(), pack.getMsg()), Toast.LENGTH_SHORT).show();
+            ToastHelper.makeIconStringText(this, 2131231577, ErrorMessages.resolveMessage(pack.getError(), pack.getMsg()), Toast.LENGTH_SHORT).show();
             // Switches the code ring to its error style and sets codeError, so the next keystroke
             // clears the input and restores the normal style.
             codeView.setStyle(getResources().getColor(2131100233), getResources().getDrawable(2131232116), getResources().getDrawable(2131232116));
@@ -235,11 +235,11 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
         }
         if ("A00000".equals(pack.getError())) {
             UserSession.setUserInfo(pack.getData());
-            ToastHelper.makeText(this, 2131231576, getString(2131886577), Toast.LENGTH_SHORT).show();
+            ToastHelper.makeIconStringText(this, 2131231576, getString(2131886577), Toast.LENGTH_SHORT).show();
             setResult(RESULT_OK);
             finish();
         } else {
-            ToastHelper.makeText(this, 2131231577, ErrorMessages.resolveMessage(pack.getError(), pack.getMsg()), Toast.LENGTH_SHORT).show();
+            ToastHelper.makeIconStringText(this, 2131231577, ErrorMessages.resolveMessage(pack.getError(), pack.getMsg()), Toast.LENGTH_SHORT).show();
             codeView.setStyle(getResources().getColor(2131100233), getResources().getDrawable(2131232116), getResources().getDrawable(2131232116));
             codeError = true;
         }
@@ -254,7 +254,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         if ("A00000".equals(result.getError())) {
-            ToastHelper.makeText(this, 2131231576, "注销成功", Toast.LENGTH_SHORT).show();
+            ToastHelper.makeIconStringText(this, 2131231576, "注销成功", Toast.LENGTH_SHORT).show();
             //解绑推送别名
             CloudPushService cloudPushService = PushServiceFactory.getCloudPushService();
             // The uid must be read before UserSession.logout(), because the session no longer
@@ -271,7 +271,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         } else {
-            ToastHelper.makeText(this, 2131231577, ErrorMessages.resolveMessage(result.getError(), result.getMsg()), Toast.LENGTH_SHORT).show();
+            ToastHelper.makeIconStringText(this, 2131231577, ErrorMessages.resolveMessage(result.getError(), result.getMsg()), Toast.LENGTH_SHORT).show();
             codeView.setStyle(getResources().getColor(2131100233), getResources().getDrawable(2131232116), getResources().getDrawable(2131232116));
             codeError = true;
         }
@@ -289,7 +289,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
                 // Resend uses the same request as initState and restarts a fresh 60 s timer with 1
                 // s ticks. The previous timer has already finished at this point, because the
                 // button is only visible after onFinish.
-                OkmApplication.getApi().sendVerifyCode(phone, 2, handler);
+                OkmApplication.getApiClient().sendSmsCode(phone, 2, handler);
                 countDownTimer = new ResendTimer(60000, 1000);
                 countDownTimer.start();
                 break;
@@ -338,17 +338,17 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
                         // The registration request takes the code as an int, so a non-numeric code
                         // would make parseInt throw, and leading zeros are dropped (e.g. "012345"
                         // becomes 12345). The other flows pass the code as a string.
-                        OkmApplication.getApi().loginByCode(phone, Integer.parseInt(code), inviteCode, handler);
+                        OkmApplication.getApiClient().loginByCode(phone, Integer.parseInt(code), inviteCode, handler);
                     } else if (type == 1) {//换绑
                         // Types 1 and 4 need a logged-in session, because they read the user
                         // cookie from UserSession.
-                        OkmApplication.getApi().updateUserPhone(UserSession.getUserInfo().getUserCookie(), phone, code, handler);
+                        OkmApplication.getApiClient().updateUserPhone(UserSession.getUserInfo().getUserCookie(), phone, code, handler);
                     } else if (type == 2) {
                         //类型2在此不提交验证码
                     } else if (type == 3) {//第三方登录注册
-                        OkmApplication.getApi().thirdPartyLogin(phone, code, openId, wxOpenId, nickName, iconUrl, thirdType, inviteCode, handler);
+                        OkmApplication.getApiClient().thirdPartyLogin(phone, code, openId, wxOpenId, nickName, iconUrl, thirdType, inviteCode, handler);
                     } else if (type == 4) {//注销账号
-                        OkmApplication.getApi().cancelAccount(UserSession.getUserInfo().getUserCookie(), phone, code, cause, handler);
+                        OkmApplication.getApiClient().cancelAccount(UserSession.getUserInfo().getUserCookie(), phone, code, cause, handler);
                     }
                     // The keyboard is hidden after any complete code, including for type 2, where
                     // nothing is sent.
@@ -357,7 +357,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
             }
         });
         //发送验证码
-        OkmApplication.getApi().sendVerifyCode(phone, 2, handler);
+        OkmApplication.getApiClient().sendSmsCode(phone, 2, handler);
         countDownTimer = new ResendTimer(60000, 1000);
         countDownTimer.start();
     }

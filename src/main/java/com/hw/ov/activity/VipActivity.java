@@ -84,9 +84,9 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
                 // which request is sent.
                 pendingPosition = msg.arg1;
                 if (userList.get(pendingPosition).isFollow()) {
-                    OkmApplication.getApi().unfollowUser(UserSession.getUserInfo().getUserCookie(), userList.get(pendingPosition).getUid(), handler);
+                    OkmApplication.getApiClient().unfollowUser(UserSession.getUserInfo().getUserCookie(), userList.get(pendingPosition).getUid(), handler);
                 } else {
-                    OkmApplication.getApi().followUser(UserSession.getUserInfo().getUserCookie(), userList.get(pendingPosition).getUid(), handler);
+                    OkmApplication.getApiClient().followUser(UserSession.getUserInfo().getUserCookie(), userList.get(pendingPosition).getUid(), handler);
                 }
                 break;
             case 8279://关注成功
@@ -109,7 +109,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onNavigateBack() {
         //获取名人堂用户列表
-        OkmApplication.getApi().getVipUsers(UserSession.getUserInfo().getUserCookie(), pageNum, 9, handler);
+        OkmApplication.getApiClient().getVipUsers(UserSession.getUserInfo().getUserCookie(), pageNum, 9, handler);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
                 // Refresh moves to the next page instead of reloading the same one. pageNum is
                 // never reset or bounded in this class.
                 pageNum++;
-                loadData();
+                handleBack();
                 break;
             case R.id.tv_left:
                 finish();
@@ -150,7 +150,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
         titleBar.setOnClickListener(this);
         refreshButton.setOnClickListener(this);
         //获取名人堂用户列表
-        loadData();
+        handleBack();
     }
 
     @Override

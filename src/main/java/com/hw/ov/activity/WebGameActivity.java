@@ -142,7 +142,7 @@ public class WebGameActivity extends BaseShareWebActivity implements RewardVideo
         if(pros == 1f){
             // Only a close with progress exactly 1 requests the reward, so a video closed early
             // earns nothing.
-            OkmApplication.getApi().requestVideoReward(UserSession.getUserInfo().getUserCookie(),pageTag,handler);
+            OkmApplication.getApiClient().reportVideoReward(UserSession.getUserInfo().getUserCookie(),pageTag,handler);
         }
 
     }
@@ -179,7 +179,7 @@ public class WebGameActivity extends BaseShareWebActivity implements RewardVideo
     public void onVideoComplete() {
         // Completion also requests the reward, so one view can reach requestVideoReward both here
         // and from onAdClose.
-        OkmApplication.getApi().requestVideoReward(UserSession.getUserInfo().getUserCookie(),pageTag,handler);
+        OkmApplication.getApiClient().reportVideoReward(UserSession.getUserInfo().getUserCookie(),pageTag,handler);
 
     }
 

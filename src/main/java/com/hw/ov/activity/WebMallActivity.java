@@ -65,7 +65,7 @@ public class WebMallActivity extends BaseShareWebActivity {
         super.initState();
         // No URL comes with the intent; the page loads only after requestMallUrl answers through
         // the handler.
-        OkmApplication.getApi().requestMallUrl(UserSession.getUserInfo().getUserCookie(), handler);
+        OkmApplication.getApiClient().getMallUrl(UserSession.getUserInfo().getUserCookie(), handler);
     }
 
     @Override

@@ -13,9 +13,9 @@ class CancelVoteConfirmListener implements View.OnClickListener {
     final int index;
     final CustomDialog dialog;
     final View view;
-    final VoteClickCallback voteClickCallback;
+    final VoteClickCallback.TopicHeader voteClickCallback;
 
-    CancelVoteConfirmListener(VoteClickCallback paramDockClickCallback, CustomDialog paramCustomDialog, View paramView, int paramInt) {
+    CancelVoteConfirmListener(VoteClickCallback.TopicHeader paramDockClickCallback, CustomDialog paramCustomDialog, View paramView, int paramInt) {
         voteClickCallback = paramDockClickCallback;
         dialog = paramCustomDialog;
         view = paramView;
@@ -27,8 +27,8 @@ class CancelVoteConfirmListener implements View.OnClickListener {
         dialog.dismiss();
         // The selection is cleared in the view before the message is sent, so the UI shows the
         // cancelled state at once.
-        voteClickCallback.holder.voteHelper.clearSelection();
-        voteClickCallback.holder.voteHelper.updateChildren(view, false, true);
+        voteClickCallback.holder.voteView.reset();
+        voteClickCallback.holder.voteView.highlightItem(view, false, true);
 
         Message message = new Message();
         message.arg1 = index;

@@ -12,9 +12,9 @@ import com.hw.ov.dialog.CustomDialog;
 class ChangeVoteConfirmListener implements View.OnClickListener {
     final int index;
     final CustomDialog dialog;
-    final VoteClickCallback voteClickCallback;
+    final VoteClickCallback.TopicHeader voteClickCallback;
 
-    ChangeVoteConfirmListener(VoteClickCallback paramDockClickCallback, CustomDialog paramCustomDialog, int paramInt) {
+    ChangeVoteConfirmListener(VoteClickCallback.TopicHeader paramDockClickCallback, CustomDialog paramCustomDialog, int paramInt) {
         voteClickCallback = paramDockClickCallback;
         dialog = paramCustomDialog;
         index = paramInt;

@@ -27,7 +27,7 @@ import com.hw.ov.bean.SpotData;
 import com.hw.ov.bean.SpotPicData;
 import com.hw.ov.utils.DateUtil;
 import com.hw.ov.utils.ImageLoader;
-import com.hw.ov.utils.ImageSizeUtils2;
+import com.hw.ov.utils.DensityUtils;
 import com.hw.ov.utils.SpannableTextUtils;
 import com.hw.ov.utils.StringUtil;
 import com.hw.ov.utils.UserSession;
@@ -153,8 +153,8 @@ public class CommentAdapter extends BaseAdapter {
             // The avatar, badge and name come from the logged-in user's session rather than the
             // comment, while the sub-badge comes from the comment's user.
             ImageLoader.loadAvatar(context, UserSession.getUserInfo().getUserInfo().getIcon(), holder.avatarView);
-            VipBadgeUtils.setVipIcon(context, UserSession.getUserData().getVip(), holder.vipView);
-            VipBadgeUtils.setSubVipIcon(context, comment.getUser().getSubVip(), holder.subVipView);
+            VipBadgeUtils.loadVipIcon(context, UserSession.getUserData().getVip(), holder.vipView);
+            VipBadgeUtils.setVipLevelIcon(context, comment.getUser().getSubVip(), holder.subVipView);
             holder.nameView.setText(UserSession.getUserInfo().getUserInfo().getName());
             if (StringUtil.isEmpty(comment.getUser().getVipDesc())) {
                 holder.timeView.setText(DateUtil.formatRelativeDate(comment.getCreateTime()));
@@ -175,7 +175,7 @@ public class CommentAdapter extends BaseAdapter {
                 holder.imageView.setVisibility(View.GONE);
             } else {
                 holder.imageView.setVisibility(View.VISIBLE);
-                ImageSizeUtils2.setImageSize(context, holder.imageView, comment.getImgs().getSize());
+                DensityUtils.setImageSize(context, holder.imageView, comment.getImgs().getSize());
                 ImageLoader.loadImage(context, comment.getImgs().getUrl(), holder.imageView, 5);
                 holder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -19,7 +19,7 @@ import com.hw.ov.bean.CommentData;
 import com.hw.ov.bean.CommentReplyData;
 import com.hw.ov.utils.DateUtil;
 import com.hw.ov.utils.ImageLoader;
-import com.hw.ov.utils.ImageSizeUtils2;
+import com.hw.ov.utils.DensityUtils;
 import com.hw.ov.utils.SpannableTextUtils;
 import com.hw.ov.utils.StringUtil;
 import com.hw.ov.utils.UserSession;
@@ -97,7 +97,7 @@ public class CommentAdapter2 extends BaseAdapter {
         // 设置创作用户的信息
         final CommentData comment = comments.get(position);
         ImageLoader.loadAvatar(context, comment.getUser().getIcon(), holder.avatarView);
-        VipBadgeUtils.showVipBadge(context, comment.getUser().getVip(), holder.vipView);
+        VipBadgeUtils.loadVipIcon(context, comment.getUser().getVip(), holder.vipView);
         holder.userView.setText(comment.getUser().getName());
 
         // 设置评论信息
@@ -105,7 +105,7 @@ public class CommentAdapter2 extends BaseAdapter {
             holder.contentView.setVisibility(View.GONE);
         }else {
             holder.contentView.setVisibility(View.VISIBLE);
-            SpannableTextUtils.setCommentContent(context, holder.contentView, comment);
+            SpannableTextUtils.renderCommentWithReply(context, holder.contentView, comment);
         }
 
         // 设置图片
@@ -113,12 +113,12 @@ public class CommentAdapter2 extends BaseAdapter {
             holder.picView.setVisibility(View.GONE);
         }else {
             holder.picView.setVisibility(View.VISIBLE);
-            ImageSizeUtils2.resizeImageView(context, holder.picView, comment.getImgs().getSize());
-            ImageLoader.loadRoundImage(context, comment.getImgs().getUrl(), holder.picView, 5);
+            DensityUtils.setImageSize(context, holder.picView, comment.getImgs().getSize());
+            ImageLoader.loadImage(context, comment.getImgs().getUrl(), holder.picView, 5);
             holder.picView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    context.startActivity(ImageActivity.buildIntentByUrl(context, comment.getImgs().getUrl()));
+                    context.startActivity(ImageActivity.createImageUrlIntent(context, comment.getImgs().getUrl()));
                     ((Activity) context).overridePendingTransition(R.anim.activity_anim_preview, R.anim.activity_anim_no);
                 }
             });
@@ -167,7 +167,7 @@ public class CommentAdapter2 extends BaseAdapter {
                 holder.moreReplyView.setVisibility(View.GONE);
 
                 CommentReplyData replyData = comment.getReplys().get(0);
-                SpannableTextUtils.setReplyContent(context, holder.replyView1, replyData);
+                SpannableTextUtils.renderReply(context, holder.replyView1, replyData);
             }else if( comment.getReplys().size() == 2){
                 holder.replyView1.setVisibility(View.VISIBLE);
                 holder.replyView2.setVisibility(View.VISIBLE);
@@ -175,18 +175,18 @@ public class CommentAdapter2 extends BaseAdapter {
 
                 //回复项1
                 CommentReplyData replyData = comment.getReplys().get(0);
-                SpannableTextUtils.setReplyContent(context, holder.replyView1, replyData);
+                SpannableTextUtils.renderReply(context, holder.replyView1, replyData);
 
                 //回复项2
                 CommentReplyData replyData2 = comment.getReplys().get(1);
-                SpannableTextUtils.setReplyContent(context, holder.replyView2, replyData2);
+                SpannableTextUtils.renderReply(context, holder.replyView2, replyData2);
             }else {
                 holder.replyView1.setVisibility(View.VISIBLE);
                 holder.replyView2.setVisibility(View.GONE);
                 holder.moreReplyView.setVisibility(View.VISIBLE);
 
                 CommentReplyData replyData = comment.getReplys().get(0);
-                SpannableTextUtils.setReplyContent(context, holder.replyView1, replyData);
+                SpannableTextUtils.renderReply(context, holder.replyView1, replyData);
 
                 holder.moreReplyView.setText(String.format(context.getString(R.string.comment_reply), comment.getReplyCount()));
             }

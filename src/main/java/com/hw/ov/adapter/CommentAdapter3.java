@@ -79,14 +79,14 @@ public class CommentAdapter3 extends BaseAdapter {
             holder.leftBubble.setVisibility(View.GONE);
             holder.rightBubble.setVisibility(View.VISIBLE);
             ImageLoader.loadAvatar(context, comment.getUser().getIcon(), holder.rightAvatar);
-            VipBadgeUtils.showVipBadge(context, comment.getUser().getVip(), holder.rightVip);
+            VipBadgeUtils.loadVipIcon(context, comment.getUser().getVip(), holder.rightVip);
             SpannableTextUtils.renderComment(context, holder.rightContent, comment, false);
             holder.rightContent.setBackgroundResource(R.drawable.bg_comment_right);
         } else {
             holder.leftBubble.setVisibility(View.VISIBLE);
             holder.rightBubble.setVisibility(View.GONE);
             ImageLoader.loadAvatar(context, comment.getUser().getIcon(), holder.leftAvatar);
-            VipBadgeUtils.showVipBadge(context, comment.getUser().getVip(), holder.leftVip);
+            VipBadgeUtils.loadVipIcon(context, comment.getUser().getVip(), holder.leftVip);
             SpannableTextUtils.renderComment(context, holder.leftContent, comment, true);
             holder.leftContent.setBackgroundResource(R.drawable.bg_comment_left);
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.hw.ov.R;
 import com.hw.ov.bean.DraftData;
 import com.hw.ov.utils.DateUtil;
-import com.hw.ov.utils.ImageLoader2;
+import com.hw.ov.utils.ImageLoader;
 import com.hw.ov.utils.SpannableTextUtils;
 import com.hw.ov.utils.StringUtil;
 
@@ -116,9 +116,9 @@ public class DraftAdapter extends BaseAdapter {
         } else {
             holder.coverImage.setVisibility(View.VISIBLE);
             if (draft.getImage().startsWith("http")) {
-                ImageLoader2.displayImage(draft.getImage(), holder.coverImage);
+                ImageLoader.loadImage(draft.getImage(), holder.coverImage);
             } else {
-                ImageLoader2.displayImage("file://" + draft.getImage(), holder.coverImage);
+                ImageLoader.loadImage("file://" + draft.getImage(), holder.coverImage);
             }
         }
 

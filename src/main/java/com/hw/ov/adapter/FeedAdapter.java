@@ -53,9 +53,9 @@ import com.hw.ov.player.TtsManager;
 import com.hw.ov.utils.DateUtil;
 import com.hw.ov.utils.DensityUtils;
 import com.hw.ov.utils.ExpandAnimator;
-import com.hw.ov.utils.FileUtils2;
+import com.hw.ov.utils.FileUtils;
 import com.hw.ov.utils.ImageLoader;
-import com.hw.ov.utils.ImageSizeUtils2;
+import com.hw.ov.utils.DensityUtils;
 import com.hw.ov.utils.PlaybackProgressStore;
 import com.hw.ov.utils.SpannableTextUtils;
 import com.hw.ov.utils.StringUtil;
@@ -84,7 +84,7 @@ public class FeedAdapter extends BaseAdapter {
     private UserData userData;
     private int fromType;
     private boolean imageLoadEnabled = true;
-    private UpAvatarAdapter avatarAdapter;
+    private UserFollowAdapter avatarAdapter;
     Context context;
     Handler handler;
     private LinearLayout playingLayout;
@@ -118,15 +118,15 @@ public class FeedAdapter extends BaseAdapter {
                 ((Activity) context).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
         });
-        ImageSizeUtils2.fitImageSize(context, singleImageHolder.singleImage, spotData.getImgs().get(0).getSize());
+        DensityUtils.setImageSize(context, singleImageHolder.singleImage, spotData.getImgs().get(0).getSize());
         // Both branches set the tag's visibility, so a recycled row never keeps the tag from a
         // previous item.
-        if (FileUtils2.isOversized(spotData.getImgs().get(0).getSize())) {
-            ImageLoader.loadRounded(context, spotData.getImgs().get(0).getSmallUrl(), singleImageHolder.singleImage, 5);
+        if (FileUtils.isLongImage(spotData.getImgs().get(0).getSize())) {
+            ImageLoader.loadImage(context, spotData.getImgs().get(0).getSmallUrl(), singleImageHolder.singleImage, 5);
             singleImageHolder.imageCountText.setVisibility(View.VISIBLE);
             singleImageHolder.imageCountText.setText(R.string.gif_tag);
         } else {
-            ImageLoader.loadRounded(context, spotData.getImgs().get(0).getUrl(), singleImageHolder.singleImage, 5);
+            ImageLoader.loadImage(context, spotData.getImgs().get(0).getUrl(), singleImageHolder.singleImage, 5);
             singleImageHolder.imageCountText.setVisibility(View.GONE);
         }
     }
@@ -168,8 +168,8 @@ public class FeedAdapter extends BaseAdapter {
         });
 
         if (spotData.getVideo() != null) {
-            ImageSizeUtils2.fitImageSize(context, videoHolder.videoCover, spotData.getVideo().getCoverSize());
-            ImageLoader.loadRounded(context, spotData.getVideo().getCoverUrl(), videoHolder.videoCover, 5);
+            DensityUtils.setImageSize(context, videoHolder.videoCover, spotData.getVideo().getCoverSize());
+            ImageLoader.loadImage(context, spotData.getVideo().getCoverUrl(), videoHolder.videoCover, 5);
             videoHolder.durationText.setText(StringUtil.formatMinutes(spotData.getVideo().getDuration()));
         }
     }
@@ -188,7 +188,7 @@ public class FeedAdapter extends BaseAdapter {
         for (VoteItemData voteItemData : spotData.getVote().getVoteItem()) {
             contentInfos.put(voteItemData.getItemTitle(), voteItemData.getItemCount());
         }
-        voteHolder.voteView.a(contentInfos);
+        voteHolder.voteView.setVoteData(contentInfos);
         voteHolder.voteView.setAnimationRate(600);
 
         if (System.currentTimeMillis() / 1000 < spotData.getVote().getStartTime()) {
@@ -197,7 +197,7 @@ public class FeedAdapter extends BaseAdapter {
             voteHolder.voteView.setVoteListener(null);
         } else if (System.currentTimeMillis() / 1000 > spotData.getVote().getEndTime()) {
             // 投票已结束
-            voteHolder.voteView.b();
+            voteHolder.voteView.showResult();
             voteHolder.voteStatusText.setText("已结束");
             voteHolder.voteView.setVoteListener(null);
         } else {
@@ -215,9 +215,9 @@ public class FeedAdapter extends BaseAdapter {
                 // first bind after it was set; later rebinds use the static one.
                 if (spotData.getVote().isAnim()) {
                     spotData.getVote().setAnim(false);
-                    voteHolder.voteView.c(voteHolder.voteView.getChildAt(votePosition), true, true);
+                    voteHolder.voteView.highlightItem(voteHolder.voteView.getChildAt(votePosition), true, true);
                 } else {
-                    voteHolder.voteView.c(voteHolder.voteView.getChildAt(votePosition), true, false);
+                    voteHolder.voteView.highlightItem(voteHolder.voteView.getChildAt(votePosition), true, false);
                 }
             }
             voteHolder.voteStatusText.setText("还有" + DateUtil.formatCountdown(spotData.getVote().getEndTime()) + "结束");
@@ -246,7 +246,7 @@ public class FeedAdapter extends BaseAdapter {
         }
 
         @Override
-        public void a(int position, boolean result) {
+        public void onVote(int position, boolean result) {
             if (!UserSession.isLogin()) {
                 UserSession.startLoginActivity(context);
                 return;
@@ -262,13 +262,13 @@ public class FeedAdapter extends BaseAdapter {
             // total 8.
             if (votePosition == -1) {
                 // 之前没有投，这次投了
-                voteHolder.voteView.c(voteHolder.voteView.getChildAt(position), true, false);
+                voteHolder.voteView.highlightItem(voteHolder.voteView.getChildAt(position), true, false);
                 spotData.getVote().setVoteCount(spotData.getVote().getVoteCount() + 1);
                 voteHolder.voteCountText.setText(String.format(context.getString(R.string.voteCountStringText), spotData.getVote().getVoteCount()));
                 spotData.getVote().getVoteItem().get(position).setItemCount(spotData.getVote().getVoteItem().get(position).getItemCount() + 1);
             } else {
                 // 变更
-                voteHolder.voteView.c(voteHolder.voteView.getChildAt(position), true, false);
+                voteHolder.voteView.highlightItem(voteHolder.voteView.getChildAt(position), true, false);
                 spotData.getVote().getVoteItem().get(votePosition).setItemCount(spotData.getVote().getVoteItem().get(votePosition).getItemCount() - 1);
                 spotData.getVote().getVoteItem().get(position).setItemCount(spotData.getVote().getVoteItem().get(position).getItemCount() + 1);
             }
@@ -376,7 +376,7 @@ public class FeedAdapter extends BaseAdapter {
         textOnlyHolder.tagText.setText(R.string.life_beside);
 
         if (spotData.getImgs() != null && spotData.getImgs().size() > 0) {
-            ImageLoader.loadRounded(context, spotData.getImgs().get(0).getUrl(), textOnlyHolder.coverImage, 2);
+            ImageLoader.loadImage(context, spotData.getImgs().get(0).getUrl(), textOnlyHolder.coverImage, 2);
         }
     }
 
@@ -749,8 +749,8 @@ public class FeedAdapter extends BaseAdapter {
 
         if (imageLoadEnabled) {
             ImageLoader.loadAvatar(context, spotData.getUser().getIcon(), articleHolder.avatar);
-            VipBadgeUtils.showVip(context, spotData.getUser().getVip(), articleHolder.vipBadge);
-            VipBadgeUtils.showSubVip(context, spotData.getUser().getSubVip(), articleHolder.subVipBadge);
+            VipBadgeUtils.loadVipIcon(context, spotData.getUser().getVip(), articleHolder.vipBadge);
+            VipBadgeUtils.setVipLevelIcon(context, spotData.getUser().getSubVip(), articleHolder.subVipBadge);
         }
         articleHolder.nameText.setText(spotData.getUser().getName());
         // The vip description is appended to the relative time only when present.
@@ -833,7 +833,7 @@ public class FeedAdapter extends BaseAdapter {
             SpannableTextUtils.renderMention(context, articleHolder.forwardTitle, spotData.getForward().getUid(),
                     spotData.getForward().getUserName(), spotData.getForward().getTitle());
             if (imageLoadEnabled) {
-                ImageLoader.loadRounded(context, spotData.getForward().getImage(), articleHolder.forwardImage, 2);
+                ImageLoader.loadImage(context, spotData.getForward().getImage(), articleHolder.forwardImage, 2);
             }
         }
 
@@ -933,8 +933,8 @@ public class FeedAdapter extends BaseAdapter {
 
         if (imageLoadEnabled) {
             ImageLoader.loadAvatar(context, spotData.getUser().getIcon(), baseHolder.avatar);
-            VipBadgeUtils.showVip(context, spotData.getUser().getVip(), baseHolder.vipBadge);
-            VipBadgeUtils.showSubVip(context, spotData.getUser().getSubVip(), baseHolder.subVipBadge);
+            VipBadgeUtils.loadVipIcon(context, spotData.getUser().getVip(), baseHolder.vipBadge);
+            VipBadgeUtils.setVipLevelIcon(context, spotData.getUser().getSubVip(), baseHolder.subVipBadge);
         }
         baseHolder.nameText.setText(spotData.getUser().getName());
         baseHolder.timeText.setText(DateUtil.formatRelativeDate(spotData.getCreateTime()));
@@ -1200,7 +1200,7 @@ public class FeedAdapter extends BaseAdapter {
      */
     private void bindImageGridItem(ImageGridHolder imageGridHolder, SpotData spotData) {
         int pictureSize = spotData.getImgs().size();
-        ImageSizeUtils2.fitGridSize(context, imageGridHolder.imageGrid, pictureSize);
+        DensityUtils.setGridSize(context, imageGridHolder.imageGrid, pictureSize);
         imageGridHolder.pictures.clear();
         imageGridHolder.pictures.addAll(spotData.getImgs());
         // The adapter refresh is posted so it runs after the current pass, once the grid has taken
@@ -1222,7 +1222,7 @@ public class FeedAdapter extends BaseAdapter {
 
         // Touches on the grid's empty area behave like a row click, with the same feedId and
         // status checks.
-        imageGridHolder.imageGrid.setOnTouchBlankPositionListener(new NoScrollGridView.OnBlankTouchListener() {
+        imageGridHolder.imageGrid.setOnTouchBlankPositionListener(new NoScrollGridView.OnTouchBlankPositionListener() {
             @Override
             public void onTouchBlank(MotionEvent motionEvent) {
                 if (spotData.getFeedId() > 0) {
@@ -1338,7 +1338,7 @@ public class FeedAdapter extends BaseAdapter {
         FeedItemHolder feedItemHolder;
         if (convertView == null) {
             feedItemHolder = new FeedItemHolder();
-            // The header layout also creates a fresh UpAvatarAdapter, replacing the one returned
+            // The header layout also creates a fresh UserFollowAdapter, replacing the one returned
             // by getAvatarAdapter. This happens only when the header view is inflated, not when it
             // is recycled.
             if (type == 0) {
@@ -1362,7 +1362,7 @@ public class FeedAdapter extends BaseAdapter {
                 LinearLayoutManager layoutManager = new LinearLayoutManager(context);
                 layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 feedItemHolder.horizontalList.setLayoutManager(layoutManager);
-                avatarAdapter = new UpAvatarAdapter(context, handler);
+                avatarAdapter = new UserFollowAdapter(context, handler);
                 feedItemHolder.horizontalList.setAdapter(avatarAdapter);
 
                 feedItemHolder.selfActions = convertView.findViewById(R.id.self_actions);
@@ -1517,13 +1517,13 @@ public class FeedAdapter extends BaseAdapter {
 
             if (type == 1 || type == 3) {
                 if (newsData.getImages() != null && newsData.getImages().size() > 0) {
-                    ImageLoader.loadRounded(context, newsData.getImages().get(0), feedItemHolder.image1, 2);
+                    ImageLoader.loadImage(context, newsData.getImages().get(0), feedItemHolder.image1, 2);
                 }
             } else if (type == 2) {
                 if (newsData.getImages() != null && newsData.getImages().size() > 2) {
-                    ImageLoader.loadRounded(context, newsData.getImages().get(0), feedItemHolder.image1, 2);
-                    ImageLoader.loadRounded(context, newsData.getImages().get(1), feedItemHolder.image2, 2);
-                    ImageLoader.loadRounded(context, newsData.getImages().get(2), feedItemHolder.image3, 2);
+                    ImageLoader.loadImage(context, newsData.getImages().get(0), feedItemHolder.image1, 2);
+                    ImageLoader.loadImage(context, newsData.getImages().get(1), feedItemHolder.image2, 2);
+                    ImageLoader.loadImage(context, newsData.getImages().get(2), feedItemHolder.image3, 2);
                 }
             }
 
@@ -1538,7 +1538,7 @@ public class FeedAdapter extends BaseAdapter {
 
                     // If the read recorder reports false, message 150 is sent after a one-second
                     // delay. Nothing is sent when no handler was given.
-                    if (!OkmApplication.getReadRecorder().record(context, newsData.getCatId() + "_" + newsData.getNewsId(), true)) {
+                    if (!OkmApplication.getLocalStorageDao().markRead(context, newsData.getCatId() + "_" + newsData.getNewsId(), true)) {
                         if (handler != null) {
                             handler.sendEmptyMessageDelayed(150, 1000);
                         }
@@ -1551,7 +1551,7 @@ public class FeedAdapter extends BaseAdapter {
                 feedItemHolder.authorAvatar.setVisibility(View.VISIBLE);
                 feedItemHolder.authorVip.setVisibility(View.VISIBLE);
                 ImageLoader.loadAvatar(context, newsData.getUser().getIcon(), feedItemHolder.authorAvatar);
-                VipBadgeUtils.showVip(context, newsData.getUser().getVip(), feedItemHolder.authorVip);
+                VipBadgeUtils.loadVipIcon(context, newsData.getUser().getVip(), feedItemHolder.authorVip);
                 feedItemHolder.authorName.setText(newsData.getUser().getName());
                 feedItemHolder.authorAvatar.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1568,7 +1568,7 @@ public class FeedAdapter extends BaseAdapter {
             ImageView imageView = new ImageView(context);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             if (newsData.getImages() != null && newsData.getImages().size() > 0) {
-                ImageLoader.loadCover(context, newsData.getImages().get(0), imageView);
+                ImageLoader.loadImage(context, newsData.getImages().get(0), imageView);
             }
 
             // Each bind rebuilds the player options for this row, including the thumbnail, url and
@@ -1592,7 +1592,7 @@ public class FeedAdapter extends BaseAdapter {
                             super.m(url, objects);
                             // Resumes from the position stored by the progress listener below,
                             // keyed by newsId.
-                            feedItemHolder.landVideo.setSeekOnStart(PlaybackProgressStore.getPosition(newsData.getNewsId()));
+                            feedItemHolder.landVideo.setSeekOnStart(PlaybackProgressStore.get(newsData.getNewsId()));
                         }
 
                         @Override
@@ -1666,7 +1666,7 @@ public class FeedAdapter extends BaseAdapter {
                 public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
                     // Saved on every progress tick, so the stored position is the last reported
                     // one when playback stops.
-                    PlaybackProgressStore.savePosition(newsData.getNewsId(), currentPosition);
+                    PlaybackProgressStore.put(newsData.getNewsId(), currentPosition);
                 }
             }).build(feedItemHolder.landVideo);
 
@@ -1689,8 +1689,8 @@ public class FeedAdapter extends BaseAdapter {
             if (userData != null) {
                 if (imageLoadEnabled) {
                     ImageLoader.loadAvatar(context, userData.getIcon(), feedItemHolder.headerAvatar);
-                    VipBadgeUtils.showVip(context, userData.getVip(), feedItemHolder.vipBadge);
-                    VipBadgeUtils.showSubVip(context, userData.getSubVip(), feedItemHolder.subVipBadge);
+                    VipBadgeUtils.loadVipIcon(context, userData.getVip(), feedItemHolder.vipBadge);
+                    VipBadgeUtils.setVipLevelIcon(context, userData.getSubVip(), feedItemHolder.subVipBadge);
                 }
                 if (StringUtil.isEmpty(userData.getRemark())) {
                     // Without a remark, names longer than 10 characters are cut. Example: a
@@ -1823,9 +1823,9 @@ public class FeedAdapter extends BaseAdapter {
                             // collapses when already following and expands otherwise.
                             handler.sendEmptyMessage(402);
                             if (userData.isFollow()) {
-                                ExpandAnimator.collapse(fHolder.fromLayout, fHolder.expandView, handler);
+                                ExpandAnimator.hideSlideWithView(fHolder.fromLayout, fHolder.expandView, handler);
                             } else {
-                                ExpandAnimator.expand(fHolder.fromLayout, fHolder.expandView);
+                                ExpandAnimator.showSlideWithView(fHolder.fromLayout, fHolder.expandView);
                                 userData.setArrowUp(true);
                             }
                         }
@@ -1835,7 +1835,7 @@ public class FeedAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             if (fHolder.fromLayout.getVisibility() == View.VISIBLE) {
-                                ExpandAnimator.collapse(fHolder.fromLayout, fHolder.expandView, handler);
+                                ExpandAnimator.hideSlideWithView(fHolder.fromLayout, fHolder.expandView, handler);
                                 if (userData.isFollow()) {
                                     fHolder.arrowIcon.setImageResource(R.drawable.active_arrow_right);
                                 } else {
@@ -1843,7 +1843,7 @@ public class FeedAdapter extends BaseAdapter {
                                 }
                                 userData.setArrowUp(false);
                             } else {
-                                ExpandAnimator.expand(fHolder.fromLayout, fHolder.expandView);
+                                ExpandAnimator.showSlideWithView(fHolder.fromLayout, fHolder.expandView);
                                 if (userData.isFollow()) {
                                     fHolder.arrowIcon.setImageResource(R.drawable.active_arrow_down);
                                 } else {
@@ -2000,7 +2000,7 @@ public class FeedAdapter extends BaseAdapter {
             final TopicData topicData = topics.get(position - 1);
 
             if (type == 13) {
-                ImageLoader.loadRounded(context, topicData.getIcon(), feedItemHolder.topicIcon, 4);
+                ImageLoader.loadImage(context, topicData.getIcon(), feedItemHolder.topicIcon, 4);
                 feedItemHolder.topicTitle.setText(String.format(context.getString(R.string.feed_topic_title), topicData.getTitle()));
                 feedItemHolder.topicCountText.setText(String.format(context.getString(R.string.voteSourceStringText), topicData.getVcStr()));
                 feedItemHolder.joinCountText.setText(String.format(context.getString(R.string.voteCountStringText), topicData.getJoinCount()));
@@ -2141,7 +2141,7 @@ public class FeedAdapter extends BaseAdapter {
                     for (VoteItemData voteItemData : topicData.getVote().getVoteItem()) {
                         contentInfos.put(voteItemData.getItemTitle(), voteItemData.getItemCount());
                     }
-                    feedItemHolder.voteView.a(contentInfos);
+                    feedItemHolder.voteView.setVoteData(contentInfos);
                     feedItemHolder.voteView.setAnimationRate(600);
 
                     if (System.currentTimeMillis() / 1000 < topicData.getVote().getStartTime()) {
@@ -2149,7 +2149,7 @@ public class FeedAdapter extends BaseAdapter {
                         feedItemHolder.voteView.setVoteListener(null);
                     } else if (System.currentTimeMillis() / 1000 > topicData.getVote().getEndTime()) {
                         // 投票已结束
-                        feedItemHolder.voteView.b();
+                        feedItemHolder.voteView.showResult();
                         feedItemHolder.voteView.setVoteListener(null);
                     } else {
                         // 投票进行中，获得投票项
@@ -2163,9 +2163,9 @@ public class FeedAdapter extends BaseAdapter {
                         if (votePosition != -1) {
                             if (topicData.getVote().isAnim()) {
                                 topicData.getVote().setAnim(false);
-                                feedItemHolder.voteView.c(feedItemHolder.voteView.getChildAt(votePosition), true, true);
+                                feedItemHolder.voteView.highlightItem(feedItemHolder.voteView.getChildAt(votePosition), true, true);
                             } else {
-                                feedItemHolder.voteView.c(feedItemHolder.voteView.getChildAt(votePosition), true, false);
+                                feedItemHolder.voteView.highlightItem(feedItemHolder.voteView.getChildAt(votePosition), true, false);
                             }
                         }
                         feedItemHolder.voteView.setVoteListener(new TopicVoteCallback(votePosition, feedItemHolder, position - 1, topicData));
@@ -2196,7 +2196,7 @@ public class FeedAdapter extends BaseAdapter {
         }
 
         @Override
-        public void a(int position, boolean result) {
+        public void onVote(int position, boolean result) {
             if (!UserSession.isLogin()) {
                 UserSession.startLoginActivity(context);
                 return;
@@ -2209,13 +2209,13 @@ public class FeedAdapter extends BaseAdapter {
 
             if (votePosition == -1) {
                 // 之前没有投，这次投了
-                feedItemHolder.voteView.c(feedItemHolder.voteView.getChildAt(position), true, false);
+                feedItemHolder.voteView.highlightItem(feedItemHolder.voteView.getChildAt(position), true, false);
                 topicData.getVote().setVoteCount(topicData.getVote().getVoteCount() + 1);
                 feedItemHolder.joinCountText.setText(String.format(context.getString(R.string.voteCountStringText), topicData.getVote().getVoteCount()));
                 topicData.getVote().getVoteItem().get(position).setItemCount(topicData.getVote().getVoteItem().get(position).getItemCount() + 1);
             } else {
                 // 变更
-                feedItemHolder.voteView.c(feedItemHolder.voteView.getChildAt(position), true, false);
+                feedItemHolder.voteView.highlightItem(feedItemHolder.voteView.getChildAt(position), true, false);
                 topicData.getVote().getVoteItem().get(votePosition).setItemCount(topicData.getVote().getVoteItem().get(votePosition).getItemCount() - 1);
                 topicData.getVote().getVoteItem().get(position).setItemCount(topicData.getVote().getVoteItem().get(position).getItemCount() + 1);
             }
@@ -2232,7 +2232,7 @@ public class FeedAdapter extends BaseAdapter {
         }
     }
 
-    public UpAvatarAdapter getAvatarAdapter() {
+    public UserFollowAdapter getAvatarAdapter() {
         return avatarAdapter;
     }
 

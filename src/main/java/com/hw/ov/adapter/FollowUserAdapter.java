@@ -62,7 +62,7 @@ public class FollowUserAdapter extends RecyclerView.Adapter<FollowUserAdapter.Us
             // This background is set on every user bind to undo the white background that the
             // "more" slot sets.
             holder.avatar.setBackgroundResource(R.drawable.comment_view_avatar);
-            VipBadgeUtils.showVipBadge(context, user.getVip(), holder.vipIcon);
+            VipBadgeUtils.loadVipIcon(context, user.getVip(), holder.vipIcon);
             holder.nameView.setText(user.getName());
             // 点击后open该users主页
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -123,7 +123,7 @@ public class InviteAdapter extends BaseAdapter {
                     // An empty code is rejected here and never reaches the handler; any other text
                     // goes out as what 103 with the text in obj.
                     if (TextUtils.isEmpty(content)) {
-                        ToastHelper.makeText(context, "不能为空", Toast.LENGTH_SHORT).show();
+                        ToastHelper.makeStringText(context, "不能为空", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     Message message = new Message();
@@ -149,7 +149,7 @@ public class InviteAdapter extends BaseAdapter {
                     finalInviteItemHolder.submitButton.setEnabled(false);
                 }
             } else {
-                codeCopy = OkmApplication.getInstance().getPrefString(PrefKeys.inviteMy + UserSession.getUserInfo().getUid());
+                codeCopy = OkmApplication.getPreferences().getString(PrefKeys.inviteMy + UserSession.getUserInfo().getUid());
             }
             inviteItemHolder.codeText.setText(codeCopy);
             inviteItemHolder.codeText.setOnLongClickListener(new View.OnLongClickListener() {
@@ -157,7 +157,7 @@ public class InviteAdapter extends BaseAdapter {
                 public boolean onLongClick(View v) {
                     ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     cm.setText(codeCopy);
-                    ToastHelper.makeTextById(context, R.string.has_copied, Toast.LENGTH_SHORT).show();
+                    ToastHelper.makeText(context, R.string.has_copied, Toast.LENGTH_SHORT).show();
                     return true;
                 }
             });

@@ -76,7 +76,7 @@ public class LetterContentAdapter extends BaseAdapter {
         final LetterData letter = letters.get(position);
 
         ImageLoader.loadAvatar(context, letter.getUser().getIcon(), holder.avatarView);
-        VipBadgeUtils.setVipIcon(context, letter.getUser().getVip(), holder.vipView);
+        VipBadgeUtils.loadVipIcon(context, letter.getUser().getVip(), holder.vipView);
         // The text width is the screen width less 76dp, measured before the text is set so the
         // collapsed layout uses it.
         holder.contentView.setInitWidth(DensityUtils.getScreenWidth(context)

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.hw.ov.R;
 import com.hw.ov.bean.LongData;
-import com.hw.ov.utils.ImageLoader2;
+import com.hw.ov.utils.ImageLoader;
 import com.hw.ov.utils.StringUtil;
 import com.hw.ov.video.qiniu.VideoPlayActivity;
 
@@ -67,16 +67,16 @@ public class LongVideoAdapter extends BaseAdapter {
         final LongData longData = videos.get(position);
         if (longData.getVideo() != null) {
             // A video item shows its cover image and the play icon.
-            ImageLoader2.display(longData.getVideo().getCoverUrl(), viewHolder.photoView);
+            ImageLoader.loadImage(longData.getVideo().getCoverUrl(), viewHolder.photoView);
             viewHolder.playIcon.setVisibility(View.VISIBLE);
         } else {
             // Prefer the remote photo, then the local file, else a placeholder drawable
             if (!StringUtil.isEmpty(longData.getPhotoUrl())) {
-                ImageLoader2.display(longData.getPhotoUrl(), viewHolder.photoView);
+                ImageLoader.loadImage(longData.getPhotoUrl(), viewHolder.photoView);
             } else if (!StringUtil.isEmpty(longData.getPhotoPath())) {
-                ImageLoader2.display("file://" + longData.getPhotoPath(), viewHolder.photoView);
+                ImageLoader.loadImage("file://" + longData.getPhotoPath(), viewHolder.photoView);
             } else {
-                ImageLoader2.display("drawable://" + R.drawable.ic_loading, viewHolder.photoView);
+                ImageLoader.loadImage("drawable://" + R.drawable.ic_loading, viewHolder.photoView);
             }
             viewHolder.playIcon.setVisibility(View.GONE);
         }

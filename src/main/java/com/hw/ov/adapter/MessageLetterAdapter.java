@@ -75,7 +75,7 @@ public class MessageLetterAdapter extends BaseAdapter {
         final LetterData letter = letters.get(position);
 
         ImageLoader.loadAvatar(context, letter.getUser().getIcon(), holder.avatarView);
-        VipBadgeUtils.setVipIcon(context, letter.getUser().getVip(), holder.vipView);
+        VipBadgeUtils.loadVipIcon(context, letter.getUser().getVip(), holder.vipView);
         holder.nameView.setText(letter.getUser().getName());
         holder.timeView.setText(DateUtil.formatRelativeDate(letter.getCreateTime()));
         holder.contentView.setText(letter.getContent());

@@ -54,15 +54,15 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Margins are rewritten on every bind because recycled views keep the params of
             // whatever position they held before.
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) newsHolder.itemView.getLayoutParams();
-            params.setMargins(DensityUtils.dpToPx(context, 12f), 0, DensityUtils.dpToPx(context, 4f), 0);
+            params.setMargins(DensityUtils.dp2px(context, 12f), 0, DensityUtils.dp2px(context, 4f), 0);
             newsHolder.itemView.setLayoutParams(params);
         } else if (position == newsList.size() - 1) {
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) newsHolder.itemView.getLayoutParams();
-            params.setMargins(DensityUtils.dpToPx(context, 4f), 0, DensityUtils.dpToPx(context, 12f), 0);
+            params.setMargins(DensityUtils.dp2px(context, 4f), 0, DensityUtils.dp2px(context, 12f), 0);
             newsHolder.itemView.setLayoutParams(params);
         } else {
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) newsHolder.itemView.getLayoutParams();
-            params.setMargins(DensityUtils.dpToPx(context, 4f), 0, DensityUtils.dpToPx(context, 4f), 0);
+            params.setMargins(DensityUtils.dp2px(context, 4f), 0, DensityUtils.dp2px(context, 4f), 0);
             newsHolder.itemView.setLayoutParams(params);
         }
         final NewsData news = newsList.get(position);

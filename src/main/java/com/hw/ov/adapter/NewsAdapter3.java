@@ -77,7 +77,7 @@ public class NewsAdapter3 extends BaseAdapter {
         // The cover is set only when there is at least one image; otherwise a recycled row keeps
         // its previous picture.
         if (news.getImages() != null && news.getImages().size() > 0) {
-            ImageLoader.loadRoundImage(context, news.getImages().get(0), viewHolder.cover, 5);
+            ImageLoader.loadImage(context, news.getImages().get(0), viewHolder.cover, 5);
         }
         viewHolder.duration.setText(news.getVideoTime());
         viewHolder.title.setText(news.getTitle());

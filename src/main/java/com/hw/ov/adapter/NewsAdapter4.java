@@ -62,7 +62,7 @@ public class NewsAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // With no images the image view is left as is, so a recycled holder can still show the
         // previous item's picture.
         if (news.getImages() != null && news.getImages().size() > 0) {
-            ImageLoader.loadRoundImage(context, news.getImages().get(0), viewHolder.image, 5);
+            ImageLoader.loadImage(context, news.getImages().get(0), viewHolder.image, 5);
         }
         viewHolder.title.setText(news.getTitle());
 

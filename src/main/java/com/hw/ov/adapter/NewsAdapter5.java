@@ -13,7 +13,7 @@ import com.aliyun.demo.R;
 import com.hw.ov.activity.NewsImagesActivity;
 import com.hw.ov.base.BaseShareNewsActivity;
 import com.hw.ov.bean.NewsData;
-import com.hw.ov.utils.ImageLoader2;
+import com.hw.ov.utils.ImageLoader;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class NewsAdapter5 extends BaseAdapter {
         }
 
         final NewsData news = newsList.get(position);
-        ImageLoader2.display(news.getImages().get(0), newsItemHolder.cover);
+        ImageLoader.loadImage(news.getImages().get(0), newsItemHolder.cover);
         newsItemHolder.titleText.setText(news.getTitle());
 
         // After the detail page opens, a NewsImagesActivity host finishes 300 ms later, so the new

@@ -71,7 +71,7 @@ public class NewsCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // again because a recycled holder may have been hidden.
         if (news.getImages() != null && news.getImages().size() != 0) {
             viewHolder.image.setVisibility(View.VISIBLE);
-            ImageLoader.loadRoundImage(context, news.getImages().get(0), viewHolder.image, 2);
+            ImageLoader.loadImage(context, news.getImages().get(0), viewHolder.image, 2);
         } else {
             viewHolder.image.setVisibility(View.GONE);
         }

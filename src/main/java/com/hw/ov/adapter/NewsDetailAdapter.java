@@ -67,7 +67,7 @@ public class NewsDetailAdapter extends BaseAdapter {
         if (position == TtsManager.getCurrentIndex()) {
             newsDetailItemHolder.titleText.setTextColor(context.getResources().getColor(R.color.master));
             newsDetailItemHolder.selectedIcon.setVisibility(View.VISIBLE);
-            ImageLoader.loadDrawable(context, R.drawable.icon_sound_playing, newsDetailItemHolder.selectedIcon);
+            ImageLoader.loadResource(context, R.drawable.icon_sound_playing, newsDetailItemHolder.selectedIcon);
         } else {
             newsDetailItemHolder.titleText.setTextColor(context.getResources().getColor(R.color.font_big));
             newsDetailItemHolder.selectedIcon.setVisibility(View.GONE);

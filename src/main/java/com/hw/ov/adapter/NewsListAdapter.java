@@ -57,15 +57,15 @@ import com.hw.ov.bean.TopicData;
 import com.hw.ov.bean.UserData;
 import com.hw.ov.bean.VoteItemData;
 import com.hw.ov.dialog.ToastHelper;
-import com.hw.ov.fragment.VideoFragment;
+import com.hw.ov.fragment.HomeTabFragment;
 import com.hw.ov.player.AudioPlayer;
 import com.hw.ov.player.TtsManager;
-import com.hw.ov.utils.CenteredImageSpan;
+import com.hw.ov.utils.VerticalCenterImageSpan;
 import com.hw.ov.utils.DateUtil;
 import com.hw.ov.utils.ExpandAnimator;
 import com.hw.ov.utils.ImageLoader;
-import com.hw.ov.utils.ImageSizeUtils2;
-import com.hw.ov.utils.LongImageUtils;
+import com.hw.ov.utils.DensityUtils;
+import com.hw.ov.utils.FileUtils;
 import com.hw.ov.utils.PlaybackProgressStore;
 import com.hw.ov.utils.SpannableTextUtils;
 import com.hw.ov.utils.StringUtil;
@@ -202,7 +202,7 @@ public class NewsListAdapter extends BaseAdapter {
             resolveByClick();
         }
         video.startWindowFullscreen(context, true, true);
-        video.resetControls();
+        video.showFullscreenLayout();
     }
 
     private void hideBackButton(LandLayoutVideo video) {
@@ -542,7 +542,7 @@ public class NewsListAdapter extends BaseAdapter {
                         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
                         mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                         holder.userListView.setLayoutManager(mLayoutManager);
-                        holder.userAdapter = new UpAvatarAdapter(context, handler);
+                        holder.userAdapter = new UserFollowAdapter(context, handler);
                         holder.userListView.setAdapter(holder.userAdapter);
                         holder.upLayout = itemView.findViewById(R.id.up_row);
                         holder.upIcon = itemView.findViewById(R.id.up_state);
@@ -565,7 +565,7 @@ public class NewsListAdapter extends BaseAdapter {
                         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
                         mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                         holder.feedList.setLayoutManager(mLayoutManager);
-                        holder.feedListAdapter = new UpAvatarAdapter(context, handler);
+                        holder.feedListAdapter = new UserFollowAdapter(context, handler);
                         holder.feedList.setAdapter(holder.feedListAdapter);
                     } else if (type == 25) {
                         itemView = LayoutInflater.from(context).inflate(R.layout.view_listview_item_video, null);
@@ -574,7 +574,7 @@ public class NewsListAdapter extends BaseAdapter {
                         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
                         mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                         holder.videoList.setLayoutManager(mLayoutManager);
-                        holder.videoAdapter = new NewsAdapter2(context);
+                        holder.videoAdapter = new NewsAdapter(context);
                         holder.videoList.setAdapter(holder.videoAdapter);
                         holder.refreshRow = itemView.findViewById(R.id.refresh_btn_row);
                     } else if (type == 26) {
@@ -598,7 +598,7 @@ public class NewsListAdapter extends BaseAdapter {
                         holder.hotList.setAdapter(holder.todayAdapter);
                         // The local-news adapter is created but not attached. The tab click
                         // listeners swap it into hotList.
-                        holder.localAdapter = new HotLocalAdapter(context);
+                        holder.localAdapter = new HotSearchAdapter(context);
                     } else if (type == 20) {
                         itemView = LayoutInflater.from(context).inflate(R.layout.view_listview_item_banner, null);
                         holder.titleText = itemView.findViewById(R.id.title);
@@ -657,16 +657,16 @@ public class NewsListAdapter extends BaseAdapter {
                             // present. Otherwise the reused views keep whatever they showed
                             // before.
                             if (adTmp.getImages() != null && adTmp.getImages().size() > 2) {
-                                ImageLoader.loadRounded(context, adTmp.getImages().get(0),
+                                ImageLoader.loadImage(context, adTmp.getImages().get(0),
                                         holder.thumbImage, 2);
-                                ImageLoader.loadRounded(context, adTmp.getImages().get(1),
+                                ImageLoader.loadImage(context, adTmp.getImages().get(1),
                                         holder.thumbImage2, 2);
-                                ImageLoader.loadRounded(context, adTmp.getImages().get(2),
+                                ImageLoader.loadImage(context, adTmp.getImages().get(2),
                                         holder.thumbImage3, 2);
                             }
                         } else {
                             if (adTmp.getImages() != null && adTmp.getImages().size() > 0) {
-                                ImageLoader.loadRounded(context, adTmp.getImages().get(0),
+                                ImageLoader.loadImage(context, adTmp.getImages().get(0),
                                         holder.thumbImage, 2);
                             }
                         }
@@ -694,12 +694,12 @@ public class NewsListAdapter extends BaseAdapter {
                                 if (ad == null) return;
 
                                 if (ad.getAdNewsId() != 0) {
-                                    OkmApplication.getInstance().reportAdClick(UserSession.getUserInfo().getUserCookie(),
+                                    OkmApplication.getApiClient().reportAdClick(UserSession.getUserInfo().getUserCookie(),
                                             ad.getAdId());
                                     context.startActivity(BaseShareNewsActivity.createNewsIntent(context, ad.getAdNewsId(),
                                             ad.getAdNewsType()));
                                 } else if (!StringUtil.isEmpty(ad.getLink())) {
-                                    context.startActivity(AdDetailActivity.createIntent(context, ad));
+                                    context.startActivity(AdDetailActivity.newIntent(context, ad));
                                 }
                             }
                         });
@@ -747,11 +747,11 @@ public class NewsListAdapter extends BaseAdapter {
                             @Override
                             public void i(String url, Object... objects) {
                                 super.i(url, objects);
-                                // Starts playback only in the inline player. If TTS audio is
+                                // Shows the inline layout only in the inline player. If TTS audio is
                                 // active, it is switched off and released so the two do not play
                                 // together. Then a new orientation helper is bound to this player.
                                 if (!holder2.videoPlayer.isIfCurrentIsFullscreen()) {
-                                    holder2.videoPlayer.startPlayback();//手动开始
+                                    holder2.videoPlayer.showNormalLayout();//手动开始
                                 }
                                 if (TtsManager.getPlayMode() != 0) {
                                     AudioPlayer player = TtsManager.getInstance();
@@ -780,7 +780,7 @@ public class NewsListAdapter extends BaseAdapter {
                             @Override
                             public void u(String url, Object... objects) {
                                 super.u(url, objects);
-                                holder2.videoPlayer.resetControls();
+                                holder2.videoPlayer.showFullscreenLayout();
                                 // objects[0] must be the title String; the cast fails on anything
                                 // else.
                                 holder2.videoPlayer.getCurrentPlayer().getTitleTextView().setText((String) objects[0]);
@@ -817,12 +817,12 @@ public class NewsListAdapter extends BaseAdapter {
                                 if (ad == null) return;
 
                                 if (ad.getAdNewsId() != 0) {
-                                    OkmApplication.getInstance().reportAdClick(UserSession.getUserInfo().getUserCookie(),
+                                    OkmApplication.getApiClient().reportAdClick(UserSession.getUserInfo().getUserCookie(),
                                             ad.getAdId());
                                     context.startActivity(BaseShareNewsActivity.createNewsIntent(context, ad.getAdNewsId(),
                                             ad.getAdNewsType()));
                                 } else if (!StringUtil.isEmpty(ad.getLink())) {
-                                    context.startActivity(AdDetailActivity.createIntent(context, ad));
+                                    context.startActivity(AdDetailActivity.newIntent(context, ad));
                                 }
                             }
                         });
@@ -879,7 +879,7 @@ public class NewsListAdapter extends BaseAdapter {
 
                     // Passing false only queries the read state. Read titles are gray and unread
                     // ones black, set on every bind because rows are reused.
-                    if (OkmApplication.getReadStore().checkRead(context, news.getCatId() + "_" + news.getNewsId(), false)) {
+                    if (OkmApplication.getLocalStorageDao().markRead(context, news.getCatId() + "_" + news.getNewsId(), false)) {
                         holder.titleText.setTextColor(context.getResources().getColor(R.color.gray));
                     } else {
                         holder.titleText.setTextColor(context.getResources().getColor(R.color.black));
@@ -1013,14 +1013,14 @@ public class NewsListAdapter extends BaseAdapter {
 
                     if (type == 1 || type == 23 || type == 3) {
                         if (news.getImages() != null && news.getImages().size() > 0) {
-                            ImageLoader.loadRounded(context, news.getImages().get(0), holder.thumbImage, 2);
+                            ImageLoader.loadImage(context, news.getImages().get(0), holder.thumbImage, 2);
                         }
                     } else if (type == 2) {
                         // The three thumbnails load only when at least three images exist.
                         if (news.getImages() != null && news.getImages().size() > 2) {
-                            ImageLoader.loadRounded(context, news.getImages().get(0), holder.thumbImage, 2);
-                            ImageLoader.loadRounded(context, news.getImages().get(1), holder.thumbImage2, 2);
-                            ImageLoader.loadRounded(context, news.getImages().get(2), holder.thumbImage3, 2);
+                            ImageLoader.loadImage(context, news.getImages().get(0), holder.thumbImage, 2);
+                            ImageLoader.loadImage(context, news.getImages().get(1), holder.thumbImage2, 2);
+                            ImageLoader.loadImage(context, news.getImages().get(2), holder.thumbImage3, 2);
                         }
                     }
 
@@ -1055,7 +1055,7 @@ public class NewsListAdapter extends BaseAdapter {
                             }
                             // Passing true here, unlike the query at bind time. Message 150 is
                             // sent after 1 second only when the call returns false.
-                            if (!OkmApplication.getReadStore().checkRead(context, news.getCatId() + "_" + news.getNewsId(), true)) {
+                            if (!OkmApplication.getLocalStorageDao().markRead(context, news.getCatId() + "_" + news.getNewsId(), true)) {
                                 if (handler != null) {
                                     handler.sendEmptyMessageDelayed(150, 1000);
                                 }
@@ -1069,7 +1069,7 @@ public class NewsListAdapter extends BaseAdapter {
                     holder.picOne.setVisibility(View.VISIBLE);
                     holder.picTwo.setVisibility(View.VISIBLE);
                     ImageLoader.loadAvatar(context, news.getUser().getIcon(), holder.picOne);
-                    VipBadgeUtils.showVip(context, news.getUser().getVip(), holder.picTwo);
+                    VipBadgeUtils.loadVipIcon(context, news.getUser().getVip(), holder.picTwo);
                     holder.videoTitleText.setText(news.getUser().getName());
                     // The follow button is hidden for recommend type 0 when the author is the
                     // current user or already followed. In every other case it is shown, including
@@ -1152,7 +1152,7 @@ public class NewsListAdapter extends BaseAdapter {
                                 public void i(String url, Object... objects) {
                                     super.i(url, objects);
                                     if (!holder2.videoPlayer.isIfCurrentIsFullscreen()) {
-                                        holder2.videoPlayer.startPlayback();//手动开始
+                                        holder2.videoPlayer.showNormalLayout();//手动开始
                                     }
                                     if (TtsManager.getPlayMode() != 0) {
                                         AudioPlayer player = TtsManager.getInstance();
@@ -1176,7 +1176,7 @@ public class NewsListAdapter extends BaseAdapter {
                                     super.m(url, objects);
                                     // Resumes from the last position saved for this news id by the
                                     // progress listener below.
-                                    holder2.videoPlayer.setSeekOnStart(PlaybackProgressStore.getSavedPosition(news.getNewsId()));
+                                    holder2.videoPlayer.setSeekOnStart(PlaybackProgressStore.get(news.getNewsId()));
                                 }
 
                                 @Override
@@ -1189,7 +1189,7 @@ public class NewsListAdapter extends BaseAdapter {
                                         lastVideoLayout.setVisibility(View.VISIBLE);
                                     }
                                     lastVideoLayout = holder2.videoLayout;
-                                    OkmApplication.getInstance().reportNewsView(UserSession.getUserInfo().getUserCookie(),
+                                    OkmApplication.getApiClient().reportNewsView(UserSession.getUserInfo().getUserCookie(),
                                             news.getNewsId(), 1, null, handler);
                                 }
 
@@ -1206,7 +1206,7 @@ public class NewsListAdapter extends BaseAdapter {
                                 @Override
                                 public void u(String url, Object... objects) {
                                     super.u(url, objects);
-                                    holder2.videoPlayer.resetControls();
+                                    holder2.videoPlayer.showFullscreenLayout();
                                     holder2.videoPlayer.getCurrentPlayer().getTitleTextView().setText((String) objects[0]);
                                 }
 
@@ -1220,7 +1220,7 @@ public class NewsListAdapter extends BaseAdapter {
                         public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
                             // Saves progress on every tick, keyed by news id, so a recycled or
                             // rebuilt row resumes where playback stopped.
-                            PlaybackProgressStore.savePosition(news.getNewsId(), currentPosition);
+                            PlaybackProgressStore.put(news.getNewsId(), currentPosition);
                         }
                     }).build(holder.videoPlayer);
 
@@ -1283,7 +1283,7 @@ public class NewsListAdapter extends BaseAdapter {
                         holder.picOne.setVisibility(View.VISIBLE);
                         holder.picTwo.setVisibility(View.VISIBLE);
                         ImageLoader.loadAvatar(context, news.getUser().getIcon(), holder.picOne);
-                        VipBadgeUtils.showVip(context, news.getUser().getVip(), holder.picTwo);
+                        VipBadgeUtils.loadVipIcon(context, news.getUser().getVip(), holder.picTwo);
                         holder.videoTitleText.setText(news.getUser().getName());
                         if (news.getFollowRecommendType() == 0 &&
                                 (news.getUser().getUid() == UserSession.getUserInfo().getUid() || news.getUser().isFollow())) {
@@ -1332,13 +1332,13 @@ public class NewsListAdapter extends BaseAdapter {
                                     // row and stores the new recommend type on the item, so a
                                     // rebind shows the same state.
                                     if (news.getUser().isFollow()) {
-                                        ExpandAnimator.collapse(holder3.followRow, handler);
+                                        ExpandAnimator.hideSlide(holder3.followRow, handler);
                                         holder3.userCountText.setText("+ 订阅");
                                         holder3.userCountText.setTextColor(context.getResources().getColor(R.color.master));
                                         holder3.userStatusIcon.setVisibility(View.GONE);
                                         news.setFollowRecommendType(2);
                                     } else {
-                                        ExpandAnimator.expand(holder3.followRow);
+                                        ExpandAnimator.showSlide(holder3.followRow);
                                         holder3.userCountText.setText("已订阅");
                                         holder3.userCountText.setTextColor(context.getResources().getColor(R.color.gray));
                                         holder3.userStatusIcon.setVisibility(View.VISIBLE);
@@ -1351,11 +1351,11 @@ public class NewsListAdapter extends BaseAdapter {
                                 @Override
                                 public void onClick(View view) {
                                     if (holder3.followRow.getVisibility() == View.VISIBLE) {
-                                        ExpandAnimator.collapse(holder3.followRow, handler);
+                                        ExpandAnimator.hideSlide(holder3.followRow, handler);
                                         holder3.userStatusIcon.setImageResource(R.drawable.icon_up_more2);
                                         news.setFollowRecommendType(2);
                                     } else {
-                                        ExpandAnimator.expand(holder3.followRow);
+                                        ExpandAnimator.showSlide(holder3.followRow);
                                         holder3.userStatusIcon.setImageResource(R.drawable.icon_up_more);
                                         news.setFollowRecommendType(1);
                                     }
@@ -1398,7 +1398,7 @@ public class NewsListAdapter extends BaseAdapter {
                             }
                             // Likes are refused for items whose status is not 1.
                             if (news.getStatus() != 1) {
-                                ToastHelper.make(context, R.string.news_status_down, Toast.LENGTH_SHORT).show();
+                                ToastHelper.makeText(context, R.string.news_status_down, Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             // The like toggle updates the model and the count on the spot. Message
@@ -1479,7 +1479,7 @@ public class NewsListAdapter extends BaseAdapter {
                         holder.sourceText.setText(R.string.share_plate);
                         holder.timeText.setText(String.format(context.getString(R.string.topic_watch), topic.getVcStr()));
                         holder.dateText.setText(DateUtil.formatTime(topic.getCreateTime()));
-                        ImageLoader.loadRounded(context, topic.getIcon(), holder.thumbImage, 2);
+                        ImageLoader.loadImage(context, topic.getIcon(), holder.thumbImage, 2);
                     }
                     itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1511,7 +1511,7 @@ public class NewsListAdapter extends BaseAdapter {
                     holder.videoAdapter.notifyDataSetChanged();
                     holder.refreshTop.setOnHorizontalRefresh(new HorizontalRefreshView.OnHorizontalRefreshListener() {
                         @Override
-                        public void onRefresh(HorizontalRefreshView hView) {
+                        public void onRightRefresh(HorizontalRefreshView hView) {
                             // Only works inside MainActivity. After the tab switch, the video
                             // fragment is looked up 200 ms later and moved to its sub-tab 1. The
                             // rows at type 26 go to sub-tab 0.
@@ -1521,8 +1521,8 @@ public class NewsListAdapter extends BaseAdapter {
                                     @Override
                                     public void run() {
                                         Fragment fragment = ((MainActivity) context).getSupportFragmentManager().findFragmentById(R.id.content_container);
-                                        if (fragment instanceof VideoFragment) {
-                                            ((VideoFragment) fragment).switchTab(1);
+                                        if (fragment instanceof HomeTabFragment) {
+                                            ((HomeTabFragment) fragment).selectTab(1);
                                         }
                                     }
                                 }, 200);
@@ -1530,7 +1530,7 @@ public class NewsListAdapter extends BaseAdapter {
                         }
 
                         @Override
-                        public void onLoadMore(HorizontalRefreshView hView) {
+                        public void onLeftRefresh(HorizontalRefreshView hView) {
 
                         }
                     });
@@ -1543,8 +1543,8 @@ public class NewsListAdapter extends BaseAdapter {
                                     @Override
                                     public void run() {
                                         Fragment fragment = ((MainActivity) context).getSupportFragmentManager().findFragmentById(R.id.content_container);
-                                        if (fragment instanceof VideoFragment) {
-                                            ((VideoFragment) fragment).switchTab(1);
+                                        if (fragment instanceof HomeTabFragment) {
+                                            ((HomeTabFragment) fragment).selectTab(1);
                                         }
                                     }
                                 }, 200);
@@ -1559,15 +1559,15 @@ public class NewsListAdapter extends BaseAdapter {
                     holder.videoFeedAdapter.notifyDataSetChanged();
                     holder.refreshTopVideo.setOnHorizontalRefresh(new HorizontalRefreshView.OnHorizontalRefreshListener() {
                         @Override
-                        public void onRefresh(HorizontalRefreshView hView) {
+                        public void onRightRefresh(HorizontalRefreshView hView) {
                             if (context instanceof MainActivity) {
                                 ((MainActivity) context).selectTab(2);
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         Fragment fragment = ((MainActivity) context).getSupportFragmentManager().findFragmentById(R.id.content_container);
-                                        if (fragment instanceof VideoFragment) {
-                                            ((VideoFragment) fragment).switchTab(0);
+                                        if (fragment instanceof HomeTabFragment) {
+                                            ((HomeTabFragment) fragment).selectTab(0);
                                         }
                                     }
                                 }, 200);
@@ -1575,7 +1575,7 @@ public class NewsListAdapter extends BaseAdapter {
                         }
 
                         @Override
-                        public void onLoadMore(HorizontalRefreshView hView) {
+                        public void onLeftRefresh(HorizontalRefreshView hView) {
 
                         }
                     });
@@ -1588,8 +1588,8 @@ public class NewsListAdapter extends BaseAdapter {
                                     @Override
                                     public void run() {
                                         Fragment fragment = ((MainActivity) context).getSupportFragmentManager().findFragmentById(R.id.content_container);
-                                        if (fragment instanceof VideoFragment) {
-                                            ((VideoFragment) fragment).switchTab(0);
+                                        if (fragment instanceof HomeTabFragment) {
+                                            ((HomeTabFragment) fragment).selectTab(0);
                                         }
                                     }
                                 }, 200);
@@ -1650,7 +1650,7 @@ public class NewsListAdapter extends BaseAdapter {
                     // The drawable needs bounds before an ImageSpan can measure it.
                     d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
 
-                    spanString.setSpan(new CenteredImageSpan(d, ImageSpan.ALIGN_BASELINE), 0, 6,
+                    spanString.setSpan(new VerticalCenterImageSpan(d, ImageSpan.ALIGN_BASELINE), 0, 6,
                             Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     holder.titleText.setText(spanString);
 
@@ -1720,7 +1720,7 @@ public class NewsListAdapter extends BaseAdapter {
                     checkPosition(position);
                     int position2 = toNewsIndex(position);
                     NewsData news = newsList.get(position2);
-                    holder.hotNewsAdapter.setItems(news.getHotNews());
+                    holder.hotNewsAdapter.setNewsList(news.getHotNews());
                     holder.hotNewsAdapter.notifyDataSetChanged();
                     holder.hotTitleText.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1842,8 +1842,8 @@ public class NewsListAdapter extends BaseAdapter {
         // getFeed() and its user must be non-null for every feed row.
         final SpotData spot = newsList.get(position).getFeed();
         ImageLoader.loadAvatar(context, spot.getUser().getIcon(), holder.avatarImage);
-        VipBadgeUtils.showVip(context, spot.getUser().getVip(), holder.vipIcon);
-        VipBadgeUtils.showSubVip(context, spot.getUser().getSubVip(), holder.subVipIcon);
+        VipBadgeUtils.loadVipIcon(context, spot.getUser().getVip(), holder.vipIcon);
+        VipBadgeUtils.setVipLevelIcon(context, spot.getUser().getSubVip(), holder.subVipIcon);
         holder.nameText.setText(spot.getUser().getName());
         if (StringUtil.isEmpty(spot.getUser().getVipDesc())) {
             holder.timeText.setText(DateUtil.formatTime(spot.getCreateTime()));
@@ -1893,13 +1893,13 @@ public class NewsListAdapter extends BaseAdapter {
                     msg.what = 203;
                     handler.sendMessage(msg);
                     if (spot.isFollow()) {
-                        ExpandAnimator.collapseWithDivider(holder.recommendRow, holder.divider, handler);
+                        ExpandAnimator.hideSlideWithView(holder.recommendRow, holder.divider, handler);
                         holder.followText.setText("+ 关注");
                         holder.followText.setTextColor(context.getResources().getColor(R.color.master));
                         holder.followIcon.setVisibility(View.GONE);
                         spot.setFollowRecommendType(2);
                     } else {
-                        ExpandAnimator.expandWithDivider(holder.recommendRow, holder.divider);
+                        ExpandAnimator.showSlideWithView(holder.recommendRow, holder.divider);
                         holder.followText.setText("已关注");
                         holder.followText.setTextColor(context.getResources().getColor(R.color.gray));
                         holder.followIcon.setVisibility(View.VISIBLE);
@@ -1912,11 +1912,11 @@ public class NewsListAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     if (holder.recommendRow.getVisibility() == View.VISIBLE) {
-                        ExpandAnimator.collapseWithDivider(holder.recommendRow, holder.divider, handler);
+                        ExpandAnimator.hideSlideWithView(holder.recommendRow, holder.divider, handler);
                         holder.followIcon.setImageResource(R.drawable.icon_up_more2);
                         spot.setFollowRecommendType(2);
                     } else {
-                        ExpandAnimator.expandWithDivider(holder.recommendRow, holder.divider);
+                        ExpandAnimator.showSlideWithView(holder.recommendRow, holder.divider);
                         holder.followIcon.setImageResource(R.drawable.icon_up_more);
                         spot.setFollowRecommendType(1);
                     }
@@ -1954,13 +1954,13 @@ public class NewsListAdapter extends BaseAdapter {
             }
         });
         // Clears spans left by the previous item on this reused view before new spans are added.
-        holder.contentText.reset();
+        holder.contentText.clearClickSpan();
         if (StringUtil.isEmpty(spot.getContent())) {
             // A forward with no text shows only the topic when there is one; otherwise the content
             // view is hidden.
             if (spot.getTopic() != null) {
                 holder.contentText.setVisibility(View.VISIBLE);
-                SpannableTextUtils.setTopicText(context, holder.contentText, spot);
+                SpannableTextUtils.renderSpot(context, holder.contentText, spot);
             } else {
                 holder.contentText.setVisibility(View.GONE);
             }
@@ -1972,8 +1972,8 @@ public class NewsListAdapter extends BaseAdapter {
                 // The topic is put in front as "#title#", and the click span covers title length +
                 // 2 for the two hashes. Example: title "abc" gives "#abc#", span 0 to 5.
                 content = "#" + spot.getTopic().getTitle() + "#" + content;
-                holder.contentText.addSpan(0, spot.getTopic().getTitle().length() + 2,
-                        new SpannableTextUtils.TopicClickSpan(context, spot.getTopic().getTopicId()));
+                holder.contentText.setClickSpan(0, spot.getTopic().getTitle().length() + 2,
+                        new SpannableTextUtils.TopicSpan(context, spot.getTopic().getTopicId()));
             }
             if (!StringUtil.isEmpty(keyword)) {
                 holder.contentText.setKeywordSpan(keyword);
@@ -1991,9 +1991,9 @@ public class NewsListAdapter extends BaseAdapter {
             holder.upText.setSelected(false);
         }
         if (spot.getForward() != null) {
-            SpannableTextUtils.setForwardText(context, holder.titleText, spot.getForward().getUid(),
+            SpannableTextUtils.renderMention(context, holder.titleText, spot.getForward().getUid(),
                     spot.getForward().getUserName(), spot.getForward().getTitle());
-            ImageLoader.loadRounded(context, spot.getForward().getImage(), holder.userImage, 2);
+            ImageLoader.loadImage(context, spot.getForward().getImage(), holder.userImage, 2);
         }
         // Feed type 11 forwards are labeled as articles; all others get the other label.
         if (spot.getFeedType() == 11) {
@@ -2005,7 +2005,7 @@ public class NewsListAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 if (spot.getStatus() != 1) {
-                    ToastHelper.make(context, R.string.news_status_down, Toast.LENGTH_SHORT).show();
+                    ToastHelper.makeText(context, R.string.news_status_down, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Message msg = new Message();
@@ -2018,7 +2018,7 @@ public class NewsListAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 if (spot.getStatus() != 1) {
-                    ToastHelper.make(context, R.string.news_status_down, Toast.LENGTH_SHORT).show();
+                    ToastHelper.makeText(context, R.string.news_status_down, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (!UserSession.isLogin()) {
@@ -2050,7 +2050,7 @@ public class NewsListAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 if (spot.getStatus() != 1) {
-                    ToastHelper.make(context, R.string.news_status_down, Toast.LENGTH_SHORT).show();
+                    ToastHelper.makeText(context, R.string.news_status_down, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 context.startActivity(SpotDetailActivity.createIntentByLongId(context, spot.getFeedId(), true));
@@ -2073,7 +2073,7 @@ public class NewsListAdapter extends BaseAdapter {
                 if (spot.getForward().getNewsType() == 4) {
                     context.startActivity(SpotDetailActivity.createIntentByLongId(context, spot.getForward().getNewsId(), false));
                 } else if (spot.getForward().getNewsType() == 11) {
-                    context.startActivity(NewsLinkActivity.createIntent(context, spot.getForward().getNewsId()));
+                    context.startActivity(NewsLinkActivity.createIntentWithLongId(context, spot.getForward().getNewsId()));
                 } else if (spot.getForward().getNewsType() == 21) {
                     context.startActivity(XmlyAlbumDetailActivity.buildIntent(context, spot.getForward().getXmAlbumId()));
                 } else {
@@ -2086,7 +2086,7 @@ public class NewsListAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 if (spot.getStatus() != 1) {
-                    ToastHelper.make(context, R.string.news_status_down, Toast.LENGTH_SHORT).show();
+                    ToastHelper.makeText(context, R.string.news_status_down, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 context.startActivity(SpotDetailActivity.createIntentByLongId(context, spot.getFeedId(), false));
@@ -2101,8 +2101,8 @@ public class NewsListAdapter extends BaseAdapter {
     private void bindFeed(final int position, final BaseFeedHolder holder) {
         final SpotData spot = newsList.get(position).getFeed();
         ImageLoader.loadAvatar(context, spot.getUser().getIcon(), holder.avatarImage);
-        VipBadgeUtils.showVip(context, spot.getUser().getVip(), holder.vipIcon);
-        VipBadgeUtils.showSubVip(context, spot.getUser().getSubVip(), holder.subVipIcon);
+        VipBadgeUtils.loadVipIcon(context, spot.getUser().getVip(), holder.vipIcon);
+        VipBadgeUtils.setVipLevelIcon(context, spot.getUser().getSubVip(), holder.subVipIcon);
         holder.nameText.setText(spot.getUser().getName());
         if (StringUtil.isEmpty(spot.getUser().getVipDesc())) {
             holder.timeText.setText(DateUtil.formatTime(spot.getCreateTime()));
@@ -2148,13 +2148,13 @@ public class NewsListAdapter extends BaseAdapter {
                     msg.what = 203;
                     handler.sendMessage(msg);
                     if (spot.isFollow()) {
-                        ExpandAnimator.collapseWithDivider(holder.recommendRow, holder.divider, handler);
+                        ExpandAnimator.hideSlideWithView(holder.recommendRow, holder.divider, handler);
                         holder.followText.setText("+ 关注");
                         holder.followText.setTextColor(context.getResources().getColor(R.color.master));
                         holder.followIcon.setVisibility(View.GONE);
                         spot.setFollowRecommendType(2);
                     } else {
-                        ExpandAnimator.expandWithDivider(holder.recommendRow, holder.divider);
+                        ExpandAnimator.showSlideWithView(holder.recommendRow, holder.divider);
                         holder.followText.setText("已关注");
                         holder.followText.setTextColor(context.getResources().getColor(R.color.gray));
                         holder.followIcon.setVisibility(View.VISIBLE);
@@ -2167,11 +2167,11 @@ public class NewsListAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     if (holder.recommendRow.getVisibility() == View.VISIBLE) {
-                        ExpandAnimator.collapseWithDivider(holder.recommendRow, holder.divider, handler);
+                        ExpandAnimator.hideSlideWithView(holder.recommendRow, holder.divider, handler);
                         holder.followIcon.setImageResource(R.drawable.icon_up_more2);
                         spot.setFollowRecommendType(2);
                     } else {
-                        ExpandAnimator.expandWithDivider(holder.recommendRow, holder.divider);
+                        ExpandAnimator.showSlideWithView(holder.recommendRow, holder.divider);
                         holder.followIcon.setImageResource(R.drawable.icon_up_more);
                         spot.setFollowRecommendType(1);
                     }
@@ -2255,7 +2255,7 @@ public class NewsListAdapter extends BaseAdapter {
                 holder.voteTagLayout.setVisibility(View.GONE);
                 holder.voteLayout.setVisibility(View.GONE);
             }
-            holder.contentText.reset();
+            holder.contentText.clearClickSpan();
             if (StringUtil.isEmpty(spot.getContent())) {
                 holder.contentText.setVisibility(View.GONE);
             } else {
@@ -2264,8 +2264,8 @@ public class NewsListAdapter extends BaseAdapter {
                 if (spot.getTopic() != null && !StringUtil.isEmpty(spot.getTopic().getTopicId())
                         && !StringUtil.isEmpty(spot.getTopic().getTitle())) {
                     content = "#" + spot.getTopic().getTitle() + "#" + content;
-                    holder.contentText.addSpan(0, spot.getTopic().getTitle().length() + 2,
-                            new SpannableTextUtils.TopicClickSpan(context, spot.getTopic().getTopicId()));
+                    holder.contentText.setClickSpan(0, spot.getTopic().getTitle().length() + 2,
+                            new SpannableTextUtils.TopicSpan(context, spot.getTopic().getTopicId()));
                 }
                 if (!StringUtil.isEmpty(keyword)) {
                     holder.contentText.setKeywordSpan(keyword);
@@ -2347,17 +2347,17 @@ public class NewsListAdapter extends BaseAdapter {
                 // web page when an H5 url exists, else the post detail scrolled to comments.
                 if (spot.getFeedId() > 0) {
                     if (spot.getStatus() != 1) {
-                        ToastHelper.make(context, R.string.spot_status_down, Toast.LENGTH_SHORT).show();
+                        ToastHelper.makeText(context, R.string.spot_status_down, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (spot.getFeedType() != 6 && spot.getFeedType() != 15) {
                         if (!StringUtil.isEmpty(spot.getH5Url())) {
-                            context.startActivity(WebActivity.createIntent(context, spot.getH5Url()));
+                            context.startActivity(WebActivity.newIntent(context, spot.getH5Url()));
                         } else {
                             context.startActivity(SpotDetailActivity.createIntentByLongId(context, spot.getFeedId(), true));
                         }
                     } else {
-                        context.startActivity(CommentActivity.createIntent(context, spot));
+                        context.startActivity(CommentActivity.intentForSpot(context, spot));
                     }
                 }
             }
@@ -2373,7 +2373,7 @@ public class NewsListAdapter extends BaseAdapter {
             public void onClick(View view) {
                 if (spot.getFeedId() > 0) {
                     if (spot.getStatus() != 1) {
-                        ToastHelper.make(context, R.string.spot_status_down, Toast.LENGTH_SHORT).show();
+                        ToastHelper.makeText(context, R.string.spot_status_down, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // Taps follow the same split as the comment button, but types 6 and 15 open
@@ -2382,10 +2382,10 @@ public class NewsListAdapter extends BaseAdapter {
                         if (StringUtil.isEmpty(spot.getH5Url())) {
                             context.startActivity(SpotDetailActivity.createIntentByLongId(context, spot.getFeedId(), false));
                         } else {
-                            context.startActivity(WebActivity.createIntent(context, spot.getH5Url()));
+                            context.startActivity(WebActivity.newIntent(context, spot.getH5Url()));
                         }
                     } else {
-                        context.startActivity(NewsLinkActivity.createIntent(context, spot.getFeedId()));
+                        context.startActivity(NewsLinkActivity.createIntentWithLongId(context, spot.getFeedId()));
                     }
                 }
             }
@@ -2398,7 +2398,7 @@ public class NewsListAdapter extends BaseAdapter {
      */
     private void bindPicGrid(final PicGridHolder holder, final SpotData spot) {
         int size = spot.getImgs().size();
-        ImageSizeUtils2.setGridSize(context, holder.gridView, 3);
+        DensityUtils.setGridSize(context, holder.gridView, 3);
         holder.pictures.clear();
         holder.pictures.addAll(spot.getImgs());
         holder.gridView.post(new Runnable() {
@@ -2410,17 +2410,17 @@ public class NewsListAdapter extends BaseAdapter {
         holder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
-                context.startActivity(ImagesActivity.createIntent(context, index, spot.getImgs(), false));
+                context.startActivity(ImagesActivity.newIntentWithData(context, index, spot.getImgs(), false));
                 ((Activity) context).overridePendingTransition(R.anim.push_up_in, R.anim.slide_stay);
             }
         });
         // Taps on the grid's empty area open the post like a tap on the row.
         holder.gridView.setOnTouchBlankPositionListener(new NoScrollGridView.OnTouchBlankPositionListener() {
             @Override
-            public void onTouchBlankPosition(MotionEvent event) {
+            public void onTouchBlank(MotionEvent event) {
                 if (spot.getFeedId() > 0) {
                     if (spot.getStatus() != 1) {
-                        ToastHelper.make(context, R.string.spot_status_down, Toast.LENGTH_SHORT).show();
+                        ToastHelper.makeText(context, R.string.spot_status_down, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     context.startActivity(SpotDetailActivity.createIntentByLongId(context, spot.getFeedId(), false));
@@ -2444,19 +2444,19 @@ public class NewsListAdapter extends BaseAdapter {
         holder.singlePic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                context.startActivity(ImagesActivity.createIntent(context, 0, spot.getImgs(), false));
+                context.startActivity(ImagesActivity.newIntentWithData(context, 0, spot.getImgs(), false));
                 ((Activity) context).overridePendingTransition(R.anim.push_up_in, R.anim.slide_stay);
             }
         });
-        ImageSizeUtils2.setImageSize(context, holder.singlePic, spot.getImgs().get(0).getSize());
+        DensityUtils.setImageSize(context, holder.singlePic, spot.getImgs().get(0).getSize());
         // Long images load the small url and get a long-image caption; others load the full url
         // with no caption.
-        if (LongImageUtils.isLongImage(spot.getImgs().get(0).getSize())) {
-            ImageLoader.loadRounded(context, spot.getImgs().get(0).getSmallUrl(), holder.singlePic, 5);
+        if (FileUtils.isLongImage(spot.getImgs().get(0).getSize())) {
+            ImageLoader.loadImage(context, spot.getImgs().get(0).getSmallUrl(), holder.singlePic, 5);
             holder.singleTitle.setVisibility(View.VISIBLE);
             holder.singleTitle.setText(R.string.long_pic);
         } else {
-            ImageLoader.loadRounded(context, spot.getImgs().get(0).getUrl(), holder.singlePic, 5);
+            ImageLoader.loadImage(context, spot.getImgs().get(0).getUrl(), holder.singlePic, 5);
             holder.singleTitle.setVisibility(View.GONE);
         }
     }
@@ -2471,8 +2471,8 @@ public class NewsListAdapter extends BaseAdapter {
         });
         // Without video data the cover and duration keep the reused view's previous content.
         if (spot.getVideo() != null) {
-            ImageSizeUtils2.setImageSize(context, holder.videoCover, spot.getVideo().getCoverSize());
-            ImageLoader.loadRounded(context, spot.getVideo().getCoverUrl(), holder.videoCover, 5);
+            DensityUtils.setImageSize(context, holder.videoCover, spot.getVideo().getCoverSize());
+            ImageLoader.loadImage(context, spot.getVideo().getCoverUrl(), holder.videoCover, 5);
             holder.durationText.setText(StringUtil.formatMinutes(spot.getVideo().getDuration()));
         }
     }
@@ -2534,7 +2534,7 @@ public class NewsListAdapter extends BaseAdapter {
         holder.detailText.setText(String.format(context.getString(R.string.status_watch), spot.getVcStr()));
         holder.extraText.setVisibility(View.GONE);
         if (spot.getImgs() != null && spot.getImgs().size() > 0) {
-            ImageLoader.loadRounded(context, spot.getImgs().get(0).getUrl(), holder.picture, 2);
+            ImageLoader.loadImage(context, spot.getImgs().get(0).getUrl(), holder.picture, 2);
         }
     }
 
@@ -2562,7 +2562,7 @@ public class NewsListAdapter extends BaseAdapter {
                 return false;
             }
             if (spot.getStatus() != 1) {
-                ToastHelper.make(context, R.string.spot_status_down, Toast.LENGTH_SHORT).show();
+                ToastHelper.makeText(context, R.string.spot_status_down, Toast.LENGTH_SHORT).show();
                 return false;
             }
             // A new vote, or a vote for a different item, sends message 160 and returns true so
@@ -2574,7 +2574,7 @@ public class NewsListAdapter extends BaseAdapter {
                 handler.sendMessage(msg);
                 return true;
             } else {
-                ToastHelper.make(context, R.string.has_vote, Toast.LENGTH_SHORT).show();
+                ToastHelper.makeText(context, R.string.has_vote, Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
@@ -2586,7 +2586,7 @@ public class NewsListAdapter extends BaseAdapter {
             if (!isAnim || choosePosition != -1) {
                 return;
             }
-            spot.getVote().setAction(false);
+            spot.getVote().setAnim(false);
             holder.voteStatusText.setText(String.format(context.getString(R.string.vote_item_status_has),
                     spot.getVote().getVoteCount() + 1));
             spot.getVote().setAnim(true);
@@ -2739,7 +2739,7 @@ public class NewsListAdapter extends BaseAdapter {
         View divider;
         TextView recommendMoreText;
         RecyclerView recommendList;
-        UpAvatarAdapter recommendAdapter;
+        UserFollowAdapter recommendAdapter;
 
         TextView rankText;
         ImageView moreIcon;
@@ -2780,7 +2780,7 @@ public class NewsListAdapter extends BaseAdapter {
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
             mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recommendList.setLayoutManager(mLayoutManager);
-            recommendAdapter = new UpAvatarAdapter(context, handler);
+            recommendAdapter = new UserFollowAdapter(context, handler);
             recommendList.setAdapter(recommendAdapter);
             rankText = itemView.findViewById(R.id.rank);
             moreIcon = itemView.findViewById(R.id.more_icon);
@@ -2816,7 +2816,7 @@ public class NewsListAdapter extends BaseAdapter {
         LinearLayout followRow;
         TextView followTitleText;
         RecyclerView userListView;
-        UpAvatarAdapter userAdapter;
+        UserFollowAdapter userAdapter;
         LinearLayout upLayout;
         ImageView upIcon;
         TextView upCountText;
@@ -2831,11 +2831,11 @@ public class NewsListAdapter extends BaseAdapter {
 
         TextView topicTitleText;
         RecyclerView feedList;
-        UpAvatarAdapter feedListAdapter;
+        UserFollowAdapter feedListAdapter;
 
         HorizontalRefreshView refreshTop;
         RecyclerView videoList;
-        NewsAdapter2 videoAdapter;
+        NewsAdapter videoAdapter;
         LinearLayout refreshRow;
 
         HorizontalRefreshView refreshTopVideo;
@@ -2850,7 +2850,7 @@ public class NewsListAdapter extends BaseAdapter {
         TextView hotHeaderText;
         NoScrollListView hotList;
         HotSearchAdapter todayAdapter;
-        HotLocalAdapter localAdapter;
+        HotSearchAdapter localAdapter;
 
         RecyclerView specialList;
         NewsCardAdapter specialAdapter;

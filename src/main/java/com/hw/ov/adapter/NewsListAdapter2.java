@@ -19,7 +19,7 @@ import com.hw.ov.bean.ImageData;
 import com.hw.ov.bean.NewsData;
 import com.hw.ov.utils.DateUtil;
 import com.hw.ov.utils.ImageLoader;
-import com.hw.ov.utils.ImageSizeUtils2;
+import com.hw.ov.utils.DensityUtils;
 import com.hw.ov.utils.StringUtil;
 import com.hw.view.expandtv.ExpandTextView;
 import com.hw.view.view.NoScrollGridView;
@@ -132,7 +132,7 @@ public class NewsListAdapter2 extends BaseAdapter {
                     holder.singleImage.setVisibility(View.GONE);
                     holder.multiImageLayout.setVisibility(View.VISIBLE);
 
-                    ImageSizeUtils2.adjustGridSize(holder.gridView, imageSize);
+                    DensityUtils.setGridSize(context, holder.gridView, imageSize);
 
                     // The shared list is replaced before the refresh that is posted to run after
                     // the grid's size change.

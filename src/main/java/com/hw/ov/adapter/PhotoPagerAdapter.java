@@ -13,9 +13,9 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.aliyun.demo.R;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.hw.ov.album.PhotoModel;
-import com.hw.ov.utils.FileUtils2;
+import com.hw.ov.utils.FileUtils;
 import com.hw.ov.utils.ImageLoader;
-import com.hw.ov.utils.ImageLoader2;
+import com.hw.ov.utils.ImageLoader;
 
 import java.util.List;
 
@@ -62,8 +62,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
         String picUrl = photos.get(position).getOriginalPath();
         ImageView photoView = new PhotoView(context);
 
-        if (FileUtils2.isLongImage(FileUtils2.getImageSize(picUrl))) {
-            ImageLoader2.display("file://" + picUrl, photoView);
+        if (FileUtils.isLongImage(FileUtils.getImageSize(picUrl))) {
+            ImageLoader.loadImage("file://" + picUrl, photoView);
             // adjustViewBounds lets the view take the image's full height inside the ScrollView so
             // it can be scrolled.
             photoView.setAdjustViewBounds(true);

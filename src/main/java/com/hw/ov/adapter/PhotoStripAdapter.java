@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hw.ov.R;
 import com.hw.ov.utils.DensityUtils;
-import com.hw.ov.utils.ImageLoader2;
+import com.hw.ov.utils.ImageLoader;
 
 import java.util.List;
 
@@ -36,19 +36,19 @@ public class PhotoStripAdapter extends RecyclerView.Adapter<PhotoStripAdapter.Ph
         // First and last items get a wider outer margin
         if (position == 0) {
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-            params.setMargins(DensityUtils.dip2px(context, 12), 0, DensityUtils.dip2px(context, 5), 0);
+            params.setMargins(DensityUtils.dp2px(context, 12), 0, DensityUtils.dp2px(context, 5), 0);
             holder.itemView.setLayoutParams(params);
         } else if (position == items.size() - 1) {
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-            params.setMargins(DensityUtils.dip2px(context, 5), 0, DensityUtils.dip2px(context, 12), 0);
+            params.setMargins(DensityUtils.dp2px(context, 5), 0, DensityUtils.dp2px(context, 12), 0);
             holder.itemView.setLayoutParams(params);
         } else {
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-            params.setMargins(DensityUtils.dip2px(context, 5), 0, DensityUtils.dip2px(context, 5), 0);
+            params.setMargins(DensityUtils.dp2px(context, 5), 0, DensityUtils.dp2px(context, 5), 0);
             holder.itemView.setLayoutParams(params);
         }
         // The integer is formatted into the ov_photo_start string resource to build the image URI.
-        ImageLoader2.display(String.format(context.getString(R.string.ov_photo_start), items.get(position)), holder.imageView);
+        ImageLoader.loadImage(String.format(context.getString(R.string.ov_photo_start), items.get(position)), holder.imageView);
         // The marks only refresh on bind, so callers must notify the adapter after setSelected.
         if (selected == position) {
             holder.leftMark.setVisibility(View.VISIBLE);

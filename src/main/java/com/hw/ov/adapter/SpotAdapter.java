@@ -96,7 +96,7 @@ public class SpotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // 创作者信息
         final SpotData spot = spots.get(index);
         ImageLoader.loadAvatar(context, spot.getUser().getIcon(), viewHolder.avatar);   // 加载头像
-        VipBadgeUtils.showVipBadge(context, spot.getUser().getVip(), viewHolder.vipIcon);    // 设置vip标志
+        VipBadgeUtils.loadVipIcon(context, spot.getUser().getVip(), viewHolder.vipIcon);    // 设置vip标志
         viewHolder.nameView.setText(spot.getUser().getName());              // 名字
 
         // 关注按钮
@@ -115,7 +115,7 @@ public class SpotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         // 创作的第一张图片
         if (spot.getImgs() != null && spot.getImgs().size() > 0) {
-            ImageLoader.loadRoundImage(context, spot.getImgs().get(0).getUrl(), viewHolder.picView, 2);
+            ImageLoader.loadImage(context, spot.getImgs().get(0).getUrl(), viewHolder.picView, 2);
         }
 
         // 用户头像点击

@@ -84,7 +84,7 @@ public class SpotAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Without a video the cover is left untouched, so a recycled holder can still show an
         // earlier spot's image.
         if (spot.getVideo() != null) {
-            ImageLoader.loadRoundImage(context, spot.getVideo().getCoverUrl(), spotHolder.cover, 5);
+            ImageLoader.loadImage(context, spot.getVideo().getCoverUrl(), spotHolder.cover, 5);
         }
         SpannableTextUtils.renderEmoji(context, spotHolder.title, spot.getContent());
 

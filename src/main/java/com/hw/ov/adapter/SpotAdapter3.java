@@ -47,8 +47,8 @@ import com.hw.ov.utils.DensityUtils;
 import com.hw.ov.utils.DateUtil;
 import com.hw.ov.utils.ExpandAnimator;
 import com.hw.ov.utils.ImageLoader;
-import com.hw.ov.utils.ImageSizeUtils2;
-import com.hw.ov.utils.LongImageUtils;
+import com.hw.ov.utils.DensityUtils;
+import com.hw.ov.utils.FileUtils;
 import com.hw.ov.utils.SpannableTextUtils;
 import com.hw.ov.utils.StringUtil;
 import com.hw.ov.utils.UserSession;
@@ -296,14 +296,14 @@ public class SpotAdapter3 extends BaseAdapter {
     private class ImageGridHolder extends FeedHolder {
         NoScrollGridView gridView;   // 多图时图片展示gridview
         List<SpotPicData> pics; // 图片集合
-        ImageGridAdapter adapter;   // 图片默认adapter
+        SpotPicAdapter adapter;   // 图片默认adapter
 
         public ImageGridHolder(View view) {
             super(view);
 
             gridView = view.findViewById(R.id.spot_grid_view);
             pics = new ArrayList<SpotPicData>();
-            adapter = new ImageGridAdapter(context, pics);
+            adapter = new SpotPicAdapter(context, pics);
             gridView.setAdapter(adapter);
         }
     }
@@ -406,7 +406,7 @@ public class SpotAdapter3 extends BaseAdapter {
         ImageView singleImage;
         NoScrollGridView imageGrid;
         List<SpotPicData> pics;
-        ImageGridAdapter gridAdapter;
+        SpotPicAdapter gridAdapter;
         ImageView videoCover;
 
         /**
@@ -424,7 +424,7 @@ public class SpotAdapter3 extends BaseAdapter {
             } else if (viewType == AD_IMAGE_GRID) {
                 imageGrid = view.findViewById(R.id.ad_grid_view);
                 pics = new ArrayList<SpotPicData>();
-                gridAdapter = new ImageGridAdapter(context, pics);
+                gridAdapter = new SpotPicAdapter(context, pics);
                 imageGrid.setAdapter(gridAdapter);
             } else if (viewType == AD_VIDEO) {
                 videoCover = view.findViewById(R.id.ad_cover_image);
@@ -450,7 +450,7 @@ public class SpotAdapter3 extends BaseAdapter {
         int picCount = 0;
         if (spot.getImgs() != null) {
             picCount = spot.getImgs().size();
-            ImageSizeUtils2.resizeGrid(context, holder.gridView, picCount);
+            DensityUtils.setGridSize(context, holder.gridView, picCount);
         }
         holder.pics.clear();
         if (spot.getImgs() != null) {
@@ -508,8 +508,8 @@ public class SpotAdapter3 extends BaseAdapter {
         // Reads only the first image. Long images load the small URL and show a tag, and others
         // load the full URL.
         if (spot.getImgs() != null && spot.getImgs().get(0) != null) {
-            ImageSizeUtils2.resizeImage(context, holder.picture, spot.getImgs().get(0).getSize());
-            if (LongImageUtils.isLongImage(spot.getImgs().get(0).getSize())) {
+            DensityUtils.setImageSize(context, holder.picture, spot.getImgs().get(0).getSize());
+            if (FileUtils.isLongImage(spot.getImgs().get(0).getSize())) {
                 ImageLoader.loadImage(context, spot.getImgs().get(0).getSmallUrl(), holder.picture, 5);
                 holder.tagText.setVisibility(View.VISIBLE);
                 holder.tagText.setText(2131886829);
@@ -531,8 +531,8 @@ public class SpotAdapter3 extends BaseAdapter {
         ImageLoader.loadAvatar(context, spot.getUser().getIcon(),
                 holder.avatar);
 
-        VipBadgeUtils.showVip(context, spot.getUser().getVip(), holder.vipIcon);
-        VipBadgeUtils.showSubVip(context, spot.getUser().getSubVip(), holder.subVipIcon);
+        VipBadgeUtils.loadVipIcon(context, spot.getUser().getVip(), holder.vipIcon);
+        VipBadgeUtils.setVipLevelIcon(context, spot.getUser().getSubVip(), holder.subVipIcon);
 
         holder.nickname.setText(spot.getUser().getName());
         if (StringUtil.isEmpty(spot.getUser().getVipDesc())) {
@@ -605,14 +605,14 @@ public class SpotAdapter3 extends BaseAdapter {
 
                     // 关注状态变化
                     if (spot.isFollow()) {
-                        ExpandAnimator.collapse(holder.recommendLayout, holder.recommendDivider,
+                        ExpandAnimator.hideSlideWithView(holder.recommendLayout, holder.recommendDivider,
                                 handler);
                         holder.followText.setText("+ 关注");
                         holder.followText.setTextColor(context.getResources().getColor(R.color.master));
                         holder.followIcon.setVisibility(View.GONE);
                         spot.setFollowRecommendType(2);
                     } else {
-                        ExpandAnimator.expand(holder.recommendLayout, holder.recommendDivider);
+                        ExpandAnimator.showSlideWithView(holder.recommendLayout, holder.recommendDivider);
                         holder.followText.setText("已关注");
                         holder.followText.setTextColor(context.getResources().getColor(2131099958));
                         holder.followIcon.setVisibility(View.VISIBLE);
@@ -626,12 +626,12 @@ public class SpotAdapter3 extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (holder.recommendLayout.getVisibility() == View.VISIBLE) {
-                        ExpandAnimator.collapse(holder.recommendLayout, holder.recommendDivider,
+                        ExpandAnimator.hideSlideWithView(holder.recommendLayout, holder.recommendDivider,
                                 handler);
                         holder.followIcon.setImageResource(2131231747);
                         spot.setFollowRecommendType(2);
                     } else {
-                        ExpandAnimator.expand(holder.recommendLayout, holder.recommendDivider);
+                        ExpandAnimator.showSlideWithView(holder.recommendLayout, holder.recommendDivider);
                         holder.followIcon.setImageResource(2131231748);
                         spot.setFollowRecommendType(1);
                     }
@@ -780,7 +780,7 @@ public class SpotAdapter3 extends BaseAdapter {
         if (holder instanceof NewsHolder) {     //  文章不显示
         } else {
             // 再填充内容
-            holder.contentView.resetSpans();
+            holder.contentView.clearClickSpan();
             if (!StringUtil.isEmpty(spot.getContent())) {
                 holder.contentView.setVisibility(View.VISIBLE);
                 String content = spot.getContent();
@@ -793,7 +793,7 @@ public class SpotAdapter3 extends BaseAdapter {
                     // of 0 to 5.
                     content = "#" + spot.getTopic().getTitle() + "#" + content;
 
-                    holder.contentView.addSpan(0, spot.getTopic().getTitle().length() + 2,
+                    holder.contentView.setClickSpan(0, spot.getTopic().getTitle().length() + 2,
                             new SpannableTextUtils.TopicSpan(context,
                                     spot.getTopic().getTopicId()));
                 }
@@ -808,7 +808,7 @@ public class SpotAdapter3 extends BaseAdapter {
                 // view is hidden.
                 if (spot.getTopic() != null) {
                     holder.contentView.setVisibility(View.VISIBLE);
-                    SpannableTextUtils.renderTopic(context, holder.contentView, spot);
+                    SpannableTextUtils.renderSpot(context, holder.contentView, spot);
                 } else {
                     holder.contentView.setVisibility(View.GONE);
                 }
@@ -1008,7 +1008,7 @@ public class SpotAdapter3 extends BaseAdapter {
         for (VoteItemData item : spot.getVote().getVoteItem()) {
             info.put(item.getItemTitle(), item.getItemCount());
         }
-        holder.voteView.a(info);
+        holder.voteView.setVoteData(info);
         // 持续时间
         holder.voteView.setAnimationRate(600L);      // 持续时间
         int selectIndex = -1;
@@ -1025,10 +1025,10 @@ public class SpotAdapter3 extends BaseAdapter {
                     selectIndex = i;
                     if (spot.getVote().isAnim()) {      // 正在刷新
                         spot.getVote().setAnim(false);  // 执行后取反
-                        holder.voteView.c(holder.voteView.getChildAt(selectIndex), true,
+                        holder.voteView.highlightItem(holder.voteView.getChildAt(selectIndex), true,
                                 true);
                     } else {
-                        holder.voteView.c(holder.voteView.getChildAt(selectIndex), true,
+                        holder.voteView.highlightItem(holder.voteView.getChildAt(selectIndex), true,
                                 false);
                     }
                     break;
@@ -1036,12 +1036,12 @@ public class SpotAdapter3 extends BaseAdapter {
             }
 
             // 展示剩余时间
-            holder.statusText.setText("还有" + DateUtil.formatRemainTime(spot.getVote().getEndTime()) + "结束");
+            holder.statusText.setText("还有" + DateUtil.formatCountdown(spot.getVote().getEndTime()) + "结束");
             // 设置点击事件
             holder.voteView.setVoteListener(new SpotVoteClickCallback(this,
                     selectIndex, holder, postion, isPinned, spot));
         } else {  // 已结束
-            holder.voteView.b();
+            holder.voteView.showResult();
             holder.statusText.setText("已结束");
             holder.voteView.setVoteListener(null);
         }
@@ -1065,12 +1065,12 @@ public class SpotAdapter3 extends BaseAdapter {
 
         if (spot.getVideo() != null) {
             // 封面
-            ImageSizeUtils2.resizeImage(context, holder.coverImage,
+            DensityUtils.setImageSize(context, holder.coverImage,
                     spot.getVideo().getCoverSize());
             ImageLoader.loadImage(context, spot.getVideo().getCoverUrl(),
                     holder.coverImage, 5);
 
-            holder.durationText.setText(StringUtil.formatDuration(spot.getVideo().getDuration()));
+            holder.durationText.setText(StringUtil.formatDurationHms(spot.getVideo().getDuration()));
         }
     }
 
@@ -1081,8 +1081,8 @@ public class SpotAdapter3 extends BaseAdapter {
         ImageLoader.loadAvatar(context, spot.getUser().getIcon(),
                 holder.avatar);
 
-        VipBadgeUtils.showVip(context, spot.getUser().getVip(), holder.vipIcon);
-        VipBadgeUtils.showSubVip(context, spot.getUser().getSubVip(), holder.subVipIcon);
+        VipBadgeUtils.loadVipIcon(context, spot.getUser().getVip(), holder.vipIcon);
+        VipBadgeUtils.setVipLevelIcon(context, spot.getUser().getSubVip(), holder.subVipIcon);
 
         holder.nickname.setText(spot.getUser().getName());
         if (StringUtil.isEmpty(spot.getUser().getVipDesc())) {
@@ -1153,14 +1153,14 @@ public class SpotAdapter3 extends BaseAdapter {
 
                     // 关注状态变化
                     if (spot.isFollow()) {
-                        ExpandAnimator.collapse(holder.recommendLayout, holder.recommendDivider,
+                        ExpandAnimator.hideSlideWithView(holder.recommendLayout, holder.recommendDivider,
                                 handler);
                         holder.followText.setText("+ 关注");
                         holder.followText.setTextColor(context.getResources().getColor(R.color.master));
                         holder.followIcon.setVisibility(View.GONE);
                         spot.setFollowRecommendType(2);
                     } else {
-                        ExpandAnimator.expand(holder.recommendLayout, holder.recommendDivider);
+                        ExpandAnimator.showSlideWithView(holder.recommendLayout, holder.recommendDivider);
                         holder.followText.setText("已关注");
                         holder.followText.setTextColor(context.getResources().getColor(2131099958));
                         holder.followIcon.setVisibility(View.VISIBLE);
@@ -1174,12 +1174,12 @@ public class SpotAdapter3 extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (holder.recommendLayout.getVisibility() == View.VISIBLE) {
-                        ExpandAnimator.collapse(holder.recommendLayout, holder.recommendDivider,
+                        ExpandAnimator.hideSlideWithView(holder.recommendLayout, holder.recommendDivider,
                                 handler);
                         holder.followIcon.setImageResource(2131231747);
                         spot.setFollowRecommendType(2);
                     } else {
-                        ExpandAnimator.expand(holder.recommendLayout, holder.recommendDivider);
+                        ExpandAnimator.showSlideWithView(holder.recommendLayout, holder.recommendDivider);
                         holder.followIcon.setImageResource(2131231748);
                         spot.setFollowRecommendType(1);
                     }
@@ -1229,7 +1229,7 @@ public class SpotAdapter3 extends BaseAdapter {
         }
 
         // 文本
-        holder.contentView.resetSpans();
+        holder.contentView.clearClickSpan();
         if (!StringUtil.isEmpty(spot.getContent())) {
             holder.contentView.setVisibility(View.VISIBLE);
             String content = spot.getContent();
@@ -1239,7 +1239,7 @@ public class SpotAdapter3 extends BaseAdapter {
                     && !StringUtil.isEmpty(spot.getTopic().getTitle())) {
                 content = "#" + spot.getTopic().getTitle() + "#" + content;
 
-                holder.contentView.addSpan(0, spot.getTopic().getTitle().length() + 2,
+                holder.contentView.setClickSpan(0, spot.getTopic().getTitle().length() + 2,
                         new SpannableTextUtils.TopicSpan(context,
                                 spot.getTopic().getTopicId()));
             }
@@ -1252,7 +1252,7 @@ public class SpotAdapter3 extends BaseAdapter {
         } else {
             if (spot.getTopic() != null) {
                 holder.contentView.setVisibility(View.VISIBLE);
-                SpannableTextUtils.renderTopic(context, holder.contentView, spot);
+                SpannableTextUtils.renderSpot(context, holder.contentView, spot);
             } else {
                 holder.contentView.setVisibility(View.GONE);
             }
@@ -1272,7 +1272,7 @@ public class SpotAdapter3 extends BaseAdapter {
 
         // 转发内容
         if (spot.getForward() != null) {
-            SpannableTextUtils.renderForward(context, holder.titleText, spot.getForward().getUid(),
+            SpannableTextUtils.renderMention(context, holder.titleText, spot.getForward().getUid(),
                     spot.getForward().getUserName(), spot.getForward().getTitle());
             ImageLoader.loadImage(context, spot.getForward().getImage(), holder.arrowIcon, 2);
         }
@@ -1375,7 +1375,7 @@ public class SpotAdapter3 extends BaseAdapter {
                     context.startActivity(NewsLinkActivity.createIntentWithLongId(context,
                             spot.getForward().getNewsId()));
                 } else if (spot.getForward().getNewsType() == 21) {
-                    context.startActivity(XmlyAlbumDetailActivity.createIntent(context,
+                    context.startActivity(XmlyAlbumDetailActivity.buildIntent(context,
                             spot.getForward().getXmAlbumId()));
                 } else {
                     context.startActivity(BaseShareNewsActivity.createNewsIntent(context,
@@ -1462,14 +1462,14 @@ public class SpotAdapter3 extends BaseAdapter {
             holder.contentText.setCloseText(ad.getContent());
 
             if (viewType == AD_SINGLE_IMAGE) {
-                ImageSizeUtils2.resizeImage(context, holder.singleImage, ad.getImageSize());
+                DensityUtils.setImageSize(context, holder.singleImage, ad.getImageSize());
                 // The single-image and video styles read images index 0. getItemViewType sends a
                 // spot to AD_SINGLE_IMAGE only when it has exactly one image.
                 ImageLoader.loadImage(context, ad.getImages().get(0),
                         holder.singleImage, 5);
             } else if (viewType == AD_IMAGE_GRID) {
                 int picCount = ad.getImages().size();
-                ImageSizeUtils2.resizeGrid(context, holder.imageGrid, picCount);
+                DensityUtils.setGridSize(context, holder.imageGrid, picCount);
                 holder.pics.clear();
 
                 for (String url : ad.getImages()) {
@@ -1482,7 +1482,7 @@ public class SpotAdapter3 extends BaseAdapter {
                     }
                 });
             } else if (viewType == AD_VIDEO) {
-                ImageSizeUtils2.resizeImage(context, holder.videoCover, ad.getImageSize());
+                DensityUtils.setImageSize(context, holder.videoCover, ad.getImageSize());
                 ImageLoader.loadImage(context, ad.getImages().get(0),
                         holder.videoCover, 5);
 
@@ -1502,7 +1502,7 @@ public class SpotAdapter3 extends BaseAdapter {
                     // A nonzero adNewsId opens the linked article and reports the click first.
                     // Otherwise the ad detail page opens only when the ad has a link.
                     if (finalAd.getAdNewsId() != 0) {       // 跳转到文章，记录广告点击
-                        OkmApplication.getApi().reportAdClick(UserSession.getUserInfo().getUserCookie(),
+                        OkmApplication.getApiClient().reportAdClick(UserSession.getUserInfo().getUserCookie(),
                                 finalAd.getAdId());
                         // 跳转到文章
                         context.startActivity(BaseShareNewsActivity.createNewsIntent(context,
@@ -1511,7 +1511,7 @@ public class SpotAdapter3 extends BaseAdapter {
                         if (StringUtil.isEmpty(finalAd.getLink())) {
                             return;
                         }
-                        context.startActivity(AdDetailActivity.createIntent(context, finalAd));
+                        context.startActivity(AdDetailActivity.newIntent(context, finalAd));
                     }
                 }
             });
@@ -1763,7 +1763,7 @@ public class SpotAdapter3 extends BaseAdapter {
                             holder.leftIcon.setImageResource(2131232077);
                             holder.rightIcon.setImageResource(2131232078);
                         }
-                        holder.pkStatusText.setText("还有" + DateUtil.formatRemainTime(topic.getVote().getEndTime()) + "结束");
+                        holder.pkStatusText.setText("还有" + DateUtil.formatCountdown(topic.getVote().getEndTime()) + "结束");
 
                         holder.leftIcon.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -1804,7 +1804,7 @@ public class SpotAdapter3 extends BaseAdapter {
                     for (VoteItemData item : topic.getVote().getVoteItem()) {
                         info.put(item.getItemTitle(), item.getItemCount());
                     }
-                    holder.voteView.a(info);
+                    holder.voteView.setVoteData(info);
                     //持续时间
                     holder.voteView.setAnimationRate(600L);
 
@@ -1822,10 +1822,10 @@ public class SpotAdapter3 extends BaseAdapter {
                                 // rebind draws the choice without replaying the animation.
                                 if (topic.getVote().isAnim()) {
                                     topic.getVote().setAnim(false);
-                                    holder.voteView.c(holder.voteView.getChildAt(i), true,
+                                    holder.voteView.highlightItem(holder.voteView.getChildAt(i), true,
                                             true);
                                 } else {
-                                    holder.voteView.c(holder.voteView.getChildAt(i), true,
+                                    holder.voteView.highlightItem(holder.voteView.getChildAt(i), true,
                                             false);
                                 }
                                 selectIndex = i;
@@ -1834,13 +1834,13 @@ public class SpotAdapter3 extends BaseAdapter {
                             }
                         }
 
-                        holder.voteStatusText.setText("还有" + DateUtil.formatRemainTime(topic.getVote().getEndTime()) + "结束");
+                        holder.voteStatusText.setText("还有" + DateUtil.formatCountdown(topic.getVote().getEndTime()) + "结束");
                         // Passes selectIndex (-1 when the user has not voted) so the callback
                         // knows the current choice.
-                        holder.voteView.setVoteListener(new VoteClickCallback(this,
+                        holder.voteView.setVoteListener(new VoteClickCallback.TopicHeader(this,
                                 selectIndex, holder, position));
                     } else {  // 已结束
-                        holder.voteView.b();
+                        holder.voteView.showResult();
                         holder.voteStatusText.setText("已结束");
                         holder.voteView.setVoteListener(null);
                     }
@@ -1980,8 +1980,8 @@ public class SpotAdapter3 extends BaseAdapter {
             ImageLoader.loadAvatar(context, spot.getNews().getUser().getIcon(),
                     holder.avatar);
 
-            VipBadgeUtils.showVip(context, spot.getNews().getUser().getVip(), holder.vipIcon);
-            VipBadgeUtils.showSubVip(context, spot.getNews().getUser().getSubVip(), holder.subVipIcon);
+            VipBadgeUtils.loadVipIcon(context, spot.getNews().getUser().getVip(), holder.vipIcon);
+            VipBadgeUtils.setVipLevelIcon(context, spot.getNews().getUser().getSubVip(), holder.subVipIcon);
 
             holder.nickname.setText(spot.getNews().getUser().getName());
             if (StringUtil.isEmpty(spot.getNews().getUser().getVipDesc())) {
@@ -2036,14 +2036,14 @@ public class SpotAdapter3 extends BaseAdapter {
 
                         // 关注状态变化
                         if (spot.getNews().getUser().isFollow()) {
-                            ExpandAnimator.collapse(holder.recommendLayout, holder.recommendDivider,
+                            ExpandAnimator.hideSlideWithView(holder.recommendLayout, holder.recommendDivider,
                                     handler);
                             holder.followText.setText("+ 关注");
                             holder.followText.setTextColor(context.getResources().getColor(R.color.master));
                             holder.followIcon.setVisibility(View.GONE);
                             spot.setFollowRecommendType(2);
                         } else {
-                            ExpandAnimator.expand(holder.recommendLayout, holder.recommendDivider);
+                            ExpandAnimator.showSlideWithView(holder.recommendLayout, holder.recommendDivider);
                             holder.followText.setText("已关注");
                             holder.followText.setTextColor(context.getResources().getColor(2131099958));
                             holder.followIcon.setVisibility(View.VISIBLE);
@@ -2057,12 +2057,12 @@ public class SpotAdapter3 extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         if (holder.recommendLayout.getVisibility() == View.VISIBLE) {
-                            ExpandAnimator.collapse(holder.recommendLayout, holder.recommendDivider,
+                            ExpandAnimator.hideSlideWithView(holder.recommendLayout, holder.recommendDivider,
                                     handler);
                             holder.followIcon.setImageResource(2131231747);
                             spot.setFollowRecommendType(2);
                         } else {
-                            ExpandAnimator.expand(holder.recommendLayout, holder.recommendDivider);
+                            ExpandAnimator.showSlideWithView(holder.recommendLayout, holder.recommendDivider);
                             holder.followIcon.setImageResource(2131231748);
                             spot.setFollowRecommendType(1);
                         }

@@ -27,8 +27,8 @@ class SpotCancelVoteConfirmListener implements View.OnClickListener {
         dialog.dismiss();
         // The selection is cleared in the view before the handler is told, so the UI updates at
         // once.
-        spotVoteClickCallback.holder.voteHelper.clearSelection();
-        spotVoteClickCallback.holder.voteHelper.updateChildren(view, false, true);
+        spotVoteClickCallback.holder.voteView.reset();
+        spotVoteClickCallback.holder.voteView.highlightItem(view, false, true);
 
         Message message = new Message();
         message.arg1 = index;

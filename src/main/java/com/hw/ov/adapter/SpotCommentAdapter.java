@@ -46,9 +46,9 @@ import com.hw.ov.dialog.ToastHelper;
 import com.hw.ov.utils.DateUtil;
 import com.hw.ov.utils.DensityUtils;
 import com.hw.ov.utils.ExpandAnimator;
-import com.hw.ov.utils.FileUtils2;
+import com.hw.ov.utils.FileUtils;
 import com.hw.ov.utils.ImageLoader;
-import com.hw.ov.utils.ImageSizeUtils2;
+import com.hw.ov.utils.DensityUtils;
 import com.hw.ov.utils.PhoneUtil;
 import com.hw.ov.utils.SpannableTextUtils;
 import com.hw.ov.utils.StringUtil;
@@ -79,7 +79,7 @@ public class SpotCommentAdapter extends BaseAdapter {
     private List<UserData> users;
     private Handler handler;
 
-    private UpAvatarAdapter upAdapter;
+    private UserFollowAdapter upAdapter;
 
     /**
      * The handler is the only channel back to the owning screen. The adapter never changes comment
@@ -183,7 +183,7 @@ public class SpotCommentAdapter extends BaseAdapter {
                 // This replaces the field each time a header view is inflated, so getUpAdapter
                 // returns the adapter of the most recently built header, not of every header ever
                 // built.
-                upAdapter = new UpAvatarAdapter(context, handler);
+                upAdapter = new UserFollowAdapter(context, handler);
                 holder.upAvatarRv.setAdapter(upAdapter);
                 holder.voteResultLayout = (LinearLayout) view.findViewById(R.id.view_spot_comment_header_layout_vote_result_ll);
                 holder.voteTypeTv = (TextView) view.findViewById(R.id.view_spot_comment_header_layout_vote_type_tv);
@@ -204,7 +204,7 @@ public class SpotCommentAdapter extends BaseAdapter {
                 // adapters are bound to these list objects once, so later binds clear and refill
                 // them in place rather than swapping in new lists.
                 holder.picList = new ArrayList<>();
-                holder.picGridAdapter = new ImageGridAdapter(context, holder.picList);
+                holder.picGridAdapter = new SpotPicAdapter(context, holder.picList);
                 holder.picGridView.setAdapter(holder.picGridAdapter);
                 holder.videoLayout = (RelativeLayout) view.findViewById(R.id.view_spot_comment_header_layout_spot_video_rl);
                 holder.videoCoverIv = (ImageView) view.findViewById(R.id.view_spot_comment_header_layout_spot_video_iv);
@@ -283,8 +283,8 @@ public class SpotCommentAdapter extends BaseAdapter {
         // tab rows stay blank, and both of them show when getCount is 2.
         if (type == 0 && spot != null) {
             ImageLoader.loadAvatar(context, spot.getUser().getIcon(), holder.avatarIv);
-            VipBadgeUtils.showVip(context, spot.getUser().getVip(), holder.vipIv);
-            VipBadgeUtils.showSubVip(context, spot.getUser().getSubVip(), holder.subVipIv);
+            VipBadgeUtils.loadVipIcon(context, spot.getUser().getVip(), holder.vipIv);
+            VipBadgeUtils.setVipLevelIcon(context, spot.getUser().getSubVip(), holder.subVipIv);
             holder.nameTv.setText(spot.getUser().getName());
             if (StringUtil.isEmpty(spot.getUser().getVipDesc())) {
                 holder.timeTv.setText(DateUtil.formatRelativeDate(spot.getCreateTime()));
@@ -326,14 +326,14 @@ public class SpotCommentAdapter extends BaseAdapter {
                                 // Unfollowing folds the panel and hides the arrow. Only collapse
                                 // is given the handler, so the screen may be told when the fold
                                 // ends.
-                                ExpandAnimator.collapse(holderRef.followPanel, holderRef.followPanelDivider, handler);
+                                ExpandAnimator.hideSlideWithView(holderRef.followPanel, holderRef.followPanelDivider, handler);
                                 holderRef.followText.setText("+ 关注");
                                 holderRef.followText.setTextColor(context.getResources().getColor(R.color.master));
                                 holderRef.followIcon.setVisibility(View.GONE);
                             } else {
                                 // Following opens the panel with the up arrow, and the arrow then
                                 // lets the user fold and reopen it.
-                                ExpandAnimator.expand(holderRef.followPanel, holderRef.followPanelDivider);
+                                ExpandAnimator.showSlideWithView(holderRef.followPanel, holderRef.followPanelDivider);
                                 holderRef.followText.setText("已关注");
                                 holderRef.followText.setTextColor(context.getResources().getColor(R.color.third_text_color));
                                 holderRef.followIcon.setVisibility(View.VISIBLE);
@@ -348,10 +348,10 @@ public class SpotCommentAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         //点击箭头时，切换关注面板的显示，同时更改箭头图标
                         if (holderRef.followPanel.getVisibility() == View.VISIBLE) {
-                            ExpandAnimator.collapse(holderRef.followPanel, holderRef.followPanelDivider, handler);
+                            ExpandAnimator.hideSlideWithView(holderRef.followPanel, holderRef.followPanelDivider, handler);
                             holderRef.followIcon.setImageResource(R.mipmap.close_down);
                         } else {
-                            ExpandAnimator.expand(holderRef.followPanel, holderRef.followPanelDivider);
+                            ExpandAnimator.showSlideWithView(holderRef.followPanel, holderRef.followPanelDivider);
                             holderRef.followIcon.setImageResource(R.mipmap.close_up);
                         }
                     }
@@ -410,13 +410,13 @@ public class SpotCommentAdapter extends BaseAdapter {
                 //内容为空时，有专题标签就显示，否则不显示
                 if (spot.getTopic() != null) {
                     holder.contentTv.setVisibility(View.VISIBLE);
-                    SpannableTextUtils.setSpotContent(context, holder.contentTv, spot);
+                    SpannableTextUtils.renderSpot(context, holder.contentTv, spot);
                 } else {
                     holder.contentTv.setVisibility(View.GONE);
                 }
             } else {
                 holder.contentTv.setVisibility(View.VISIBLE);
-                SpannableTextUtils.setSpotContent(context, holder.contentTv, spot);
+                SpannableTextUtils.renderSpot(context, holder.contentTv, spot);
             }
             //长按复制功能
             holder.contentTv.setOnLongClickListener(new View.OnLongClickListener() {
@@ -431,8 +431,8 @@ public class SpotCommentAdapter extends BaseAdapter {
             if (spot.getVideo() != null) {
                 //是视频news，就显示
                 holder.videoLayout.setVisibility(View.VISIBLE);
-                ImageSizeUtils2.fitSingleImage(context, holder.videoCoverIv, spot.getVideo().getCoverSize());
-                ImageLoader.loadRoundImage(context, spot.getVideo().getCoverUrl(), holder.videoCoverIv, 5);
+                DensityUtils.setImageSize(context, holder.videoCoverIv, spot.getVideo().getCoverSize());
+                ImageLoader.loadImage(context, spot.getVideo().getCoverUrl(), holder.videoCoverIv, 5);
                 holder.videoDurationTv.setText(StringUtil.formatMinutes(spot.getVideo().getDuration()));
                 holder.videoLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -451,7 +451,7 @@ public class SpotCommentAdapter extends BaseAdapter {
                 for (VoteItemData item : spot.getVote().getVoteItem()) {
                     maps.put(item.getItemTitle(), item.getItemCount());
                 }
-                holder.voteView.a(maps);
+                holder.voteView.setVoteData(maps);
                 holder.voteView.setAnimationRate(600);
                 int selectedIndex = -1;
                 // Vote times are in seconds, so the current time is divided by 1000 first. Before
@@ -468,9 +468,9 @@ public class SpotCommentAdapter extends BaseAdapter {
                             //设置当前已投选项的选中状态
                             if (spot.getVote().isAnim()) {
                                 spot.getVote().setAnim(false);
-                                holder.voteView.c(holder.voteView.getChildAt(i), true, true);
+                                holder.voteView.highlightItem(holder.voteView.getChildAt(i), true, true);
                             } else {
-                                holder.voteView.c(holder.voteView.getChildAt(i), true, false);
+                                holder.voteView.highlightItem(holder.voteView.getChildAt(i), true, false);
                             }
                             selectedIndex = i;
                             break;
@@ -481,9 +481,9 @@ public class SpotCommentAdapter extends BaseAdapter {
                     // listener below. A later rebind installs a new listener with fresh values.
                     final int selected = selectedIndex;
                     final ViewHolder holderCopy = holder;
-                    holder.voteView.setVoteListener(new com.telroro.library.vote.a_2() {
+                    holder.voteView.setVoteListener(new com.telroro.library.vote.VoteSelectListener() {
                         @Override
-                        public boolean a(final View view, final int index, boolean voted) {
+                        public boolean onSelect(final View view, final int index, boolean voted) {
                             // Tapping the option already chosen, when it is reported as not voted,
                             // is treated as a withdrawal. It asks for confirmation, then posts
                             // code 215 with the item index in arg1.
@@ -502,8 +502,8 @@ public class SpotCommentAdapter extends BaseAdapter {
                                     @Override
                                     public void onClick(View v) {
                                         dialog.dismiss();
-                                        holderCopy.voteView.e();
-                                        holderCopy.voteView.c(view, false, true);
+                                        holderCopy.voteView.reset();
+                                        holderCopy.voteView.highlightItem(view, false, true);
 
                                         //通知取消当前的投票
                                         Message message = new Message();
@@ -564,7 +564,7 @@ public class SpotCommentAdapter extends BaseAdapter {
                     });
                 } else {
                     //已经结束
-                    holder.voteView.b();
+                    holder.voteView.showResult();
                     holder.voteEndTimeTv.setText("已结束");
                     holder.voteView.setVoteListener(null);
                 }
@@ -575,8 +575,8 @@ public class SpotCommentAdapter extends BaseAdapter {
             } else if (spot.getForward() != null) {
                 holder.forwardLayout.setVisibility(View.VISIBLE);
                 //设置内容
-                SpannableTextUtils.setForwardContent(context, holder.forwardContentTv, spot.getForward().getUid(), spot.getForward().getUserName(), spot.getForward().getTitle());
-                ImageLoader.loadRoundImage(context, spot.getForward().getImage(), holder.forwardIv, 2);
+                SpannableTextUtils.renderMention(context, holder.forwardContentTv, spot.getForward().getUid(), spot.getForward().getUserName(), spot.getForward().getTitle());
+                ImageLoader.loadImage(context, spot.getForward().getImage(), holder.forwardIv, 2);
                 //设置标题
                 if (spot.getFeedType() == 11)
                     holder.forwardTitleTv.setText("文章");
@@ -612,23 +612,23 @@ public class SpotCommentAdapter extends BaseAdapter {
                             ((Activity) context).overridePendingTransition(R.anim.push_in,R.anim.push_out);
                         }
                     });
-                    ImageSizeUtils2.fitSingleImage(context, holder.singlePicIv, spot.getImgs().get(0).getSize());
+                    DensityUtils.setImageSize(context, holder.singlePicIv, spot.getImgs().get(0).getSize());
                     // When isLongImage is true for the size, the small URL is loaded and the flag
                     // label is shown with the gif_flag text; otherwise the full URL is loaded with
                     // no flag.
-                    if (FileUtils2.isLongImage(spot.getImgs().get(0).getSize())) {
-                        ImageLoader.loadRoundImage(context, spot.getImgs().get(0).getSmallUrl(), holder.singlePicIv, 5);
+                    if (FileUtils.isLongImage(spot.getImgs().get(0).getSize())) {
+                        ImageLoader.loadImage(context, spot.getImgs().get(0).getSmallUrl(), holder.singlePicIv, 5);
                         holder.singlePicFlagTv.setVisibility(View.VISIBLE);
                         holder.singlePicFlagTv.setText(R.string.gif_flag);
                     } else {
-                        ImageLoader.loadRoundImage(context, spot.getImgs().get(0).getUrl(), holder.singlePicIv, 5);
+                        ImageLoader.loadImage(context, spot.getImgs().get(0).getUrl(), holder.singlePicIv, 5);
                         holder.singlePicFlagTv.setVisibility(View.GONE);
                     }
                 } else {
                     holder.gridPicLayout.setVisibility(View.VISIBLE);
                     // The grid is resized for the image count before its shared list is refilled,
                     // so the layout matches the number of cells about to be drawn.
-                    ImageSizeUtils2.fitImageGrid(context, holder.picGridView, spot.getImgs().size());
+                    DensityUtils.setGridSize(context, holder.picGridView, spot.getImgs().size());
                     holder.picList.clear();
                     holder.picList.addAll(spot.getImgs());
                     holder.picGridAdapter.notifyDataSetChanged();
@@ -726,7 +726,7 @@ public class SpotCommentAdapter extends BaseAdapter {
             if (spot.isUp()) {
                 holder.likeAvatarIv.setVisibility(View.VISIBLE);
                 ImageLoader.loadAvatar(context, UserSession.getUserInfo().getData().getIcon(), holder.likeAvatarIv);
-                VipBadgeUtils.showVip(context, UserSession.getUserData().getVip(), holder.likeVipIv);
+                VipBadgeUtils.loadVipIcon(context, UserSession.getUserData().getVip(), holder.likeVipIv);
             } else {
                 holder.likeAvatarIv.setVisibility(View.GONE);
                 holder.likeVipIv.setVisibility(View.GONE);
@@ -765,7 +765,7 @@ public class SpotCommentAdapter extends BaseAdapter {
             // getCount added exactly 2 rows.
             final CommentData comment = comments.get(index);
             ImageLoader.loadAvatar(context, comment.getUser().getIcon(), holder.commentAvatarIv);
-            VipBadgeUtils.showVip(context, comment.getUser().getVip(), holder.commentVipIv);
+            VipBadgeUtils.loadVipIcon(context, comment.getUser().getVip(), holder.commentVipIv);
             holder.commentNameTv.setText(comment.getUser().getName());
 
             // Content is shown when there is text or a replied-to comment, since setCommentContent
@@ -774,15 +774,15 @@ public class SpotCommentAdapter extends BaseAdapter {
                 holder.commentContentTv.setVisibility(View.GONE);
             } else {
                 holder.commentContentTv.setVisibility(View.VISIBLE);
-                SpannableTextUtils.setCommentContent(context, holder.commentContentTv, comment);
+                SpannableTextUtils.renderCommentWithReply(context, holder.commentContentTv, comment);
             }
 
             if (comment.getImgs() == null) {
                 holder.commentPicIv.setVisibility(View.GONE);
             } else {
                 holder.commentPicIv.setVisibility(View.VISIBLE);
-                ImageSizeUtils2.fitCommentImage(context, holder.commentPicIv, comment.getImgs().getSize());
-                ImageLoader.loadRoundImage(context, comment.getImgs().getUrl(), holder.commentPicIv, 5);
+                DensityUtils.setImageSize(context, holder.commentPicIv, comment.getImgs().getSize());
+                ImageLoader.loadImage(context, comment.getImgs().getUrl(), holder.commentPicIv, 5);
                 holder.commentPicIv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -829,21 +829,21 @@ public class SpotCommentAdapter extends BaseAdapter {
                     holder.replySecondTv.setVisibility(View.GONE);
                     holder.replyMoreTv.setVisibility(View.GONE);
                     CommentReplyData reply = comment.getReplys().get(0);
-                    SpannableTextUtils.setReplyContent(context, holder.replyFirstTv, reply);
+                    SpannableTextUtils.renderReply(context, holder.replyFirstTv, reply);
                 } else if (comment.getReplys().size() == 2) {
                     holder.replyFirstTv.setVisibility(View.VISIBLE);
                     holder.replySecondTv.setVisibility(View.VISIBLE);
                     holder.replyMoreTv.setVisibility(View.GONE);
                     CommentReplyData reply = comment.getReplys().get(0);
-                    SpannableTextUtils.setReplyContent(context, holder.replyFirstTv, reply);
+                    SpannableTextUtils.renderReply(context, holder.replyFirstTv, reply);
                     reply = comment.getReplys().get(1);
-                    SpannableTextUtils.setReplyContent(context, holder.replySecondTv, reply);
+                    SpannableTextUtils.renderReply(context, holder.replySecondTv, reply);
                 } else {
                     holder.replyFirstTv.setVisibility(View.VISIBLE);
                     holder.replySecondTv.setVisibility(View.GONE);
                     holder.replyMoreTv.setVisibility(View.VISIBLE);
                     CommentReplyData reply = comment.getReplys().get(0);
-                    SpannableTextUtils.setReplyContent(context, holder.replyFirstTv, reply);
+                    SpannableTextUtils.renderReply(context, holder.replyFirstTv, reply);
                     holder.replyMoreTv.setText(String.format(context.getString(R.string.comment_reply_more), comment.getReplyCount()));
                 }
             }
@@ -913,7 +913,7 @@ public class SpotCommentAdapter extends BaseAdapter {
             // computed from users.size().
             final UserData user = users.get(index);
             ImageLoader.loadAvatar(context, user.getIcon(), holder.userAvatarIv);
-            VipBadgeUtils.showVip(context, user.getVip(), holder.userVipIv);
+            VipBadgeUtils.loadVipIcon(context, user.getVip(), holder.userVipIv);
             holder.userNameTv.setText(user.getName());
             if (index == getCount() - 3) {
                 holder.userDivider.setVisibility(View.GONE);
@@ -965,7 +965,7 @@ public class SpotCommentAdapter extends BaseAdapter {
         RelativeLayout gridPicLayout;
         GridView picGridView;
         List<SpotPicData> picList;
-        ImageGridAdapter picGridAdapter;
+        SpotPicAdapter picGridAdapter;
 
         RelativeLayout videoLayout;
         ImageView videoCoverIv;
@@ -1029,7 +1029,7 @@ public class SpotCommentAdapter extends BaseAdapter {
                 }
             });
         }
-        popup.setText2(string);
+        popup.setCopyText(string);
         // The popup view is measured unconstrained first, because its size is needed before it is
         // shown in order to place it.
         popup.getPopupView().measure(View.MeasureSpec.UNSPECIFIED,
@@ -1070,7 +1070,7 @@ public class SpotCommentAdapter extends BaseAdapter {
         holder.likeTabIndicator.setVisibility(View.VISIBLE);
     }
 
-    public UpAvatarAdapter getUpAdapter() {
+    public UserFollowAdapter getUpAdapter() {
         return upAdapter;
     }
 

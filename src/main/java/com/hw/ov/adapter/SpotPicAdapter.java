@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.aliyun.demo.R;
 import com.hw.ov.bean.SpotPicData;
-import com.hw.ov.utils.FileUtils2;
+import com.hw.ov.utils.FileUtils;
 import com.hw.ov.utils.ImageLoader;
 
 import java.util.List;
@@ -85,14 +85,14 @@ public class SpotPicAdapter extends BaseAdapter {
 
         // Videos load their small thumbnail and images load the full URL; the tag view's
         // visibility is set on every branch so recycled cells do not keep it.
-        if (FileUtils2.isVideo(spotPics.get(position).getSize())) {
+        if (FileUtils.isVideo(spotPics.get(position).getSize())) {
             ImageLoader.loadImage(context, spotPics.get(position).getSmallUrl(), holder.imageView, 5);
             holder.textView.setVisibility(View.VISIBLE);
             holder.textView.setText(R.string.text_spot_video_tag);
         } else {
             String url = spotPics.get(position).getUrl();
             ImageLoader.loadImage(context, url, holder.imageView, 5);
-            if (FileUtils2.isGif(url)) {
+            if (FileUtils.isGif(url)) {
                 holder.textView.setVisibility(View.VISIBLE);
                 holder.textView.setText(R.string.gif);
             } else {

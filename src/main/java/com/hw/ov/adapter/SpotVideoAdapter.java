@@ -52,10 +52,10 @@ public class SpotVideoAdapter extends RecyclerView.Adapter<SpotVideoAdapter.Spot
         // The position tag lets the host map an item view back to its data.
         holder.itemView.setTag(position);
         SpotData spot = spots.get(position);
-        ImageLoader.loadImage(context, spot.getVideo().getCoverUrl(), holder.coverImage, false);
+        ImageLoader.loadImage(context, spot.getVideo().getCoverUrl(), holder.coverImage);
         holder.setVideoUrl(spot.getVideo().getVideoUrl());
         ImageLoader.loadAvatar(context, spot.getUser().getIcon(), holder.avatar);
-        VipBadgeUtils.setVipIcon(context, spot.getUser().getVip(), holder.vipIcon);
+        VipBadgeUtils.loadVipIcon(context, spot.getUser().getVip(), holder.vipIcon);
         holder.userName.setText(spot.getUser().getName());
         // 关注按钮
         if (spot.getUser().getUid() != UserSession.getUserInfo().getUid()) {
@@ -94,7 +94,7 @@ public class SpotVideoAdapter extends RecyclerView.Adapter<SpotVideoAdapter.Spot
         } else {
             holder.followButton.setVisibility(View.GONE);
         }
-        SpannableTextUtils.setContentText(context, holder.content, spot.getContent());
+        SpannableTextUtils.renderEmoji(context, holder.content, spot.getContent());
         boolean like = spot.isUp();
         holder.likeButton.setLiked(like);
         if (like) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.hw.ov.R;
 import com.hw.ov.bean.TaskData;
-import com.hw.ov.utils.ImageLoader2;
+import com.hw.ov.utils.ImageLoader;
 import com.hw.ov.utils.UserSession;
 
 import java.util.List;
@@ -70,7 +70,7 @@ public class TaskAdapter extends BaseAdapter {
         }
 
         final TaskData task = tasks.get(position);
-        ImageLoader2.displayImage(task.getTaskIcon(), holder.thumb);
+        ImageLoader.loadImage(task.getTaskIcon(), holder.thumb);
         holder.name.setText(task.getTaskName());
         holder.progress.setMax(task.getMaxCount());
         holder.progress.setProgress(task.getCurrentCount());

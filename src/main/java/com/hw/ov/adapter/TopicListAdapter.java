@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.aliyun.demo.R;
 import com.telroro.library.vote.VoteView;
-import com.telroro.library.vote.a_2;
+import com.telroro.library.vote.VoteSelectListener;
 import com.hw.ov.activity.TopicDetailActivity;
 import com.hw.ov.bean.TopicData;
 import com.hw.ov.bean.VoteItemData;
@@ -258,7 +258,7 @@ public class TopicListAdapter extends BaseAdapter {
                 // The bar may span the screen width less 30dp; the left part is sized by the share
                 // of votes for item 0.
                 int maxWidth = DensityUtils.getScreenWidth(context);
-                maxWidth = maxWidth - DensityUtils.dpToPx(context, 30);
+                maxWidth = maxWidth - DensityUtils.dp2px(context, 30);
                 // Type 1 cards assume at least two vote items; index 0 is the left side and 1 the
                 // right.
                 int leftCount = topic.getVote().getVoteItem().get(0).getItemCount();
@@ -374,13 +374,13 @@ public class TopicListAdapter extends BaseAdapter {
                 for (VoteItemData voteItemData : topic.getVote().getVoteItem()) {
                     voteMap.put(voteItemData.getItemTitle(), voteItemData.getItemCount());
                 }
-                holder.voteView.a(voteMap);
+                holder.voteView.setVoteData(voteMap);
                 holder.voteView.setAnimationRate(600);
 
                 if (System.currentTimeMillis() / 1000 < topic.getVote().getStartTime()) {
                     holder.voteView.setVoteListener(null);
                 } else if (System.currentTimeMillis() / 1000 > topic.getVote().getEndTime()) {
-                    holder.voteView.b();
+                    holder.voteView.showResult();
                     holder.voteView.setVoteListener(null);
                 } else {
                     int voteItem = -1;
@@ -395,9 +395,9 @@ public class TopicListAdapter extends BaseAdapter {
                         // after a changed vote, not on every rebind.
                         if (topic.getVote().isAnim()) {
                             topic.getVote().setAnim(false);
-                            holder.voteView.c(holder.voteView.getChildAt(voteItem), true, true);
+                            holder.voteView.highlightItem(holder.voteView.getChildAt(voteItem), true, true);
                         } else {
-                            holder.voteView.c(holder.voteView.getChildAt(voteItem), true, false);
+                            holder.voteView.highlightItem(holder.voteView.getChildAt(voteItem), true, false);
                         }
                     }
 
@@ -414,7 +414,7 @@ public class TopicListAdapter extends BaseAdapter {
      * Decides what a tap on a VoteView item means: withdrawing, changing or casting a vote, each
      * ending in a handler message.
      */
-    class VoteClickListener implements a_2 {
+    class VoteClickListener implements VoteSelectListener {
         final int votedIndex;
         final ViewHolder holder;
         final int position;
@@ -428,7 +428,7 @@ public class TopicListAdapter extends BaseAdapter {
         }
 
         @Override
-        public boolean a(View voteItemView, int index, boolean isSelected) {
+        public boolean onSelect(View voteItemView, int index, boolean isSelected) {
             // Deselecting the item already voted for asks to withdraw the vote; this path skips
             // the active-status check.
             if (!isSelected && votedIndex == index) {
@@ -488,9 +488,9 @@ public class TopicListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 dialog.dismiss();
                 // Resets the VoteView before unmarking the withdrawn item.
-                voteClick.holder.voteView.e();
+                voteClick.holder.voteView.reset();
 
-                voteClick.holder.voteView.c(view, false, true);
+                voteClick.holder.voteView.highlightItem(view, false, true);
 
                 Message message = new Message();
                 message.arg1 = index;

@@ -43,7 +43,7 @@ class TopicVoteCallback implements VoteSelectListener {
             dialog.setSecondButton("确定", null, new TopicVoteResetListener(this, dialog, v, index));
             dialog.show();
         } else if (topic.getStatus() != 1) {
-            ToastHelper.makeTextRes(feedAdapter.context, R.string.vote_error_msg, Toast.LENGTH_SHORT).show();
+            ToastHelper.makeText(feedAdapter.context, R.string.vote_error_msg, Toast.LENGTH_SHORT).show();
             return true;
         } else {
             if (selectedIndex != -1) {

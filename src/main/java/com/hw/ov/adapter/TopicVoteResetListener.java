@@ -26,7 +26,7 @@ class TopicVoteResetListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         callback.holder.voteView.reset();
-        callback.holder.voteView.updateItem(anchorView, false, true);
+        callback.holder.voteView.highlightItem(anchorView, false, true);
         Message msg = new Message();
         msg.arg1 = index;
         msg.arg2 = callback.position;

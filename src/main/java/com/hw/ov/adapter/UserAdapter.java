@@ -94,8 +94,8 @@ public class UserAdapter extends BaseAdapter {
         final UserData user = users.get(position);
         ImageLoader.loadAvatar(context, user.getIcon(), holder.avatar);
 
-        VipBadgeUtils.showVipBadge(context, user.getVip(), holder.vipBadge);
-        VipBadgeUtils.showSubVipBadge(context, user.getSubVip(), holder.subVipBadge);
+        VipBadgeUtils.loadVipIcon(context, user.getVip(), holder.vipBadge);
+        VipBadgeUtils.setVipLevelIcon(context, user.getSubVip(), holder.subVipBadge);
         if (StringUtil.isEmpty(keyword)) {
             holder.name.setText(user.getName());
         } else {

@@ -71,8 +71,8 @@ public class UserDescAdapter extends BaseAdapter {
         // The listeners capture this item and position, so they are bound again each time and a
         // recycled row does not act on its previous user.
         final UserData data = items.get(position);
-        ImageLoader.loadIcon(context, data.getIcon(), userDescItemHolder.icon);
-        VipBadgeUtils.showVipIcon(context, data.getVip(), userDescItemHolder.vipIcon);
+        ImageLoader.loadImage(context, data.getIcon(), userDescItemHolder.icon);
+        VipBadgeUtils.loadVipIcon(context, data.getVip(), userDescItemHolder.vipIcon);
         userDescItemHolder.nameText.setText(data.getName());
         // The VIP description takes priority, and the plain description shows only when the VIP
         // one is empty.

@@ -111,7 +111,7 @@ public class UserFollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             final UserData user = users.get(position);
             ImageLoader.loadAvatar(context, user.getIcon(), userHolder.avatar);
-            VipBadgeUtils.showVipBadge(context, user.getVip(), userHolder.vipBadge);
+            VipBadgeUtils.loadVipIcon(context, user.getVip(), userHolder.vipBadge);
             userHolder.nameText.setText(user.getName());
             // Both follow states set text, background and colour, because a recycled row may come
             // from either state.

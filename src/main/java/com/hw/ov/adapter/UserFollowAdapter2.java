@@ -74,8 +74,8 @@ public class UserFollowAdapter2 extends BaseAdapter {
         // The listeners below capture this item and position, so they are set again on every bind
         // and a recycled row never acts on the user it showed before.
         final UserData user = users.get(position);
-        ImageLoader.loadIcon(context, user.getIcon(), userItemHolder.icon);
-        VipBadgeUtils.showVipIcon(context, user.getVip(), userItemHolder.vip);
+        ImageLoader.loadImage(context, user.getIcon(), userItemHolder.icon);
+        VipBadgeUtils.loadVipIcon(context, user.getVip(), userItemHolder.vip);
         userItemHolder.name.setText(user.getName());
         // Both branches set text, background and colour together, because a recycled row keeps
         // whatever state the previous user left on it.

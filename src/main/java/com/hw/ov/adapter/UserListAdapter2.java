@@ -165,8 +165,8 @@ public class UserListAdapter2 extends BaseAdapter {
             final int dataPosition = toDataPosition(position);
             final UserData user = userList.get(dataPosition);
             ImageLoader.loadAvatar(context, user.getIcon(), viewHolder.iconView);
-            VipBadgeUtils.showVipBadge(context, user.getVip(), viewHolder.vipView);
-            VipBadgeUtils.showSubVipBadge(context, user.getSubVip(), viewHolder.subVipView);
+            VipBadgeUtils.loadVipIcon(context, user.getVip(), viewHolder.vipView);
+            VipBadgeUtils.setVipLevelIcon(context, user.getSubVip(), viewHolder.subVipView);
             if (StringUtil.isEmpty(keyword)) {
                 viewHolder.nameView.setText(user.getName());
             } else {

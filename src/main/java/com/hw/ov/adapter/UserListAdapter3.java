@@ -14,8 +14,8 @@ import com.hw.ov.R;
 import com.hw.ov.activity.UserActivity;
 import com.hw.ov.bean.UserData;
 import com.hw.ov.utils.DateUtil;
-import com.hw.ov.utils.ImageUtil;
-import com.hw.ov.utils.VipUtil;
+import com.hw.ov.utils.ImageLoader;
+import com.hw.ov.utils.VipBadgeUtils;
 
 import java.util.List;
 
@@ -73,8 +73,8 @@ public class UserListAdapter3 extends BaseAdapter {
         }
 
         final UserData user = users.get(position);
-        ImageUtil.loadAvatar(context, user.getIcon(), holder.avatar);
-        VipUtil.showVipBadge(context, user.getVip(), holder.vipBadge);
+        ImageLoader.loadAvatar(context, user.getIcon(), holder.avatar);
+        VipBadgeUtils.loadVipIcon(context, user.getVip(), holder.vipBadge);
         holder.name.setText(user.getName());
         // The join time is shown as a relative date inside the user_join_time_format string.
         holder.time.setText(String.format(context.getString(R.string.user_join_time_format), DateUtil.formatRelativeDate(user.getCreateTime())));

@@ -128,7 +128,7 @@ public class VideoSelectAdapter extends BaseAdapter {
                         } else {
                             buttonView.setChecked(false);
                             String toastText = context.getResources().getString(R.string.max_select);
-                            ToastHelper.makeText(context, String.format(toastText, maxSelect), Toast.LENGTH_SHORT)
+                            ToastHelper.makeStringText(context, String.format(toastText, maxSelect), Toast.LENGTH_SHORT)
                                     .show();
                         }
                     } else {

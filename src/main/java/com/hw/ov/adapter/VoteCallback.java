@@ -45,7 +45,7 @@ class VoteCallback implements VoteSelectListener {
             dialog.setSecondButton("确定", null, new VoteResetListener(this, dialog, view, index));
             dialog.show();
         } else if (spot.getStatus() != 1) {
-            ToastHelper.makeTextRes(feedAdapter.context, R.string.vote_error_msg, Toast.LENGTH_SHORT).show();
+            ToastHelper.makeText(feedAdapter.context, R.string.vote_error_msg, Toast.LENGTH_SHORT).show();
             return true;
         } else {
             // An index of -1 means nothing is chosen yet; otherwise switching options needs

@@ -30,8 +30,8 @@ class VoteCancelConfirmListener implements View.OnClickListener {
     public void onClick(View view) {
         dialog.dismiss();
         // 点击后的取消处理
-        callback.holder.voteView.resetSelection();
-        callback.holder.voteView.setOptionSelected(this.view,false,true);
+        callback.holder.voteView.reset();
+        callback.holder.voteView.highlightItem(this.view,false,true);
         // 修改数据
         Message message = new Message();
         // Message 215 means cancel vote: arg1 is the option index and arg2 is the row position

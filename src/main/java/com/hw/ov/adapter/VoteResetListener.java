@@ -28,7 +28,7 @@ class VoteResetListener implements View.OnClickListener {
         callback.holder.voteView.reset();
         // Resets the view locally before the message is handled, so the cancellation shows at
         // once.
-        callback.holder.voteView.updateItem(anchorView, false, true);
+        callback.holder.voteView.highlightItem(anchorView, false, true);
         Message msg = new Message();
         msg.arg1 = index;
         msg.arg2 = callback.position;

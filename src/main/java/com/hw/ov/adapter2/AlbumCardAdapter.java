@@ -75,7 +75,7 @@ public class AlbumCardAdapter extends BaseAdapter {
 
         final Album album = albums.get(position);
 
-        ImageLoader.loadRoundedImage(context, album.getCoverUrlLarge(), holder.cover, 10);
+        ImageLoader.loadImage(context, album.getCoverUrlLarge(), holder.cover, 10);
 
         holder.title.setText(album.getAlbumTitle());
         holder.intro.setText(album.getAlbumIntro());

@@ -49,20 +49,20 @@ public class AlbumCarouselAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Margins are set on every bind because a recycled holder keeps whatever margins it
             // had before.
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) albumCarouselHolder.itemView.getLayoutParams();
-            layoutParams.setMargins(DensityUtils.dpToPx(context, 15.0F), 0, DensityUtils.dpToPx(context, 7.0F), 0);
+            layoutParams.setMargins(DensityUtils.dp2px(context, 15.0F), 0, DensityUtils.dp2px(context, 7.0F), 0);
             albumCarouselHolder.itemView.setLayoutParams(layoutParams);
         } else if (position == albums.size() - 1) {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) albumCarouselHolder.itemView.getLayoutParams();
-            layoutParams.setMargins(DensityUtils.dpToPx(context, 7.0F), 0, DensityUtils.dpToPx(context, 15.0F), 0);
+            layoutParams.setMargins(DensityUtils.dp2px(context, 7.0F), 0, DensityUtils.dp2px(context, 15.0F), 0);
             albumCarouselHolder.itemView.setLayoutParams(layoutParams);
         } else {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) albumCarouselHolder.itemView.getLayoutParams();
-            layoutParams.setMargins(DensityUtils.dpToPx(context, 7.0F), 0, DensityUtils.dpToPx(context, 7.0F), 0);
+            layoutParams.setMargins(DensityUtils.dp2px(context, 7.0F), 0, DensityUtils.dp2px(context, 7.0F), 0);
             albumCarouselHolder.itemView.setLayoutParams(layoutParams);
         }
 
         final Album album = albums.get(position);
-        ImageLoader.loadRoundedImage(context, album.getCoverUrlLarge(), albumCarouselHolder.cover, 10);
+        ImageLoader.loadImage(context, album.getCoverUrlLarge(), albumCarouselHolder.cover, 10);
 
         albumCarouselHolder.playCount.setText(StringUtil.formatCount(album.getPlayCount()));
         albumCarouselHolder.title.setText(album.getAlbumTitle());

@@ -72,7 +72,7 @@ public class AlbumGridAdapter extends BaseAdapter {
 
         final Album album = albums.get(position);
 
-        ImageLoader.loadRoundedImage(context, album.getCoverUrlLarge(), holder.cover, 10);
+        ImageLoader.loadImage(context, album.getCoverUrlLarge(), holder.cover, 10);
 
         holder.title.setText(album.getAlbumTitle());
         holder.playCount.setText(StringUtil.formatCount(album.getPlayCount()));

@@ -118,7 +118,7 @@ public class AlbumListAdapter extends BaseAdapter {
 
         // The cover URL is loaded into the badge view, not the cover view, which holds the rank
         // image.
-        ImageLoader.loadRoundedImage(context, album.getCoverUrlLarge(), holder.badge, 10);
+        ImageLoader.loadImage(context, album.getCoverUrlLarge(), holder.badge, 10);
 
         if (StringUtil.isEmpty(keyword)) {
             holder.title.setText(album.getAlbumTitle());

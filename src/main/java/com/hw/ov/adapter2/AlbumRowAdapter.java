@@ -46,15 +46,15 @@ public class AlbumRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // sides 7dp. Margins are set on every bind because holders are recycled.
         if (position == 0) {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) albumRowHolder.itemView.getLayoutParams();
-            layoutParams.setMargins(DensityUtils.dpToPx(context, 15.0F), 0, DensityUtils.dpToPx(context, 7.0F), 0);
+            layoutParams.setMargins(DensityUtils.dp2px(context, 15.0F), 0, DensityUtils.dp2px(context, 7.0F), 0);
             albumRowHolder.itemView.setLayoutParams(layoutParams);
         } else if (position == getItemCount() - 1) {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) albumRowHolder.itemView.getLayoutParams();
-            layoutParams.setMargins(DensityUtils.dpToPx(context, 7.0F), 0, DensityUtils.dpToPx(context, 15.0F), 0);
+            layoutParams.setMargins(DensityUtils.dp2px(context, 7.0F), 0, DensityUtils.dp2px(context, 15.0F), 0);
             albumRowHolder.itemView.setLayoutParams(layoutParams);
         } else {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) albumRowHolder.itemView.getLayoutParams();
-            layoutParams.setMargins(DensityUtils.dpToPx(context, 7.0F), 0, DensityUtils.dpToPx(context, 7.0F), 0);
+            layoutParams.setMargins(DensityUtils.dp2px(context, 7.0F), 0, DensityUtils.dp2px(context, 7.0F), 0);
             albumRowHolder.itemView.setLayoutParams(layoutParams);
         }
 

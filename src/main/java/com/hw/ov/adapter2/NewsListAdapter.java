@@ -99,7 +99,7 @@ public class NewsListAdapter extends BaseAdapter {
             }
         }
 
-        ImageLoader.loadRoundImage(context, album.getHeadImage(), holder.cover, 10);
+        ImageLoader.loadImage(context, album.getHeadImage(), holder.cover, 10);
         holder.title.setText(album.getTitle());
         holder.subtitle.setText(album.getSubTitle());
 
@@ -118,9 +118,9 @@ public class NewsListAdapter extends BaseAdapter {
         // Only the first and last rows set padding; middle rows keep whatever the layout or a
         // recycled first or last row left. A single row takes only the first branch.
         if (position == 0) {
-            holder.root.setPadding(DensityUtils.dip2px(context, 15.0F), DensityUtils.dip2px(context, 15.0F), DensityUtils.dip2px(context, 15.0F), DensityUtils.dip2px(context, 7.0F));
+            holder.root.setPadding(DensityUtils.dp2px(context, 15.0F), DensityUtils.dp2px(context, 15.0F), DensityUtils.dp2px(context, 15.0F), DensityUtils.dp2px(context, 7.0F));
         } else if (position == getCount() - 1) {
-            holder.root.setPadding(DensityUtils.dip2px(context, 15.0F), DensityUtils.dip2px(context, 7.0F), DensityUtils.dip2px(context, 15.0F), DensityUtils.dip2px(context, 15.0F));
+            holder.root.setPadding(DensityUtils.dp2px(context, 15.0F), DensityUtils.dp2px(context, 7.0F), DensityUtils.dp2px(context, 15.0F), DensityUtils.dp2px(context, 15.0F));
         }
         return convertView;
     }

@@ -57,22 +57,22 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // branch sets all four margins because recycled views keep the old ones.
         if (position == 0) {
             ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) newsRecyclerViewHolder.itemView.getLayoutParams();
-            layoutParams.setMargins(DensityUtils.dip2px(context, 15.0F), 0, DensityUtils.dip2px(context, 7.0F), 0);
+            layoutParams.setMargins(DensityUtils.dp2px(context, 15.0F), 0, DensityUtils.dp2px(context, 7.0F), 0);
             newsRecyclerViewHolder.itemView.setLayoutParams(layoutParams);
         } else if (position == newsList.size() - 1) {
             ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) newsRecyclerViewHolder.itemView.getLayoutParams();
-            layoutParams.setMargins(DensityUtils.dip2px(context, 7.0F), 0, DensityUtils.dip2px(context, 15.0F), 0);
+            layoutParams.setMargins(DensityUtils.dp2px(context, 7.0F), 0, DensityUtils.dp2px(context, 15.0F), 0);
             newsRecyclerViewHolder.itemView.setLayoutParams(layoutParams);
         } else {
             ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) newsRecyclerViewHolder.itemView.getLayoutParams();
-            layoutParams.setMargins(DensityUtils.dip2px(context, 7.0F), 0, DensityUtils.dip2px(context, 7.0F), 0);
+            layoutParams.setMargins(DensityUtils.dp2px(context, 7.0F), 0, DensityUtils.dp2px(context, 7.0F), 0);
             newsRecyclerViewHolder.itemView.setLayoutParams(layoutParams);
         }
 
         // Captured as final so the click listener opens the item bound now rather than one read
         // later by position.
         final NewsDetailData news = newsList.get(position);
-        ImageLoader.loadRoundImage(context, news.getHeadImage(), newsRecyclerViewHolder.cover, 10);
+        ImageLoader.loadImage(context, news.getHeadImage(), newsRecyclerViewHolder.cover, 10);
         newsRecyclerViewHolder.summary.setText(news.getVcStr());
         newsRecyclerViewHolder.title.setText(news.getTitle());
 

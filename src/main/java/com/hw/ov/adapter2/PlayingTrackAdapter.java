@@ -76,7 +76,7 @@ public class PlayingTrackAdapter extends BaseAdapter {
             holder.title.setTextColor(context.getResources().getColor(R.color.master));
             holder.playingIcon.setVisibility(View.VISIBLE);
             // The icon is loaded only for the current row; other rows just hide it.
-            ImageLoader.loadResourceImage(context, R.drawable.xmly_play_btn_green_icon, holder.playingIcon);
+            ImageLoader.loadResource(context, R.drawable.xmly_play_btn_green_icon, holder.playingIcon);
         } else {
             holder.title.setTextColor(context.getResources().getColor(R.color.text_333));
             holder.playingIcon.setVisibility(View.GONE);

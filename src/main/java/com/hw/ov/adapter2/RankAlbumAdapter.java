@@ -61,7 +61,7 @@ public class RankAlbumAdapter extends BaseAdapter {
             holder = (RankAlbumViewHolder) convertView.getTag();
         }
         final Album album = albums.get(position);
-        ImageLoader.loadRoundImage(context, album.getCoverUrlLarge(), holder.cover, 10);
+        ImageLoader.loadImage(context, album.getCoverUrlLarge(), holder.cover, 10);
 
         // Rank badge drawable is looked up by name from the position
         int resId = context.getResources().getIdentifier(

@@ -52,15 +52,15 @@ public class RankGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // between; every branch sets all four margins because recycled views keep the old ones.
         if (position == 0) {
             ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) rankGroupViewHolder.itemView.getLayoutParams();
-            layoutParams.setMargins(DensityUtils.dip2px(context, 15.0F), 0, DensityUtils.dip2px(context, 7.0F), 0);
+            layoutParams.setMargins(DensityUtils.dp2px(context, 15.0F), 0, DensityUtils.dp2px(context, 7.0F), 0);
             rankGroupViewHolder.itemView.setLayoutParams(layoutParams);
         } else if (position == getItemCount() - 1) {
             ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) rankGroupViewHolder.itemView.getLayoutParams();
-            layoutParams.setMargins(DensityUtils.dip2px(context, 7.0F), 0, DensityUtils.dip2px(context, 15.0F), 0);
+            layoutParams.setMargins(DensityUtils.dp2px(context, 7.0F), 0, DensityUtils.dp2px(context, 15.0F), 0);
             rankGroupViewHolder.itemView.setLayoutParams(layoutParams);
         } else {
             ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) rankGroupViewHolder.itemView.getLayoutParams();
-            layoutParams.setMargins(DensityUtils.dip2px(context, 7.0F), 0, DensityUtils.dip2px(context, 7.0F), 0);
+            layoutParams.setMargins(DensityUtils.dp2px(context, 7.0F), 0, DensityUtils.dp2px(context, 7.0F), 0);
             rankGroupViewHolder.itemView.setLayoutParams(layoutParams);
         }
 

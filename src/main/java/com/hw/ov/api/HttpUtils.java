@@ -9,14 +9,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.hw.ov.activity.MainActivity;
 import com.hw.ov.constant.ApiConfig;
 import com.hw.ov.utils.FileUtils;
-import com.hw.ov.utils.FileUtils2;
+import com.hw.ov.utils.FileUtils;
 import com.hw.ov.utils.LocationUtils;
 import com.hw.ov.utils.LogUtils;
 import com.hw.ov.utils.Md5Util;
 import com.hw.ov.utils.RequestSender;
 import com.hw.ov.utils.StringUtil;
 import com.hw.ov.utils.AppUtils;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -195,7 +195,7 @@ public class HttpUtils {
         if (!imageFile.exists() || !imageFile.isFile()) {
             return;
         }
-        if (FileUtils2.isGif(image)) {
+        if (FileUtils.isGif(image)) {
             FileBody mFileBody = new FileBody(imageFile);
             builder.addPart("uploadFile", mFileBody);
             return;
@@ -215,7 +215,7 @@ public class HttpUtils {
             int maxWidth;
             int maxHeight;
             // Long images get a 5120 px limit instead of 1280 so they keep readable detail.
-            if (FileUtils2.isLongImage(outWidth, outHeight)) {
+            if (FileUtils.isLongImage(outWidth, outHeight)) {
                 maxWidth = 5120;
                 maxHeight = 5120;
             } else {
@@ -248,12 +248,12 @@ public class HttpUtils {
             } catch (OutOfMemoryError e) {
                 // On OutOfMemoryError the image loader's cache call runs, and the bitmap from the
                 // bounds-only pass is kept.
-                d_2.j().b();
+                ImageLoader.getInstance().clearMemoryCache();
             }
 
             int quality = 100;
             Matrix matrix = new Matrix();
-            float degree = FileUtils2.readPictureDegree(image);
+            float degree = FileUtils.readPictureDegree(image);
             // Applies the file's stored rotation so the uploaded pixels appear upright.
             matrix.postRotate(degree); // 旋转angle度
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
@@ -273,7 +273,7 @@ public class HttpUtils {
             // Random suffix 0-99 reduces name clashes when several uploads happen in the same
             // millisecond.
             String uploadImage = System.currentTimeMillis() + (new Random()).nextInt(100) + ".jpg";
-            File file = FileUtils.createFile(context, uploadImage);
+            File file = FileUtils.getCacheFile(context, uploadImage);
             FileOutputStream out = new FileOutputStream(file);
             // Re-encodes at the quality the loop settled on, so the saved file matches the size
             // just checked.
@@ -339,7 +339,7 @@ public class HttpUtils {
                 _params.put("appVersion", ApiConfig.unusedUrl);
                 _params.put("osVersion", android.os.Build.VERSION.RELEASE);
                 _params.put("timestamp", (System.currentTimeMillis() / 1000) + "");
-                _params.put("nonce_str", AppUtils.getNonceStr());
+                _params.put("nonce_str", AppUtils.generateUuid());
                 // A location code from MainActivity wins; the device location is the fallback when
                 // it is empty.
                 if (StringUtil.isEmpty(MainActivity.getLocationCode())) {

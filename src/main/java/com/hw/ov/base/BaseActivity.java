@@ -145,9 +145,9 @@ public abstract class BaseActivity extends Activity {
                     .with(this)
                     .hideBar(BarHide.FLAG_HIDE_BAR).init();
         } else {
-            if (DisplayUtils.shouldTransparentStatusBar(this)) {
+            if (DisplayUtils.needTransparentStatusBar(this)) {
                 ImmersionBar.with(this).transparentStatusBar().init();
-            } else if (DisplayUtils.shouldUseToolbarColor(this)) {
+            } else if (DisplayUtils.needTintedStatusBar(this)) {
                 ImmersionBar
                         .with(this)
                         .statusBarColor(R.color.colorToolbar)
@@ -380,7 +380,7 @@ public abstract class BaseActivity extends Activity {
         if (commentDialog == null) {
             commentDialog = new CommentDialog(this);
             ApiClient apiClient = OkmApplication.getApiClient();
-            apiClient.fetchEmoticons(
+            apiClient.getEmoticons(
                     UserSession.getUserInfo().getUserCookie(),
                     handler);
         }
@@ -428,7 +428,7 @@ public abstract class BaseActivity extends Activity {
                         BaseActivity.this.onImageReady();
                     } else {
                         ApiClient apiClient = OkmApplication.getApiClient();
-                        apiClient.uploadWatermarkImage(BaseActivity.this,
+                        apiClient.uploadImage(BaseActivity.this,
                                 UserSession.getUserInfo().getUserCookie(), imageUrl,
                                 null,
                                 handler);
@@ -496,7 +496,7 @@ public abstract class BaseActivity extends Activity {
     }
 
     // 举报对话框
-    protected void showReportDialog() {
+    public void showReportDialog() {
         if (reportDialog == null) {
             reportDialog = new ReportDialog(this, handler);
         }
@@ -513,7 +513,7 @@ public abstract class BaseActivity extends Activity {
     }
 
     // 赞赏对话框
-    protected void showRewardDialog() {
+    public void showRewardDialog() {
         if (rewardDialog == null) {
             rewardDialog = new RewardDialog(this, handler);
         }
@@ -524,12 +524,12 @@ public abstract class BaseActivity extends Activity {
 
     // 提示
     protected void showToast(int resId) {
-        ToastHelper.ofResource(this, resId, Toast.LENGTH_SHORT).show();
+        ToastHelper.makeText(this, resId, Toast.LENGTH_SHORT).show();
     }
 
     // 提示
     protected void showToastText(String message) {
-        ToastHelper.ofText(this, message, Toast.LENGTH_SHORT).show();
+        ToastHelper.makeStringText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -615,7 +615,7 @@ public abstract class BaseActivity extends Activity {
 
     private PermissionUtil.PermissionCallback permissionCallback = new PermissionUtil.PermissionCallback() {
         @Override
-        public void onPermissionGranted(int requestCode) {
+        public void onResult(int requestCode) {
             // 124 is the storage request; granting it opens the picker for one photo, and the
             // result comes back as 1003.
             if (requestCode == 124) {

@@ -164,7 +164,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
      */
     private PermissionUtil.PermissionCallback permissionCallback = new PermissionUtil.PermissionCallback() {
         @Override
-        public void onPermissionGranted(int requestCode) {
+        public void onResult(int requestCode) {
             switch (requestCode) {
                 // 读取存储权限
                 case 124:
@@ -362,7 +362,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         // and only reset its hint and listeners.
         if (commentDialog == null) {
             commentDialog = new CommentDialog(this);
-            OkmApplication.getApiClient().fetchEmoticons(
+            OkmApplication.getApiClient().getEmoticons(
                     UserSession.getUserInfo().getUserCookie(), handler);
         }
         commentDialog.setReplyHint(hint);
@@ -406,7 +406,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
                     submitPost();
                 } else {
                     // 上传图片
-                    OkmApplication.getApiClient().uploadWatermarkImage(
+                    OkmApplication.getApiClient().uploadImage(
                             BaseAppCompatActivity.this,
                             UserSession.getUserInfo().getUserCookie(),
                             imagePath, null, handler);
@@ -508,7 +508,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     /**
      * 显示举报弹框
      */
-    protected void showReportDialog() {
+    public void showReportDialog() {
         if (reportDialog == null) {
             reportDialog = new ReportDialog(this, handler);
         }
@@ -518,7 +518,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     /**
      * 显示打赏弹框
      */
-    protected void showRewardDialog() {
+    public void showRewardDialog() {
         if (rewardDialog == null) {
             rewardDialog = new RewardDialog(this, handler);
         }
@@ -532,7 +532,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     }
 
     protected void showToast(String message) {
-        ToastHelper.makeText(this, message, Toast.LENGTH_SHORT).show();
+        ToastHelper.makeStringText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -637,9 +637,9 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
                     // When the item's id equals the selector string, city and district come from
                     // saved preferences, not from the item.
                     if (item.getPoiId().equals(getString(R.string.selector))) {
-                        cityName = OkmApplication.getPrefs().
+                        cityName = OkmApplication.getPreferences().
                                 getString(PrefKeys.locationCity);
-                        adName = OkmApplication.getPrefs().
+                        adName = OkmApplication.getPreferences().
                                 getString(PrefKeys.locationDistrict);
                         title = item.getTitle();
                     } else {
@@ -690,7 +690,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         initFields();
         // Subclasses must set swipeBackEnabled before super.onCreate, because it is read here.
         if (swipeBackEnabled) {
-            com.oubowu.slideback.a_2 helper = OkmApplication.getSlideBackHelper();
+            com.oubowu.slideback.a_2 helper = OkmApplication.getActivityHelper();
             com.oubowu.slideback.c_2.a_2 config = new com.oubowu.slideback.c_2.a_2();
             config.k(false);
             config.h(true);

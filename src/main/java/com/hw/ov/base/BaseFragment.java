@@ -82,7 +82,7 @@ public abstract class BaseFragment extends Fragment {
      * The stored time is read from app storage and shown as a relative "updated ago" string.
      */
     protected String getStoredValue(String preferenceKey) {
-        return DateUtil.formatUpdatedAgo(OkmApplication.getInstance().getLong(preferenceKey));
+        return DateUtil.formatUpdatedAgo(OkmApplication.getPreferences().getLong(preferenceKey));
     }
 
     public void hideSoftInput() {
@@ -165,7 +165,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void saveTimeStamp(String preferenceKey) {
-        OkmApplication.getInstance().putLong(preferenceKey, System.currentTimeMillis());
+        OkmApplication.getPreferences().putLong(preferenceKey, System.currentTimeMillis());
     }
 
     public void toggleInputMethod() {
@@ -181,7 +181,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected void showToast(String message) {
         if (getActivity() != null) {
-            ToastHelper.makeText(getActivity(), message, 0).show();
+            ToastHelper.makeStringText(getActivity(), message, 0).show();
         }
     }
 }

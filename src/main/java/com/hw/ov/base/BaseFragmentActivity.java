@@ -142,7 +142,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     }
 
     protected void showToast(String message) {
-        ToastHelper.makeText(this, message, Toast.LENGTH_SHORT).show();
+        ToastHelper.makeStringText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -170,7 +170,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         // Same swipe-back settings as BaseAppCompatActivity, but with no slide listener, so there
         // is no slide callback.
         if (swipeBackEnabled) {
-            com.oubowu.slideback.a_2 helper = OkmApplication.getSlideBackHelper();
+            com.oubowu.slideback.a_2 helper = OkmApplication.getActivityHelper();
             com.oubowu.slideback.c_2.a_2 config = new com.oubowu.slideback.c_2.a_2();
             config.k(false);
             config.h(true);

@@ -242,8 +242,8 @@ public abstract class BaseListFragment<T> extends BaseFragment {
             moreVideoDialog = new MoreVideoDialog(getActivity(), handler);
         }
 
-        moreVideoDialog.setDismissVisible(showDismissVideo);
-        moreVideoDialog.setReportVisible(showReportVideo);
+        moreVideoDialog.updatePrimaryState(showDismissVideo);
+        moreVideoDialog.updateSecondaryState(showReportVideo);
         moreVideoDialog.show();
     }
 
@@ -252,7 +252,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
             myReleaseDialog = new MyReleaseDialog(getActivity(), handler);
         }
 
-        myReleaseDialog.setItemsVisible(showServiceEvaluation, showRecommendSetting, showNewsManagement);
+        myReleaseDialog.setOptions(showServiceEvaluation, showRecommendSetting, showNewsManagement);
         myReleaseDialog.show();
     }
 
@@ -404,7 +404,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
 
             // Slides the bar up by pushing its top margin from 0 to -30dp over 500 ms, which moves
             // it out of view without changing its visibility.
-            ValueAnimator animator = ValueAnimator.ofInt(0, DensityUtils.dip2px(getActivity(), 30.0F));
+            ValueAnimator animator = ValueAnimator.ofInt(0, DensityUtils.dp2px(getActivity(), 30.0F));
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -513,7 +513,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
             isPullRefreshing = false;
 
             if (refreshLayout != null) {
-                refreshLayout.refreshFinish(code);
+                refreshLayout.finishRefresh(code);
                 saveTimeStamp(getClass().getName());
             }
         }
@@ -539,8 +539,8 @@ public abstract class BaseListFragment<T> extends BaseFragment {
                 refreshLayout.setVisibility(View.VISIBLE);
             }
 
-            listView.setHasMore(hasMore);
-            listView.onLoadComplete();
+            listView.setLoadingState(hasMore);
+            listView.resetLoading();
             // 刷新适配器数据
             listAdapter.notifyDataSetChanged();
         } else {
@@ -566,8 +566,8 @@ public abstract class BaseListFragment<T> extends BaseFragment {
                 refreshLayout.setVisibility(View.VISIBLE);
             }
 
-            listView.setHasMore(hasMore);
-            listView.onLoadComplete();
+            listView.setLoadingState(hasMore);
+            listView.resetLoading();
         } else {
             showToast(ErrorMessages.resolveMessage(result, message));
         }

@@ -293,6 +293,10 @@ public class BaseShareActivity extends BaseActivity implements WbShareCallback {
         startActivity(Intent.createChooser(intent, null));
     }
 
+    public void openInBrowser() {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(shareUrl)));
+    }
+
     /**
      * 分享海报
      */
@@ -481,12 +485,12 @@ public class BaseShareActivity extends BaseActivity implements WbShareCallback {
     /**
      * 切换收藏状态
      */
-    public void toggleFeedLike() {
+    public void toggleCollect() {
         if (null != spotData) {
             if (isCollected) {
-                OkmApplication.getApiClient().collectFeed(UserSession.getUserInfo().getUserCookie(), spotData.getFeedId(), 0, handler);
+                OkmApplication.getApiClient().collectSpot(UserSession.getUserInfo().getUserCookie(), spotData.getFeedId(), 0, handler);
             } else {
-                OkmApplication.getApiClient().collectFeed(UserSession.getUserInfo().getUserCookie(), spotData.getFeedId(), 1, handler);
+                OkmApplication.getApiClient().collectSpot(UserSession.getUserInfo().getUserCookie(), spotData.getFeedId(), 1, handler);
             }
         } else {
             if (isCollected) {
@@ -503,15 +507,15 @@ public class BaseShareActivity extends BaseActivity implements WbShareCallback {
     public void toggleLike() {
         if (null != spotData) {
             if (isLiked) {
-                OkmApplication.getApiClient().unlikeFeed(UserSession.getUserInfo().getUserCookie(), spotData.getFeedId(), handler);
+                OkmApplication.getApiClient().praiseSpot(UserSession.getUserInfo().getUserCookie(), spotData.getFeedId(), 0, handler);
             } else {
-                OkmApplication.getApiClient().likeFeed(UserSession.getUserInfo().getUserCookie(), spotData.getFeedId(), handler);
+                OkmApplication.getApiClient().praiseSpot(UserSession.getUserInfo().getUserCookie(), spotData.getFeedId(), 1, handler);
             }
         } else {
             if (isLiked) {
-                OkmApplication.getApiClient().unlikeNews(UserSession.getUserInfo().getUserCookie(), currentNewsId, handler);
+                OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(), currentNewsId, 0, handler);
             } else {
-                OkmApplication.getApiClient().likeNews(UserSession.getUserInfo().getUserCookie(), currentNewsId, handler);
+                OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(), currentNewsId, 1, handler);
             }
         }
     }
@@ -531,7 +535,7 @@ public class BaseShareActivity extends BaseActivity implements WbShareCallback {
         }
 
         // 统计是否来自推送
-        OkmApplication.getApiClient().postNewsAction(UserSession.getUserInfo().getUserCookie(), newsId, 0, (fromPush ? "push" : null), handler);
+        OkmApplication.getApiClient().getNewsDetail(UserSession.getUserInfo().getUserCookie(), newsId, 0, (fromPush ? "push" : null), handler);
     }
 
     /**
@@ -625,7 +629,7 @@ public class BaseShareActivity extends BaseActivity implements WbShareCallback {
 
                     return true;
                 } else if (url.startsWith("kilo://openAdFeedPage")) {
-                    startActivity(SpotTypeActivity.createIntent(BaseShareActivity.this, 3));
+                    startActivity(SpotTypeActivity.newIntent(BaseShareActivity.this, 3));
                     return true;
                 } else if (url.startsWith("kilo://img?")) {
                     Map<String, String> params = UrlUtils.parseParams(url);
@@ -974,7 +978,7 @@ public class BaseShareActivity extends BaseActivity implements WbShareCallback {
         }
         if ("A00000".equals(result.getError())) {
 
-            ToastHelper.make(this, R.drawable.toast_success, 2131886707, Toast.LENGTH_SHORT).show();
+            ToastHelper.makeIconText(this, R.drawable.toast_success, 2131886707, Toast.LENGTH_SHORT).show();
         } else {
             showToastText(ErrorMessages.resolveMessage(result.getError(), result.getMsg()));
         }
@@ -986,9 +990,9 @@ public class BaseShareActivity extends BaseActivity implements WbShareCallback {
     protected void bindUserHeader(final UserData user, int publishTime, LinearLayout looLayout, ImageView iconIv,
                                   ImageView veriIv, TextView nameTv, TextView datetimeTv, TextView followTv) {
         // 显示头像
-        ImageLoader.display(this, user.getIcon(), iconIv);
+        ImageLoader.loadImage(this, user.getIcon(), iconIv);
         // 显示认证标识
-        VipBadgeUtils.showBadge(this, user.getVip(), veriIv);
+        VipBadgeUtils.loadVipIcon(this, user.getVip(), veriIv);
         nameTv.setText(user.getName());
 
         if (publishTime > 0) {
@@ -1033,9 +1037,9 @@ public class BaseShareActivity extends BaseActivity implements WbShareCallback {
     protected void bindUserHeaderWithFollow(final UserData user, int publishTime, LinearLayout looLayout, ImageView iconIv,
                                             ImageView veriIv, TextView nameTv, TextView datetimeTv, TextView followTv, boolean followAfterLogin) {
         // 显示头像
-        ImageLoader.display(this, user.getIcon(), iconIv);
+        ImageLoader.loadImage(this, user.getIcon(), iconIv);
         // 显示认证标识
-        VipBadgeUtils.showBadge(this, user.getVip(), veriIv);
+        VipBadgeUtils.loadVipIcon(this, user.getVip(), veriIv);
         nameTv.setText(user.getName());
 
         if (publishTime > 0) {
@@ -1101,7 +1105,7 @@ public class BaseShareActivity extends BaseActivity implements WbShareCallback {
         if (null == moreDialog) {
             return;
         }
-        moreDialog.setLiked(isLiked);
+        moreDialog.updateSecondaryState(isLiked);
     }
 
     /**
@@ -1111,7 +1115,7 @@ public class BaseShareActivity extends BaseActivity implements WbShareCallback {
         if (null == moreDialog) {
             return;
         }
-        moreDialog.setFavorited(isCollected);
+        moreDialog.updatePrimaryState(isCollected);
     }
 
     /**
@@ -1185,8 +1189,8 @@ public class BaseShareActivity extends BaseActivity implements WbShareCallback {
         if (shareNewsId == 0L) {
             return;
         }
-        OkmApplication.getApiClient().postForward(UserSession.getUserInfo().getUserCookie(), null,
-                LocationUtils.getLongitude(), LocationUtils.getLatitude(), null, shareNewsType, shareNewsId, handler);
+        OkmApplication.getApiClient().forwardNews(UserSession.getUserInfo().getUserCookie(), null, LocationUtils.getLatitude(),
+                LocationUtils.getLongitude(), null, shareNewsType, shareNewsId, handler);
     }
 
     /**
@@ -1215,7 +1219,7 @@ public class BaseShareActivity extends BaseActivity implements WbShareCallback {
         @Override
         public void onResult(int requestCode) {
             if (requestCode == 124) {
-                String saveDesc = FileUtils.saveImageToAlbum(BaseShareActivity.this, longPressImageUrl);
+                String saveDesc = FileUtils.saveImage(BaseShareActivity.this, longPressImageUrl);
                 showToastText("该图片已经保存到" + saveDesc);
             }
         }
@@ -1287,7 +1291,7 @@ public class BaseShareActivity extends BaseActivity implements WbShareCallback {
     public IUiListener qqShareListener = new IUiListener() {
         @Override
         public void onCancel() {
-            ToastHelper.make(BaseShareActivity.this, R.drawable.toast_error, R.string.toast_share_cancel, Toast.LENGTH_SHORT).show();
+            ToastHelper.makeIconText(BaseShareActivity.this, R.drawable.toast_error, R.string.toast_share_cancel, Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -1295,13 +1299,13 @@ public class BaseShareActivity extends BaseActivity implements WbShareCallback {
             if (UserSession.isLogin() && BaseShareActivity.currentNewsId != -1) {
                 OkmApplication.getApiClient().reportNewsShare(UserSession.getUserInfo().getUserCookie(), BaseShareActivity.currentNewsId, handler);
             } else {
-                ToastHelper.make(BaseShareActivity.this, R.drawable.toast_success, R.string.toast_share_success, Toast.LENGTH_SHORT).show();
+                ToastHelper.makeIconText(BaseShareActivity.this, R.drawable.toast_success, R.string.toast_share_success, Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
         public void onError(UiError uiError) {
-            ToastHelper.make(BaseShareActivity.this, R.drawable.toast_error, R.string.toast_share_error, Toast.LENGTH_SHORT).show();
+            ToastHelper.makeIconText(BaseShareActivity.this, R.drawable.toast_error, R.string.toast_share_error, Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -1320,7 +1324,7 @@ public class BaseShareActivity extends BaseActivity implements WbShareCallback {
         imageData.compress(Bitmap.CompressFormat.PNG, 100, bitmapStream);
         BitmapFactory.Options opts = new BitmapFactory.Options();
         int inSampleSize = 1;
-        bitmapData = BitmapUtils.compressToBytes(imageData, true);
+        bitmapData = BitmapUtils.toPngBytes(imageData, true);
         ByteArrayInputStream is = null;
         // 缩略图不超过 32KB
         while (bitmapData.length > 32768) {
@@ -1329,7 +1333,7 @@ public class BaseShareActivity extends BaseActivity implements WbShareCallback {
             opts.inSampleSize = inSampleSize;
             Bitmap destBitmap = BitmapFactory.decodeStream(is, null, opts);
             destBitmap.compress(Bitmap.CompressFormat.PNG, 100, bitmapStream);
-            bitmapData = BitmapUtils.compressToBytes(destBitmap, true);
+            bitmapData = BitmapUtils.toPngBytes(destBitmap, true);
         }
 
         try {
@@ -1488,7 +1492,7 @@ public class BaseShareActivity extends BaseActivity implements WbShareCallback {
 
         @JavascriptInterface
         public void showProgress(String msg) {
-            BaseShareActivity.this.showProgress(msg);
+            BaseShareActivity.this.showProgressMessage(msg);
         }
 
         @JavascriptInterface
@@ -1544,18 +1548,18 @@ public class BaseShareActivity extends BaseActivity implements WbShareCallback {
         if (UserSession.isLogin() && BaseShareActivity.currentNewsId != -1) {
             OkmApplication.getApiClient().reportNewsShare(UserSession.getUserInfo().getUserCookie(), BaseShareActivity.currentNewsId, handler);
         } else {
-            ToastHelper.make(this, R.drawable.toast_success, R.string.toast_share_success, Toast.LENGTH_SHORT).show();
+            ToastHelper.makeIconText(this, R.drawable.toast_success, R.string.toast_share_success, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onCancel() {
-        ToastHelper.make(this, R.drawable.toast_error, R.string.toast_share_cancel, Toast.LENGTH_SHORT).show();
+        ToastHelper.makeIconText(this, R.drawable.toast_error, R.string.toast_share_cancel, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onError(com.sina.weibo.sdk.common.UiError uiError) {
-        ToastHelper.make(this, R.drawable.toast_error, R.string.toast_share_error, Toast.LENGTH_SHORT).show();
+        ToastHelper.makeIconText(this, R.drawable.toast_error, R.string.toast_share_error, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -1646,17 +1650,17 @@ public class BaseShareActivity extends BaseActivity implements WbShareCallback {
      * 已关注时切换关注状态
      */
     private void followUser() {
-        OkmApplication.getApiClient().cancelFollow(UserSession.getUserInfo().getUserCookie(), currentUser.getUid(), handler);
+        OkmApplication.getApiClient().unfollowUser(UserSession.getUserInfo().getUserCookie(), currentUser.getUid(), handler);
     }
 
     /**
      * 未关注时切换关注状态
      */
     private void unfollowUser() {
-        OkmApplication.getApiClient().addFollow(UserSession.getUserInfo().getUserCookie(), currentUser.getUid(), handler);
+        OkmApplication.getApiClient().followUser(UserSession.getUserInfo().getUserCookie(), currentUser.getUid(), handler);
 
         if (this instanceof NewsDetailActivity) {
-            OkmApplication.getApiClient().followFromNews(UserSession.getUserInfo().getUserCookie(), currentUser.getUid(), handler);
+            OkmApplication.getApiClient().getFollowRecommend(UserSession.getUserInfo().getUserCookie(), currentUser.getUid(), handler);
 
         }
     }
@@ -1673,9 +1677,9 @@ public class BaseShareActivity extends BaseActivity implements WbShareCallback {
         if ("A00000".equals(result.getError())) {
 
             if (StringUtil.isEmpty(result.getMsg())) {
-                ToastHelper.make(this, R.drawable.toast_success, R.string.toast_share_success, Toast.LENGTH_SHORT).show();
+                ToastHelper.makeIconText(this, R.drawable.toast_success, R.string.toast_share_success, Toast.LENGTH_SHORT).show();
             } else {
-                ToastHelper.makeWithMessage(this, result.getMsg(), R.drawable.toast_gold, R.string.toast_newcomer_double, Toast.LENGTH_SHORT).show();
+                ToastHelper.makeStringIconText(this, result.getMsg(), R.drawable.toast_gold, R.string.toast_newcomer_double, Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -23,7 +24,7 @@ import com.hw.ov.bean.NewsData;
 import com.hw.ov.bean.NewsDetailData;
 import com.hw.ov.bean.SpotData;
 import com.hw.ov.bean.UserData;
-import com.hw.ov.constant.WeiboConstants;
+import com.hw.ov.constant.UnsetConstants;
 import com.hw.ov.dialog.MoreDialog;
 import com.hw.ov.dialog.MyReleaseDialog;
 import com.hw.ov.dialog.ReportAdDialog;
@@ -34,6 +35,7 @@ import com.hw.ov.dialog.SharePosterSpotDialog;
 import com.hw.ov.dialog.ShareUserDialog;
 import com.hw.ov.dialog.ToastHelper;
 import com.hw.ov.error.ErrorMessages;
+import com.hw.ov.utils.AppUtils;
 import com.hw.ov.utils.BitmapUtils;
 import com.hw.ov.utils.DateUtil;
 import com.hw.ov.utils.FileUtils;
@@ -192,10 +194,10 @@ public class BaseShareAppCompatActivity extends BaseAppCompatActivity implements
         // A liked item sends 0 to unlike it, and any other sends 1. The handler reply is expected
         // to update isLiked.
         if (isLiked) {
-            (OkmApplication.getApiClient()).setNewsLike(UserSession.getUserInfo().getUserCookie(),
+            (OkmApplication.getApiClient()).praiseNews(UserSession.getUserInfo().getUserCookie(),
                     shareId, 0, this.handler);
         } else {
-            (OkmApplication.getApiClient()).setNewsLike(UserSession.getUserInfo().getUserCookie(),
+            (OkmApplication.getApiClient()).praiseNews(UserSession.getUserInfo().getUserCookie(),
                     shareId, 1, this.handler);
         }
     }
@@ -215,14 +217,14 @@ public class BaseShareAppCompatActivity extends BaseAppCompatActivity implements
         if (moreDialog == null) {
             return;
         }
-        this.moreDialog.setFavoriteState(this.isFavorited);
+        this.moreDialog.updatePrimaryState(this.isFavorited);
     }
 
     protected void updateMoreLike() {
         if (moreDialog == null) {
             return;
         }
-        moreDialog.setLikeState(isLiked);
+        moreDialog.updateSecondaryState(isLiked);
     }
 
     public void initHotNewsShare() {
@@ -366,6 +368,14 @@ public class BaseShareAppCompatActivity extends BaseAppCompatActivity implements
         startActivity(Intent.createChooser(intent, null));
     }
 
+    public void openInBrowser() {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(shareUrl)));
+    }
+
+    public void onBalanceClick() {
+        AppUtils.openWithdraw(this);
+    }
+
     public void showPosterShare() {
         showPosterDialog();
     }
@@ -467,20 +477,20 @@ public class BaseShareAppCompatActivity extends BaseAppCompatActivity implements
         @Override
         public void onComplete(Object response) {
             if (UserSession.isLogin() && shareId != -1) {
-                (OkmApplication.getApiClient()).reportShare(UserSession.getUserInfo().getUserCookie(), shareId, handler);
+                (OkmApplication.getApiClient()).reportNewsShare(UserSession.getUserInfo().getUserCookie(), shareId, handler);
             } else {
-                ToastHelper.makeToast(BaseShareAppCompatActivity.this, R.drawable.ic_success, R.string.toast_share_succeed, Toast.LENGTH_SHORT).show();
+                ToastHelper.makeIconText(BaseShareAppCompatActivity.this, R.drawable.ic_success, R.string.toast_share_succeed, Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
         public void onError(UiError e) {
-            ToastHelper.makeToast(BaseShareAppCompatActivity.this, R.drawable.ic_failure, R.string.toast_share_error, Toast.LENGTH_SHORT).show();
+            ToastHelper.makeIconText(BaseShareAppCompatActivity.this, R.drawable.ic_failure, R.string.toast_share_error, Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onCancel() {
-            ToastHelper.makeToast(BaseShareAppCompatActivity.this, R.drawable.ic_failure, R.string.toast_share_cancel, Toast.LENGTH_SHORT).show();
+            ToastHelper.makeIconText(BaseShareAppCompatActivity.this, R.drawable.ic_failure, R.string.toast_share_cancel, Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -494,7 +504,7 @@ public class BaseShareAppCompatActivity extends BaseAppCompatActivity implements
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
         // bmpToByteArray is called with true, so the input bitmap is handed over here. Callers
         // that recycle it afterward touch it a second time.
-        result = BitmapUtils.bmpToByteArray(bitmap, true);
+        result = BitmapUtils.toPngBytes(bitmap, true);
         // 32768 bytes is the 32 KB thumbnail limit.
         while (result.length > 32768) {
             inSampleSize++;
@@ -502,7 +512,7 @@ public class BaseShareAppCompatActivity extends BaseAppCompatActivity implements
             option.inSampleSize = inSampleSize;
             Bitmap tempBitmap = BitmapFactory.decodeStream(input, null, option);
             tempBitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
-            result = BitmapUtils.bmpToByteArray(tempBitmap, true);
+            result = BitmapUtils.toPngBytes(tempBitmap, true);
         }
         try {
             output.close();
@@ -586,7 +596,7 @@ public class BaseShareAppCompatActivity extends BaseAppCompatActivity implements
         Bitmap bitmap = ImageLoader.getInstance().loadImageSync(baseUrl);
         // A fixed file name means each poster overwrites the last. The returned path is handed to
         // QQ or Weibo as a local image.
-        File destFile = FileUtils.createFile(this, "share_poster.png");
+        File destFile = FileUtils.getCacheFile(this, "share_poster.png");
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(destFile);
@@ -607,7 +617,7 @@ public class BaseShareAppCompatActivity extends BaseAppCompatActivity implements
         // fetches a fresh poster.
         String url = "https://static.share.example/poster/user/uid/" + shareUid + "/" + System.currentTimeMillis();
         Bitmap bitmap = ImageLoader.getInstance().loadImageSync(url);
-        File destFile = FileUtils.createFile(this, "share_user.png");
+        File destFile = FileUtils.getCacheFile(this, "share_user.png");
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(destFile);
@@ -623,7 +633,7 @@ public class BaseShareAppCompatActivity extends BaseAppCompatActivity implements
         return destFile.getAbsolutePath();
     }
 
-    protected void showMoreDialog(int type) {
+    public void showMoreDialog(int type) {
         if (this.moreDialog == null) {
             this.moreDialog = new MoreDialog(this, this.handler, type);
         }
@@ -642,7 +652,7 @@ public class BaseShareAppCompatActivity extends BaseAppCompatActivity implements
         if (this.myReleaseDialog == null) {
             this.myReleaseDialog = new MyReleaseDialog(this, this.handler);
         }
-        this.myReleaseDialog.setItems(showEdit, showDelete, showShare);
+        this.myReleaseDialog.setOptions(showEdit, showDelete, showShare);
         this.myReleaseDialog.show();
     }
 
@@ -660,7 +670,7 @@ public class BaseShareAppCompatActivity extends BaseAppCompatActivity implements
 
     @Override
     public void onCancel() {
-        ToastHelper.makeToast(BaseShareAppCompatActivity.this,
+        ToastHelper.makeIconText(BaseShareAppCompatActivity.this,
                 R.drawable.ic_failure, R.string.toast_share_cancel, Toast.LENGTH_SHORT).show();
     }
 
@@ -668,15 +678,15 @@ public class BaseShareAppCompatActivity extends BaseAppCompatActivity implements
     public void onComplete() {
         // This mirrors the QQ listener's onComplete, for Weibo shares.
         if (UserSession.isLogin() && shareId != -1) {
-            (OkmApplication.getApiClient()).reportShare(UserSession.getUserInfo().getUserCookie(), shareId, this.handler);
+            (OkmApplication.getApiClient()).reportNewsShare(UserSession.getUserInfo().getUserCookie(), shareId, this.handler);
         } else {
-            ToastHelper.makeToast(BaseShareAppCompatActivity.this, R.drawable.ic_success, R.string.toast_share_succeed, Toast.LENGTH_SHORT).show();
+            ToastHelper.makeIconText(BaseShareAppCompatActivity.this, R.drawable.ic_success, R.string.toast_share_succeed, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onError(com.sina.weibo.sdk.common.UiError uiError) {
-        ToastHelper.makeToast(BaseShareAppCompatActivity.this, R.drawable.ic_failure, R.string.toast_share_error, Toast.LENGTH_SHORT).show();
+        ToastHelper.makeIconText(BaseShareAppCompatActivity.this, R.drawable.ic_failure, R.string.toast_share_error, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -709,10 +719,10 @@ public class BaseShareAppCompatActivity extends BaseAppCompatActivity implements
         // instead of the plain success toast.
         if (data != null && "A00000".equals(data.getError())) {
             if (StringUtil.isEmpty(data.getMsg())) {
-                ToastHelper.makeToast(BaseShareAppCompatActivity.this,
+                ToastHelper.makeIconText(BaseShareAppCompatActivity.this,
                         R.drawable.ic_success, R.string.toast_share_succeed, Toast.LENGTH_SHORT).show();
             } else {
-                ToastHelper.makeMessageToast(this, data.getMsg(), R.drawable.ic_share_bonus, R.string.toast_share_bonus_succeed, Toast.LENGTH_SHORT).show();
+                ToastHelper.makeStringIconText(this, data.getMsg(), R.drawable.ic_share_bonus, R.string.toast_share_bonus_succeed, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -722,7 +732,7 @@ public class BaseShareAppCompatActivity extends BaseAppCompatActivity implements
             return;
         }
         if ("A00000".equals(data.getError())) {
-            ToastHelper.makeToast(BaseShareAppCompatActivity.this, R.drawable.ic_success, R.string.success, Toast.LENGTH_SHORT).show();
+            ToastHelper.makeIconText(BaseShareAppCompatActivity.this, R.drawable.ic_success, R.string.success, Toast.LENGTH_SHORT).show();
         } else {
             showToast(ErrorMessages.resolveMessage(data.getError(), data.getMsg()));
         }
@@ -819,7 +829,7 @@ public class BaseShareAppCompatActivity extends BaseAppCompatActivity implements
      */
     public IWBAPI getWeiboApi(Context context) {
         if (weiboApi == null) {
-            AuthInfo info = new AuthInfo(context, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html", WeiboConstants.SCOPE);
+            AuthInfo info = new AuthInfo(context, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html", UnsetConstants.unsetValue);
             weiboApi = WBAPIFactory.createWBAPI(context);
             weiboApi.registerApp(context, info);
         }
@@ -1016,10 +1026,10 @@ public class BaseShareAppCompatActivity extends BaseAppCompatActivity implements
         // the static shareId.
         if (isFavorited) {
             (OkmApplication.getApiClient())
-                    .removeFavorite(UserSession.getUserInfo().getUserCookie(), shareId, this.handler);
+                    .uncollectNews(UserSession.getUserInfo().getUserCookie(), shareId, this.handler);
         } else {
             (OkmApplication.getApiClient())
-                    .addFavorite(UserSession.getUserInfo().getUserCookie(), shareId, this.handler);
+                    .collectNews(UserSession.getUserInfo().getUserCookie(), shareId, this.handler);
         }
     }
 

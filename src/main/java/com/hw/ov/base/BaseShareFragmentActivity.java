@@ -3,6 +3,7 @@ package com.hw.ov.base;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -18,6 +19,7 @@ import com.hw.ov.bean.SpotData;
 import com.hw.ov.bean.SpotPicData;
 import com.hw.ov.constant.UnsetConstants;
 import com.hw.ov.dialog.ReportAdDialog;
+import com.hw.ov.dialog.RewardDialog;
 import com.hw.ov.dialog.ShareDialog;
 import com.hw.ov.dialog.SharePosterNewsDialog;
 import com.hw.ov.dialog.SharePosterSpotDialog;
@@ -69,6 +71,7 @@ public abstract class BaseShareFragmentActivity extends BaseFragmentActivity imp
 	protected IWBAPI weiboApi;
 	protected String imageUrl;
 	protected String actionUrl;
+	private RewardDialog rewardDialog;
 	protected String title;
 	protected String description;
 
@@ -106,9 +109,9 @@ public abstract class BaseShareFragmentActivity extends BaseFragmentActivity imp
 		// Only the error code "A00000" counts as success; any other code, including null, shows
 		// the server message.
 		if ("A00000".equals(bean.getError())) {
-			ToastHelper.create(this, R.drawable.ic_toast_success, 2131886707, Toast.LENGTH_SHORT).display();
+			ToastHelper.makeIconText(this, R.drawable.ic_toast_success, 2131886707, Toast.LENGTH_SHORT).show();
 		} else {
-			showToastText(ErrorMessages.getMessage(bean.getError(), bean.getMsg()));
+			showToast(ErrorMessages.resolveMessage(bean.getError(), bean.getMsg()));
 		}
 	}
 
@@ -117,7 +120,7 @@ public abstract class BaseShareFragmentActivity extends BaseFragmentActivity imp
 		if (newsId == 0) {
 			return;
 		}
-		OkmApplication.getApiService().reportShare(
+		OkmApplication.getApiClient().forwardNews(
 				UserSession.getUserInfo().getUserCookie(), null,
 				LocationUtils.getLatitude(),
 				LocationUtils.getLongitude(), 
@@ -219,6 +222,18 @@ public abstract class BaseShareFragmentActivity extends BaseFragmentActivity imp
 		startActivity(Intent.createChooser(intent, null));
 	}
 
+	public void openInBrowser() {
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(actionUrl)));
+	}
+
+	public void onRewardClick() {
+		if (rewardDialog == null) {
+			rewardDialog = new RewardDialog(this, handler);
+		}
+		rewardDialog.pickRandomAmount();
+		rewardDialog.show();
+	}
+
 	public void openPosterShare() {
 		showPosterDialog();
 	}
@@ -228,17 +243,17 @@ public abstract class BaseShareFragmentActivity extends BaseFragmentActivity imp
 	public IUiListener qqShareListener = new IUiListener() {
 		@Override
 		public void onCancel() {
-			ToastHelper.create(BaseShareFragmentActivity.this, R.drawable.ic_toast_notice, R.string.share_cancelled, Toast.LENGTH_SHORT).display();
+			ToastHelper.makeIconText(BaseShareFragmentActivity.this, R.drawable.ic_toast_notice, R.string.share_cancelled, Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
 		public void onComplete(Object response) {
-			ToastHelper.create(BaseShareFragmentActivity.this, R.drawable.ic_toast_success, R.string.share_complete, Toast.LENGTH_SHORT).display();
+			ToastHelper.makeIconText(BaseShareFragmentActivity.this, R.drawable.ic_toast_success, R.string.share_complete, Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
 		public void onError(UiError e) {
-			ToastHelper.create(BaseShareFragmentActivity.this, R.drawable.ic_toast_notice, R.string.share_failed, Toast.LENGTH_SHORT).display();
+			ToastHelper.makeIconText(BaseShareFragmentActivity.this, R.drawable.ic_toast_notice, R.string.share_failed, Toast.LENGTH_SHORT).show();
 		}
 
 	};
@@ -403,7 +418,7 @@ public abstract class BaseShareFragmentActivity extends BaseFragmentActivity imp
 		// The poster URL is paper plus the type id chosen by shareType and posterIndex.
 		Bitmap bitmap = ImageLoader.getInstance().loadImageSync(paper + (shareType == 1 ? SharePosterNewsDialog.getTypeIds()[posterIndex] : SharePosterSpotDialog.getTypeIds()[posterIndex]));
 		// Always the same file name, so each share overwrites the last poster.
-		File file = FileUtils.getFile(this, "share_poster.png");
+		File file = FileUtils.getCacheFile(this, "share_poster.png");
 
 		FileOutputStream fOut = null;
 		try {
@@ -440,17 +455,17 @@ public abstract class BaseShareFragmentActivity extends BaseFragmentActivity imp
 
 	@Override
 	public void onCancel() {
-		ToastHelper.create(BaseShareFragmentActivity.this, R.drawable.ic_toast_notice, R.string.share_cancelled, Toast.LENGTH_SHORT).display();
+		ToastHelper.makeIconText(BaseShareFragmentActivity.this, R.drawable.ic_toast_notice, R.string.share_cancelled, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void onComplete() {
-		ToastHelper.create(BaseShareFragmentActivity.this, R.drawable.ic_toast_success, R.string.share_complete, Toast.LENGTH_SHORT).display();
+		ToastHelper.makeIconText(BaseShareFragmentActivity.this, R.drawable.ic_toast_success, R.string.share_complete, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void onError(com.sina.weibo.sdk.common.UiError e) {
-		ToastHelper.create(BaseShareFragmentActivity.this, R.drawable.ic_toast_notice, R.string.share_failed, Toast.LENGTH_SHORT).display();
+		ToastHelper.makeIconText(BaseShareFragmentActivity.this, R.drawable.ic_toast_notice, R.string.share_failed, Toast.LENGTH_SHORT).show();
 	}
 
 	// ------------- wechat -------------
@@ -542,7 +557,7 @@ public abstract class BaseShareFragmentActivity extends BaseFragmentActivity imp
 		ByteArrayInputStream sbs = null;
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		int inSimpleSize = 1;
-		byte[] buff = BitmapUtils.bitmapToBytes(bmp, true);
+		byte[] buff = BitmapUtils.toPngBytes(bmp, true);
 		// downsample further until the data is at most 32 KB
 		while (buff.length > 32 * 1024) {
 			inSimpleSize++;
@@ -552,7 +567,7 @@ public abstract class BaseShareFragmentActivity extends BaseFragmentActivity imp
 			options.inSampleSize = inSimpleSize;
 			bmp = BitmapFactory.decodeStream(sbs, null, options);
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, des);
-			buff = BitmapUtils.bitmapToBytes(bmp, true);
+			buff = BitmapUtils.toPngBytes(bmp, true);
 		}
 		try {
 			des.close();
@@ -565,7 +580,7 @@ public abstract class BaseShareFragmentActivity extends BaseFragmentActivity imp
 		return buff;
 	}
 
-	protected void showReportAdDialog() {
+	public void showReportAdDialog() {
 		if (reportAdDialog == null) {
 			reportAdDialog = new ReportAdDialog(this, this.handler);
 		}

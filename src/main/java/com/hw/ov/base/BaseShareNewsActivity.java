@@ -201,10 +201,10 @@ public class BaseShareNewsActivity extends BaseShareActivity {
 				if (pendingNewsId == -1) {
 					pendingNewsId = intent.getLongExtra("feedId", -1);
 				} else {
-					// needsLookup is set only for an id parsed from a String that did not come
+					// fromMainTab is set only for an id parsed from a String that did not come
 					// from a push.
 					if (!fromPush) {
-						needsLookup = true;
+						fromMainTab = true;
 					}
 				}
 			} else if (intent.hasExtra("newsId")) {
@@ -223,13 +223,13 @@ public class BaseShareNewsActivity extends BaseShareActivity {
 					currentNewsId = intent.getLongExtra("newsId", -1);
 				} else {
 					if (!fromPush) {
-						needsLookup = true;
+						fromMainTab = true;
 					}
 				}
 			}
 		}
 		// Slide-back is turned off for screens opened from a push or needing a lookup.
-		if (fromPush || needsLookup) {
+		if (fromPush || fromMainTab) {
 			slideBackEnabled = false;
 		}
 		super.onCreate(savedInstanceState);

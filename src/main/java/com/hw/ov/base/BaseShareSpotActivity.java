@@ -28,7 +28,7 @@ public class BaseShareSpotActivity extends BaseShareActivity {
                 pendingNewsId = getIntent().getLongExtra("feedId", -1L);
             } else {
                 // Only a string id that parses marks the page as opened from a notification.
-                fromNotification = true;
+                fromMainTab = true;
             }
         }
         super.onCreate(savedInstanceState);

@@ -153,7 +153,7 @@ public class BaseShareWebActivity extends BaseShareActivity implements View.OnCl
      */
     private PermissionUtil.PermissionCallback permissionCallback = new PermissionUtil.PermissionCallback() {
         @Override
-        public void onPermissionGranted(int requestCode) {
+        public void onResult(int requestCode) {
             switch (requestCode) {
                 case 126:
                     openCamera();
@@ -320,14 +320,14 @@ public class BaseShareWebActivity extends BaseShareActivity implements View.OnCl
         // or gallery through permissionCallback.
         if (photoDialog == null) {
             photoDialog = new PhotoDialog(this);
-            photoDialog.setCameraClickListener(new View.OnClickListener() {
+            photoDialog.setFirstListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     PermissionUtil.requestPermission(BaseShareWebActivity.this, Manifest.permission.CAMERA, 126, permissionCallback);
                     photoDialog.dismiss();
                 }
             });
-            photoDialog.setGalleryClickListener(new View.OnClickListener() {
+            photoDialog.setSecondListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     PermissionUtil.requestPermission(BaseShareWebActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE, 124, permissionCallback);

@@ -84,6 +84,13 @@ public abstract class BaseTabFragment extends BaseFragment implements View.OnCli
         return inflater.inflate(R.layout.layout_tab, container, false);
     }
 
+    public void scrollToTop() {
+        Fragment fragment = tabFragments.get(viewPager.getCurrentItem());
+        if (fragment instanceof BaseListFragment) {
+            ((BaseListFragment) fragment).scrollToTop();
+        }
+    }
+
     protected void setRightIcon(int id) {
         rightButton.setImageResource(id);
     }

@@ -39,7 +39,7 @@ import com.hw.ov.activity.SpotTypeActivity;
 import com.hw.ov.activity.TopicDetailActivity;
 import com.hw.ov.activity.UserActivity;
 import com.hw.ov.activity.WebActivity;
-import com.hw.ov.constant.AppInfo;
+import com.hw.ov.constant.ApiConfig;
 import com.hw.ov.dialog.ImageDialog;
 import com.hw.ov.utils.AppUtils;
 import com.hw.ov.utils.FileUtils;
@@ -126,9 +126,9 @@ public class WebFragment extends BaseFragment {
         String appIdValue = "appId=1";
         String appVersionValue = "appVersion=%s";
         cookieManager.setCookie("https://inner.app.example?isOpenJD=1", String.format(cookieValue, UserSession.getUserInfo().getUserCookie()));
-        cookieManager.setCookie("https://inner.app.example?isOpenJD=1", String.format(deviceIdValue, AppInfo.deviceId));
+        cookieManager.setCookie("https://inner.app.example?isOpenJD=1", String.format(deviceIdValue, ApiConfig.deviceId));
         cookieManager.setCookie("https://inner.app.example?isOpenJD=1", String.format(appIdValue));
-        cookieManager.setCookie("https://inner.app.example?isOpenJD=1", String.format(appVersionValue, AppInfo.appVersion));
+        cookieManager.setCookie("https://inner.app.example?isOpenJD=1", String.format(appVersionValue, ApiConfig.unusedUrl));
     }
 
     @Override
@@ -281,7 +281,7 @@ public class WebFragment extends BaseFragment {
 
         @JavascriptInterface
         public void openExploreWithdraw() {
-            AppUtils.openWithdrawPage(getActivity());
+            AppUtils.openWithdraw(getActivity());
         }
 
         @JavascriptInterface
@@ -380,7 +380,7 @@ public class WebFragment extends BaseFragment {
                     startActivity(SpotDetailActivity.createIntentByLongId(getActivity(), feedId, false));
                     return true;
                 }  else if (url.startsWith("kilo://openAdFeedPage")) {
-                    startActivity(SpotTypeActivity.createIntent(getActivity(), 3));
+                    startActivity(SpotTypeActivity.newIntent(getActivity(), 3));
                     return true;
                 } else if (url.startsWith("kilo://img?")) {
                     Map<String, String> params = UrlUtils.parseParams(url);

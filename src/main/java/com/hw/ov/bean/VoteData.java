@@ -74,6 +74,10 @@ public class VoteData implements Serializable {
         isAnim = anim;
     }
 
+    public void setVoteCount(int voteCount) {
+        this.voteCount = voteCount;
+    }
+
     /**
      * Lets the client swap in a new item list, for example after a vote.
      */

@@ -42,4 +42,12 @@ public class VoteItemData implements Serializable {
     public boolean isVote() {
         return isVote;
     }
+
+    public void setItemCount(int itemCount) {
+        this.itemCount = itemCount;
+    }
+
+    public void setVote(boolean vote) {
+        isVote = vote;
+    }
 }

@@ -161,7 +161,7 @@ public class ChannelDialog extends Dialog implements View.OnClickListener,
                 // Item left my grid: the first cell of the other grid is revealed and the dragged
                 // item is dropped from my list. Otherwise the new last cell of my grid is revealed
                 // and the selected item is dropped from the other list.
-                if (targetGrid.isMyChannelGrid())
+                if (targetGrid == myChannelGrid)
                 {
                     otherChannelAdapter.setShowFirst(true);
                     otherChannelAdapter.notifyDataSetChanged();
@@ -176,7 +176,7 @@ public class ChannelDialog extends Dialog implements View.OnClickListener,
             }
         });
 
-        if (targetGrid.isMyChannelGrid())
+        if (targetGrid == myChannelGrid)
         {
             // 监听my grid变化
             final ViewTreeObserver observer = myChannelGrid
@@ -189,10 +189,10 @@ public class ChannelDialog extends Dialog implements View.OnClickListener,
                     // Removed before the work runs so the shift is started once, on the first
                     // frame after the data change, rather than on every frame.
                     observer.removeOnPreDrawListener(this);
-                    myChannelGrid.animateShift(position, myChannelAdapter.getCount());
+                    myChannelGrid.animateItemRange(position, myChannelAdapter.getCount());
                     // Returning false cancels this frame so the grids are not drawn in their new
                     // layout before the shift animation starts.
-                    otherChannelGrid.animateShift(otherChannelAdapter.getCount() - 1, 0);
+                    otherChannelGrid.animateItemRange(otherChannelAdapter.getCount() - 1, 0);
                     return false;
                 }
             });
@@ -207,7 +207,7 @@ public class ChannelDialog extends Dialog implements View.OnClickListener,
                 public boolean onPreDraw()
                 {
                     observer.removeOnPreDrawListener(this);
-                    otherChannelGrid.animateShift(position, otherChannelAdapter.getCount());
+                    otherChannelGrid.animateItemRange(position, otherChannelAdapter.getCount());
                     return false;
                 }
             });

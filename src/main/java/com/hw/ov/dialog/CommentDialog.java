@@ -367,8 +367,8 @@ public class CommentDialog extends Dialog implements View.OnClickListener
                 // the POI picker.
                 if (latitude == 0 && longitude == 0)
                 {
-                    ToastHelper.makeToast(context, R.string.location_disabled,
-                            Toast.LENGTH_SHORT).showToast();
+                    ToastHelper.makeText(context, R.string.location_disabled,
+                            Toast.LENGTH_SHORT).show();
                 } else
                 {
                     if (context instanceof MsgCommentActivity)
@@ -423,9 +423,9 @@ public class CommentDialog extends Dialog implements View.OnClickListener
             imagePreview.setVisibility(View.VISIBLE);
             imageDeleteButton.setVisibility(View.VISIBLE);
             if (path.startsWith("http"))
-                ImageLoader.displayImage(context, path, imagePreview);
+                ImageLoader.loadImage(context, path, imagePreview);
             else
-                ImageLoader.displayImage(context, "file://" + path, imagePreview);
+                ImageLoader.loadImage(context, "file://" + path, imagePreview);
         }
         updateSendButton();
         // An image result counts as the end of a launched activity, so the keyboard may be

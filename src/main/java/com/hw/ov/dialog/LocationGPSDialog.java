@@ -27,7 +27,7 @@ public class LocationGPSDialog extends Dialog {
         tvCancel = (TextView) findViewById(2131364013);
         tvSetting = (TextView) findViewById(2131364014);
 
-        ImageLoader.display(context, 2131231198, ivIcon);
+        ImageLoader.loadResource(context, 2131231198, ivIcon);
 
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override

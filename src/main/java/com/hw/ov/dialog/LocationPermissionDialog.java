@@ -29,7 +29,7 @@ public class LocationPermissionDialog extends Dialog {
         tvCancel = (TextView) findViewById(2131364015);
         tvSetting = (TextView) findViewById(2131364016);
 
-        ImageLoader.display(context, 2131231199, ivIcon);
+        ImageLoader.loadResource(context, 2131231199, ivIcon);
 
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -25,7 +25,7 @@ public class MenuDialog extends Dialog implements View.OnClickListener {
                     UserSession.startLoginActivity(context);
                 } else {
                     // The two base activities name the same actions differently,
-                    // toggleCollect/toggleFavorite and toggleFeedLike/toggleLike; any other
+                    // toggleCollect/toggleFavorite and toggleLike/toggleLike; any other
                     // context is only dismissed.
                     if(context instanceof BaseShareActivity) {
                         ((BaseShareActivity) context).toggleCollect();
@@ -41,7 +41,7 @@ public class MenuDialog extends Dialog implements View.OnClickListener {
                     UserSession.startLoginActivity(context);
                 } else {
                     if(context instanceof BaseShareActivity) {
-                        ((BaseShareActivity) context).toggleFeedLike();
+                        ((BaseShareActivity) context).toggleLike();
                     } else if(context instanceof BaseShareAppCompatActivity) {
                         ((BaseShareAppCompatActivity) context).toggleLike();
                     }

@@ -277,7 +277,7 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
                 // As with collecting, BaseShareFragmentActivity gets no branch, so liking from it
                 // only dismisses.
                 if (context instanceof BaseShareActivity) {
-                    ((BaseShareActivity) context).toggleFeedLike();
+                    ((BaseShareActivity) context).toggleLike();
                 } else if (context instanceof BaseShareAppCompatActivity) {
                     ((BaseShareAppCompatActivity) context).toggleLike();
                 }

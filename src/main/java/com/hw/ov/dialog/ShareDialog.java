@@ -19,7 +19,7 @@ import com.hw.ov.base.BaseShareActivity;
 import com.hw.ov.base.BaseShareAppCompatActivity;
 import com.hw.ov.base.BaseShareFragmentActivity;
 import com.hw.ov.utils.DensityUtils;
-import com.hw.ov.utils.ImageLoader2;
+import com.hw.ov.utils.ImageLoader;
 import com.hw.ov.utils.StringUtil;
 import com.hw.ov.utils.UserSession;
 
@@ -79,11 +79,11 @@ public class ShareDialog extends Dialog {
                     return;
                 }
                 if (context instanceof BaseShareActivity) {
-                    ((BaseShareActivity) context).onShareButtonClick();
+                    ((BaseShareActivity) context).openForward();
                 } else if (context instanceof BaseShareFragmentActivity) {
-                    ((BaseShareFragmentActivity) context).onShareButtonClick();
+                    ((BaseShareFragmentActivity) context).forwardNews();
                 } else if (context instanceof BaseShareAppCompatActivity) {
-                    ((BaseShareAppCompatActivity) context).onShareButtonClick();
+                    ((BaseShareAppCompatActivity) context).openForward();
                 }
             }
         });
@@ -96,11 +96,11 @@ public class ShareDialog extends Dialog {
                     return;
                 }
                 if (context instanceof BaseShareActivity) {
-                    ((BaseShareActivity) context).onRewardClick();
+                    ((BaseShareActivity) context).showRewardDialog();
                 } else if (context instanceof BaseShareFragmentActivity) {
                     ((BaseShareFragmentActivity) context).onRewardClick();
                 } else if (context instanceof BaseShareAppCompatActivity) {
-                    ((BaseShareAppCompatActivity) context).onRewardClick();
+                    ((BaseShareAppCompatActivity) context).showRewardDialog();
                 }
             }
         });
@@ -115,11 +115,11 @@ public class ShareDialog extends Dialog {
                     return;
                 }
                 if (context instanceof BaseShareActivity) {
-                    ((BaseShareActivity) context).onRewardClick();
+                    ((BaseShareActivity) context).showRewardDialog();
                 } else if (context instanceof BaseShareFragmentActivity) {
                     ((BaseShareFragmentActivity) context).onRewardClick();
                 } else if (context instanceof BaseShareAppCompatActivity) {
-                    ((BaseShareAppCompatActivity) context).onRewardClick();
+                    ((BaseShareAppCompatActivity) context).showRewardDialog();
                 }
             }
         });
@@ -145,11 +145,11 @@ public class ShareDialog extends Dialog {
                         // one leading item is handled.
                         if (!StringUtil.isEmpty(channel)) {
                             if (context instanceof BaseShareActivity) {
-                                ((BaseShareActivity) context).onChannelClick();
+                                ((BaseShareActivity) context).sharePoster();
                             } else if (context instanceof BaseShareFragmentActivity) {
-                                ((BaseShareFragmentActivity) context).onChannelClick();
+                                ((BaseShareFragmentActivity) context).openPosterShare();
                             } else if (context instanceof BaseShareAppCompatActivity) {
-                                ((BaseShareAppCompatActivity) context).onChannelClick();
+                                ((BaseShareAppCompatActivity) context).showPosterShare();
                             }
                         } else if (balance > 0) {
                             // Balance handling exists only on BaseShareAppCompatActivity; other
@@ -164,50 +164,50 @@ public class ShareDialog extends Dialog {
                     // targets apart by this value.
                     case 0: {
                         if (context instanceof BaseShareActivity) {
-                            ((BaseShareActivity) context).shareToWechat(0);
+                            ((BaseShareActivity) context).shareWebpageToWeixin(0);
                         } else if (context instanceof BaseShareFragmentActivity) {
-                            ((BaseShareFragmentActivity) context).shareToWechat(0);
+                            ((BaseShareFragmentActivity) context).shareWebToWeChat(0);
                         } else if (context instanceof BaseShareAppCompatActivity) {
-                            ((BaseShareAppCompatActivity) context).shareToWechat(0);
+                            ((BaseShareAppCompatActivity) context).shareWebpageToWeChat(0);
                         }
                         break;
                     }
                     case 1: {
                         if (context instanceof BaseShareActivity) {
-                            ((BaseShareActivity) context).shareToWechat(1);
+                            ((BaseShareActivity) context).shareWebpageToWeixin(1);
                         } else if (context instanceof BaseShareFragmentActivity) {
-                            ((BaseShareFragmentActivity) context).shareToWechat(1);
+                            ((BaseShareFragmentActivity) context).shareWebToWeChat(1);
                         } else if (context instanceof BaseShareAppCompatActivity) {
-                            ((BaseShareAppCompatActivity) context).shareToWechat(1);
+                            ((BaseShareAppCompatActivity) context).shareWebpageToWeChat(1);
                         }
                         break;
                     }
                     case 2:
                         if (context instanceof BaseShareActivity) {
-                            ((BaseShareActivity) context).shareToQq();
+                            ((BaseShareActivity) context).shareQQFriend();
                         } else if (context instanceof BaseShareFragmentActivity) {
-                            ((BaseShareFragmentActivity) context).shareToQq();
+                            ((BaseShareFragmentActivity) context).shareWebToQq();
                         } else if (context instanceof BaseShareAppCompatActivity) {
-                            ((BaseShareAppCompatActivity) context).shareToQq();
+                            ((BaseShareAppCompatActivity) context).shareWebpageToQq();
                         }
                         break;
                     case 3: {
                         if (context instanceof BaseShareActivity) {
-                            ((BaseShareActivity) context).shareToQzone();
+                            ((BaseShareActivity) context).shareQzone();
                         } else if (context instanceof BaseShareFragmentActivity) {
-                            ((BaseShareFragmentActivity) context).shareToQzone();
+                            ((BaseShareFragmentActivity) context).shareWebToQzone();
                         } else if (context instanceof BaseShareAppCompatActivity) {
-                            ((BaseShareAppCompatActivity) context).shareToQzone();
+                            ((BaseShareAppCompatActivity) context).shareWebpageToQzone();
                         }
                         break;
                     }
                     case 4: {
                         if (context instanceof BaseShareActivity) {
-                            ((BaseShareActivity) context).shareToWeibo();
+                            ((BaseShareActivity) context).shareWeiboWeb();
                         } else if (context instanceof BaseShareFragmentActivity) {
-                            ((BaseShareFragmentActivity) context).shareToWeibo();
+                            ((BaseShareFragmentActivity) context).shareWebToWeibo();
                         } else if (context instanceof BaseShareAppCompatActivity) {
-                            ((BaseShareAppCompatActivity) context).shareToWeibo();
+                            ((BaseShareAppCompatActivity) context).shareTextAndWebpageToWeibo();
                         }
                         break;
                     }
@@ -217,7 +217,7 @@ public class ShareDialog extends Dialog {
                         } else if (context instanceof BaseShareFragmentActivity) {
                             ((BaseShareFragmentActivity) context).copyLink();
                         } else if (context instanceof BaseShareAppCompatActivity) {
-                            ((BaseShareAppCompatActivity) context).copyLink();
+                            ((BaseShareAppCompatActivity) context).copyShareLink();
                         }
                         break;
                     case 6:
@@ -233,25 +233,25 @@ public class ShareDialog extends Dialog {
                         if (context instanceof BaseShareActivity) {
                             ((BaseShareActivity) context).shareBySystem();
                         } else if (context instanceof BaseShareFragmentActivity) {
-                            ((BaseShareFragmentActivity) context).shareBySystem();
+                            ((BaseShareFragmentActivity) context).shareText();
                         } else if (context instanceof BaseShareAppCompatActivity) {
-                            ((BaseShareAppCompatActivity) context).shareBySystem();
+                            ((BaseShareAppCompatActivity) context).shareAsText();
                         }
                         break;
                     case 8:
                         if (context instanceof BaseShareActivity) {
-                            ((BaseShareActivity) context).reportContent();
+                            ((BaseShareActivity) context).showReportDialog();
                         } else if (context instanceof BaseShareFragmentActivity) {
-                            ((BaseShareFragmentActivity) context).reportContent();
+                            ((BaseShareFragmentActivity) context).showReportAdDialog();
                         } else if (context instanceof BaseShareAppCompatActivity) {
-                            ((BaseShareAppCompatActivity) context).reportContent();
+                            ((BaseShareAppCompatActivity) context).showReportDialog();
                         }
                         break;
                     // Like the balance entry, this action reaches only BaseShareAppCompatActivity
                     // hosts.
                     case 9:
                         if (context instanceof BaseShareAppCompatActivity) {
-                            ((BaseShareAppCompatActivity) context).openMoreOptions();
+                            ((BaseShareAppCompatActivity) context).showMoreDialog(0);
                         }
                         break;
                 }
@@ -314,7 +314,7 @@ public class ShareDialog extends Dialog {
                 coverImage.setVisibility(View.GONE);
             } else {
                 coverImage.setVisibility(View.VISIBLE);
-                ImageLoader2.loadImage(logo, coverImage);
+                ImageLoader.loadImage(logo, coverImage);
             }
         }
         if (titleView != null) {

@@ -17,7 +17,7 @@ import com.hw.ov.base.BaseShareActivity;
 import com.hw.ov.base.BaseShareAppCompatActivity;
 import com.hw.ov.base.BaseShareFragmentActivity;
 import com.hw.ov.utils.DensityUtils;
-import com.hw.ov.utils.ImageLoader2;
+import com.hw.ov.utils.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
@@ -141,7 +141,7 @@ public class SharePosterNewsDialog extends Dialog {
         // The poster url is the base url followed by the template id, e.g. baseUrl "…/p?t=" with
         // index 2 gives "…/p?t=6". Until setBaseUrl runs, baseUrl is null and the string
         // concatenation yields "null1".
-        ImageLoader2.loadImage(baseUrl + typeIds[index], posterView, imageLoadListener);
+        ImageLoader.loadImage(baseUrl + typeIds[index], posterView, imageLoadListener);
 
         // The host activity records the index, not the template id, so callers reading it back
         // must map it through getTypeIds(). Contexts of any other type receive no index.
@@ -180,7 +180,7 @@ public class SharePosterNewsDialog extends Dialog {
             SharePosterNewsDialog.this.dismiss();
             // The argument 0 or 1 is passed to the host's WeChat share method unchanged.
             if (context instanceof BaseShareActivity) {
-                ((BaseShareActivity) context).shareImageToWeixin(0);
+                ((BaseShareActivity) context).sharePosterToWeixin(0);
             } else if (context instanceof BaseShareFragmentActivity) {
                 ((BaseShareFragmentActivity) context).shareImageToWeChat(0);
             } else if (context instanceof BaseShareAppCompatActivity) {
@@ -191,7 +191,7 @@ public class SharePosterNewsDialog extends Dialog {
         actionLayout1.setOnClickListener(v -> {
             SharePosterNewsDialog.this.dismiss();
             if (context instanceof BaseShareActivity) {
-                ((BaseShareActivity) context).shareImageToWeixin(1);
+                ((BaseShareActivity) context).sharePosterToWeixin(1);
             } else if (context instanceof BaseShareFragmentActivity) {
                 ((BaseShareFragmentActivity) context).shareImageToWeChat(1);
             } else if (context instanceof BaseShareAppCompatActivity) {
@@ -264,17 +264,17 @@ public class SharePosterNewsDialog extends Dialog {
         option2Icon.setImageResource(R.drawable.drawable_poster_news_background_black);
         option3Icon.setImageResource(R.drawable.drawable_poster_news_background_1);
         option4Icon.setImageResource(R.drawable.drawable_poster_news_background_2);
-        ImageLoader2.loadImage(baseUrl + typeIds[selectedIndex], posterView, imageLoadListener);
+        ImageLoader.loadImage(baseUrl + typeIds[selectedIndex], posterView, imageLoadListener);
     }
 
-    private com.nostra13.universalimageloader.core.l.a_2 imageLoadListener = new com.nostra13.universalimageloader.core.l.a_2() {
+    private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadListener = new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
         @Override
-        public void a(String s, View view, FailReason failReason) {
+        public void onLoadingFailed(String s, View view, FailReason failReason) {
 
         }
 
         @Override
-        public void b(String s, View view) {
+        public void onLoadingStarted(String s, View view) {
             // While a load is in progress the poster is hidden behind the progress bar. A
             // completed load swaps them back. The failed and cancelled callbacks are empty, so
             // after either one the poster stays hidden and the bar keeps showing.
@@ -283,13 +283,13 @@ public class SharePosterNewsDialog extends Dialog {
         }
 
         @Override
-        public void c(String s, View view, Bitmap bitmap) {
+        public void onLoadingComplete(String s, View view, Bitmap bitmap) {
             progressBar.setVisibility(View.GONE);
             view.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void d(String s, View view) {
+        public void onLoadingCancelled(String s, View view) {
 
         }
     };

@@ -17,7 +17,7 @@ import com.hw.ov.base.BaseShareActivity;
 import com.hw.ov.base.BaseShareAppCompatActivity;
 import com.hw.ov.base.BaseShareFragmentActivity;
 import com.hw.ov.utils.DensityUtils;
-import com.hw.ov.utils.ImageLoader2;
+import com.hw.ov.utils.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
@@ -128,7 +128,7 @@ public class SharePosterSpotDialog extends Dialog {
         // The poster url is the base url followed by the template id. Here the ids equal index +
         // 1, e.g. index 3 appends "4". Before setBaseUrl runs, baseUrl is null, so the url starts
         // with "null".
-        ImageLoader2.loadImage(baseUrl + typeIds[index], posterView, imageLoadListener);
+        ImageLoader.loadImage(baseUrl + typeIds[index], posterView, imageLoadListener);
 
         // The host activity receives the selected index, not the template id. Contexts of other
         // types are not told.
@@ -162,7 +162,7 @@ public class SharePosterSpotDialog extends Dialog {
         actionLayout0.setOnClickListener(v -> {
             SharePosterSpotDialog.this.dismiss();
             if (context instanceof BaseShareActivity) {
-                ((BaseShareActivity) context).shareImageToWeixin(0);
+                ((BaseShareActivity) context).sharePosterToWeixin(0);
             } else if (context instanceof BaseShareFragmentActivity) {
                 ((BaseShareFragmentActivity) context).shareImageToWeChat(0);
             } else if (context instanceof BaseShareAppCompatActivity) {
@@ -173,7 +173,7 @@ public class SharePosterSpotDialog extends Dialog {
         actionLayout1.setOnClickListener(v -> {
             SharePosterSpotDialog.this.dismiss();
             if (context instanceof BaseShareActivity) {
-                ((BaseShareActivity) context).shareImageToWeixin(1);
+                ((BaseShareActivity) context).sharePosterToWeixin(1);
             } else if (context instanceof BaseShareFragmentActivity) {
                 ((BaseShareFragmentActivity) context).shareImageToWeChat(1);
             } else if (context instanceof BaseShareAppCompatActivity) {
@@ -242,17 +242,17 @@ public class SharePosterSpotDialog extends Dialog {
         option1Icon.setImageResource(R.drawable.drawable_poster_spot_background_classic);
         option2Icon.setImageResource(R.drawable.drawable_poster_spot_background_zeiss);
         option3Icon.setImageResource(R.drawable.drawable_poster_spot_background_celestion);
-        ImageLoader2.loadImage(baseUrl + typeIds[selectedIndex], posterView, imageLoadListener);
+        ImageLoader.loadImage(baseUrl + typeIds[selectedIndex], posterView, imageLoadListener);
     }
 
-    private com.nostra13.universalimageloader.core.l.a_2 imageLoadListener = new com.nostra13.universalimageloader.core.l.a_2() {
+    private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadListener = new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
         @Override
-        public void a(String s, View view, FailReason failReason) {
+        public void onLoadingFailed(String s, View view, FailReason failReason) {
 
         }
 
         @Override
-        public void b(String s, View view) {
+        public void onLoadingStarted(String s, View view) {
             // The poster is hidden while loading and shown again on completion. Failure and
             // cancellation do nothing, so the progress bar stays visible after either one.
             progressBar.setVisibility(View.VISIBLE);
@@ -260,13 +260,13 @@ public class SharePosterSpotDialog extends Dialog {
         }
 
         @Override
-        public void c(String s, View view, Bitmap bitmap) {
+        public void onLoadingComplete(String s, View view, Bitmap bitmap) {
             progressBar.setVisibility(View.GONE);
             view.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void d(String s, View view) {
+        public void onLoadingCancelled(String s, View view) {
 
         }
     };

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.hw.ov.R;
 import com.hw.ov.base.BaseShareAppCompatActivity;
 import com.hw.ov.utils.DensityUtils;
-import com.hw.ov.utils.ImageLoader2;
+import com.hw.ov.utils.ImageLoader;
 
 /**
  * Bottom-sheet dialog for sharing a user poster. Only a BaseShareAppCompatActivity host receives
@@ -93,6 +93,6 @@ public class ShareUserDialog extends Dialog {
      */
     public void loadUserPoster(long userId) {
         // The timestamp keeps the poster from being served from cache
-        ImageLoader2.displayImage("https://api.sharehost.example/poster/user/uid/" + userId + "/" + System.currentTimeMillis(), avatarView);
+        ImageLoader.loadImage("https://api.sharehost.example/poster/user/uid/" + userId + "/" + System.currentTimeMillis(), avatarView);
     }
 }

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import com.baidu.mobad.feeds.NativeResponse;
 import com.hw.ov.R;
 import com.hw.ov.utils.ImageLoader;
-import com.hw.ov.utils.SimpleImageLoader;
+import com.hw.ov.utils.ImageLoader;
 import com.hw.ov.utils.StringUtil;
 import com.qq.e.ads.nativ.NativeExpressADView;
 
@@ -79,8 +79,8 @@ public class SignDialog extends Dialog implements View.OnClickListener {
         } else {
             ImageLoader.loadImage(context, nativeResponse.getIconUrl(), mainImage);
         }
-        SimpleImageLoader.loadImage(nativeResponse.getAdLogoUrl(), adLogo);
-        SimpleImageLoader.loadImage(nativeResponse.getBaiduLogoUrl(), baiduLogo);
+        ImageLoader.loadImage(nativeResponse.getAdLogoUrl(), adLogo);
+        ImageLoader.loadImage(nativeResponse.getBaiduLogoUrl(), baiduLogo);
     }
 
     /**

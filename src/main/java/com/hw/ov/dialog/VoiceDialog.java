@@ -155,7 +155,7 @@ public class VoiceDialog extends Dialog implements View.OnClickListener {
 
     public void updateNewsInfo(NewsDetailData newsData) {
         tvTitle.setText(newsData.getTitle());
-        ImageLoader.loadRoundImage(context, newsData.getHeadImage(), ivCover, 15);
+        ImageLoader.loadImage(context, newsData.getHeadImage(), ivCover, 15);
     }
 
     @Override

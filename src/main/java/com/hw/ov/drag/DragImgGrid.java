@@ -365,7 +365,7 @@ public class DragImgGrid extends GridView {
     public void init(Context context) {
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         // Only spacingX is converted from dp. spacingY stays at 15 raw pixels.
-        spacingX = DensityUtils.dip2px(context, spacingX);
+        spacingX = DensityUtils.dp2px(context, spacingX);
     }
 
     public void showDragView(Bitmap movingBitmap, int x, int y) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.aliyun.demo.R;
 import com.hw.ov.album.PhotoModel;
-import com.hw.ov.utils.FileUtils2;
+import com.hw.ov.utils.FileUtils;
 import com.hw.ov.utils.ImageLoader;
 
 import java.util.List;
@@ -127,9 +127,9 @@ public class PhotoDragAdapter extends BaseAdapter {
             final PhotoModel photoModel = getItem(position);
             String path = photoModel.getOriginalPath();
             if (path.startsWith("http")) {
-                ImageLoader.loadUrl(context, photoModel.getOriginalPath(), photoView);
+                ImageLoader.loadImage(context, photoModel.getOriginalPath(), photoView);
             } else {
-                ImageLoader.loadUrl(context, "file://" + photoModel.getOriginalPath(), photoView);
+                ImageLoader.loadImage(context, "file://" + photoModel.getOriginalPath(), photoView);
             }
 
             deleteView.setOnClickListener(new View.OnClickListener() {
@@ -142,12 +142,12 @@ public class PhotoDragAdapter extends BaseAdapter {
             });
 
             String originalPath = photoModel.getOriginalPath();
-            if (FileUtils2.isGif(originalPath)) {
+            if (FileUtils.isGif(originalPath)) {
                 videoView.setVisibility(View.VISIBLE);
                 videoView.setText(R.string.ez_video_edit_gif_tips);
             } else {
-                String fileExtension = FileUtils2.getExtension(originalPath);
-                if (FileUtils2.isImageSuffix(fileExtension)) {
+                String fileExtension = FileUtils.getExtension(originalPath);
+                if (FileUtils.isImageSuffix(fileExtension)) {
                     videoView.setVisibility(View.VISIBLE);
                     videoView.setText(R.string.ez_video_edit_image_tips);
                 } else {

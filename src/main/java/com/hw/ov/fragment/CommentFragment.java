@@ -40,7 +40,7 @@ import com.hw.ov.dialog.CommentDialog;
 import com.hw.ov.error.ErrorMessages;
 import com.hw.ov.utils.DateUtil;
 import com.hw.ov.utils.ImageLoader;
-import com.hw.ov.utils.ImageSizeUtils2;
+import com.hw.ov.utils.DensityUtils;
 import com.hw.ov.utils.PermissionUtil;
 import com.hw.ov.utils.SpannableTextUtils;
 import com.hw.ov.utils.StringUtil;
@@ -70,7 +70,7 @@ public class CommentFragment extends BaseListFragment<CommentData> implements Vi
 
     private PermissionUtil.PermissionCallback permissionCallback = new PermissionUtil.PermissionCallback() {
         @Override
-        public void onPermissionGranted(int requestCode) {
+        public void onResult(int requestCode) {
             if (requestCode == 124) {
                 // Request code 124 ties this grant to the photo picker. The picker result comes
                 // back as request 1003 in onActivityResult.
@@ -110,7 +110,7 @@ public class CommentFragment extends BaseListFragment<CommentData> implements Vi
                     // user icon
                     ImageLoader.loadAvatar(getActivity(), user.getIcon(), (ImageView) holder.findView(R.id.user_icon));
                     // user vip level icon
-                    VipBadgeUtils.showVipBadge(getActivity(),user.getVip(), (ImageView) holder.findView(R.id.user_vip_level));
+                    VipBadgeUtils.loadVipIcon(getActivity(),user.getVip(), (ImageView) holder.findView(R.id.user_vip_level));
                 }
                 holder.findView(R.id.user_icon).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -146,8 +146,8 @@ public class CommentFragment extends BaseListFragment<CommentData> implements Vi
                         holder.findView(R.id.comment_img).setVisibility(View.GONE);
                     } else {
                         holder.findView(R.id.comment_img).setVisibility(View.VISIBLE);
-                        ImageSizeUtils2.applyImageSize(getActivity(), (ImageView) holder.findView(R.id.comment_img), item.getImgs().getSize());
-                        ImageLoader.loadRoundedImage(getActivity(), item.getImgs().getUrl(), (ImageView) holder.findView(R.id.comment_img), 5);
+                        DensityUtils.setImageSize(getActivity(), (ImageView) holder.findView(R.id.comment_img), item.getImgs().getSize());
+                        ImageLoader.loadImage(getActivity(), item.getImgs().getUrl(), (ImageView) holder.findView(R.id.comment_img), 5);
                         holder.findView(R.id.comment_img).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -166,7 +166,7 @@ public class CommentFragment extends BaseListFragment<CommentData> implements Vi
                     if (images != null && images.size() > 0) {
                         holder.findView(R.id.source_title).setVisibility(View.GONE);
                         holder.findView(R.id.source_img).setVisibility(View.VISIBLE);
-                        ImageLoader.loadRoundedImage(getActivity(), images.get(0), (ImageView)holder.findView(R.id.source_img), 5);
+                        ImageLoader.loadImage(getActivity(), images.get(0), (ImageView)holder.findView(R.id.source_img), 5);
                     } else {
                         holder.findView(R.id.source_img).setVisibility(View.GONE);
                         holder.findView(R.id.source_title).setVisibility(View.VISIBLE);
@@ -182,12 +182,12 @@ public class CommentFragment extends BaseListFragment<CommentData> implements Vi
                             // video cover
                             holder.findView(R.id.source_title).setVisibility(View.GONE);
                             holder.findView(R.id.source_img).setVisibility(View.VISIBLE);
-                            ImageLoader.loadRoundedImage(getActivity(), spot.getVideo().getCoverUrl(), (ImageView) holder.findView(R.id.source_img), 5);
+                            ImageLoader.loadImage(getActivity(), spot.getVideo().getCoverUrl(), (ImageView) holder.findView(R.id.source_img), 5);
                         } else if (imgs != null && imgs.size() > 0) {
                             // image
                             holder.findView(R.id.source_title).setVisibility(View.GONE);
                             holder.findView(R.id.source_img).setVisibility(View.VISIBLE);
-                            ImageLoader.loadRoundedImage(getActivity(), imgs.get(0).getUrl(), (ImageView) holder.findView(R.id.source_img), 5);
+                            ImageLoader.loadImage(getActivity(), imgs.get(0).getUrl(), (ImageView) holder.findView(R.id.source_img), 5);
                         } else {
                             // text content
                             holder.findView(R.id.source_img).setVisibility(View.GONE);
@@ -399,7 +399,7 @@ public class CommentFragment extends BaseListFragment<CommentData> implements Vi
         // reply arrives. Pages are 20 items each.
         showEmptyState(R.drawable.icon_empty_comment, R.string.comment_empty_tips);
 
-        OkmApplication.getApiClient().fetchCommentNotify(UserSession.getUserInfo().getUserCookie(), pageIndex, 20, handler);
+        OkmApplication.getApiClient().getCommentNotices(UserSession.getUserInfo().getUserCookie(), pageIndex, 20, handler);
     }
 
     private void handleEmoticonResult(EmoticonBean pack) {
@@ -506,7 +506,7 @@ public class CommentFragment extends BaseListFragment<CommentData> implements Vi
         if (commentDialog == null) {
             commentDialog = new CommentDialog(getActivity());
             // get emoticon list
-            OkmApplication.getApiClient().fetchEmoticons(UserSession.getUserInfo().getUserCookie(), handler);
+            OkmApplication.getApiClient().getEmoticons(UserSession.getUserInfo().getUserCookie(), handler);
         }
         // The hint names the author of the comment being replied to.
         commentDialog.setReplyHint(replyTarget.getUser().getName());
@@ -543,7 +543,7 @@ public class CommentFragment extends BaseListFragment<CommentData> implements Vi
                         sendComment();
                     } else {
                         // 上传图片
-                        OkmApplication.getApiClient().uploadWatermarkImage(getActivity(), UserSession.getUserInfo().getUserCookie(),
+                        OkmApplication.getApiClient().uploadImage(getActivity(), UserSession.getUserInfo().getUserCookie(),
                                 initAdapter, null, handler);
                     }
                 }

@@ -189,7 +189,7 @@ public class CommentFragment2 extends BaseListFragment<CommentData> implements N
                         } else if (dataList.get(selectedPosition).getSourceType() == 2) {
                             sourceId = dataList.get(selectedPosition).getFeed().getFeedId();
                         }
-                        OkmApplication.getApi().deleteComment(UserSession.getUserInfo().getUserCookie(), "" +
+                        OkmApplication.getApiClient().deleteComment(UserSession.getUserInfo().getUserCookie(), "" +
                                 sourceId, dataList.get(selectedPosition).getCommentId(), handler);
 
                         bottomDialog.dismiss();
@@ -221,7 +221,7 @@ public class CommentFragment2 extends BaseListFragment<CommentData> implements N
     @Override
     protected void fetchData() {
         showEmptyState(2131231765, 2131886938);
-        OkmApplication.getApi().getUserComments(UserSession.getUserInfo().getUserCookie(), UserSession
+        OkmApplication.getApiClient().getUserComments(UserSession.getUserInfo().getUserCookie(), UserSession
                 .getUserInfo().getUid(), pageIndex, 20, handler);
     }
 

@@ -141,7 +141,7 @@ public class CommentFragment3 extends BaseFragment {
         // The placeholder is set on every request, including later pages while the list is already
         // showing.
         showPlaceholder(R.drawable.default_request, R.string.tip_request);
-        OkmApplication.getApi().getComments(UserSession.getUserInfo().getUserCookie(),
+        OkmApplication.getApiClient().getComments(UserSession.getUserInfo().getUserCookie(),
                 1, newsId + "", null, 0, page, 20, handler);
     }
 

@@ -11,9 +11,9 @@ import android.view.View;
 import android.widget.AbsListView;
 
 import androidx.annotation.Nullable;
-import androidx.core.content.ContextCompat;
 
 import com.hw.ov.OkmApplication;
+import com.hw.ov.R;
 import com.hw.ov.activity.MainActivity;
 import com.hw.ov.activity.SpotPostActivity;
 import com.hw.ov.adapter.SpotAdapter3;
@@ -92,7 +92,7 @@ public class FollowSpotFragment extends BaseListFragment<SpotData> {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-                listView.handleScrollStateChanged(absListView,scrollState);
+                listView.loadMoreIfAtBottom(absListView,scrollState);
                 if (getActivity() instanceof MainActivity) {
                     // Scroll state 0 is idle; the main screen's tab state is reset while scrolling
                     // and refreshed once scrolling stops.
@@ -209,8 +209,16 @@ public class FollowSpotFragment extends BaseListFragment<SpotData> {
         filter.addAction("com.hw.ov.fragment.MyFollowFragment");
         // The receiver is registered on the activity, not the fragment, so onDestroy must
         // unregister it from that same activity.
-        ContextCompat.registerReceiver(getActivity(), spotActionReceiver, filter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(spotActionReceiver, filter,
+                Context.RECEIVER_NOT_EXPORTED);
+    }
+
+    private void updateFeedId(long feedId) {
+        if (feedId > 0) {
+            showResourceToast(R.string.upload_success);
+        } else {
+            showResourceToast(R.string.upload_failed);
+        }
     }
 
     @Override
@@ -284,12 +292,12 @@ public class FollowSpotFragment extends BaseListFragment<SpotData> {
                 // The tapped position is stored because the praise response arrives later as a
                 // separate message and must update the same row.
                 praisePos = msg.arg1;
-                OkmApplication.getApi().praiseSpot(UserSession.getUserInfo().getUserCookie(),
+                OkmApplication.getApiClient().praiseSpot(UserSession.getUserInfo().getUserCookie(),
                         dataList.get(praisePos).getFeedId(), 1, handler);
                 break;
             case 202: // 取消点赞动态
                 praisePos = msg.arg1;
-                OkmApplication.getApi().praiseSpot(UserSession.getUserInfo().getUserCookie(),
+                OkmApplication.getApiClient().praiseSpot(UserSession.getUserInfo().getUserCookie(),
                         dataList.get(praisePos).getFeedId(), 0, handler);
                 break;
             case 8263:
@@ -314,10 +322,10 @@ public class FollowSpotFragment extends BaseListFragment<SpotData> {
                     isFollow = dataList.get(followUserPos).isFollow();
                 }
                 if (isFollow) {
-                    OkmApplication.getApi().unfollowUser(UserSession.getUserInfo().getUserCookie(),
+                    OkmApplication.getApiClient().unfollowUser(UserSession.getUserInfo().getUserCookie(),
                             uid, handler);
                 } else {
-                    OkmApplication.getApi().followUser(UserSession.getUserInfo().getUserCookie(),
+                    OkmApplication.getApiClient().followUser(UserSession.getUserInfo().getUserCookie(),
                             uid, handler);
                 }
                 break;
@@ -353,10 +361,10 @@ public class FollowSpotFragment extends BaseListFragment<SpotData> {
             case 803: // 确认举报
                 String content = (String) msg.obj;
                 if (dataList.get(deletePos).getNews() == null) {
-                    OkmApplication.getApi().reportContent(UserSession.getUserInfo().getUserCookie(),
+                    OkmApplication.getApiClient().reportSpot(UserSession.getUserInfo().getUserCookie(),
                             dataList.get(deletePos).getFeedId(), content, handler);
                 } else {
-                    OkmApplication.getApi().reportContent(UserSession.getUserInfo().getUserCookie(),
+                    OkmApplication.getApiClient().reportSpot(UserSession.getUserInfo().getUserCookie(),
                             dataList.get(deletePos).getNews().getNewsId(), content, handler);
                 }
                 break;
@@ -367,7 +375,7 @@ public class FollowSpotFragment extends BaseListFragment<SpotData> {
                 } else {
                     uid2 = dataList.get(deletePos).getNews().getUser().getUid();
                 }
-                OkmApplication.getApi().blockUser(UserSession.getUserInfo().getUserCookie(),
+                OkmApplication.getApiClient().blockUser(UserSession.getUserInfo().getUserCookie(),
                         uid2, 1, handler);
                 break;
             case 8336:
@@ -385,12 +393,12 @@ public class FollowSpotFragment extends BaseListFragment<SpotData> {
                 break;
             case 207: // 点赞资讯
                 praisePos = msg.arg1;
-                OkmApplication.getApi().praiseNews(UserSession.getUserInfo().getUserCookie(),
+                OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(),
                         dataList.get(praisePos).getNews().getNewsId(), 1, handler);
                 break;
             case 208: // 取消点赞资讯
                 praisePos = msg.arg1;
-                OkmApplication.getApi().praiseNews(UserSession.getUserInfo().getUserCookie(),
+                OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(),
                         dataList.get(praisePos).getNews().getNewsId(), 0, handler);
                 break;
             case 8197:
@@ -409,10 +417,10 @@ public class FollowSpotFragment extends BaseListFragment<SpotData> {
                 followSubPos = msg.arg2;
                 SpotData spotEntity38 = dataList.get(followFeedPos).getFeeds().get(followSubPos);
                 if (spotEntity38.isFollow()) {
-                    OkmApplication.getApi().unfollowUser(UserSession.getUserInfo().getUserCookie(),
+                    OkmApplication.getApiClient().unfollowUser(UserSession.getUserInfo().getUserCookie(),
                             spotEntity38.getUser().getUid(), handler);
                 } else {
-                    OkmApplication.getApi().followUser(UserSession.getUserInfo().getUserCookie(),
+                    OkmApplication.getApiClient().followUser(UserSession.getUserInfo().getUserCookie(),
                             spotEntity38.getUser().getUid(), handler);
                 }
                 break;
@@ -433,7 +441,7 @@ public class FollowSpotFragment extends BaseListFragment<SpotData> {
                         103);
                 break;
             case 813: // 删除
-                OkmApplication.getApi().deleteSpot(UserSession.getUserInfo().getUserCookie(),
+                OkmApplication.getApiClient().deleteSpot(UserSession.getUserInfo().getUserCookie(),
                         dataList.get(actionPos).getFeedId(), handler);
                 // The row is removed at once, before the server confirms; handleDeleteResult only
                 // shows a toast and never restores the row.
@@ -471,7 +479,7 @@ public class FollowSpotFragment extends BaseListFragment<SpotData> {
                 // For votes, arg2 carries the list position and arg1 the index of the chosen
                 // option.
                 votePos = msg.arg2;
-                OkmApplication.getApi().voteSpot(UserSession.getUserInfo().getUserCookie(),
+                OkmApplication.getApiClient().voteSpot(UserSession.getUserInfo().getUserCookie(),
                         dataList.get(votePos).getVote().getVoteItem().get(msg.arg1).getItemId(),
                         dataList.get(votePos).getFeedId(), handler);
                 break;
@@ -485,7 +493,7 @@ public class FollowSpotFragment extends BaseListFragment<SpotData> {
             case 215: // 不投票直接查看结果
                 votePos = msg.arg2;
                 // An item id of -1 asks for the results without casting a vote.
-                OkmApplication.getApi().voteSpot(UserSession.getUserInfo().getUserCookie(), -1,
+                OkmApplication.getApiClient().voteSpot(UserSession.getUserInfo().getUserCookie(), -1,
                         dataList.get(votePos).getFeedId(), handler);
                 break;
 
@@ -708,7 +716,7 @@ public class FollowSpotFragment extends BaseListFragment<SpotData> {
     @Override
     protected void fetchData() {
         showEmptyState(2131231767, 2131886941);
-        OkmApplication.getApi().getFollowSpots(UserSession.getUserInfo().getUserCookie(),
+        OkmApplication.getApiClient().getFollowSpots(UserSession.getUserInfo().getUserCookie(),
                 pageIndex, 20, handler);
     }
 

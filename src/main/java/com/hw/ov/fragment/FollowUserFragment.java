@@ -100,15 +100,15 @@ public class FollowUserFragment extends BaseListFragment<UserData> implements Vi
                     // flag itself changes only when the server reports success.
                     if (listType == 0) {
                         if (dataList.get(pendingPosition).isFollow()) {
-                            OkmApplication.getApi().unfollowUser(UserSession.getUserInfo().getUserCookie(), dataList.get(pendingPosition).getUid(), handler);
+                            OkmApplication.getApiClient().unfollowUser(UserSession.getUserInfo().getUserCookie(), dataList.get(pendingPosition).getUid(), handler);
                         } else {
-                            OkmApplication.getApi().followUser(UserSession.getUserInfo().getUserCookie(), dataList.get(pendingPosition).getUid(), handler);
+                            OkmApplication.getApiClient().followUser(UserSession.getUserInfo().getUserCookie(), dataList.get(pendingPosition).getUid(), handler);
                         }
                     } else {
                         if (vipUsers.get(msg.arg1).isFollow()) {
-                            OkmApplication.getApi().unfollowUser(UserSession.getUserInfo().getUserCookie(), vipUsers.get(pendingPosition).getUid(), handler);
+                            OkmApplication.getApiClient().unfollowUser(UserSession.getUserInfo().getUserCookie(), vipUsers.get(pendingPosition).getUid(), handler);
                         } else {
-                            OkmApplication.getApi().followUser(UserSession.getUserInfo().getUserCookie(), vipUsers.get(pendingPosition).getUid(), handler);
+                            OkmApplication.getApiClient().followUser(UserSession.getUserInfo().getUserCookie(), vipUsers.get(pendingPosition).getUid(), handler);
                         }
                     }
                 } else {
@@ -139,7 +139,7 @@ public class FollowUserFragment extends BaseListFragment<UserData> implements Vi
      */
     private void onFollowResult(BaseBean bean) {
         if (bean == null) {
-            showToastText("当前无网络，请稍后再试");
+            showToast("当前无网络，请稍后再试");
             return;
         }
         if ("A00000".equals(bean.getError())) {
@@ -156,7 +156,7 @@ public class FollowUserFragment extends BaseListFragment<UserData> implements Vi
             }
             pendingPosition = -1;
         } else {
-            showToastText(ErrorMessages.resolveMessage(bean.getError(), bean.getMsg()));
+            showToast(ErrorMessages.resolveMessage(bean.getError(), bean.getMsg()));
         }
     }
 
@@ -165,7 +165,7 @@ public class FollowUserFragment extends BaseListFragment<UserData> implements Vi
      */
     private void onUnfollowResult(BaseBean bean) {
         if (bean == null) {
-            showToastText("当前无网络，请稍后再试");
+            showToast("当前无网络，请稍后再试");
             return;
         }
         if ("A00000".equals(bean.getError())) {
@@ -181,7 +181,7 @@ public class FollowUserFragment extends BaseListFragment<UserData> implements Vi
             }
             pendingPosition = -1;
         } else {
-            showToastText(ErrorMessages.resolveMessage(bean.getError(), bean.getMsg()));
+            showToast(ErrorMessages.resolveMessage(bean.getError(), bean.getMsg()));
         }
     }
 
@@ -192,7 +192,7 @@ public class FollowUserFragment extends BaseListFragment<UserData> implements Vi
         showEmptyState(R.drawable.collect_none, R.string.get_fans_zero_tip);
 
         // Page size is 20; pageIndex is kept by the base class.
-        OkmApplication.getApi().getUsers(UserSession.getUserInfo().getUserCookie(), 0,
+        OkmApplication.getApiClient().getFollowingUsers(UserSession.getUserInfo().getUserCookie(), 0,
                 pageIndex, 20, handler);
     }
 

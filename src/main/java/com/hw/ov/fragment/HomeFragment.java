@@ -50,7 +50,7 @@ import com.hw.ov.player.AudioPlayer;
 import com.hw.ov.player.TtsManager;
 import com.hw.ov.utils.DensityUtils;
 import com.hw.ov.utils.ImageLoader;
-import com.hw.ov.utils.ImageLoader2;
+import com.hw.ov.utils.ImageLoader;
 import com.hw.ov.utils.Md5Util;
 import com.hw.ov.utils.StringUtil;
 import com.hw.ov.utils.UserSession;
@@ -117,7 +117,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (previousPosition != -1) {
             for (int i = 0; i < channelList.size(); i++) {
                 if (i == previousPosition && channelList.get(i).getIsNew() == 1) {
-                    tabLayout.l(i);
+                    tabLayout.showDot(i);
                 }
             }
         }
@@ -125,7 +125,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (currentPosition != -1) {
             for (int i = 0; i < channelList.size(); i++) {
                 if (i == currentPosition && channelList.get(i).getIsNew() == 1) {
-                    tabLayout.h(i);
+                    tabLayout.hideMsg(i);
                 }
             }
         }
@@ -134,7 +134,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void loadBackground(String url) {
         if (!StringUtil.isEmpty(url)) {
             backgroundImage.setVisibility(View.VISIBLE);
-            ImageLoader2.load(
+            ImageLoader.loadImage(
                     url,
                     backgroundImage
             );
@@ -154,7 +154,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         } else {
             channelList.add(new ChannelData("本地"));
         }
-        if (UserSession.isLoggedIn()) {
+        if (UserSession.isLogin()) {
             if (data.getUser() != null) {
                 for (ChannelData item : data.getUser()) {
                     if (!StringUtil.isEmpty(item.getName())) {
@@ -210,7 +210,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void showNewTabMarks() {
         for (int i = 0; i < channelList.size(); i++) {
             if (channelList.get(i).getIsNew() == 1) {
-                tabLayout.l(i);
+                tabLayout.showDot(i);
             }
         }
     }
@@ -228,7 +228,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (channelBean != null) {
             // Only refresh and re-cache the parts that differ from the cached data
             boolean userChannelsChanged;
-            if (UserSession.isLoggedIn()) {
+            if (UserSession.isLogin()) {
                 // The channels count as changed when the cached list is missing or empty, has a
                 // different length, or has a different name at any index. The comparison is by
                 // name and position only, so a reorder counts as a change but other field changes
@@ -393,8 +393,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (removed.length() > 0) {
             removed.deleteCharAt(removed.length() - 1);
         }
-        OkmApplication.getHttpManager().submitInterests(
-                UserSession.getUser().getUserCookie(),
+        OkmApplication.getApiClient().submitInterests(
+                UserSession.getUserInfo().getUserCookie(),
                 selected.toString(),
                 removed.toString(),
                 handler
@@ -527,7 +527,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void a(int i) {
+    public void onTabReselect(int i) {
         Fragment fragment = tabFragments.get(i);
         if (fragment instanceof BaseTabFragment) {
             ((BaseTabFragment) fragment).scrollToTop();
@@ -652,7 +652,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void c(int i) {
+    public void onTabSelect(int i) {
 
     }
 
@@ -666,26 +666,26 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         int position = viewPager.getCurrentItem();
         if (position == 0) {
             FollowSpotFragment fl = (FollowSpotFragment) tabFragments.get(0);
-            fl.refresh();
+            fl.scrollToTopAndStopRefresh();
         } else if (position == 1) {
             NewsListFragment2 fl = (NewsListFragment2) tabFragments.get(position);
-            fl.refresh();
+            fl.scrollToTopAndStopRefresh();
         } else {
             if (channelList.get(position).getType() == 1) {
                 NewsListFragment2 fl = (NewsListFragment2) tabFragments.get(position);
-                fl.refresh();
+                fl.scrollToTopAndStopRefresh();
             } else if (channelList.get(position).getType() == 2) {
                 SpotFeedFragment fl = (SpotFeedFragment) tabFragments.get(position);
-                fl.refresh();
+                fl.scrollToTopAndStopRefresh();
             } else if (channelList.get(position).getType() == 3) {
                 WebPageFragment fl = (WebPageFragment) tabFragments.get(position);
                 fl.reloadPage();
             } else if (channelList.get(position).getType() == 4) {
                 XmlyRecommendFragment fl = (XmlyRecommendFragment) tabFragments.get(position);
-                fl.refresh();
+                fl.scrollToTopAndStopRefresh();
             } else if (channelList.get(position).getType() == 5) {
                 NewsFragment fl = (NewsFragment) tabFragments.get(position);
-                fl.refresh();
+                fl.scrollToTopAndStopRefresh();
             }
         }
     }
@@ -802,8 +802,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 handleInterestSubmit(null);
                 break;
             case 102:
-                OkmApplication.getHttpManager().requestHomeChannels(
-                        UserSession.getUser().getUserCookie(),
+                OkmApplication.getApiClient().getHomeChannels(
+                        UserSession.getUserInfo().getUserCookie(),
                         handler
                 );
                 break;
@@ -852,8 +852,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.img_menu2:
-                if (!UserSession.isLoggedIn()) {
-                    UserSession.startLogin(getActivity());
+                if (!UserSession.isLogin()) {
+                    UserSession.startLoginActivity(getActivity());
                     break;
                 } else {
                     ((MainActivity) getActivity()).showReleaseDialog();
@@ -897,7 +897,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     // The listen history is saved from the current track before the bar is hidden
                     // and album playback is released.
                     Track track = playerManager.getPlayList().get(playerManager.getCurrentIndex());
-                    OkmApplication.getXmlyManager().saveListenHistory(
+                    OkmApplication.getLocalStorageDao().saveXmlyRecent(
                             getActivity(),
                             track.getOrderNum(),
                             track.getTrackTitle(),

@@ -33,7 +33,7 @@ public class HomeTabFragment extends BaseTabFragment implements Callback {
     }
 
     @Override
-    public void refreshPage(int position) {
+    public void onTabSelect(int position) {
         Fragment fragment = tabFragments.get(position);
         if (fragment instanceof BaseListFragment) {
             ((BaseListFragment) fragment).scrollToTop();
@@ -113,6 +113,6 @@ public class HomeTabFragment extends BaseTabFragment implements Callback {
     }
 
     @Override
-    public void onPageChanged(int position) {
+    public void onTabReselect(int position) {
     }
 }

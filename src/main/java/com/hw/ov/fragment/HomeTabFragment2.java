@@ -23,7 +23,7 @@ public class HomeTabFragment2 extends BaseTabFragment {
     }
 
     @Override
-    public void onTabSelected(int position) {
+    public void onTabSelect(int position) {
         Fragment fragment = tabFragments.get(position);
         if (fragment instanceof BaseListFragment) {
             ((BaseListFragment) fragment).scrollToTop();
@@ -53,7 +53,7 @@ public class HomeTabFragment2 extends BaseTabFragment {
     }
 
     @Override
-    public void onPageChanged(int position) {
+    public void onTabReselect(int position) {
 
     }
 

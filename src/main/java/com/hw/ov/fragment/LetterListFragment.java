@@ -54,7 +54,7 @@ public class LetterListFragment extends BaseListFragment<LetterData> {
     protected void fetchData() {
         showEmptyState(R.drawable.partner_icon_empty_collection, R.string.partner_empty_message_letter);
 
-        OkmApplication.getApi().getLetterList(UserSession.getUserInfo().getUserCookie(), pageIndex, 20, handler);
+        OkmApplication.getApiClient().getLetterList(UserSession.getUserInfo().getUserCookie(), pageIndex, 20, handler);
     }
 
     @Override

@@ -59,8 +59,8 @@ public class MainTabFragment extends BaseTabFragment implements Callback {
     }
 
     @Override
-    public void refreshPage(int index) {
-        // Re-selecting a tab only scrolls list fragments to the top; other fragment types are left
+    public void onTabSelect(int index) {
+        // Selecting a tab only scrolls list fragments to the top; other fragment types are left
         // as they are.
         Fragment currentFragment = tabFragments.get(index);
         if (currentFragment instanceof BaseListFragment) {
@@ -69,7 +69,7 @@ public class MainTabFragment extends BaseTabFragment implements Callback {
     }
 
     @Override
-    public void onPageChanged(int currentPage) {
+    public void onTabReselect(int currentPage) {
 
     }
 

@@ -45,7 +45,7 @@ public class MentionFragment extends BaseListFragment<MentionData>
 	protected void setupContent() {
 		listAdapter = new ViewHolderAdapter<MentionData>(getActivity(), dataList, R.layout.item_mention) {
 			@Override
-			public void convertItem(CommonViewHolder holder, final MentionData item) {
+			public void convert(CommonViewHolder holder, final MentionData item) {
 				((TextView) holder.findView(R.id.time)).setText(DateUtil.formatRelativeDate(item.getCreateTime()));
 				// The gap under the item is hidden on the last row only.
 				if (holder.getPosition() == getCount() - 1) {
@@ -59,7 +59,7 @@ public class MentionFragment extends BaseListFragment<MentionData>
 					((TextView) holder.findView(R.id.name)).setText(user.getName());
 					ImageLoader.loadAvatar(MentionFragment.this.getActivity(), user.getIcon(),
 							(ImageView) holder.findView(R.id.icon));
-					VipBadgeUtils.showVipBadge(MentionFragment.this.getActivity(), user.getVip(),
+					VipBadgeUtils.loadVipIcon(MentionFragment.this.getActivity(), user.getVip(),
 							(ImageView) holder.findView(R.id.icon_tag));
 				}
 				// The click listeners are set again on every bind, so a reused view always acts on
@@ -82,7 +82,7 @@ public class MentionFragment extends BaseListFragment<MentionData>
 					if (imageList != null && imageList.size() > 0) {
 						holder.findView(R.id.title).setVisibility(View.GONE);
 						holder.findView(R.id.cover).setVisibility(View.VISIBLE);
-						ImageLoader.loadRoundedImage(MentionFragment.this.getActivity(), imageList.get(0),
+						ImageLoader.loadImage(MentionFragment.this.getActivity(), imageList.get(0),
 								(ImageView) holder.findView(R.id.cover), 5);
 					} else {
 						holder.findView(R.id.title).setVisibility(View.VISIBLE);
@@ -97,12 +97,12 @@ public class MentionFragment extends BaseListFragment<MentionData>
 						if (spot.getVideo() != null) {
 							holder.findView(R.id.title).setVisibility(View.GONE);
 							holder.findView(R.id.cover).setVisibility(View.VISIBLE);
-							ImageLoader.loadRoundedImage(MentionFragment.this.getActivity(),
+							ImageLoader.loadImage(MentionFragment.this.getActivity(),
 									spot.getVideo().getCoverUrl(), (ImageView) holder.findView(R.id.cover), 5);
 						} else if (spot.getImgs() != null && spot.getImgs().size() > 0) {
 							holder.findView(R.id.title).setVisibility(View.GONE);
 							holder.findView(R.id.cover).setVisibility(View.VISIBLE);
-							ImageLoader.loadRoundedImage(MentionFragment.this.getActivity(),
+							ImageLoader.loadImage(MentionFragment.this.getActivity(),
 									((SpotPicData) spot.getImgs().get(0)).getUrl(),
 									(ImageView) holder.findView(R.id.cover), 5);
 						} else {
@@ -187,7 +187,7 @@ public class MentionFragment extends BaseListFragment<MentionData>
 	protected void fetchData() {
 		showEmptyState(R.drawable.empty_no_mentions, R.string.empty_no_mentions);
 
-		OkmApplication.getApi().loadMentions(UserSession.getUserInfo().getUserCookie(), pageIndex,
+		OkmApplication.getApiClient().getMentions(UserSession.getUserInfo().getUserCookie(), pageIndex,
 				20, handler);
 	}
 

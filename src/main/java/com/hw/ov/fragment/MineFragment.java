@@ -169,8 +169,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,R
 
         // Load the level icon and render the VIP badges.
         ImageLoader.loadImage(getActivity(), String.format("https://resource.content.example/app/level_normal/level_%d.png", UserSession.getUserData().getLevel()), levelIcon);
-        VipBadgeUtils.showVipBadge(getActivity(), UserSession.getUserData().getVip(), vipIcon);
-        VipBadgeUtils.showSubVipBadge(getActivity(), UserSession.getUserData().getSubVip(), subVipIcon);
+        VipBadgeUtils.loadVipIcon(getActivity(), UserSession.getUserData().getVip(), vipIcon);
+        VipBadgeUtils.setVipLevelIcon(getActivity(), UserSession.getUserData().getSubVip(), subVipIcon);
     }
 
     /**
@@ -208,8 +208,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,R
 
             // getUserInfo() is dereferenced without a check. This branch depends on isLogin()
             // meaning a session object exists.
-            OkmApplication.getApi().requestUserInfo(UserSession.getUserInfo().getUserCookie(), handler);
-            OkmApplication.getApi().requestCollectList(UserSession.getUserInfo().getUserCookie(), 1, 10, handler);
+            OkmApplication.getApiClient().getMyUserInfo(UserSession.getUserInfo().getUserCookie(), handler);
+            OkmApplication.getApiClient().getCollectList(UserSession.getUserInfo().getUserCookie(), 1, 10, handler);
         } else {
             loginText.setVisibility(View.VISIBLE);
             userInfoLayout.setVisibility(View.GONE);
@@ -261,9 +261,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,R
                 if (position == 0) {
                     // Banner positions match the order of integerList in initViews, so adding or
                     // reordering images must update these branches.
-                    AppUtils.launchApp(getActivity(), "com.hw.oe");
+                    AppUtils.openApp(getActivity(), "com.hw.oe");
                 } else if (position == 1) {
-                    AppUtils.launchApp(getActivity(), "com.hw.okm");
+                    AppUtils.openApp(getActivity(), "com.hw.okm");
                 }
             }
         });

@@ -52,7 +52,7 @@ public class MoneyRecordFragment extends BaseListFragment<MoneyRecordData> {
             showEmptyState(R.drawable.empty_no_suggestion, R.string.record_no_invite);
         }
         // Pages are requested 20 at a time.
-        OkmApplication.getRequestManager().getMoneyRecords(UserSession.getUserInfo().getUserCookie(), pageType, pageIndex, 20, handler);
+        OkmApplication.getApiClient().getMoneyRecords(UserSession.getUserInfo().getUserCookie(), pageType, pageIndex, 20, handler);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class NewsCountFragment extends BaseFragment {
     public void setListeners() {
         // The request starts here, so the count views must already be set by initViews before the
         // handler delivers a reply.
-        OkmApplication.getInstance().requestUserNewsCount(UserSession.getCurrentUser().getUserCookie(), handler);
+        OkmApplication.getApiClient().getUserNewsCount(UserSession.getUserInfo().getUserCookie(), handler);
     }
 
     @Override

@@ -72,18 +72,18 @@ public class NewsFeedFragment extends BaseListFragment<NewsData> implements
                 if (msg.obj instanceof NewsData) {
                     FragmentActivity activity = getActivity();
                     NewsData newsData = (NewsData) msg.obj;
-                    startActivity(BaseShareNewsActivity.createIntent(activity,
+                    startActivity(BaseShareNewsActivity.createNewsIntent(activity,
                             newsData.getNewsId(), newsData.getNewsType()));
                 }
                 break;
             // praise / cancel praise the item at arg1
             case 152:
                 int praiseIndex = msg.arg1;
-                OkmApplication.getApi().praiseNews(UserSession.getUserInfo().getUserCookie(), dataList.get(praiseIndex).getNewsId(), 1, handler);
+                OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(), dataList.get(praiseIndex).getNewsId(), 1, handler);
                 break;
             case 153:
                 int unpraiseIndex = msg.arg1;
-                OkmApplication.getApi().praiseNews(UserSession.getUserInfo().getUserCookie(), dataList.get(unpraiseIndex).getNewsId(), 0, handler);
+                OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(), dataList.get(unpraiseIndex).getNewsId(), 0, handler);
                 break;
             case 8197:
                 onPraiseResult((NewsPraiseBean) msg.obj);
@@ -103,9 +103,9 @@ public class NewsFeedFragment extends BaseListFragment<NewsData> implements
             case 156:
                 NewsData collectionBean = dataList.get(currentPosition);
                 if (collectionBean.isStore()) {
-                    OkmApplication.getApi().cancelCollectNews(UserSession.getUserInfo().getUserCookie(), collectionBean.getNewsId(), handler);
+                    OkmApplication.getApiClient().uncollectNews(UserSession.getUserInfo().getUserCookie(), collectionBean.getNewsId(), handler);
                 } else {
-                    OkmApplication.getApi().collectNews(UserSession.getUserInfo().getUserCookie(), collectionBean.getNewsId(), handler);
+                    OkmApplication.getApiClient().collectNews(UserSession.getUserInfo().getUserCookie(), collectionBean.getNewsId(), handler);
                 }
                 break;
             case 8201:
@@ -123,9 +123,9 @@ public class NewsFeedFragment extends BaseListFragment<NewsData> implements
             case 155:
                 NewsData data2 = dataList.get(currentPosition);
                 if (data2.isUp()) {
-                    OkmApplication.getApi().praiseNews(UserSession.getUserInfo().getUserCookie(), data2.getNewsId(), 0, handler);
+                    OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(), data2.getNewsId(), 0, handler);
                 } else {
-                    OkmApplication.getApi().praiseNews(UserSession.getUserInfo().getUserCookie(), data2.getNewsId(), 1, handler);
+                    OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(), data2.getNewsId(), 1, handler);
                 }
                 break;
             case 157:
@@ -135,7 +135,7 @@ public class NewsFeedFragment extends BaseListFragment<NewsData> implements
                 showReportNewsDialog();
                 break;
             case 807:
-                OkmApplication.getApi().deleteNews(UserSession.getUserInfo().getUserCookie(), dataList.get(pendingDeleteIndex).getNewsId(), handler);
+                OkmApplication.getApiClient().reportNews(UserSession.getUserInfo().getUserCookie(), dataList.get(pendingDeleteIndex).getNewsId(), handler);
                 break;
             case 8418:
             case 8419:
@@ -179,11 +179,11 @@ public class NewsFeedFragment extends BaseListFragment<NewsData> implements
                 recommendIndex = msg.arg1;
                 long followUid = dataList.get(followTargetIndex).getUser().getUid();
                 if (dataList.get(followTargetIndex).getUser().isFollow()) {
-                    OkmApplication.getApi().unfollowUser(UserSession.getUserInfo().getUserCookie(), followUid, handler);
+                    OkmApplication.getApiClient().unfollowUser(UserSession.getUserInfo().getUserCookie(), followUid, handler);
                 } else {
-                    OkmApplication.getApi().followUser(UserSession.getUserInfo().getUserCookie(), followUid, handler);
+                    OkmApplication.getApiClient().followUser(UserSession.getUserInfo().getUserCookie(), followUid, handler);
                     // Recommendations are requested only when following, not when unfollowing.
-                    OkmApplication.getApi().getFollowRecommend(UserSession.getUserInfo().getUserCookie(), followUid, handler);
+                    OkmApplication.getApiClient().getFollowRecommend(UserSession.getUserInfo().getUserCookie(), followUid, handler);
                 }
                 break;
             case 8452:
@@ -215,7 +215,7 @@ public class NewsFeedFragment extends BaseListFragment<NewsData> implements
                 if (builder.length() > 0) {
                     builder.deleteCharAt(builder.length() - 1);
                 }
-                OkmApplication.getApi().changeRecommendUser(UserSession.getUserInfo().getUserCookie(), pendingFollowType, userData.getUid(), builder.toString(), handler);
+                OkmApplication.getApiClient().followRecommendUser(UserSession.getUserInfo().getUserCookie(), pendingFollowType, userData.getUid(), builder.toString(), handler);
                 break;
             case 8372:
                 onRecommendFollowResult((UserFollowBean) msg.obj);
@@ -420,7 +420,7 @@ public class NewsFeedFragment extends BaseListFragment<NewsData> implements
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                listView.handleScrollStateChanged(view, scrollState);
+                listView.loadMoreIfAtBottom(view, scrollState);
             }
 
             @Override
@@ -584,7 +584,7 @@ public class NewsFeedFragment extends BaseListFragment<NewsData> implements
         // shows.
         showEmptyState(R.drawable.empty_no_favorite, R.string.info_empty_store_list);
         // Requests pages of 20 items, starting at pageIndex.
-        OkmApplication.getApi().getStoreList(UserSession.getUserInfo().getUserCookie(), pageIndex, 20, handler);
+        OkmApplication.getApiClient().getCollectList(UserSession.getUserInfo().getUserCookie(), pageIndex, 20, handler);
 
     }
 

@@ -473,13 +473,13 @@ public class NewsFeedFragment2 extends BaseListFragment<NewsData> implements Nat
 				// arg1 is a row index into dataList. It must be in range when the message arrives,
 				// or get() throws.
 				int praisePosition = msg.arg1;
-				OkmApplication.getApi().praiseNews(UserSession.getUserInfo().getUserCookie(),
+				OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(),
 						dataList.get(praisePosition).getNewsId(),
 						1, handler);
 				break;
 			case 153: // 取消点赞
 				int cancelPraisePosition = msg.arg1;
-				OkmApplication.getApi().praiseNews(UserSession.getUserInfo().getUserCookie(),
+				OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(),
 						dataList.get(cancelPraisePosition).getNewsId(),
 						0, handler);
 				break;
@@ -504,10 +504,10 @@ public class NewsFeedFragment2 extends BaseListFragment<NewsData> implements Nat
 				// if it is -1, get() throws.
 				NewsData storeData = dataList.get(currentPosition);
 				if (storeData.isStore()) {
-					OkmApplication.getApi().cancelCollectNews(UserSession.getUserInfo().getUserCookie(),
+					OkmApplication.getApiClient().uncollectNews(UserSession.getUserInfo().getUserCookie(),
 							storeData.getNewsId(), handler);
 				} else {
-					OkmApplication.getApi().collectNews(UserSession.getUserInfo().getUserCookie(),
+					OkmApplication.getApiClient().collectNews(UserSession.getUserInfo().getUserCookie(),
 							storeData.getNewsId(), handler);
 				}
 				break;
@@ -526,10 +526,10 @@ public class NewsFeedFragment2 extends BaseListFragment<NewsData> implements Nat
 			case 155: // 点赞
 				NewsData praiseData = dataList.get(currentPosition);
 				if (praiseData.isUp()) {
-					OkmApplication.getApi().praiseNews(UserSession.getUserInfo().getUserCookie(),
+					OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(),
 							praiseData.getNewsId(), 0, handler);
 				} else {
-					OkmApplication.getApi().praiseNews(UserSession.getUserInfo().getUserCookie(),
+					OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(),
 							praiseData.getNewsId(), 1, handler);
 				}
 				break;
@@ -553,14 +553,14 @@ public class NewsFeedFragment2 extends BaseListFragment<NewsData> implements Nat
 				followPosition = recommendPosition = msg.arg1;
 				long toUid = dataList.get(followPosition).getUser().getUid();
 				if (dataList.get(followPosition).getUser().isFollow()) {
-					OkmApplication.getApi().unfollowUser(UserSession.getUserInfo().getUserCookie(),
+					OkmApplication.getApiClient().unfollowUser(UserSession.getUserInfo().getUserCookie(),
 							toUid, handler);
 				} else {
 					// The follow request and the recommendation load go out together, so their
 					// replies can come back in either order.
-					OkmApplication.getApi().followUser(UserSession.getUserInfo().getUserCookie(),
+					OkmApplication.getApiClient().followUser(UserSession.getUserInfo().getUserCookie(),
 							toUid, handler);
-					OkmApplication.getApi().loadFollowRecommend(UserSession.getUserInfo().getUserCookie(), toUid,
+					OkmApplication.getApiClient().getFollowRecommend(UserSession.getUserInfo().getUserCookie(), toUid,
 							handler);
 				}
 				break;
@@ -611,7 +611,7 @@ public class NewsFeedFragment2 extends BaseListFragment<NewsData> implements Nat
 					follows.deleteCharAt(follows.length() - 1);
 				}
 
-				OkmApplication.getApi().followRecommendUser(UserSession.getUserInfo().getUserCookie(),
+				OkmApplication.getApiClient().followRecommendUser(UserSession.getUserInfo().getUserCookie(),
 						recommendSource, user.getUid(), follows.toString(), handler);
 				break;
 			case 8372: // 关注成功
@@ -627,7 +627,7 @@ public class NewsFeedFragment2 extends BaseListFragment<NewsData> implements Nat
 	protected void fetchData() {
 		showEmptyState(R.drawable.empty_no_news, R.string.empty_no_news);
 
-		OkmApplication.getApi().loadChannelNews(UserSession.getUserInfo().getUserCookie(), pageTitle, pageIndex,
+		OkmApplication.getApiClient().getChannelNews(UserSession.getUserInfo().getUserCookie(), pageTitle, pageIndex,
 				20, handler);
 	}
 

@@ -181,7 +181,7 @@ public class NewsFragment extends BaseListFragment<NewsData> implements NativeEx
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Passes the state to the list's own handler first, so its behaviour keeps working
                 // even though this listener replaces the default one.
-                listView.handleScrollStateChanged(view, scrollState);
+                listView.loadMoreIfAtBottom(view, scrollState);
 
                 if (getActivity() instanceof MainActivity) {
                     if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
@@ -245,7 +245,7 @@ public class NewsFragment extends BaseListFragment<NewsData> implements NativeEx
         showEmptyState(2131231772, 2131886955);
         // Requests a page of 20 items for the current pageIndex. The reply comes back through
         // handler into handleData.
-        OkmApplication.getApi().requestHotNews(UserSession.getUserInfo().getUserCookie(), pageIndex, 20, handler);
+        OkmApplication.getApiClient().getHotNews(UserSession.getUserInfo().getUserCookie(), pageIndex, 20, handler);
     }
 
     @Override
@@ -303,10 +303,10 @@ public class NewsFragment extends BaseListFragment<NewsData> implements NativeEx
                 // Cases 152 and 153 send praiseNews with flag 1 and 0 for the row in arg1. They do
                 // not set currentPosition, so handleNewsPraise only changes a row when case 154
                 // set one earlier.
-                OkmApplication.getApi().praiseNews(UserSession.getUserInfo().getUserCookie(), dataList.get(msg.arg1).getNewsId(), 1, handler);
+                OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(), dataList.get(msg.arg1).getNewsId(), 1, handler);
                 break;
             case 153:
-                OkmApplication.getApi().praiseNews(UserSession.getUserInfo().getUserCookie(), dataList.get(msg.arg1).getNewsId(), 0, handler);
+                OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(), dataList.get(msg.arg1).getNewsId(), 0, handler);
                 break;
             case 8197:
                 handleNewsPraise((NewsPraiseBean) msg.obj);
@@ -327,9 +327,9 @@ public class NewsFragment extends BaseListFragment<NewsData> implements NativeEx
                 // collected.
                 NewsData uncollectData = dataList.get(currentPosition);
                 if (uncollectData.isStore()) {
-                    OkmApplication.getApi().uncollectNews(UserSession.getUserInfo().getUserCookie(), uncollectData.getNewsId(), handler);
+                    OkmApplication.getApiClient().uncollectNews(UserSession.getUserInfo().getUserCookie(), uncollectData.getNewsId(), handler);
                 } else {
-                    OkmApplication.getApi().collectNews(UserSession.getUserInfo().getUserCookie(), uncollectData.getNewsId(), handler);
+                    OkmApplication.getApiClient().collectNews(UserSession.getUserInfo().getUserCookie(), uncollectData.getNewsId(), handler);
                 }
                 break;
             case 8201:
@@ -347,20 +347,20 @@ public class NewsFragment extends BaseListFragment<NewsData> implements NativeEx
             case 155:
                 NewsData newsData3 = dataList.get(currentPosition);
                 if (newsData3.isUp()) {
-                    OkmApplication.getApi().praiseNews(UserSession.getUserInfo().getUserCookie(), newsData3.getNewsId(), 0, handler);
+                    OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(), newsData3.getNewsId(), 0, handler);
                 } else {
-                    OkmApplication.getApi().praiseNews(UserSession.getUserInfo().getUserCookie(), newsData3.getNewsId(), 1, handler);
+                    OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(), newsData3.getNewsId(), 1, handler);
                 }
                 break;
             case 201:
                 praiseFeedIndex = msg.arg1;
                 long feedId = dataList.get(praiseFeedIndex).getFeed().getFeedId();
-                OkmApplication.getApi().praiseSpot(UserSession.getUserInfo().getUserCookie(), feedId, 1, handler);
+                OkmApplication.getApiClient().praiseSpot(UserSession.getUserInfo().getUserCookie(), feedId, 1, handler);
                 break;
             case 202:
                 praiseFeedIndex = msg.arg1;
                 long feedId2 = dataList.get(praiseFeedIndex).getFeed().getFeedId();
-                OkmApplication.getApi().praiseSpot(UserSession.getUserInfo().getUserCookie(), feedId2, 0, handler);
+                OkmApplication.getApiClient().praiseSpot(UserSession.getUserInfo().getUserCookie(), feedId2, 0, handler);
                 break;
             case 8263:
                 handleSpotPraise((SpotPraiseBean) msg.obj);
@@ -374,9 +374,9 @@ public class NewsFragment extends BaseListFragment<NewsData> implements NativeEx
                 followPosition = followFeedIndex;
                 long followUid = dataList.get(followFeedIndex).getFeed().getUser().getUid();
                 if (dataList.get(followFeedIndex).getFeed().isFollow()) {
-                    OkmApplication.getApi().unfollowUser(UserSession.getUserInfo().getUserCookie(), followUid, handler);
+                    OkmApplication.getApiClient().unfollowUser(UserSession.getUserInfo().getUserCookie(), followUid, handler);
                 } else {
-                    OkmApplication.getApi().followUser(UserSession.getUserInfo().getUserCookie(), followUid, handler);
+                    OkmApplication.getApiClient().followUser(UserSession.getUserInfo().getUserCookie(), followUid, handler);
                 }
                 break;
             case 8279:
@@ -407,11 +407,11 @@ public class NewsFragment extends BaseListFragment<NewsData> implements NativeEx
                 // Uses the row saved by case 205. Replies 8336, 8337, 8416 and 8417 then remove
                 // that row and reset the index.
                 long hidePostId = dataList.get(commentFeedIndex).getFeed().getFeedId();
-                OkmApplication.getApi().reportFeed(UserSession.getUserInfo().getUserCookie(), hidePostId, hideContent, handler);
+                OkmApplication.getApiClient().reportSpot(UserSession.getUserInfo().getUserCookie(), hidePostId, hideContent, handler);
                 break;
             case 805:
                 long reportUid = dataList.get(commentFeedIndex).getFeed().getUser().getUid();
-                OkmApplication.getApi().blockUser(UserSession.getUserInfo().getUserCookie(), reportUid, 1, handler);
+                OkmApplication.getApiClient().blockUser(UserSession.getUserInfo().getUserCookie(), reportUid, 1, handler);
                 break;
             case 8336:
             case 8337:
@@ -441,12 +441,12 @@ public class NewsFragment extends BaseListFragment<NewsData> implements NativeEx
                 followPosition = followUserIndex;
                 long cardUid = dataList.get(followUserIndex).getUser().getUid();
                 if (dataList.get(followUserIndex).getUser().isFollow()) {
-                    OkmApplication.getApi().unfollowUser(UserSession.getUserInfo().getUserCookie(), cardUid, handler);
+                    OkmApplication.getApiClient().unfollowUser(UserSession.getUserInfo().getUserCookie(), cardUid, handler);
                 } else {
-                    OkmApplication.getApi().followUser(UserSession.getUserInfo().getUserCookie(), cardUid, handler);
+                    OkmApplication.getApiClient().followUser(UserSession.getUserInfo().getUserCookie(), cardUid, handler);
                     // Following from a user card also asks for recommendations. Their reply fills
                     // the recommended users on the followPosition row.
-                    OkmApplication.getApi().requestFollowRecommend(UserSession.getUserInfo().getUserCookie(), cardUid, handler);
+                    OkmApplication.getApiClient().getFollowRecommend(UserSession.getUserInfo().getUserCookie(), cardUid, handler);
                 }
                 break;
             case 8452:
@@ -491,7 +491,7 @@ public class NewsFragment extends BaseListFragment<NewsData> implements NativeEx
                     // other user is shown, an empty string is sent.
                     recommendSb.deleteCharAt(recommendSb.length() - 1);
                 }
-                OkmApplication.getApi().followRecommendUser(UserSession.getUserInfo().getUserCookie(), recommendTargetId, followUserData.getUid(), recommendSb.toString(), handler);
+                OkmApplication.getApiClient().followRecommendUser(UserSession.getUserInfo().getUserCookie(), recommendTargetId, followUserData.getUid(), recommendSb.toString(), handler);
                 break;
             case 8372:
                 handleRecommendFollow((UserFollowBean) msg.obj);

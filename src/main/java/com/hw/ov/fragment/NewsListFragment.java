@@ -72,7 +72,7 @@ public class NewsListFragment extends BaseListFragment<NewsData> implements Nati
         // The page size is fixed at 20, and the reply comes back through the handler into
         // handleData. The empty-state image and text are set before the request so they are ready
         // if the result is empty.
-        OkmApplication.h().x0(UserSession.getUserInfo().getUserCookie(),pageIndex,20,handler);
+        OkmApplication.getApiClient().getCollectList(UserSession.getUserInfo().getUserCookie(),pageIndex,20,handler);
     }
 
     @Override
@@ -292,11 +292,11 @@ public class NewsListFragment extends BaseListFragment<NewsData> implements Nati
                 spotPraiseIndex = msg.arg1;
                 // The last argument is 1 to praise and 0 to unpraise, and the reply arrives as
                 // 8263 on success or 8264 on failure.
-                OkmApplication.h().t1(UserSession.getUserInfo().getUserCookie(),dataList.get(spotPraiseIndex).getFeed().getFeedId(),1,handler);
+                OkmApplication.getApiClient().praiseSpot(UserSession.getUserInfo().getUserCookie(),dataList.get(spotPraiseIndex).getFeed().getFeedId(),1,handler);
                 break;
             case 202://动态取消点赞
                 spotPraiseIndex = msg.arg1;
-                OkmApplication.h().t1(UserSession.getUserInfo().getUserCookie(),dataList.get(spotPraiseIndex).getFeed().getFeedId(),0,handler);
+                OkmApplication.getApiClient().praiseSpot(UserSession.getUserInfo().getUserCookie(),dataList.get(spotPraiseIndex).getFeed().getFeedId(),0,handler);
                 break;
             case 8263:
                 handleSpotPraise((SpotPraiseBean) msg.obj);
@@ -313,10 +313,10 @@ public class NewsListFragment extends BaseListFragment<NewsData> implements Nati
                 // When the author is already followed, one request is sent. Otherwise two requests
                 // are sent, and both use the same uid.
                 if (dataList.get(followFeedIndex).getFeed().isFollow()){
-                    OkmApplication.h().Q1(UserSession.getUserInfo().getUserCookie(),uid,handler);
+                    OkmApplication.getApiClient().unfollowUser(UserSession.getUserInfo().getUserCookie(),uid,handler);
                 }else {
-                    OkmApplication.h().R1(UserSession.getUserInfo().getUserCookie(),uid,handler);
-                    OkmApplication.h().O(UserSession.getUserInfo().getUserCookie(),uid,handler);
+                    OkmApplication.getApiClient().followUser(UserSession.getUserInfo().getUserCookie(),uid,handler);
+                    OkmApplication.getApiClient().getFollowRecommend(UserSession.getUserInfo().getUserCookie(),uid,handler);
                 }
                 break;
             case 8279:
@@ -347,10 +347,10 @@ public class NewsListFragment extends BaseListFragment<NewsData> implements Nati
                 String content = (String) msg.obj;
                 // spotPosition comes from the earlier 205 report message. Messages 803 and 805
                 // assume it still points at that row.
-                OkmApplication.h().Y0(UserSession.getUserInfo().getUserCookie(),dataList.get(spotPosition).getFeed().getFeedId(),content,handler);
+                OkmApplication.getApiClient().reportSpot(UserSession.getUserInfo().getUserCookie(),dataList.get(spotPosition).getFeed().getFeedId(),content,handler);
                 break;
             case 805:
-                OkmApplication.h().W0(UserSession.getUserInfo().getUserCookie(),dataList.get(spotPosition).getFeed().getUser().getUid(),1,handler);
+                OkmApplication.getApiClient().blockUser(UserSession.getUserInfo().getUserCookie(),dataList.get(spotPosition).getFeed().getUser().getUid(),1,handler);
                 break;
             case 8336:
             case 8337:
@@ -370,7 +370,7 @@ public class NewsListFragment extends BaseListFragment<NewsData> implements Nati
                 showReportNewsDialog();
                 break;
             case 807:
-                OkmApplication.h().V0(UserSession.getUserInfo().getUserCookie(),dataList.get(newsDeleteIndex).getNewsId(),handler);
+                OkmApplication.getApiClient().reportNews(UserSession.getUserInfo().getUserCookie(),dataList.get(newsDeleteIndex).getNewsId(),handler);
                 break;
             case 8418:
             case 8419:
@@ -388,11 +388,11 @@ public class NewsListFragment extends BaseListFragment<NewsData> implements Nati
                 break;
             case 152://文章点赞
                 int newsUpPosition = msg.arg1;
-                OkmApplication.h().K0(UserSession.getUserInfo().getUserCookie(),dataList.get(newsUpPosition).getNewsId(),1,handler);
+                OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(),dataList.get(newsUpPosition).getNewsId(),1,handler);
                 break;
             case 153://文章取消点赞
                 int newsUnUpPosition = msg.arg1;
-                OkmApplication.h().K0(UserSession.getUserInfo().getUserCookie(),dataList.get(newsUnUpPosition).getNewsId(),0,handler);
+                OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(),dataList.get(newsUnUpPosition).getNewsId(),0,handler);
                 break;
             case 8197:
                 handleNewsPraise((NewsPraiseBean) msg.obj);
@@ -411,9 +411,9 @@ public class NewsListFragment extends BaseListFragment<NewsData> implements Nati
             case 156://收藏或取消收藏
                 NewsData newsData1 = dataList.get(currentPosition);
                 if (newsData1.isStore()){
-                    OkmApplication.h().G0(UserSession.getUserInfo().getUserCookie(),newsData1.getNewsId(),handler);
+                    OkmApplication.getApiClient().uncollectNews(UserSession.getUserInfo().getUserCookie(),newsData1.getNewsId(),handler);
                 }else {
-                    OkmApplication.h().F0(UserSession.getUserInfo().getUserCookie(),newsData1.getNewsId(),handler);
+                    OkmApplication.getApiClient().collectNews(UserSession.getUserInfo().getUserCookie(),newsData1.getNewsId(),handler);
                 }
                 break;
             case 8201:
@@ -431,9 +431,9 @@ public class NewsListFragment extends BaseListFragment<NewsData> implements Nati
             case 155://点赞或取消点赞
                 NewsData newsData2 = dataList.get(currentPosition);
                 if (newsData2.isUp()){
-                    OkmApplication.h().K0(UserSession.getUserInfo().getUserCookie(),newsData2.getNewsId(),0,handler);
+                    OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(),newsData2.getNewsId(),0,handler);
                 }else {
-                    OkmApplication.h().K0(UserSession.getUserInfo().getUserCookie(),newsData2.getNewsId(),1,handler);
+                    OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(),newsData2.getNewsId(),1,handler);
                 }
                 break;
             case 159://关注用户
@@ -442,10 +442,10 @@ public class NewsListFragment extends BaseListFragment<NewsData> implements Nati
                 recommendIndex = userPosition;
                 long uid1 = dataList.get(userPosition).getUser().getUid();
                 if (dataList.get(followUserIndex).getUser().isFollow()){
-                    OkmApplication.h().Q1(UserSession.getUserInfo().getUserCookie(),uid1,handler);
+                    OkmApplication.getApiClient().unfollowUser(UserSession.getUserInfo().getUserCookie(),uid1,handler);
                 }else {
-                    OkmApplication.h().R1(UserSession.getUserInfo().getUserCookie(),uid1,handler);
-                    OkmApplication.h().O(UserSession.getUserInfo().getUserCookie(),uid1,handler);
+                    OkmApplication.getApiClient().followUser(UserSession.getUserInfo().getUserCookie(),uid1,handler);
+                    OkmApplication.getApiClient().getFollowRecommend(UserSession.getUserInfo().getUserCookie(),uid1,handler);
                 }
                 break;
             case 8452:
@@ -493,7 +493,7 @@ public class NewsListFragment extends BaseListFragment<NewsData> implements Nati
                     adduid.deleteCharAt(adduid.length() - 1);
                 }
 
-                OkmApplication.h().S1(UserSession.getUserInfo().getUserCookie(),groupId,userData.getUid(),adduid.toString(),handler);
+                OkmApplication.getApiClient().followRecommendUser(UserSession.getUserInfo().getUserCookie(),groupId,userData.getUid(),adduid.toString(),handler);
                 break;
             case 8372:
                 handleUserFollow((UserFollowBean) msg.obj);
@@ -516,7 +516,7 @@ public class NewsListFragment extends BaseListFragment<NewsData> implements Nati
             case 813://删除动态
                 // The row is removed locally right after the delete request is sent, without
                 // waiting for the reply. The 8289 and 8290 replies only show a toast.
-                OkmApplication.h().k1(UserSession.getUserInfo().getUserCookie(),dataList.get(feedPosition).getFeed().getFeedId(),handler);
+                OkmApplication.getApiClient().deleteSpot(UserSession.getUserInfo().getUserCookie(),dataList.get(feedPosition).getFeed().getFeedId(),handler);
                 removeItem(feedPosition);
                 listAdapter.notifyDataSetChanged();
                 feedPosition = -1;
@@ -539,7 +539,7 @@ public class NewsListFragment extends BaseListFragment<NewsData> implements Nati
                 voteIndex = msg.arg2;
                 // arg2 is the row and arg1 is the chosen item inside that feed's vote.
                 int itemIndex = msg.arg1;
-                OkmApplication.h().w1(UserSession.getUserInfo().getUserCookie(), dataList.get(voteIndex).getFeed().getVote().getVoteItem().get(itemIndex).getItemId(), dataList.get(voteIndex).getFeed().getFeedId(), handler);
+                OkmApplication.getApiClient().voteSpot(UserSession.getUserInfo().getUserCookie(), dataList.get(voteIndex).getFeed().getVote().getVoteItem().get(itemIndex).getItemId(), dataList.get(voteIndex).getFeed().getFeedId(), handler);
                 break;
             case 8460:
                 handleSpotVote((SpotVoteBean) msg.obj);
@@ -552,7 +552,7 @@ public class NewsListFragment extends BaseListFragment<NewsData> implements Nati
                 voteIndex = msg.arg2;
                 // An item id of -1 asks for the vote result without casting a vote, and the reply
                 // is handled the same way as a vote.
-                OkmApplication.h().w1(UserSession.getUserInfo().getUserCookie(), -1, dataList.get(voteIndex).getFeed().getFeedId(), handler);
+                OkmApplication.getApiClient().voteSpot(UserSession.getUserInfo().getUserCookie(), -1, dataList.get(voteIndex).getFeed().getFeedId(), handler);
                 break;
         }
     }

@@ -95,15 +95,15 @@ public class NewsListFragment2 extends BaseListFragment<NewsData> implements Vie
 
     @Override
     public void fetchData() {
-        // The empty state is set before the request. onDataLoaded decides whether it stays
+        // The empty state is set before the request. handleData decides whether it stays
         // visible.
         showEmptyState(R.drawable.ic_load_empty, R.string.str_data_empty);
         if (pageType == 0) {
             // The home page (pageType 0) sends the location and asks for 10 items per page.
             // Channel pages are requested by title instead.
-            OkmApplication.getApi().getHomeNews(UserSession.getUser().getUserCookie(), pageIndex, 10, LocationUtils.getLongitude(), LocationUtils.getLatitude(), handler);
+            OkmApplication.getApiClient().getHomeNews(UserSession.getUserInfo().getUserCookie(), pageIndex, 10, LocationUtils.getLongitude(), LocationUtils.getLatitude(), handler);
         } else {
-            OkmApplication.getApi().getChannelNews(UserSession.getUser().getUserCookie(), pageTitle, pageIndex, 10, handler);
+            OkmApplication.getApiClient().getChannelNews(UserSession.getUserInfo().getUserCookie(), pageTitle, pageIndex, 10, handler);
         }
         // On a pull refresh the SDK ad lists are cleared, so the next ad load binds only new ads.
         if (isPullRefreshing) {
@@ -118,7 +118,7 @@ public class NewsListFragment2 extends BaseListFragment<NewsData> implements Vie
             // Channel banners are fetched separately. The home page gets its banners inside the
             // news response.
             if (pageType != 0) {
-                OkmApplication.getApi().getChannelBanner(pageTitle, handler);
+                OkmApplication.getApiClient().getChannelBanner(pageTitle, handler);
             }
         }
     }
@@ -187,7 +187,7 @@ public class NewsListFragment2 extends BaseListFragment<NewsData> implements Vie
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                listView.handleScrollStateChanged(view, scrollState);
+                listView.loadMoreIfAtBottom(view, scrollState);
                 // The tab state is updated only when this list sits inside HomeFragment within
                 // MainActivity.
                 if (getActivity() instanceof MainActivity && getParentFragment() instanceof HomeFragment) {
@@ -236,7 +236,7 @@ public class NewsListFragment2 extends BaseListFragment<NewsData> implements Vie
         pageType = getArguments().getInt("position");
         pageTitle = getArguments().getString("name");
         if (pageType == 0) {
-            // Home page data is shown first from the cache written by onDataLoaded on a pull
+            // Home page data is shown first from the cache written by handleData on a pull
             // refresh.
             BnData newsData = (BnData) CacheManager.getInstance(getActivity()).getCache(Md5Util.md5Upper("/apis/news/"));
             if (newsData != null) {
@@ -400,15 +400,15 @@ public class NewsListFragment2 extends BaseListFragment<NewsData> implements Vie
             }
         } else if (msg.what == 105) {
             //检查更新
-            long pastTime = OkmApplication.getPrefs().getLong(PrefKeys.updateVersion);
+            long pastTime = OkmApplication.getPreferences().getLong(PrefKeys.updateVersion);
             long currTime = System.currentTimeMillis();
             // Checks for updates at most once every 24 hours (86,400,000 ms). A stored value of 0
             // means no check has been recorded yet.
             if (pastTime == 0 || (currTime - pastTime) > 1000 * 60 * 60 * 24) {
                 // The time is saved before the request goes out. A failed request therefore still
                 // waits a full day before the next try.
-                OkmApplication.getPrefs().putLong(PrefKeys.updateVersion, currTime);
-                OkmApplication.getApi().checkUpdate(handler);
+                OkmApplication.getPreferences().putLong(PrefKeys.updateVersion, currTime);
+                OkmApplication.getApiClient().checkUpdate(handler);
             }
         } else if (msg.what == 16385) {
             UpdateBean upgradeBean = (UpdateBean) msg.obj;
@@ -428,7 +428,7 @@ public class NewsListFragment2 extends BaseListFragment<NewsData> implements Vie
             long feedId = dataList.get(spotPraisePosition).getFeed().getFeedId();
             // Message 201 sends state 1 and message 202 sends state 0.
             int state = msg.what == 201 ? 1 : 0;
-            OkmApplication.getApi().praiseSpot(UserSession.getUser().getUserCookie(), feedId, state, handler);
+            OkmApplication.getApiClient().praiseSpot(UserSession.getUserInfo().getUserCookie(), feedId, state, handler);
         } else if (msg.what == 8263) {
             //点赞
             SpotPraiseBean spotPraiseBean = (SpotPraiseBean) msg.obj;
@@ -442,12 +442,12 @@ public class NewsListFragment2 extends BaseListFragment<NewsData> implements Vie
             followRecommendPosition = followFeedPosition = position;
             long uid = dataList.get(followFeedPosition).getFeed().getUser().getUid();
             if (dataList.get(followFeedPosition).getFeed().isFollow()) {
-                OkmApplication.getApi().unfollowUser(UserSession.getUser().getUserCookie(), uid, handler);
+                OkmApplication.getApiClient().unfollowUser(UserSession.getUserInfo().getUserCookie(), uid, handler);
             } else {
-                OkmApplication.getApi().followUser(UserSession.getUser().getUserCookie(), uid, handler);
+                OkmApplication.getApiClient().followUser(UserSession.getUserInfo().getUserCookie(), uid, handler);
                 // A follow also requests recommendations, which are attached to the same item. An
                 // unfollow does not.
-                OkmApplication.getApi().getFollowRecommend(UserSession.getUser().getUserCookie(), uid, handler);
+                OkmApplication.getApiClient().getFollowRecommend(UserSession.getUserInfo().getUserCookie(), uid, handler);
             }
         } else if (msg.what == 8279) {
             BaseBean baseBean = (BaseBean) msg.obj;
@@ -473,9 +473,9 @@ public class NewsListFragment2 extends BaseListFragment<NewsData> implements Vie
             String content = (String) msg.obj;
             // commentPosition was set by message 205. It stays set until one of the success
             // messages below removes that item.
-            OkmApplication.getApi().reportSpot(UserSession.getUser().getUserCookie(), dataList.get(commentPosition).getFeed().getFeedId(), content, handler);
+            OkmApplication.getApiClient().reportSpot(UserSession.getUserInfo().getUserCookie(), dataList.get(commentPosition).getFeed().getFeedId(), content, handler);
         } else if (msg.what == 805) {
-            OkmApplication.getApi().blockUser(UserSession.getUser().getUserCookie(), dataList.get(commentPosition).getFeed().getUser().getUid(), 1, handler);
+            OkmApplication.getApiClient().blockUser(UserSession.getUserInfo().getUserCookie(), dataList.get(commentPosition).getFeed().getUser().getUid(), 1, handler);
         } else if (msg.what == 8336 || msg.what == 8337 || msg.what == 8416
                 || msg.what == 8417) {
             showResourceToast(R.string.str_operation_success);
@@ -491,7 +491,7 @@ public class NewsListFragment2 extends BaseListFragment<NewsData> implements Vie
             showReportNewsDialog();
         } else if (msg.what == 807) {
             // newsDeletePosition was set by message 157 before the dialog was shown.
-            OkmApplication.getApi().reportNews(UserSession.getUser().getUserCookie(), dataList.get(newsDeletePosition).getNewsId(), handler);
+            OkmApplication.getApiClient().reportNews(UserSession.getUserInfo().getUserCookie(), dataList.get(newsDeletePosition).getNewsId(), handler);
         } else if (msg.what == 8418 || msg.what == 8419) {
             showResourceToast(R.string.str_operation_success);
             // The item is removed only once, and the position is then cleared.
@@ -543,7 +543,7 @@ public class NewsListFragment2 extends BaseListFragment<NewsData> implements Vie
             // Removes the trailing comma, so "12,34," becomes "12,34". An empty builder stays
             // empty.
             if (uid.length() > 0) uid.deleteCharAt(uid.length() - 1);
-            OkmApplication.getApi().changeRecommendUser(UserSession.getUser().getUserCookie(), followAction, userData.getUid(), uid.toString(), handler);
+            OkmApplication.getApiClient().followRecommendUser(UserSession.getUserInfo().getUserCookie(), followAction, userData.getUid(), uid.toString(), handler);
         } else if (msg.what == 8372) {
             UserFollowBean userFollowBean = (UserFollowBean) msg.obj;
             onUserFollowResult(userFollowBean);
@@ -551,10 +551,10 @@ public class NewsListFragment2 extends BaseListFragment<NewsData> implements Vie
             onUserFollowResult(null);
         } else if (msg.what == 152) {//点赞新闻
             int position = msg.arg1;
-            OkmApplication.getApi().praiseNews(UserSession.getUser().getUserCookie(), dataList.get(position).getNewsId(), 1, handler);
+            OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(), dataList.get(position).getNewsId(), 1, handler);
         } else if (msg.what == 153) {
             int position = msg.arg1;
-            OkmApplication.getApi().praiseNews(UserSession.getUser().getUserCookie(), dataList.get(position).getNewsId(), 0, handler);
+            OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(), dataList.get(position).getNewsId(), 0, handler);
         } else if (msg.what == 8197) {
             NewsPraiseBean newsPraiseBean = (NewsPraiseBean) msg.obj;
             onNewsPraiseResult(newsPraiseBean);
@@ -570,9 +570,9 @@ public class NewsListFragment2 extends BaseListFragment<NewsData> implements Vie
             // Toggles the bookmark on the item chosen in the more dialog. The result handlers
             // clear currentPosition.
             if (news.isStore()) {
-                OkmApplication.getApi().uncollectNews(UserSession.getUser().getUserCookie(), news.getNewsId(), handler);
+                OkmApplication.getApiClient().uncollectNews(UserSession.getUserInfo().getUserCookie(), news.getNewsId(), handler);
             } else {
-                OkmApplication.getApi().collectNews(UserSession.getUser().getUserCookie(), news.getNewsId(), handler);
+                OkmApplication.getApiClient().collectNews(UserSession.getUserInfo().getUserCookie(), news.getNewsId(), handler);
             }
         } else if (msg.what == 8201) {
             NewsCollectBean newsCollectBean = (NewsCollectBean) msg.obj;
@@ -589,9 +589,9 @@ public class NewsListFragment2 extends BaseListFragment<NewsData> implements Vie
             // adds it.
             NewsData news = dataList.get(currentPosition);
             if (news.isUp()) {
-                OkmApplication.getApi().praiseNews(UserSession.getUser().getUserCookie(), news.getNewsId(), 0, handler);
+                OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(), news.getNewsId(), 0, handler);
             } else {
-                OkmApplication.getApi().praiseNews(UserSession.getUser().getUserCookie(), news.getNewsId(), 1, handler);
+                OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(), news.getNewsId(), 1, handler);
             }
         } else if (msg.what == 810) {
             feedPosition = msg.arg1;
@@ -603,7 +603,7 @@ public class NewsListFragment2 extends BaseListFragment<NewsData> implements Vie
             startActivityForResult(SpotPostActivity.createEditIntent(getActivity(), dataList.get(feedPosition).getFeed()), 103);
         } else if (msg.what == 813) {
             //删除我的动态
-            OkmApplication.getApi().deleteSpot(UserSession.getUser().getUserCookie(), dataList.get(feedPosition).getFeed().getFeedId(), handler);
+            OkmApplication.getApiClient().deleteSpot(UserSession.getUserInfo().getUserCookie(), dataList.get(feedPosition).getFeed().getFeedId(), handler);
             // The item is removed right away, without waiting for the server. onDeleteResult only
             // shows a toast.
             removeItem(feedPosition);
@@ -643,10 +643,10 @@ public class NewsListFragment2 extends BaseListFragment<NewsData> implements Vie
             userFollowPosition = followRecommendPosition = position;
             long uid = dataList.get(userFollowPosition).getUser().getUid();
             if (dataList.get(userFollowPosition).getUser().isFollow()) {
-                OkmApplication.getApi().unfollowUser(UserSession.getUser().getUserCookie(), uid, handler);
+                OkmApplication.getApiClient().unfollowUser(UserSession.getUserInfo().getUserCookie(), uid, handler);
             } else {
-                OkmApplication.getApi().followUser(UserSession.getUser().getUserCookie(), uid, handler);
-                OkmApplication.getApi().getFollowRecommend(UserSession.getUser().getUserCookie(), uid, handler);
+                OkmApplication.getApiClient().followUser(UserSession.getUserInfo().getUserCookie(), uid, handler);
+                OkmApplication.getApiClient().getFollowRecommend(UserSession.getUserInfo().getUserCookie(), uid, handler);
             }
         } else if (msg.what == 8452) {
             FollowRecommendBean followRecommendBean = (FollowRecommendBean) msg.obj;
@@ -657,12 +657,12 @@ public class NewsListFragment2 extends BaseListFragment<NewsData> implements Vie
             // Voting requires a login. Without one the user is sent to log in and no request is
             // made.
             if (!UserSession.isLogin()) {
-                UserSession.toLogin(getActivity());
+                UserSession.startLoginActivity(getActivity());
             } else {
                 // arg2 is the item's position in the list, and arg1 is the index of the chosen
                 // vote option.
                 votePosition = msg.arg2;
-                OkmApplication.getApi().voteSpot(UserSession.getUser().getUserCookie(), dataList.get(votePosition).getFeed().getVote().getVoteItem().get(msg.arg1).getItemId(), dataList.get(votePosition).getFeed().getFeedId(), handler);
+                OkmApplication.getApiClient().voteSpot(UserSession.getUserInfo().getUserCookie(), dataList.get(votePosition).getFeed().getVote().getVoteItem().get(msg.arg1).getItemId(), dataList.get(votePosition).getFeed().getFeedId(), handler);
             }
         } else if (msg.what == 8460) {
             SpotVoteBean spotVoteBean = (SpotVoteBean) msg.obj;
@@ -673,7 +673,7 @@ public class NewsListFragment2 extends BaseListFragment<NewsData> implements Vie
             //撤票
             votePosition = msg.arg2;
             // Sending -1 as the item id withdraws the vote on this feed.
-            OkmApplication.getApi().voteSpot(UserSession.getUser().getUserCookie(), -1, dataList.get(votePosition).getFeed().getFeedId(), handler);
+            OkmApplication.getApiClient().voteSpot(UserSession.getUserInfo().getUserCookie(), -1, dataList.get(votePosition).getFeed().getFeedId(), handler);
         }
     }
 
@@ -681,7 +681,7 @@ public class NewsListFragment2 extends BaseListFragment<NewsData> implements Vie
      * 资讯列表加载结果
      */
     @Override
-    protected void onDataLoaded(Message msg) {
+    protected void handleData(Message msg) {
         BnBean bnBean = (BnBean) msg.obj;
         if ("A00000".equals(bnBean.getError())) {
             // Because && binds tighter than ||, this reads as: the data is null, or both banner
@@ -692,7 +692,7 @@ public class NewsListFragment2 extends BaseListFragment<NewsData> implements Vie
                 // When the list already has items, the refresh tip is shown with 0 new items. When
                 // it has none, the empty layout replaces the list.
                 if (dataList != null && dataList.size() != 0) {
-                    showRefreshTip(0);
+                    showNewCountTip(0);
                 } else {
                     emptyLayout.setVisibility(View.VISIBLE);
                     refreshLayout.setVisibility(View.GONE);
@@ -739,7 +739,7 @@ public class NewsListFragment2 extends BaseListFragment<NewsData> implements Vie
                     hasAds = false;
                 }
                 if (!bnBean.getData().isPull() && bnBean.getData().getNews() != null) {
-                    showRefreshTip(bnBean.getData().getNews().size());
+                    showNewCountTip(bnBean.getData().getNews().size());
                 }
             }
             //接口未返回广告时加载信息流广告
@@ -751,8 +751,8 @@ public class NewsListFragment2 extends BaseListFragment<NewsData> implements Vie
             }
             // Whether loading more is allowed follows the server's remaining flag on every
             // response.
-            listView.setLoadMoreEnabled(bnBean.getData().isRemaining());
-            listView.finishLoading();
+            listView.setLoadingState(bnBean.getData().isRemaining());
+            listView.resetLoading();
             listAdapter.notifyDataSetChanged();
         } else {
             showToast(ErrorMessages.resolveMessage(bnBean.getError(), bnBean.getMsg()));

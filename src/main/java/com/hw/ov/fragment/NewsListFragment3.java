@@ -62,7 +62,7 @@ public class NewsListFragment3 extends BaseListFragment<NewsData> implements
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                listView.handleScrollStateChanged(view, scrollState);
+                listView.loadMoreIfAtBottom(view, scrollState);
             }
 
             @Override
@@ -254,12 +254,12 @@ public class NewsListFragment3 extends BaseListFragment<NewsData> implements
             case 152:
                 // arg1 is the row index in dataList; 152 sends praise value 1 and 153 sends 0.
                 int pos = msg.arg1;
-                OkmApplication.getApi().praiseNews(UserSession.getUserInfo().getUserCookie(),
+                OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(),
                         dataList.get(pos).getNewsId(), 1, handler);
                 break;
             case 153:
                 pos = msg.arg1;
-                OkmApplication.getApi().praiseNews(UserSession.getUserInfo().getUserCookie(),
+                OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(),
                         dataList.get(pos).getNewsId(), 0, handler);
                 break;
             case 8197:
@@ -282,10 +282,10 @@ public class NewsListFragment3 extends BaseListFragment<NewsData> implements
             case 156:
                 newsData = dataList.get(currentPosition);
                 if (newsData.isStore()) {
-                    OkmApplication.getApi().cancelCollectNews(UserSession.getUserInfo().getUserCookie(),
+                    OkmApplication.getApiClient().uncollectNews(UserSession.getUserInfo().getUserCookie(),
                             newsData.getNewsId(), handler);
                 } else {
-                    OkmApplication.getApi().collectNews(UserSession.getUserInfo().getUserCookie(),
+                    OkmApplication.getApiClient().collectNews(UserSession.getUserInfo().getUserCookie(),
                             newsData.getNewsId(), handler);
                 }
                 break;
@@ -307,10 +307,10 @@ public class NewsListFragment3 extends BaseListFragment<NewsData> implements
                 // otherwise 1.
                 if (newsData.isUp()) {
                     //点过赞
-                    OkmApplication.getApi().praiseNews(UserSession.getUserInfo().getUserCookie(),
+                    OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(),
                             newsData.getNewsId(), 0, handler);
                 } else {
-                    OkmApplication.getApi().praiseNews(UserSession.getUserInfo().getUserCookie(),
+                    OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(),
                             newsData.getNewsId(), 1, handler);
                 }
                 break;
@@ -390,7 +390,7 @@ public class NewsListFragment3 extends BaseListFragment<NewsData> implements
     @Override
     protected void fetchData() {
         showEmptyState(2131231772, R.string.content_empty);
-        OkmApplication.getApi().getUserNewsList(UserSession.getUserInfo().getUserCookie(), 0L, pageType, pageIndex, 20, handler);
+        OkmApplication.getApiClient().getUserNewsList(UserSession.getUserInfo().getUserCookie(), 0L, pageType, pageIndex, 20, handler);
     }
 
     @Override

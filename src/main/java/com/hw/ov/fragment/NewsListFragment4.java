@@ -267,7 +267,7 @@ public class NewsListFragment4 extends BaseListFragment<NewsData>
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                listView.handleScrollStateChanged(view, scrollState);
+                listView.loadMoreIfAtBottom(view, scrollState);
             }
 
             @Override
@@ -470,7 +470,7 @@ public class NewsListFragment4 extends BaseListFragment<NewsData>
                 // (8263/8264) can update that row.
                 feedPraisePos = msg.arg1;
                 long feedId = dataList.get(feedPraisePos).getFeed().getFeedId();
-                OkmApplication.getApi().praiseFeed(UserSession.getUserInfo().getUserCookie(),
+                OkmApplication.getApiClient().praiseSpot(UserSession.getUserInfo().getUserCookie(),
                         feedId, msg.what == 201 ? 1 : 0, handler);
                 break;
 
@@ -491,10 +491,10 @@ public class NewsListFragment4 extends BaseListFragment<NewsData>
                 // The request sent toggles the current follow state; the matching reply
                 // (8279/8281, or 8280/8288 on failure) updates all rows by that user.
                 if (dataList.get(followPos).getFeed().isFollow()) {
-                    OkmApplication.getApi().unfollowUser(UserSession.getUserInfo().getUserCookie(),
+                    OkmApplication.getApiClient().unfollowUser(UserSession.getUserInfo().getUserCookie(),
                             uid, handler);
                 } else {
-                    OkmApplication.getApi().followUser(UserSession.getUserInfo().getUserCookie(),
+                    OkmApplication.getApiClient().followUser(UserSession.getUserInfo().getUserCookie(),
                             uid, handler);
                 }
                 break;
@@ -530,11 +530,11 @@ public class NewsListFragment4 extends BaseListFragment<NewsData>
                 break;
             case 803:
                 String reason = (String) msg.obj;
-                OkmApplication.getApi().reportFeed(UserSession.getUserInfo().getUserCookie(),
+                OkmApplication.getApiClient().reportSpot(UserSession.getUserInfo().getUserCookie(),
                         dataList.get(spotPos).getFeed().getFeedId(), reason, handler);
                 break;
             case 805:
-                OkmApplication.getApi().updateUserRelation(UserSession.getUserInfo().getUserCookie(),
+                OkmApplication.getApiClient().blockUser(UserSession.getUserInfo().getUserCookie(),
                         dataList.get(spotPos).getFeed().getUser().getUid(), 1, handler);
                 break;
 
@@ -558,7 +558,7 @@ public class NewsListFragment4 extends BaseListFragment<NewsData>
                 showReportNewsDialog();
                 break;
             case 807:
-                OkmApplication.getApi().reportNews(UserSession.getUserInfo().getUserCookie(),
+                OkmApplication.getApiClient().reportNews(UserSession.getUserInfo().getUserCookie(),
                         dataList.get(newsPos).getNewsId(), handler);
                 break;
 
@@ -574,12 +574,12 @@ public class NewsListFragment4 extends BaseListFragment<NewsData>
 
             case 152:
                 position = msg.arg1;
-                OkmApplication.getApi().praiseNews(UserSession.getUserInfo().getUserCookie(),
+                OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(),
                         dataList.get(position).getNewsId(), 1, handler);
                 break;
             case 153:
                 position = msg.arg1;
-                OkmApplication.getApi().praiseNews(UserSession.getUserInfo().getUserCookie(),
+                OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(),
                         dataList.get(position).getNewsId(), 0, handler);
                 break;
             case 8197:
@@ -603,10 +603,10 @@ public class NewsListFragment4 extends BaseListFragment<NewsData>
             case 156:
                 newsData = dataList.get(currentPosition);
                 if (newsData.isStore()) {
-                    OkmApplication.getApi().uncollectNews(UserSession.getUserInfo().getUserCookie(),
+                    OkmApplication.getApiClient().uncollectNews(UserSession.getUserInfo().getUserCookie(),
                             newsData.getNewsId(), handler);
                 } else {
-                    OkmApplication.getApi().collectNews(UserSession.getUserInfo().getUserCookie(),
+                    OkmApplication.getApiClient().collectNews(UserSession.getUserInfo().getUserCookie(),
                             newsData.getNewsId(), handler);
                 }
                 break;
@@ -630,10 +630,10 @@ public class NewsListFragment4 extends BaseListFragment<NewsData>
             case 155:
                 newsData = dataList.get(currentPosition);
                 if (newsData.isUp()) {
-                    OkmApplication.getApi().praiseNews(UserSession.getUserInfo().getUserCookie(),
+                    OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(),
                             newsData.getNewsId(), 0, handler);
                 } else {
-                    OkmApplication.getApi().praiseNews(UserSession.getUserInfo().getUserCookie(),
+                    OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(),
                             newsData.getNewsId(), 1, handler);
                 }
                 break;
@@ -653,7 +653,7 @@ public class NewsListFragment4 extends BaseListFragment<NewsData>
                 startActivityForResult(intent, 103);
                 break;
             case 813:
-                OkmApplication.getApi().deleteFeed(UserSession.getUserInfo().getUserCookie(),
+                OkmApplication.getApiClient().deleteSpot(UserSession.getUserInfo().getUserCookie(),
                         dataList.get(videoPos).getFeed().getFeedId(),
                         handler);
                 // The row is removed locally right away without waiting for the delete reply;
@@ -705,7 +705,7 @@ public class NewsListFragment4 extends BaseListFragment<NewsData>
 
         showEmptyState(R.drawable.empty_news, R.string.empty_news);
 
-        OkmApplication.getApi().loadNewsList(UserSession.getUserInfo().getUserCookie(),
+        OkmApplication.getApiClient().getLocalNews(UserSession.getUserInfo().getUserCookie(),
                 MainActivity.getLocationCode(), pageIndex, 10, handler);
 
         // On pull-refresh, cached ad objects are dropped so the next ad load starts from empty,
@@ -721,7 +721,7 @@ public class NewsListFragment4 extends BaseListFragment<NewsData>
                 nativeResponses.clear();
             }
 
-            OkmApplication.getApi().loadBanners("", handler);
+            OkmApplication.getApiClient().getChannelBanner("", handler);
         }
     }
 
@@ -791,8 +791,8 @@ public class NewsListFragment4 extends BaseListFragment<NewsData>
                 dataList.addAll(response.getData().getNews());
 
                 // hasMore is always set to true here, so paging stops only through the base class.
-                listView.setHasMore(true);
-                listView.finishLoading();
+                listView.setLoadingState(true);
+                listView.resetLoading();
                 listAdapter.notifyDataSetChanged();
             }
         } else {

@@ -96,7 +96,7 @@ public class NewsLiveFragment extends BaseListFragment<NewsData> implements View
                 if (!UserSession.isLogin()) {
                     UserSession.startLoginActivity(getActivity());
                 } else {
-                    OkmApplication.getApi().subscribeLive(UserSession.getUserInfo().getUserCookie(),
+                    OkmApplication.getApiClient().subscribeLive(UserSession.getUserInfo().getUserCookie(),
                             newsId, handler);
                 }
                 break;
@@ -150,7 +150,7 @@ public class NewsLiveFragment extends BaseListFragment<NewsData> implements View
     @Override
     protected void fetchData() {
         showEmptyState(2131231772, R.string.content_empty);
-        OkmApplication.getApi().getLiveNews(UserSession.getUserInfo().getUserCookie(),
+        OkmApplication.getApiClient().getLiveNews(UserSession.getUserInfo().getUserCookie(),
                 newsId, pageIndex, 20, handler);
     }
 

@@ -64,7 +64,7 @@ public class PraiseFragment extends BaseListFragment<PraiseData> implements View
                 if (userData != null) {
                     ((TextView)holder.findView(R.id.item_praise_name_txt)).setText(userData.getName());
                     ImageLoader.loadAvatar(getActivity(), userData.getIcon(), (ImageView) holder.findView(R.id.item_praise_avatar));
-                    VipBadgeUtils.showVipIcon(getActivity(), userData.getVip(), (ImageView) holder.findView(R.id.item_praise_vip));
+                    VipBadgeUtils.loadVipIcon(getActivity(), userData.getVip(), (ImageView) holder.findView(R.id.item_praise_vip));
                 }
                 // Avatar taps report from = 1 and open the user page; taps anywhere else on the
                 // row report from = 0.
@@ -88,7 +88,7 @@ public class PraiseFragment extends BaseListFragment<PraiseData> implements View
                         holder.findView(R.id.item_title).setVisibility(View.GONE);
                         holder.findView(R.id.item_praise_icon).setVisibility(View.VISIBLE);
                         // Only the first image is shown, with a corner radius of 5.
-                        ImageLoader.loadCornerImage(getActivity(), images.get(0), (ImageView) holder.findView(R.id.item_praise_icon), 5);
+                        ImageLoader.loadImage(getActivity(), images.get(0), (ImageView) holder.findView(R.id.item_praise_icon), 5);
                     } else {
                         holder.findView(R.id.item_title).setVisibility(View.VISIBLE);
                         holder.findView(R.id.item_praise_icon).setVisibility(View.GONE);
@@ -104,19 +104,19 @@ public class PraiseFragment extends BaseListFragment<PraiseData> implements View
                             // 小视频
                             holder.findView(R.id.item_title).setVisibility(View.GONE);
                             holder.findView(R.id.item_praise_icon).setVisibility(View.VISIBLE);
-                            ImageLoader.loadCornerImage(getActivity(), spot.getVideo().getCoverUrl(),
+                            ImageLoader.loadImage(getActivity(), spot.getVideo().getCoverUrl(),
                                     (ImageView) holder.findView(R.id.item_praise_icon), 5);
                         } else if (spot.getImgs() != null && spot.getImgs().size() > 0) {
                             // 图片
                             holder.findView(R.id.item_title).setVisibility(View.GONE);
                             holder.findView(R.id.item_praise_icon).setVisibility(View.VISIBLE);
-                            ImageLoader.loadCornerImage(getActivity(), spot.getImgs().get(0).getUrl(),
+                            ImageLoader.loadImage(getActivity(), spot.getImgs().get(0).getUrl(),
                                     (ImageView) holder.findView(R.id.item_praise_icon), 5);
                         } else {
                             holder.findView(R.id.item_title).setVisibility(View.VISIBLE);
                             holder.findView(R.id.item_praise_icon).setVisibility(View.GONE);
                             TextView invitationText = (TextView) holder.findView(R.id.item_title);
-                            SpannableTextUtils.setSpannableText(getActivity(), invitationText, spot.getContent());
+                            SpannableTextUtils.renderEmoji(getActivity(), invitationText, spot.getContent());
                         }
                     }
                 }
@@ -175,7 +175,7 @@ public class PraiseFragment extends BaseListFragment<PraiseData> implements View
         showEmptyState(R.drawable.ic_no_messages, R.string.no_messages_tip);
         // Pages are requested 20 items at a time for the current pageIndex; the result arrives
         // through handler.
-        OkmApplication.getRequestManager().getPraiseList(UserSession.getUserInfo().getUserCookie(), pageIndex,
+        OkmApplication.getApiClient().getPraiseList(UserSession.getUserInfo().getUserCookie(), pageIndex,
                 20, handler);
     }
 

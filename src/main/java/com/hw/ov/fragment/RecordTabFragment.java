@@ -102,7 +102,7 @@ public class RecordTabFragment extends BaseTabFragment implements Callback {
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void onTabSelect(int position) {
         // Scrolls the newly selected page to the top, but only pages that extend BaseListFragment.
         Fragment fragment = tabFragments.get(position);
         if (fragment instanceof BaseListFragment) {
@@ -112,7 +112,7 @@ public class RecordTabFragment extends BaseTabFragment implements Callback {
     }
 
     @Override
-    public void onPageUnselected(int position) {
+    public void onTabReselect(int position) {
 
     }
 }

@@ -368,7 +368,7 @@ public class SpotFeedFragment extends BaseListFragment<SpotData> implements Nati
             // resets it.
             @Override
             public void onScrollStateChanged(AbsListView arg0, int arg1) {
-                listView.handleScrollStateChanged(arg0, arg1);
+                listView.loadMoreIfAtBottom(arg0, arg1);
                 if (getActivity() instanceof MainActivity) {
                     if (arg1 == SCROLL_STATE_IDLE) {
                         ((MainActivity) getActivity()).refreshDataState();
@@ -386,7 +386,7 @@ public class SpotFeedFragment extends BaseListFragment<SpotData> implements Nati
         emptyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                refreshLayout.startRefresh();
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -537,7 +537,7 @@ public class SpotFeedFragment extends BaseListFragment<SpotData> implements Nati
                 // This evaluates to 1 for praise; case 202 below gives 0, which withdraws the
                 // praise.
                 int type = message.what == 201 ? 1 : 0;
-                OkmApplication.getApi().praiseSpot(UserSession.getUser().getUserCookie(), feedId, type, handler);
+                OkmApplication.getApiClient().praiseSpot(UserSession.getUserInfo().getUserCookie(), feedId, type, handler);
                 break;
             case 202:
                 inTopList = (message.arg2 != 0);
@@ -549,7 +549,7 @@ public class SpotFeedFragment extends BaseListFragment<SpotData> implements Nati
                     feedId = topList.get(message.arg1).getFeedId();
                 }
                 type = message.what == 201 ? 1 : 0;
-                OkmApplication.getApi().praiseSpot(UserSession.getUser().getUserCookie(), feedId, type, handler);
+                OkmApplication.getApiClient().praiseSpot(UserSession.getUserInfo().getUserCookie(), feedId, type, handler);
                 break;
 
             case 8263:
@@ -577,10 +577,10 @@ public class SpotFeedFragment extends BaseListFragment<SpotData> implements Nati
                 // The current follow state decides the request: followed authors are unfollowed,
                 // others are followed and recommendations are requested.
                 if (isFollow) {
-                    OkmApplication.getApi().unfollowUser(UserSession.getUser().getUserCookie(), userId, handler);
+                    OkmApplication.getApiClient().unfollowUser(UserSession.getUserInfo().getUserCookie(), userId, handler);
                 } else {
-                    OkmApplication.getApi().followUser(UserSession.getUser().getUserCookie(), userId, handler);
-                    OkmApplication.getApi().requestFollowRecommend(UserSession.getUser().getUserCookie(), userId, handler);
+                    OkmApplication.getApiClient().followUser(UserSession.getUserInfo().getUserCookie(), userId, handler);
+                    OkmApplication.getApiClient().getFollowRecommend(UserSession.getUserInfo().getUserCookie(), userId, handler);
                 }
                 break;
             case 8279:
@@ -606,11 +606,11 @@ public class SpotFeedFragment extends BaseListFragment<SpotData> implements Nati
                 }
                 if (getActivity() instanceof BaseShareFragmentActivity) {
                     BaseShareFragmentActivity activity = (BaseShareFragmentActivity) getActivity();
-                    activity.setShareSpot(spotData);
+                    activity.bindSpotData(spotData);
                     activity.showShareDialog();
                 } else if (getActivity() instanceof BaseShareAppCompatActivity) {
                     BaseShareAppCompatActivity activity = (BaseShareAppCompatActivity) getActivity();
-                    activity.setShareSpot(spotData);
+                    activity.setSpotShareData(spotData);
                     activity.showShareDialog();
                 }
                 break;
@@ -633,7 +633,7 @@ public class SpotFeedFragment extends BaseListFragment<SpotData> implements Nati
                 } else {
                     feedIdReport = topList.get(deleteIndex).getFeedId();
                 }
-                OkmApplication.getApi().reportSpot(UserSession.getUser().getUserCookie(), feedIdReport, content, handler);
+                OkmApplication.getApiClient().reportSpot(UserSession.getUserInfo().getUserCookie(), feedIdReport, content, handler);
                 break;
 
             // report the user
@@ -644,7 +644,7 @@ public class SpotFeedFragment extends BaseListFragment<SpotData> implements Nati
                 } else {
                     userReportId = topList.get(deleteIndex).getUser().getUid();
                 }
-                OkmApplication.getApi().reportUser(UserSession.getUser().getUserCookie(), userReportId, 1, handler);
+                OkmApplication.getApiClient().blockUser(UserSession.getUserInfo().getUserCookie(), userReportId, 1, handler);
                 break;
 
             // report results: the reported feed is hidden either way
@@ -677,7 +677,7 @@ public class SpotFeedFragment extends BaseListFragment<SpotData> implements Nati
             // The item is removed locally right away; the server result in 8289 or 8290 only shows
             // a toast and does not restore it.
             case 813:
-                OkmApplication.getApi().deleteSpot(UserSession.getUser().getUserCookie(), dataList.get(menuIndex).getFeedId(), handler);
+                OkmApplication.getApiClient().deleteSpot(UserSession.getUserInfo().getUserCookie(), dataList.get(menuIndex).getFeedId(), handler);
                 removeItem(menuIndex);
                 listAdapter.notifyDataSetChanged();
                 menuIndex = -1;
@@ -745,7 +745,7 @@ public class SpotFeedFragment extends BaseListFragment<SpotData> implements Nati
                     int length = res.length();
                     res.deleteCharAt(length - 1);
                 }
-                OkmApplication.getApi().followRecommendUser(UserSession.getUser().getUserCookie(), followTargetId, follow.getUid(), res.toString(), handler);
+                OkmApplication.getApiClient().followRecommendUser(UserSession.getUserInfo().getUserCookie(), followTargetId, follow.getUid(), res.toString(), handler);
                 break;
             }
             case 8372:
@@ -758,11 +758,11 @@ public class SpotFeedFragment extends BaseListFragment<SpotData> implements Nati
             // vote in a feed of the list
             case 214:
                 if (!UserSession.isLogin()) {
-                    UserSession.startLogin(getActivity());
+                    UserSession.startLoginActivity(getActivity());
                     return;
                 }
                 voteIndex = message.arg2;
-                OkmApplication.getApi().voteSpot(UserSession.getUser().getUserCookie(),
+                OkmApplication.getApiClient().voteSpot(UserSession.getUserInfo().getUserCookie(),
                         dataList.get(voteIndex).getVote().getVoteItem().get(message.arg1).getItemId(),
                         dataList.get(voteIndex).getFeedId(), handler);
                 if (tabType == 0) {
@@ -774,12 +774,12 @@ public class SpotFeedFragment extends BaseListFragment<SpotData> implements Nati
             // vote in a top feed
             case 216:
                 if (!UserSession.isLogin()) {
-                    UserSession.startLogin(getActivity());
+                    UserSession.startLoginActivity(getActivity());
                     return;
                 }
                 inTopList = true;
                 voteIndex = message.arg2;
-                OkmApplication.getApi().voteSpot(UserSession.getUser().getUserCookie(),
+                OkmApplication.getApiClient().voteSpot(UserSession.getUserInfo().getUserCookie(),
                         topList.get(voteIndex).getVote().getVoteItem().get(message.arg1).getItemId(),
                         topList.get(voteIndex).getFeedId(), handler);
                 break;
@@ -792,12 +792,12 @@ public class SpotFeedFragment extends BaseListFragment<SpotData> implements Nati
             // vote results without voting (item id -1)
             case 215:
                 voteIndex = message.arg2;
-                OkmApplication.getApi().voteSpot(UserSession.getUser().getUserCookie(), -1, dataList.get(voteIndex).getFeedId(), handler);
+                OkmApplication.getApiClient().voteSpot(UserSession.getUserInfo().getUserCookie(), -1, dataList.get(voteIndex).getFeedId(), handler);
                 break;
             case 217:
                 inTopList = true;
                 voteIndex = message.arg2;
-                OkmApplication.getApi().voteSpot(UserSession.getUser().getUserCookie(), -1, topList.get(voteIndex).getFeedId(), handler);
+                OkmApplication.getApiClient().voteSpot(UserSession.getUserInfo().getUserCookie(), -1, topList.get(voteIndex).getFeedId(), handler);
                 break;
 
         }
@@ -822,7 +822,7 @@ public class SpotFeedFragment extends BaseListFragment<SpotData> implements Nati
             showEmptyState(R.drawable.img_nothing, R.string.click_refresh);
         }
         // Pages hold 10 feeds each, with the current location added to the request.
-        OkmApplication.getApi().getSpotList(UserSession.getUser().getUserCookie(), pageIndex, 10,
+        OkmApplication.getApiClient().getSpotList(UserSession.getUserInfo().getUserCookie(), pageIndex, 10,
                 LocationUtils.getLongitude(), LocationUtils.getLatitude(), feedMode, tabType, handler);
     }
 

@@ -141,11 +141,11 @@ public class SpotFeedFragment2 extends BaseListFragment<SpotData> {
             // is the row.
             case 201:
                 praisePosition = msg.arg1;
-                OkmApplication.getApi().requestSpotPraise(UserSession.getUserInfo().getUserCookie(), dataList.get(praisePosition).getFeedId(), 1, handler);
+                OkmApplication.getApiClient().praiseSpot(UserSession.getUserInfo().getUserCookie(), dataList.get(praisePosition).getFeedId(), 1, handler);
                 break;
             case 202:
                 praisePosition = msg.arg1;
-                OkmApplication.getApi().requestSpotPraise(UserSession.getUserInfo().getUserCookie(), dataList.get(praisePosition).getFeedId(), 0, handler);
+                OkmApplication.getApiClient().praiseSpot(UserSession.getUserInfo().getUserCookie(), dataList.get(praisePosition).getFeedId(), 0, handler);
                 break;
             case 8263:
                 handlePraiseResult((SpotPraiseBean) msg.obj);
@@ -157,8 +157,8 @@ public class SpotFeedFragment2 extends BaseListFragment<SpotData> {
                 int position = msg.arg1;
                 SpotData forword = dataList.get(position);
                 BaseShareFragmentActivity shareFragmentActivity = (BaseShareFragmentActivity) getActivity();
-                shareFragmentActivity.setShareData(forword);
-                shareFragmentActivity.showShare();
+                shareFragmentActivity.bindSpotData(forword);
+                shareFragmentActivity.showShareDialog();
                 break;
             case 810:
                 operatePosition = msg.arg1;
@@ -177,7 +177,7 @@ public class SpotFeedFragment2 extends BaseListFragment<SpotData> {
                 break;
             case 812:
                 // Sends the opposite of the current pin state.
-                OkmApplication.getApi().requestSpotTop(UserSession.getUserInfo().getUserCookie(), dataList.get(operatePosition).getFeedId(), dataList.get(operatePosition).isIstop() ? 0 : 1, null, handler);
+                OkmApplication.getApiClient().setSpotTop(UserSession.getUserInfo().getUserCookie(), dataList.get(operatePosition).getFeedId(), dataList.get(operatePosition).isIstop() ? 0 : 1, null, handler);
                 break;
             case 8424:
                 handleActionResult((BaseBean) msg.obj);
@@ -188,7 +188,7 @@ public class SpotFeedFragment2 extends BaseListFragment<SpotData> {
             case 813:
                 // The row is removed immediately without waiting for the reply. A failed delete
                 // only shows a toast and does not restore the row.
-                OkmApplication.getApi().requestSpotDelete(UserSession.getUserInfo().getUserCookie(), dataList.get(operatePosition).getFeedId(), handler);
+                OkmApplication.getApiClient().deleteSpot(UserSession.getUserInfo().getUserCookie(), dataList.get(operatePosition).getFeedId(), handler);
                 removeItem(operatePosition);
                 listAdapter.notifyDataSetChanged();
                 operatePosition = -1;
@@ -209,7 +209,7 @@ public class SpotFeedFragment2 extends BaseListFragment<SpotData> {
             case 214:
                 // For votes, arg2 is the row and arg1 is the index of the chosen item.
                 votePosition = msg.arg2;
-                OkmApplication.getApi().requestSpotVote(UserSession.getUserInfo().getUserCookie(), ((VoteItemData) dataList.get(votePosition).getVote().getVoteItem().get(msg.arg1)).getItemId(), dataList.get(votePosition).getFeedId(), handler);
+                OkmApplication.getApiClient().voteSpot(UserSession.getUserInfo().getUserCookie(), ((VoteItemData) dataList.get(votePosition).getVote().getVoteItem().get(msg.arg1)).getItemId(), dataList.get(votePosition).getFeedId(), handler);
                 break;
             case 8460:
                 handleVoteResult((SpotVoteBean) msg.obj);
@@ -221,7 +221,7 @@ public class SpotFeedFragment2 extends BaseListFragment<SpotData> {
             case 215:
                 votePosition = msg.arg2;
                 // Item id -1 is sent for the no-item vote action, code 215.
-                OkmApplication.getApi().requestSpotVote(UserSession.getUserInfo().getUserCookie(), -1, dataList.get(votePosition).getFeedId(), handler);
+                OkmApplication.getApiClient().voteSpot(UserSession.getUserInfo().getUserCookie(), -1, dataList.get(votePosition).getFeedId(), handler);
                 break;
         }
     }
@@ -230,7 +230,7 @@ public class SpotFeedFragment2 extends BaseListFragment<SpotData> {
     protected void fetchData() {
         showEmptyState(R.mipmap.ic_no_list_store, R.string.empty_store);
         // Pages are 20 items, and pageIndex is maintained by BaseListFragment.
-        OkmApplication.getApi().requestSpotList(UserSession.getUserInfo().getUserCookie(), pageIndex, 20, handler);
+        OkmApplication.getApiClient().getStoredSpots(UserSession.getUserInfo().getUserCookie(), pageIndex, 20, handler);
     }
 
     @Override

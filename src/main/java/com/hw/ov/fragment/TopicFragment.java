@@ -369,7 +369,7 @@ public class TopicFragment extends BaseListFragment<TopicData> implements View.O
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Forwarded by hand because this listener replaces the one the list view would
                 // otherwise feed.
-                listView.notifyScrollStateChanged(view, scrollState);
+                listView.loadMoreIfAtBottom(view, scrollState);
                 if (getActivity() instanceof MainActivity) {
                     if (scrollState == SCROLL_STATE_IDLE) {
                         ((MainActivity) getActivity()).refreshDataState();
@@ -468,7 +468,7 @@ public class TopicFragment extends BaseListFragment<TopicData> implements View.O
 
             // pendingVotePosition and arg1 are used unchecked, so the adapter must send valid
             // indices.
-            OkmApplication.getApi().voteTopic(UserSession.getUserInfo().getUserCookie(), dataList.get(pendingVotePosition)
+            OkmApplication.getApiClient().voteTopic(UserSession.getUserInfo().getUserCookie(), dataList.get(pendingVotePosition)
                     .getVote().getVoteItem().get(msg.arg1).getItemId(), dataList.get(pendingVotePosition).getTopicId(), handler);
 
             if (dataList.get(pendingVotePosition).getVote().getVoteType() == 1) {
@@ -487,7 +487,7 @@ public class TopicFragment extends BaseListFragment<TopicData> implements View.O
             // Like the vote above, but sends item id -1 and does not check login.
             pendingVotePosition = msg.arg2;
 
-            OkmApplication.getApi().voteTopic(UserSession.getUserInfo().getUserCookie(), -1, dataList.get(pendingVotePosition).getTopicId(), handler);
+            OkmApplication.getApiClient().voteTopic(UserSession.getUserInfo().getUserCookie(), -1, dataList.get(pendingVotePosition).getTopicId(), handler);
         }
     }
 
@@ -503,7 +503,7 @@ public class TopicFragment extends BaseListFragment<TopicData> implements View.O
         showEmptyState(R.drawable.partner_icon_empty_null, R.string.partner_empty_null);
 
         // Asks for pages of 20 topics.
-        OkmApplication.getApi().getTopicList(UserSession.getUserInfo().getUserCookie(), pageIndex, 20, handler);
+        OkmApplication.getApiClient().getTopicList(UserSession.getUserInfo().getUserCookie(), pageIndex, 20, handler);
     }
 
     @Override

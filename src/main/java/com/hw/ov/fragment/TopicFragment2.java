@@ -58,7 +58,7 @@ public class TopicFragment2 extends BaseListFragment<TopicData> {
             case 210:
                 // arg2 is the row and arg1 is the index of the chosen vote item.
                 votePosition = msg.arg2;
-                OkmApplication.getApi().requestTopicVote(UserSession.getUserInfo().getUserCookie(), ((VoteItemData) dataList.get(votePosition).getVote().getVoteItem().get(msg.arg1)).getItemId(), dataList.get(votePosition).getTopicId(), handler);
+                OkmApplication.getApiClient().voteTopic(UserSession.getUserInfo().getUserCookie(), ((VoteItemData) dataList.get(votePosition).getVote().getVoteItem().get(msg.arg1)).getItemId(), dataList.get(votePosition).getTopicId(), handler);
                 break;
             case 8458:
                 handleVoteResult((TopicDetailBean) msg.obj);
@@ -69,7 +69,7 @@ public class TopicFragment2 extends BaseListFragment<TopicData> {
             case 211:
                 votePosition = msg.arg2;
                 // Item id -1 is sent for vote action 211.
-                OkmApplication.getApi().requestTopicVote(UserSession.getUserInfo().getUserCookie(), -1, dataList.get(votePosition).getTopicId(), handler);
+                OkmApplication.getApiClient().voteTopic(UserSession.getUserInfo().getUserCookie(), -1, dataList.get(votePosition).getTopicId(), handler);
                 break;
         }
     }
@@ -78,7 +78,7 @@ public class TopicFragment2 extends BaseListFragment<TopicData> {
     protected void fetchData() {
         showEmptyState(R.mipmap.ic_no_list_topic, R.string.empty_topic);
         // Uses uid 0 and pages of 20 topics.
-        OkmApplication.getApi().requestTopicList(UserSession.getUserInfo().getUserCookie(), 0L, pageIndex, 20, handler);
+        OkmApplication.getApiClient().getTopicList(UserSession.getUserInfo().getUserCookie(), pageIndex, 20, handler);
     }
 
     @Override

@@ -59,12 +59,12 @@ public class TopicListFragment extends BaseListFragment<TopicData> implements Vi
     }
 
     @Override
-    public void initListeners() {
-        super.initListeners();
+    public void setListeners() {
+        super.setListeners();
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                listView.handleScrollStateChanged(view, scrollState);
+                listView.loadMoreIfAtBottom(view, scrollState);
                 if (getActivity() instanceof MainActivity) {
                     if (scrollState == SCROLL_STATE_IDLE) {
                         ((MainActivity) getActivity()).refreshDataState();
@@ -168,7 +168,7 @@ public class TopicListFragment extends BaseListFragment<TopicData> implements Vi
                 // arg2 is the topic's row in dataList and arg1 is the index of the chosen vote
                 // item.
                 pendingVotePosition = msg.arg2;
-                OkmApplication.getRequestManager().voteTopic(UserSession.getUserInfo().getUserCookie(),
+                OkmApplication.getApiClient().voteTopic(UserSession.getUserInfo().getUserCookie(),
                         ((VoteItemData) dataList.get(pendingVotePosition).getVote().getVoteItem().get(msg.arg1)).getItemId(),
                         dataList.get(pendingVotePosition).getTopicId(),
                         handler);
@@ -182,7 +182,7 @@ public class TopicListFragment extends BaseListFragment<TopicData> implements Vi
             // Case 211 sends item id -1 and does not check login first, unlike case 210.
             case 211:
                 pendingVotePosition = msg.arg2;
-                OkmApplication.getRequestManager().voteTopic(UserSession.getUserInfo().getUserCookie(),
+                OkmApplication.getApiClient().voteTopic(UserSession.getUserInfo().getUserCookie(),
                         -1,
                         dataList.get(pendingVotePosition).getTopicId(),
                         handler);
@@ -213,9 +213,9 @@ public class TopicListFragment extends BaseListFragment<TopicData> implements Vi
     protected void fetchData() {
         showEmptyState(R.drawable.empty_no_topic, R.string.empty_text_topic);
         if (StringUtil.isEmpty(keyword)) {
-            OkmApplication.getRequestManager().getTopicList(UserSession.getUserInfo().getUserCookie(), pageIndex, 20, handler);
+            OkmApplication.getApiClient().getTopicList(UserSession.getUserInfo().getUserCookie(), pageIndex, 20, handler);
         } else {
-            OkmApplication.getRequestManager().searchTopic(UserSession.getUserInfo().getUserCookie(), keyword, 0L, pageIndex, 20, handler);
+            OkmApplication.getApiClient().searchTopics(UserSession.getUserInfo().getUserCookie(), keyword, 0L, pageIndex, 20, handler);
         }
     }
 

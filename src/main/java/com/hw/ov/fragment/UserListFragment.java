@@ -43,7 +43,7 @@ public class UserListFragment extends BaseListFragment<UserData> {
                 // Sends relation value 2 for the user and removes the row at once, without waiting
                 // for the reply (8416/8417).
                 int position = msg.arg1;
-                OkmApplication.getApi().updateUserRelation(UserSession.getUserInfo().getUserCookie(),
+                OkmApplication.getApiClient().blockUser(UserSession.getUserInfo().getUserCookie(),
                         dataList.get(position).getUid(), 2, handler);
                 dataList.remove(position);
 
@@ -70,7 +70,7 @@ public class UserListFragment extends BaseListFragment<UserData> {
     @Override
     protected void fetchData() {
         showEmptyState(R.drawable.empty_collection, R.string.empty_join);
-        OkmApplication.getApi().loadUserList(UserSession.getUserInfo().getUserCookie(), pageIndex, 20, handler);
+        OkmApplication.getApiClient().getBlockedUsers(UserSession.getUserInfo().getUserCookie(), pageIndex, 20, handler);
     }
 
     @Override

@@ -84,9 +84,9 @@ public class UserRelationFragment extends BaseListFragment<UserData> {
             pendingFollowPosition = msg.arg1;
 
             if (dataList.get(pendingFollowPosition).isFollow() == true) {
-                OkmApplication.getApi().unfollowUser(UserSession.getUserInfo().getUserCookie(), dataList.get(pendingFollowPosition).getUid(), handler);
+                OkmApplication.getApiClient().unfollowUser(UserSession.getUserInfo().getUserCookie(), dataList.get(pendingFollowPosition).getUid(), handler);
             } else {
-                OkmApplication.getApi().followUser(UserSession.getUserInfo().getUserCookie(), dataList.get(pendingFollowPosition).getUid(), handler);
+                OkmApplication.getApiClient().followUser(UserSession.getUserInfo().getUserCookie(), dataList.get(pendingFollowPosition).getUid(), handler);
             }
 
         } else if (msg.what == 8279) {
@@ -109,7 +109,7 @@ public class UserRelationFragment extends BaseListFragment<UserData> {
         showEmptyState(R.drawable.partner_icon_empty_collection, R.string.partner_empty_relation_fans);
 
         // Relation users in pages of 20; the null argument asks for no specific user.
-        OkmApplication.getApi().getRelationUsers(UserSession.getUserInfo().getUserCookie(), null, pageIndex, 20, handler);
+        OkmApplication.getApiClient().getRelationUsers(UserSession.getUserInfo().getUserCookie(), null, pageIndex, 20, handler);
     }
 
     @Override

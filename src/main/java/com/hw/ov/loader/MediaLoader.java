@@ -116,7 +116,7 @@ public class MediaLoader {
                 //联系人名称
                 ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                 //字母索引
-                ContactsContract.CommonDataKinds.Phone.SORT_KEY,
+                "sort_key", // ContactsContract.CommonDataKinds.Phone.SORT_KEY is hidden in the SDK
                 //用来区分同一个人对应的多个手机号
                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
                 //手机号

@@ -77,7 +77,7 @@ public class TtsManager implements AudioPlayer {
             // could not be submitted.
             if (msg.what == 1) {
                 // 加载本地已经存在的 wav 文件
-                File wavFile = FileUtils.getFile(appContext, "/" + msg.obj + ".wav");
+                File wavFile = FileUtils.getCacheFile(appContext, "/" + msg.obj + ".wav");
                 try {
                     // 设置数据源
                     mediaPlayer.reset();
@@ -189,12 +189,12 @@ public class TtsManager implements AudioPlayer {
                         ((NewsDetailActivity) appContext).loadHeadImage(getCurrentNews().getHeadImage());
                         // 先判断一下 dialog 是否 null，然后判断是否显示，是的话，更新一下。
                         if (((NewsDetailActivity) appContext).voiceDialog != null && ((NewsDetailActivity) appContext).voiceDialog.isShowing()) {
-                            ((NewsDetailActivity) appContext).voiceDialog.updateNews(getCurrentNews());
+                            ((NewsDetailActivity) appContext).voiceDialog.updateNewsInfo(getCurrentNews());
                             // 判断播放列表是否显示，是的话，更新一下
-                            if (((NewsDetailActivity) appContext).voiceDialog.playListPopup != null && ((NewsDetailActivity) appContext).voiceDialog.playListPopup.isShowing()) {
-                                if (((NewsDetailActivity) appContext).voiceDialog.playListPopup.adapter != null) {
+                            if (((NewsDetailActivity) appContext).voiceDialog.newsListDialog != null && ((NewsDetailActivity) appContext).voiceDialog.newsListDialog.isShowing()) {
+                                if (((NewsDetailActivity) appContext).voiceDialog.newsListDialog.adapter != null) {
                                     // 更新 UI
-                                    ((NewsDetailActivity) appContext).voiceDialog.playListPopup.adapter.notifyDataSetChanged();
+                                    ((NewsDetailActivity) appContext).voiceDialog.newsListDialog.adapter.notifyDataSetChanged();
                                 }
                             }
                         }
@@ -287,8 +287,8 @@ public class TtsManager implements AudioPlayer {
             if (appContext instanceof NewsDetailActivity) {
                 // 先判断一下 dialog 和播放按钮是不是 null，不是的话，更新一下状态
                 if (((NewsDetailActivity) appContext).voiceDialog != null) {
-                    if (((NewsDetailActivity) appContext).voiceDialog.playButton != null) {
-                        ((NewsDetailActivity) appContext).voiceDialog.playButton.setImageResource(R.drawable.selector_play);
+                    if (((NewsDetailActivity) appContext).voiceDialog.ivPlay != null) {
+                        ((NewsDetailActivity) appContext).voiceDialog.ivPlay.setImageResource(R.drawable.selector_play);
                     }
                 }
                 ((NewsDetailActivity) appContext).pauseAudio();
@@ -394,7 +394,7 @@ public class TtsManager implements AudioPlayer {
                 }
 
                 // 先判断音频文件是否存在，存在的话就直接播放音频文件
-                File wavFile = FileUtils.getFile(appContext, "/" + newsId + ".wav");
+                File wavFile = FileUtils.getCacheFile(appContext, "/" + newsId + ".wav");
                 LogUtils.debug("TTSManager", "speak content:" + content);
                 if (!wavFile.exists()) {
                     // 本地缓存不存在对应 wav 文件的情况下，才需要把文字转成语音，

@@ -29,16 +29,16 @@ public class MyMessageReceiver extends MessageReceiver {
 
     @Override
     public void onMessage(Context context, CPushMessage message) {
-        LogUtils.logInfo("MyMessageReceiver", "onMessage, messageId: " + message.getMessageId() +
+        LogUtils.info("MyMessageReceiver", "onMessage, messageId: " + message.getMessageId() +
                 ", title: " + message.getTitle() + ", content:" + message.getContent());
     }
 
     @Override
     public void onNotification(Context context, String title, String summary, Map<String, String> extraMap) {
-        LogUtils.logInfo("MyMessageReceiver", "Receive notification, title: " + title + ", summary: " + summary + ", extraMap: " + extraMap);
+        LogUtils.info("MyMessageReceiver", "Receive notification, title: " + title + ", summary: " + summary + ", extraMap: " + extraMap);
         if (extraMap != null && extraMap.containsKey("msg")) {
             String msgStr = extraMap.get("msg");
-            LogUtils.logDebug("MyMessageReceiver", msgStr);
+            LogUtils.debug("MyMessageReceiver", msgStr);
             int msgType = 2;
             long postId = -1;
             String tickerText = null, contentTitle = null;
@@ -108,17 +108,17 @@ public class MyMessageReceiver extends MessageReceiver {
 
     @Override
     protected void onNotificationClickedWithNoAction(Context context, String title, String summary, String extraMap) {
-        LogUtils.logInfo("MyMessageReceiver", "onNotificationClickedWithNoAction, title: " + title + ", summary: " + summary + ", extraMap:" + extraMap);
+        LogUtils.info("MyMessageReceiver", "onNotificationClickedWithNoAction, title: " + title + ", summary: " + summary + ", extraMap:" + extraMap);
     }
 
     @Override
     public void onNotificationOpened(Context context, String title, String summary, String extraMap) {
-        LogUtils.logInfo("MyMessageReceiver", "onNotificationOpened, title: " + title + ", summary: " + summary + ", extraMap:" + extraMap);
+        LogUtils.info("MyMessageReceiver", "onNotificationOpened, title: " + title + ", summary: " + summary + ", extraMap:" + extraMap);
     }
 
     @Override
     protected void onNotificationReceivedInApp(Context context, String title, String summary, Map<String, String> extraMap, int openType, String openActivity, String openUrl) {
-        LogUtils.logInfo("MyMessageReceiver", "onNotificationReceivedInApp"
+        LogUtils.info("MyMessageReceiver", "onNotificationReceivedInApp"
                 + ", title: " + title
                 + ", summary: " + summary
                 + ", extraMap:" + extraMap
@@ -129,7 +129,7 @@ public class MyMessageReceiver extends MessageReceiver {
 
     @Override
     protected void onNotificationRemoved(Context context, String messageId) {
-        LogUtils.logInfo("MyMessageReceiver", "onNotificationRemoved");
+        LogUtils.info("MyMessageReceiver", "onNotificationRemoved");
     }
 
 }

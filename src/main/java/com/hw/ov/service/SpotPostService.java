@@ -151,10 +151,10 @@ public class SpotPostService extends Service {
             retryCounts.put(key, ++count);
             List<String> paths = new ArrayList<>();
             paths.add(key);
-            OkmApplication.h().P1(this, UserSession.getUserInfo().getUserCookie(), paths, currentEntity.getToken(), uploadHandler);
+            OkmApplication.getApiClient().uploadImages(this, UserSession.getUserInfo().getUserCookie(), paths, currentEntity.getToken(), uploadHandler);
         }
         else {
-            LogUtils.logDebug("plq", "同一张图片上传失败超过N次");
+            LogUtils.debug("plq", "同一张图片上传失败超过N次");
             // 判断正在失败的是不是当前还需要上传的图片, 是则直接结束当前提交
             if (needOrigins.contains(key)) {
                 finishPost("-1");
@@ -192,7 +192,7 @@ public class SpotPostService extends Service {
             e.printStackTrace();
         }
 
-        OkmApplication.h().s1(UserSession.getUserInfo().getUserCookie(), currentEntity.getTitle(),
+        OkmApplication.getApiClient().postLongSpot(UserSession.getUserInfo().getUserCookie(), currentEntity.getTitle(),
                 currentEntity.getLng(), currentEntity.getLat(), currentEntity.getAddress(),
                 builderStr.toString(), builderSize.toString(), 6, contentBase64,
                 currentEntity.getTemplate(),currentEntity.getTextOrder(), currentEntity.getFeedId(), uploadHandler);
@@ -202,21 +202,21 @@ public class SpotPostService extends Service {
      * 提交新闻帖接口
      */
     private void submitSpotPost() {
-        LogUtils.logDebug("plq", "1: ");
-        LogUtils.logDebug("plq",
+        LogUtils.debug("plq", "1: ");
+        LogUtils.debug("plq",
                 "completeOrigins.size(): " + completeOrigins.size());
-        LogUtils.logDebug("plq", "needModels.size(): " + selectedPhotos.size());
-        LogUtils.logDebug("plq",
+        LogUtils.debug("plq", "needModels.size(): " + selectedPhotos.size());
+        LogUtils.debug("plq",
                 "completeOrigins.containsAll(needOrigins): "
                         + completeOrigins.containsAll(needOrigins));
         if (needOrigins.size() != 0 && completeOrigins.containsAll(needOrigins)) { // 所有图片上传完成
-            LogUtils.logDebug("plq", "2: ");
+            LogUtils.debug("plq", "2: ");
             StringBuilder builderStr = new StringBuilder();
             StringBuilder builderSize = new StringBuilder();
             uploadedPacks = SpotTokenUtil.matchSpotImgPacks(selectedPhotos,
                     completePacks);
             if (uploadedPacks == null || uploadedPacks.size() == 0) {
-                ToastHelper.makeText(this.getApplicationContext(), "发布内容不可为空", Toast.LENGTH_SHORT).show();
+                ToastHelper.makeStringText(this.getApplicationContext(), "发布内容不可为空", Toast.LENGTH_SHORT).show();
             }
             else {
                 builderStr.append("[");
@@ -235,7 +235,7 @@ public class SpotPostService extends Service {
                 builderStr.append("]");
                 builderSize.append("]");
 
-                OkmApplication.h().r1(UserSession.getUserInfo().getUserCookie(), currentEntity.getContent(),
+                OkmApplication.getApiClient().postSpot(UserSession.getUserInfo().getUserCookie(), currentEntity.getContent(),
                         currentEntity.getLng(), currentEntity.getLat(), currentEntity.getAddress(), currentEntity.getHeadline(),
                         builderStr.toString(), builderSize.toString(), currentEntity.getTopicId(), currentEntity.getFeedType(),
                         currentEntity.getMobile(), uploadHandler);
@@ -247,24 +247,24 @@ public class SpotPostService extends Service {
         if (feedId.equals("-1")) {
             if (currentEntity.getDraftId() > 0) {
                 if (currentEntity.getFeedType() == 6) {
-                    OkmApplication.c().n(this, currentEntity.getTitle(), 6, currentEntity.getLongDatas(), currentEntity.getDraftId());
+                    OkmApplication.getLocalStorageDao().replaceLongDraft(this, currentEntity.getTitle(), 6, currentEntity.getLongDatas(), currentEntity.getDraftId());
                 }
                 else {
-                    OkmApplication.c().m(this, currentEntity.getContent(), currentEntity.getFeedType(), currentEntity.getTopicId(), currentEntity.getTopicTitle(), currentEntity.getSelectPhoto(), currentEntity.getDraftId());
+                    OkmApplication.getLocalStorageDao().replaceDraftWithPhotos(this, currentEntity.getContent(), currentEntity.getFeedType(), currentEntity.getTopicId(), currentEntity.getTopicTitle(), currentEntity.getSelectPhoto(), currentEntity.getDraftId());
                 }
 
             } else if (currentEntity.getDraftId() != -1) {
                 if (currentEntity.getFeedType() == 6) {
-                    OkmApplication.c().i(this, currentEntity.getTitle(), 6, currentEntity.getLongDatas());
+                    OkmApplication.getLocalStorageDao().saveLongDraft(this, currentEntity.getTitle(), 6, currentEntity.getLongDatas());
                 }
                 else {
-                    OkmApplication.c().h(this, currentEntity.getContent(), currentEntity.getFeedType(), currentEntity.getTopicId(), currentEntity.getTopicTitle(), currentEntity.getSelectPhoto());
+                    OkmApplication.getLocalStorageDao().saveDraftWithPhotos(this, currentEntity.getContent(), currentEntity.getFeedType(), currentEntity.getTopicId(), currentEntity.getTopicTitle(), currentEntity.getSelectPhoto());
                 }
             }
 
         } else {
             if (currentEntity.getDraftId() > 0) { // 删除草稿
-                OkmApplication.c().a(this, currentEntity.getDraftId());
+                OkmApplication.getLocalStorageDao().deleteDraft(this, currentEntity.getDraftId());
             }
         }
 
@@ -311,7 +311,7 @@ public class SpotPostService extends Service {
         sendBroadcast(intent);
 
         // 处理未完成数据
-        LogUtils.logDebug("plq", "现场发布完成, 查看是否有等待数据: "
+        LogUtils.debug("plq", "现场发布完成, 查看是否有等待数据: "
                 + pendingEntities.size()
                 + ", feedId: "
                 + feedId);
@@ -339,7 +339,7 @@ public class SpotPostService extends Service {
 
         if (head.getFeedType() == 6) {
             longDatas = currentEntity.getLongDatas();
-            OkmApplication.h().N1(this, UserSession.getUserInfo().getUserCookie(), longDatas, currentEntity.getToken(), uploadHandler);
+            OkmApplication.getApiClient().uploadLongImages(this, UserSession.getUserInfo().getUserCookie(), longDatas, currentEntity.getToken(), uploadHandler);
         }
         else {
             selectedPhotos = currentEntity.getSelectPhoto();
@@ -360,7 +360,7 @@ public class SpotPostService extends Service {
             needOrigins.add(origin);
         }
         if (needOrigins.size() > 0) {
-            OkmApplication.h().P1(this, UserSession.getUserInfo().getUserCookie(), needOrigins, currentEntity.getToken(), uploadHandler);
+            OkmApplication.getApiClient().uploadImages(this, UserSession.getUserInfo().getUserCookie(), needOrigins, currentEntity.getToken(), uploadHandler);
         }
     }
 

@@ -12,7 +12,7 @@ public class ApiUrlBuilder {
         builder.append("&deviceId=" + ApiConfig.unusedToken);
         builder.append("&clientType=3");
         // Only the base url is logged; the query carries the session cookie
-        LogUtils.print("", urlMethod);
+        LogUtils.debug("", urlMethod);
         return builder.toString();
     }
 

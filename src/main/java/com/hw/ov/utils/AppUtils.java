@@ -13,6 +13,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.hw.ov.OkmApplication;
+import com.hw.ov.activity.MoneyWithdrawActivity;
 import com.hw.ov.constant.PrefKeys;
 
 import java.util.UUID;
@@ -28,7 +29,7 @@ public class AppUtils {
      * @return the device id
      */
     public static String getDeviceId(Context context) {
-        String id = OkmApplication.f().e(PrefKeys.deviceId);
+        String id = OkmApplication.getPreferences().getString(PrefKeys.deviceId);
         if (!StringUtil.isEmpty(id) && !id.equals("000000000000000")) {
             return id;
         }
@@ -50,12 +51,12 @@ public class AppUtils {
                 }
             }
         }
-        OkmApplication.f().l(PrefKeys.deviceId, id);
+        OkmApplication.getPreferences().putString(PrefKeys.deviceId, id);
         return id;
     }
 
     public static String getWifiMacAddress(Context context) {
-        String mac = OkmApplication.f().e(PrefKeys.deviceMac);
+        String mac = OkmApplication.getPreferences().getString(PrefKeys.deviceMac);
         if (!StringUtil.isEmpty(mac)) {
             return mac;
         }
@@ -68,7 +69,7 @@ public class AppUtils {
         }
 
         if (!StringUtil.isEmpty(mac)) {
-            OkmApplication.f().l(PrefKeys.deviceMac, mac);
+            OkmApplication.getPreferences().putString(PrefKeys.deviceMac, mac);
         }
         return mac;
     }
@@ -79,6 +80,17 @@ public class AppUtils {
             length += FileUtils.getFolderSize(context.getExternalCacheDir());
         }
         return FileUtils.formatSize(length);
+    }
+
+    public static void clearCache(Context context) {
+        FileUtils.deleteRecursively(context.getCacheDir());
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            FileUtils.deleteRecursively(context.getExternalCacheDir());
+        }
+    }
+
+    public static void openWithdraw(Context context) {
+        context.startActivity(new Intent(context, MoneyWithdrawActivity.class));
     }
 
     public static String generateUuid() {

@@ -4,6 +4,8 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -197,7 +199,7 @@ public class FileUtils {
         final String name = DateUtil.getCompactFormat().format(System.currentTimeMillis());
         File dest = new File(baseFile, name + ".jpg");
 
-        OkmApplication.h().H(url, dest.getAbsolutePath(), new Handler() {
+        OkmApplication.getApiClient().downloadFile(url, dest.getAbsolutePath(), new Handler() {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 super.handleMessage(msg);
@@ -214,7 +216,7 @@ public class FileUtils {
         final String name = DateUtil.getCompactFormat().format(System.currentTimeMillis());
         File dest = new File(baseFile, name + "");
 
-        OkmApplication.h().H(url, dest.getAbsolutePath(), new Handler() {
+        OkmApplication.getApiClient().downloadFile(url, dest.getAbsolutePath(), new Handler() {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 super.handleMessage(msg);
@@ -224,5 +226,123 @@ public class FileUtils {
         });
 
         return baseFile.getAbsolutePath();
+    }
+
+    public static String saveVideo(final Context context, String url) {
+        final File baseFile = getCollectDir(context);
+        final String name = DateUtil.getCompactFormat().format(System.currentTimeMillis());
+        File dest = new File(baseFile, name + ".mp4");
+
+        OkmApplication.getApiClient().downloadFile(url, dest.getAbsolutePath(), new Handler() {
+            @Override
+            public void handleMessage(@NonNull Message msg) {
+                super.handleMessage(msg);
+                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                        Uri.parse("file://" + baseFile + "/" + name + ".mp4")));
+            }
+        });
+
+        return baseFile.getAbsolutePath();
+    }
+
+    public static String saveResourceToFile(Context context, int rawId, String name, String suffix) {
+        File dest = new File(getCollectDir(context), name + suffix);
+        try {
+            copyRawResource(context, rawId, dest);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(dest)));
+        return dest.getAbsolutePath();
+    }
+
+    /**
+     * 文件后缀名，不含点，小写
+     */
+    public static String getExtension(String path) {
+        if (path == null || path.lastIndexOf(".") < 0) {
+            return "";
+        }
+        return path.substring(path.lastIndexOf(".") + 1).toLowerCase();
+    }
+
+    // 路径、网址或后缀名
+    public static boolean isGif(String name) {
+        return name != null && name.toLowerCase().endsWith("gif");
+    }
+
+    public static boolean isVideo(String name) {
+        if (name == null) {
+            return false;
+        }
+        String lower = name.toLowerCase();
+        return lower.endsWith("mp4") || lower.endsWith("3gp") || lower.endsWith("mov")
+                || lower.endsWith("avi") || lower.endsWith("mkv") || lower.endsWith("flv");
+    }
+
+    public static boolean isImageSuffix(String extension) {
+        return "jpg".equals(extension) || "jpeg".equals(extension) || "png".equals(extension)
+                || "webp".equals(extension) || "bmp".equals(extension);
+    }
+
+    /**
+     * 长图：高度是宽度的3倍及以上
+     */
+    public static boolean isLongImage(int width, int height) {
+        return width > 0 && height >= width * 3;
+    }
+
+    // 尺寸格式为"宽*高"
+    public static boolean isLongImage(String size) {
+        if (size == null) {
+            return false;
+        }
+        String[] values = size.split("\\*");
+        if (values.length < 2) {
+            return false;
+        }
+        try {
+            return isLongImage(Integer.parseInt(values[0].trim()), Integer.parseInt(values[1].trim()));
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /**
+     * 只读取图片的宽高
+     */
+    public static BitmapFactory.Options getImageOptions(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        return options;
+    }
+
+    // 返回"宽*高"
+    public static String getImageSize(String path) {
+        BitmapFactory.Options options = getImageOptions(path);
+        return options.outWidth + "*" + options.outHeight;
+    }
+
+    public static int readPictureDegree(String path) {
+        int degree = 0;
+        try {
+            ExifInterface exifInterface = new ExifInterface(path);
+            int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            switch (orientation) {
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    degree = 90;
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    degree = 180;
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    degree = 270;
+                    break;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return degree;
     }
 }

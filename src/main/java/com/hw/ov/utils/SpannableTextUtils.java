@@ -63,7 +63,7 @@ public class SpannableTextUtils {
                     ssb.length() - 9, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             Drawable drawable = context.getResources().getDrawable(R.drawable.reply_default);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-            AlignedImageSpan span = new AlignedImageSpan(drawable, 1);
+            VerticalCenterImageSpan span = new VerticalCenterImageSpan(drawable, 1);
             // The icon replaces only "<img>", from length - 9 to length - 4. The label stays
             // visible as text.
             ssb.setSpan(span, ssb.length() - 9, ssb.length() - 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -120,7 +120,7 @@ public class SpannableTextUtils {
             Drawable d = context.getResources().getDrawable(resId);
             // Reply emojis are drawn at half their intrinsic size: a 60x60 image shows as 30x30.
             d.setBounds(0, 0, d.getIntrinsicWidth() / 2, d.getIntrinsicHeight() / 2);
-            AlignedImageSpan span = new AlignedImageSpan(d, 1);
+            VerticalCenterImageSpan span = new VerticalCenterImageSpan(d, 1);
             ssb.setSpan(span, emojiMatcher.start(), emojiMatcher.end(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
@@ -166,7 +166,7 @@ public class SpannableTextUtils {
                         ssb.length() - 9, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 Drawable drawable = context.getResources().getDrawable(R.drawable.reply_default);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-                AlignedImageSpan span = new AlignedImageSpan(drawable, 1);
+                VerticalCenterImageSpan span = new VerticalCenterImageSpan(drawable, 1);
                 // Same 9-char marker: the icon covers "<img>" and the label stays as text.
                 ssb.setSpan(span, ssb.length() - 9, ssb.length() - 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
@@ -215,7 +215,7 @@ public class SpannableTextUtils {
             Drawable d = context.getResources().getDrawable(resId);
             // Emojis here are scaled to two thirds: 60x60 shows as 40x40.
             d.setBounds(0, 0, d.getIntrinsicWidth() * 2 / 3, d.getIntrinsicHeight() * 2 / 3);
-            AlignedImageSpan span = new AlignedImageSpan(d, 1);
+            VerticalCenterImageSpan span = new VerticalCenterImageSpan(d, 1);
             ssb.setSpan(span, emojiMatcher.start(), emojiMatcher.end(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
@@ -271,7 +271,7 @@ public class SpannableTextUtils {
                     emojiIndex), "drawable", context.getPackageName());
             Drawable d = context.getResources().getDrawable(resId);
             d.setBounds(0, 0, d.getIntrinsicWidth() * 2 / 3, d.getIntrinsicHeight() * 2 / 3);
-            AlignedImageSpan span = new AlignedImageSpan(d, 1);
+            VerticalCenterImageSpan span = new VerticalCenterImageSpan(d, 1);
             ssb.setSpan(span, emojiMatcher.start(), emojiMatcher.end(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
@@ -303,7 +303,7 @@ public class SpannableTextUtils {
                     emojiIndex), "drawable", context.getPackageName());
             Drawable d = context.getResources().getDrawable(resId);
             d.setBounds(0, 0, d.getIntrinsicWidth() * 2 / 3, d.getIntrinsicHeight() * 2 / 3);
-            AlignedImageSpan span = new AlignedImageSpan(d, 1);
+            VerticalCenterImageSpan span = new VerticalCenterImageSpan(d, 1);
             ssb.setSpan(span, emojiMatcher.start(), emojiMatcher.end(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         txt.setText(ssb);
@@ -371,7 +371,7 @@ public class SpannableTextUtils {
                     emojiIndex), "drawable", context.getPackageName());
             Drawable d = context.getResources().getDrawable(resId);
             d.setBounds(0, 0, d.getIntrinsicWidth() * 2 / 3, d.getIntrinsicHeight() * 2 / 3);
-            AlignedImageSpan span = new AlignedImageSpan(d, 1);
+            VerticalCenterImageSpan span = new VerticalCenterImageSpan(d, 1);
             ssb.setSpan(span, emojiMatcher.start(), emojiMatcher.end(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
@@ -415,7 +415,7 @@ public class SpannableTextUtils {
                     emojiIndex), "drawable", context.getPackageName());
             Drawable d = context.getResources().getDrawable(resId);
             d.setBounds(0, 0, d.getIntrinsicWidth() * 2 / 3, d.getIntrinsicHeight() * 2 / 3);
-            AlignedImageSpan span = new AlignedImageSpan(d, 1);
+            VerticalCenterImageSpan span = new VerticalCenterImageSpan(d, 1);
             ssb.setSpan(span, emojiMatcher.start(), emojiMatcher.end(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
@@ -466,7 +466,7 @@ public class SpannableTextUtils {
                     ssb.length() - 9, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             Drawable drawable = context.getResources().getDrawable(R.drawable.reply_default);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-            AlignedImageSpan span = new AlignedImageSpan(drawable, 1);
+            VerticalCenterImageSpan span = new VerticalCenterImageSpan(drawable, 1);
             ssb.setSpan(span, ssb.length() - 9, ssb.length() - 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
@@ -513,7 +513,7 @@ public class SpannableTextUtils {
             Drawable d = context.getResources().getDrawable(resId);
             // Comment emojis use half size, as in replies.
             d.setBounds(0, 0, d.getIntrinsicWidth() / 2, d.getIntrinsicHeight() / 2);
-            AlignedImageSpan span = new AlignedImageSpan(d, 1);
+            VerticalCenterImageSpan span = new VerticalCenterImageSpan(d, 1);
             ssb.setSpan(span, emojiMatcher.start(), emojiMatcher.end(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
@@ -579,7 +579,7 @@ public class SpannableTextUtils {
                     emojiIndex), "drawable", context.getPackageName());
             Drawable d = context.getResources().getDrawable(resId);
             d.setBounds(0, 0, d.getIntrinsicWidth() * 2 / 3, d.getIntrinsicHeight() * 2 / 3);
-            AlignedImageSpan span = new AlignedImageSpan(d, 1);
+            VerticalCenterImageSpan span = new VerticalCenterImageSpan(d, 1);
             ssb.setSpan(span, emojiMatcher.start(), emojiMatcher.end(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
@@ -664,7 +664,7 @@ public class SpannableTextUtils {
                     emojiIndex), "drawable", context.getPackageName());
             Drawable d = context.getResources().getDrawable(resId);
             d.setBounds(0, 0, d.getIntrinsicWidth() * 2 / 3, d.getIntrinsicHeight() * 2 / 3);
-            AlignedImageSpan span = new AlignedImageSpan(d, 1);
+            VerticalCenterImageSpan span = new VerticalCenterImageSpan(d, 1);
             ssb.setSpan(span, emojiMatcher.start(), emojiMatcher.end(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
@@ -720,7 +720,7 @@ public class SpannableTextUtils {
                     emojiIndex), "drawable", context.getPackageName());
             Drawable d = context.getResources().getDrawable(resId);
             d.setBounds(0, 0, d.getIntrinsicWidth() * 2 / 3, d.getIntrinsicHeight() * 2 / 3);
-            AlignedImageSpan span = new AlignedImageSpan(d, 1);
+            VerticalCenterImageSpan span = new VerticalCenterImageSpan(d, 1);
             ssb.setSpan(span, emojiMatcher.start(), emojiMatcher.end(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 

@@ -17,25 +17,25 @@ public class SpotTokenUtil {
             return;
         }
         // Stores the save time with the token so getSpotPostToken can expire it.
-        OkmApplication.f().l("sp_spot_post_token", token);
-        OkmApplication.f().k("sp_spot_post_token_time", System.currentTimeMillis());
+        OkmApplication.getPreferences().putString("sp_spot_post_token", token);
+        OkmApplication.getPreferences().putLong("sp_spot_post_token_time", System.currentTimeMillis());
     }
 
     public static String getSpotPostToken() {
-        long lastTime = OkmApplication.f().d("sp_spot_post_token_time");
+        long lastTime = OkmApplication.getPreferences().getLong("sp_spot_post_token_time");
         long currentTime = System.currentTimeMillis();
         // Whole minutes since saving; with no saved time (0) the difference is huge, so null is
         // returned.
         long dur = (currentTime - lastTime) / 1000 / 60;//分钟
         if (dur < 30L) {
-            return OkmApplication.f().e("sp_spot_post_token");
+            return OkmApplication.getPreferences().getString("sp_spot_post_token");
         }
         return null;
     }
 
     public static void clearSpotPostToken() {
-        OkmApplication.f().l("sp_spot_post_token", null);
-        OkmApplication.f().k("sp_spot_post_token_time", 0L);
+        OkmApplication.getPreferences().putString("sp_spot_post_token", null);
+        OkmApplication.getPreferences().putLong("sp_spot_post_token_time", 0L);
     }
 
     /**

@@ -21,14 +21,14 @@ public class UserSession {
 
     public static UserData getUserData() {
         if (null == userData) {
-            userData = OkmApplication.f().f();
+            userData = OkmApplication.getPreferences().loadUserData();
         }
         return userData;
     }
 
     public static UserInfoBean getUserInfo() {
         if (null == userInfo) {
-            userInfo = OkmApplication.f().g();
+            userInfo = OkmApplication.getPreferences().loadUserInfo();
         }
         return userInfo;
     }
@@ -37,7 +37,7 @@ public class UserSession {
 
         // Logged in only when a non-zero uid and a non-empty cookie are both stored; the cached
         // userInfo is not consulted.
-        return OkmApplication.f().d(PrefKeys.userUid) != 0 && !TextUtils.isEmpty(OkmApplication.f().e(PrefKeys.userCookie));
+        return OkmApplication.getPreferences().getLong(PrefKeys.userUid) != 0 && !TextUtils.isEmpty(OkmApplication.getPreferences().getString(PrefKeys.userCookie));
     }
 
     public static void logout() {
@@ -45,7 +45,7 @@ public class UserSession {
         // throws a NullPointerException.
         userInfo.setUid(-1L);
         userInfo.setUserCookie(null);
-        OkmApplication.f().p();
+        OkmApplication.getPreferences().clearUser();
     }
 
     /**
@@ -53,12 +53,12 @@ public class UserSession {
      */
     public static void setUserData(UserData data) {
         userData = data;
-        OkmApplication.f().m(data);
+        OkmApplication.getPreferences().saveUserData(data);
     }
 
     public static void setUserInfo(UserInfoBean info) {
         userInfo = info;
-        OkmApplication.f().n(info);
+        OkmApplication.getPreferences().saveUserInfo(info);
     }
 
     public static void startLoginActivity(Context context) {

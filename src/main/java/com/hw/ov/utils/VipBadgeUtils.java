@@ -14,7 +14,7 @@ public class VipBadgeUtils {
         } else {
             badgeView.setVisibility(View.VISIBLE);
             String url = String.format("https://resource.vendor.example/subvip/%d.png", level);
-            ImageLoader.loadUrl(context, url, badgeView, false);
+            ImageLoader.loadImage(context, url, badgeView);
         }
     }
 

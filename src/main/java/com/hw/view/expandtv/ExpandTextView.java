@@ -19,7 +19,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.hw.view.R;
-import com.hw.view.util.DensityUtil;
+import com.hw.ov.utils.DensityUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -73,7 +73,7 @@ public class ExpandTextView extends TextViewFixTouchConsume{
     }
 
     private void init(Context context){
-        initWidth = DensityUtil.getScreenWidth(context) - DensityUtil.dpToPx(context, 24.0F);
+        initWidth = DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 24.0F);
         // Goes to super so the default of 5 is applied without touching collapsedMaxLines a second
         // time.
         super.setMaxLines(collapsedMaxLines);

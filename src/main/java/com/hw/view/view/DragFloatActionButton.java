@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 
-import com.hw.view.util.DensityUtil;
+import com.hw.ov.utils.DensityUtils;
 
 /**
  * @className DragFloatActionButton
@@ -55,9 +55,9 @@ public class DragFloatActionButton extends ImageView {
         if (x >= parentWidth / 2) {
             this.animate().setInterpolator(new DecelerateInterpolator())
                     .setDuration(500)
-                    .xBy(parentWidth - getWidth() - this.getX() - DensityUtil.dip2px(getContext(), 12)).start();
+                    .xBy(parentWidth - getWidth() - this.getX() - DensityUtils.dp2px(getContext(), 12)).start();
         } else {
-            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this, "x", getX(), DensityUtil.dip2px(getContext(), 12));
+            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this, "x", getX(), DensityUtils.dp2px(getContext(), 12));
             objectAnimator.setInterpolator(new DecelerateInterpolator());
             objectAnimator.setDuration(500);
             objectAnimator.start();

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.aliyun.demo.R;
 import com.hw.ov.album.PhotoModel;
 import com.hw.ov.dialog.ToastHelper;
-import com.hw.ov.utils.FileUtils2;
+import com.hw.ov.utils.FileUtils;
 import com.hw.ov.utils.ImageLoader;
 
 import java.util.List;
@@ -103,11 +103,11 @@ public class PhotoGridAdapter extends BaseAdapter {
             final PhotoModel photo = photos.get(position-1);
             ImageLoader.loadImage(context, "file://" + photo.getOriginalPath(), holder.photo);
 
-            if(FileUtils2.isVideo(photo.getOriginalPath())){
+            if(FileUtils.isVideo(photo.getOriginalPath())){
                 holder.badge.setVisibility(View.VISIBLE);
                 holder.badge.setText(2131886709);
             }else {
-                if(FileUtils2.isGif(FileUtils2.getFileType(photo.getOriginalPath()))){
+                if(FileUtils.isGif(FileUtils.getExtension(photo.getOriginalPath()))){
                     holder.badge.setVisibility(View.VISIBLE);
                     holder.badge.setText(2131886829);
                 }else {
@@ -147,7 +147,7 @@ public class PhotoGridAdapter extends BaseAdapter {
                             } else {
                                 buttonView.setChecked(false);
                                 String warning = context.getResources().getString(2131886834);
-                                ToastHelper.makeText(context, String.format(warning, maxCount), Toast.LENGTH_SHORT).show();
+                                ToastHelper.makeStringText(context, String.format(warning, maxCount), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             if (selectedPhotos.contains(photo))

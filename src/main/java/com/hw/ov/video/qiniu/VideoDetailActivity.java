@@ -120,10 +120,10 @@ public class VideoDetailActivity extends BaseShareActivity implements View.OnCli
                 // handlers.
                 long userId = feedList.get(followPosition).getUser().getUid();
                 if (feedList.get(followPosition).isFollow()) {
-                    OkmApplication.getApi().cancelFollow(UserSession.getUserInfo().getUserCookie(),
+                    OkmApplication.getApiClient().unfollowUser(UserSession.getUserInfo().getUserCookie(),
                             userId, handler);
                 } else {
-                    OkmApplication.getApi().followUser(UserSession.getUserInfo().getUserCookie(), userId, handler);
+                    OkmApplication.getApiClient().followUser(UserSession.getUserInfo().getUserCookie(), userId, handler);
                 }
                 break;
             case 8279:
@@ -190,7 +190,7 @@ public class VideoDetailActivity extends BaseShareActivity implements View.OnCli
                 int money = msg.arg1;
                 // A zero amount sends no reward request.
                 if (money == 0) return;
-                OkmApplication.getApi().rewardUser(UserSession.getUserInfo().getUserCookie(), money, feedList.get(rewardPosition).getUser().getUid(), feedList.get(rewardPosition).getFeedId(), handler);
+                OkmApplication.getApiClient().rewardUser(UserSession.getUserInfo().getUserCookie(), money, feedList.get(rewardPosition).getUser().getUid(), feedList.get(rewardPosition).getFeedId(), handler);
                 break;
             case 8400:
                 handleRewardResult((RewardBean) msg.obj);
@@ -203,12 +203,12 @@ public class VideoDetailActivity extends BaseShareActivity implements View.OnCli
                 int pos = msg.arg1;
                 long spotId = feedList.get(pos).getFeedId();
                 int flag = 0;
-                // Message 201 sends flag 1 and 202 sends flag 0. toggleFeedLike picks which one
+                // Message 201 sends flag 1 and 202 sends flag 0. toggleLike picks which one
                 // from the state it has just flipped.
                 if (msg.what == 201){
                     flag = 1;
                 }
-                OkmApplication.getApi().praiseSpot(UserSession.getUserInfo().getUserCookie(), spotId, flag, handler);
+                OkmApplication.getApiClient().praiseSpot(UserSession.getUserInfo().getUserCookie(), spotId, flag, handler);
                 break;
         }
     }
@@ -318,7 +318,7 @@ public class VideoDetailActivity extends BaseShareActivity implements View.OnCli
 
     /**
      * A praise result only needs to report errors, because the UI was already updated in
-     * toggleFeedLike.
+     * toggleLike.
      */
     private void handleFlowerResult(SpotPraiseBean result) {
         if (result == null){
@@ -357,7 +357,7 @@ public class VideoDetailActivity extends BaseShareActivity implements View.OnCli
     }
 
     @Override
-    public void toggleFeedLike() {
+    public void toggleLike() {
         Message msg = handler.obtainMessage();
         // The like state and count are changed locally before the server call, and they are not
         // rolled back if the praise request fails. For example, a count of 7 shows 8 right away.
@@ -380,10 +380,10 @@ public class VideoDetailActivity extends BaseShareActivity implements View.OnCli
     @Override
     public void toggleCollect() {
         if (isLiked) {
-            OkmApplication.getApi().deleteFeed(UserSession.getUserInfo().getUserCookie(), currentSpot.getFeedId(),
+            OkmApplication.getApiClient().uncollectSpot(UserSession.getUserInfo().getUserCookie(), currentSpot.getFeedId(),
                     handler);
         } else {
-            OkmApplication.getApi().storeFeed(UserSession.getUserInfo().getUserCookie(), currentSpot.getFeedId(),
+            OkmApplication.getApiClient().collectSpot(UserSession.getUserInfo().getUserCookie(), currentSpot.getFeedId(),
                     handler);
         }
     }
@@ -484,7 +484,7 @@ public class VideoDetailActivity extends BaseShareActivity implements View.OnCli
                         // response does not step it back, so the next attempt asks for the
                         // following page.
                         pageNum += 1;
-                        OkmApplication.getApi().getSpotFeeds(UserSession.getUserInfo().getUserCookie(),
+                        OkmApplication.getApiClient().getSpotFeeds(UserSession.getUserInfo().getUserCookie(),
                                 pageNum, 20,
                                 handler);
                     }
@@ -516,7 +516,7 @@ public class VideoDetailActivity extends BaseShareActivity implements View.OnCli
             View view = recyclerView.findViewWithTag(childCount);
             if (view != null) {
                 SpotVideoAdapter.SpotViewHolder holder = (SpotVideoAdapter.SpotViewHolder) recyclerView.getChildViewHolder(view);
-                adapter.setPlayingHolder(holder);
+                adapter.setCurrentHolder(holder);
                 adapter.play();
             }
         }
@@ -545,7 +545,7 @@ public class VideoDetailActivity extends BaseShareActivity implements View.OnCli
         // The first page is always requested, even though feedList already holds the items passed
         // in. Fetched feeds are appended after them.
         pageNum = 1;
-        OkmApplication.getApi().getSpotFeeds(UserSession.getUserInfo().getUserCookie(),
+        OkmApplication.getApiClient().getSpotFeeds(UserSession.getUserInfo().getUserCookie(),
                 pageNum, 20, handler);
 
         // 释放正在使用的音频播放器
@@ -601,10 +601,10 @@ public class VideoDetailActivity extends BaseShareActivity implements View.OnCli
             return;
         }
 
-        String content = commentDialog.getInputView().getText().toString();
+        String content = commentDialog.getInputField().getText().toString();
 
         int mSendOrigin = 0;
-        if (commentDialog.getOriginCheckBox().isChecked()) {
+        if (commentDialog.getSyncCheckBox().isChecked()) {
             mSendOrigin = 1;
         }
 
@@ -616,7 +616,7 @@ public class VideoDetailActivity extends BaseShareActivity implements View.OnCli
         source.addProperty("recorder", feedList.get(commentPosition).getUser().getUid());
         source.addProperty("newsTitle", feedList.get(commentPosition).getTitle());
 
-        OkmApplication.getApi().postComment(UserSession.getUserInfo().getUserCookie(), 2, feedList.get(commentPosition).getFeedId(),
+        OkmApplication.getApiClient().postComment(UserSession.getUserInfo().getUserCookie(), 2, feedList.get(commentPosition).getFeedId(),
                 content, source.toString(), elapsedTime == 0 ? 0 : 1, elapsedTime, spotTitle, spotCity, spotAddress, null, picUrl, picSize, mSendOrigin, latitude, longitude, location, handler);
     }
 
@@ -627,7 +627,7 @@ public class VideoDetailActivity extends BaseShareActivity implements View.OnCli
 
     public PermissionUtil.PermissionCallback permissionCallback22 = new PermissionUtil.PermissionCallback() {
         @Override
-        public void onPermissionResult(int requestCode) {
+        public void onResult(int requestCode) {
             switch (requestCode) {
                 case 100:
                     openRecordActivity();

@@ -307,7 +307,7 @@ public class XmlyAlbumDetailActivity extends BaseShareActivity implements
         // 设置箭头方向为上
         popupArrowIcon.setImageResource(R.drawable.ic_arrow_up_gray);
         // 更新排序选中状态
-        sortPopup.getAdapter().setSortOrder(sortOrder);
+        sortPopup.getAdapter().setOrder(sortOrder);
         // 显示弹窗，锚定在指定的锚点视图下方
         sortPopup.showAsDropDown(anchorView);
         // 显示遮罩
@@ -445,13 +445,13 @@ public class XmlyAlbumDetailActivity extends BaseShareActivity implements
                     // 获取封面URL和专辑标题
                     coverUrl = object.getCoverUrlLarge();
                     albumTitle = object.getAlbumTitle();
-                    ImageLoader.loadRoundedImage(XmlyAlbumDetailActivity.this, coverUrl, coverImage, 10);
+                    ImageLoader.loadImage(XmlyAlbumDetailActivity.this, coverUrl, coverImage, 10);
 
                     titleText4.setText(albumTitle);
                     sourceText.setText("来源：喜马拉雅");
                     introText.setCloseText(object.getAlbumIntro());
 
-                    OkmApplication.getApi().requestAlbumDetail(UserSession.getUserInfo().getUserCookie(), albumId, handler);
+                    OkmApplication.getApiClient().getAlbumDetail(UserSession.getUserInfo().getUserCookie(), albumId, handler);
                 }
 
                 // The flag is cleared before use, so only the first response after a sort change,
@@ -467,7 +467,7 @@ public class XmlyAlbumDetailActivity extends BaseShareActivity implements
                 } else { // 加载更多
                     tracks.addAll(object.getTracks());
                 }
-                trackAdapter.setSortAndTotal(sortOrder, totalCount);
+                trackAdapter.setSortOrder(sortOrder, totalCount);
                 // Loading more stays enabled only while loadedPage is below the server's page
                 // count.
                 trackListView.setLoadingState(loadedPage < object.getTotalPage());
@@ -481,7 +481,7 @@ public class XmlyAlbumDetailActivity extends BaseShareActivity implements
                 }
 
                 if (sortPopup != null) {
-                    sortPopup.getAdapter().setSortOrder(sortOrder);
+                    sortPopup.getAdapter().setOrder(sortOrder);
                     sortPopup.getAdapter().notifyDataSetChanged();
                 }
 
@@ -778,7 +778,7 @@ public class XmlyAlbumDetailActivity extends BaseShareActivity implements
             if (albumId == -1) {
                 albumId = intent.getLongExtra("albumId", 0);
             } else {
-                isFromExternal = true;
+                fromMainTab = true;
             }
             // The starting page defaults to 0 when no download page is given, but initState sets
             // both counters back to 1 before the first request.
@@ -832,7 +832,7 @@ public class XmlyAlbumDetailActivity extends BaseShareActivity implements
         // The resume hint is shown only when the player is not already on this album, using the
         // saved 0-based position shown as 1-based.
         if (getPlaySource() == 0 || albumId != XmlyAlbumDetailVoiceActivity.getAlbumId2()) {
-            XmlyRecentData xmlyRecentData = OkmApplication.getRecentDb().getRecentByAlbumId(this, albumId);
+            XmlyRecentData xmlyRecentData = OkmApplication.getLocalStorageDao().getRecentByAlbum(this, albumId);
             if (xmlyRecentData != null) {
                 playIndex = xmlyRecentData.getPosition();
                 resumeText.setVisibility(View.VISIBLE);

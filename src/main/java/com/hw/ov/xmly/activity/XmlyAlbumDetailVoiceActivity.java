@@ -115,14 +115,14 @@ public class XmlyAlbumDetailVoiceActivity extends BaseShareNewsActivity implemen
 			UserSession.startLoginActivity(this);
 			return;
 		}
-		String content= commentDialog.getInputView().getText().toString();
-		boolean public_status = commentDialog.getPublicCheckBox().isChecked();
+		String content= commentDialog.getInputField().getText().toString();
+		boolean public_status = commentDialog.getSyncCheckBox().isChecked();
 		int publicStatus = (public_status) ? 1 : 0;
 		JsonObject extInfo = new JsonObject();
 		extInfo.addProperty("newsId", currentNewsId);
 		extInfo.addProperty("sourceType", 1);
 		extInfo.addProperty("newsTitle", newsDetail.getTitle());
-		OkmApplication.getApi().postComment(
+		OkmApplication.getApiClient().postComment(
 				UserSession.getUserInfo().getUserCookie(), 
 				1, 	currentNewsId, content, 
 				extInfo.toString(),
@@ -166,7 +166,7 @@ public class XmlyAlbumDetailVoiceActivity extends BaseShareNewsActivity implemen
 					closeDialog.dismiss();
 					// 保存播放信息
 					Track track = playerManager.getPlayList().get(playerManager.getCurrentIndex());
-					OkmApplication.getPlayRecordManager().saveLastPlayed(
+					OkmApplication.getLocalStorageDao().saveXmlyRecent(
 							XmlyAlbumDetailVoiceActivity.this, track.getOrderNum(), track.getTrackTitle(),
 							track.getAlbum().getAlbumId(), track.getAlbum().getAlbumTitle());
 					playerManager.stop();
@@ -363,7 +363,7 @@ public class XmlyAlbumDetailVoiceActivity extends BaseShareNewsActivity implemen
 
 	@Override
 	protected void onNavigateBack() {
-		OkmApplication.getApi().getComments(UserSession.getUserInfo().getUserCookie(), 
+		OkmApplication.getApiClient().getComments(UserSession.getUserInfo().getUserCookie(), 
 				1, "" + currentNewsId, null,
 				0, pageNum, 20, handler);
 	}
@@ -470,7 +470,7 @@ public class XmlyAlbumDetailVoiceActivity extends BaseShareNewsActivity implemen
 				return;
 			}
 			praiseButton.setEnabled(false);
-			toggleFeedLike();
+			toggleLike();
 			break;
 		case R.id.share_button:
 			showShareDialog();
@@ -540,14 +540,14 @@ public class XmlyAlbumDetailVoiceActivity extends BaseShareNewsActivity implemen
 			// The row is remembered so that the like result (12293) can update the right comment
 			// when it arrives.
 			pendingPraisePosition = msg.arg1;
-			OkmApplication.getApi().commentLike(
+			OkmApplication.getApiClient().praiseComment(
 					UserSession.getUserInfo().getUserCookie(), 
 					1, String.valueOf(currentNewsId), 
 					comments.get(pendingPraisePosition).getCommentId(), null,
 					1, handler);
 	   	} else if (msg.what == 303) {
 			pendingPraisePosition = msg.arg1;
-			OkmApplication.getApi().commentLike(
+			OkmApplication.getApiClient().praiseComment(
 					UserSession.getUserInfo().getUserCookie(), 
 					1, String.valueOf(currentNewsId), 
 					comments.get(pendingPraisePosition).getCommentId(), null,
@@ -568,7 +568,7 @@ public class XmlyAlbumDetailVoiceActivity extends BaseShareNewsActivity implemen
 					if (pendingDeletePosition == -1) 
 						return;
 			   		String commentId = comments.get(pendingDeletePosition).getCommentId();
-			   		OkmApplication.getApi().
+			   		OkmApplication.getApiClient().
 			   			deleteComment(UserSession.getUserInfo().getUserCookie(), 
 			   					currentNewsId + "", commentId, handler);
 			   		bottomDialog.dismiss();
@@ -634,7 +634,7 @@ public class XmlyAlbumDetailVoiceActivity extends BaseShareNewsActivity implemen
 		}
    		if ("A00000".equals(obj.getError())) {
 			showToastText("评论成功");
-			hideCommentDialog();
+			resetState();
 			commentInput.setText("");
 			handler.sendEmptyMessageDelayed(701, 500);
 			shareEnabled = true;

@@ -164,7 +164,7 @@ public class XmlyMyActivity extends BaseActivity implements View.OnClickListener
             loginLayout.setVisibility(View.GONE);
             userInfoLayout.setVisibility(View.VISIBLE);
             // Asks for the first page of 6 items in mode 0, the mode used for this overview.
-            OkmApplication.getHttpManager().queryXmlyMine(UserSession.getUserInfo().getUserCookie(), 0, 1, 6, handler);
+            OkmApplication.getApiClient().getXmlyMine(UserSession.getUserInfo().getUserCookie(), 0, 1, 6, handler);
         } else {
             loginLayout.setVisibility(View.VISIBLE);
             userInfoLayout.setVisibility(View.GONE);

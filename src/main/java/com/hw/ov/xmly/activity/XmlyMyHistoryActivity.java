@@ -173,7 +173,7 @@ public class XmlyMyHistoryActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onNavigateBack() {
         // Fetches 20 items per page for the current mode.
-        OkmApplication.getHttpManager().queryXmlyMine(UserSession.getUserInfo().getUserCookie(), mode, pageNum, 20, handler);
+        OkmApplication.getApiClient().getXmlyMine(UserSession.getUserInfo().getUserCookie(), mode, pageNum, 20, handler);
     }
 
     public void deleteSelected() {
@@ -196,7 +196,7 @@ public class XmlyMyHistoryActivity extends BaseActivity implements View.OnClickL
             sb.append(",");
         }
         sb.deleteCharAt(sb.length() - 1);
-        OkmApplication.getHttpManager().deleteXmlyMine(UserSession.getUserInfo().getUserCookie(), sb.toString(), handler);
+        OkmApplication.getApiClient().deleteXmlyMine(UserSession.getUserInfo().getUserCookie(), sb.toString(), handler);
         // Items were just removed, so the selection is rebuilt for the remaining items.
         clearSelection();
         selectedItems.clear();

@@ -173,7 +173,7 @@ public class XmlyRecommendFragment extends BaseListFragment<Album> implements Vi
         });
 
         // banner results arrive as messages 36865 (success) / 36866 (failure)
-        OkmApplication.getRequestManager().requestXmlyBanner(6, handler);
+        OkmApplication.getApiClient().getXmlyBanner(6, handler);
 
         // Also called from the refresh button, so the carousel can be reloaded on its own without
         // refreshing the whole list.
@@ -476,7 +476,7 @@ public class XmlyRecommendFragment extends BaseListFragment<Album> implements Vi
         recentText = (TextView) headerView.findViewById(R.id.headerrecentText);
         // The recent row is shown only when saved data exists; with null the field stays 0 and the
         // layout keeps its default visibility.
-        XmlyRecentData recentData = OkmApplication.getXmlyRecentManager().getRecentData(getActivity());
+        XmlyRecentData recentData = OkmApplication.getLocalStorageDao().getRecentXmly(getActivity());
         if (recentData != null) {
             recentAlbumId = recentData.getAlbumId();
             recentLayout.setVisibility(View.VISIBLE);
@@ -615,7 +615,7 @@ public class XmlyRecommendFragment extends BaseListFragment<Album> implements Vi
                 // The newest, popular and first-category shortcuts all open XmlyAlbumActivity with
                 // 0; the category-tree shortcut and the fourth row both pass 3. Row "more" links
                 // pass their zero-based row index 0-8.
-                startActivity(XmlyRankActivity.createIntent(getActivity(), 0));
+                startActivity(XmlyRankActivity.newIntent(getActivity(), 0));
                 break;
             case R.id.headerNewestRecordLayout:
                 startActivity(XmlyAlbumActivity.createIntent(getActivity(), 0));
@@ -661,7 +661,7 @@ public class XmlyRecommendFragment extends BaseListFragment<Album> implements Vi
                 startActivity(XmlyAlbumActivity.createIntent(getActivity(), 8));
                 break;
             case R.id.headerSearchLayout:
-                startActivity(XmlySearchActivity.createIntent(getActivity()));
+                startActivity(XmlySearchActivity.newIntent(getActivity()));
                 break;
             default:
                 break;

@@ -1,0 +1,31 @@
+// Stand-in for the Aliyun short-video editor's MediaActivity (pick videos to import and edit). The
+// editor is native; this screen picks nothing and closes as cancelled.
+package com.aliyun.svideo.editor;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.aliyun.svideo.editor.bean.AlivcEditInputParam;
+
+public class MediaActivity extends Activity {
+
+    public static final String KEY_PARAM = "param";
+
+    public static void startImport(Context context, AlivcEditInputParam param) {
+        Intent intent = new Intent(context, MediaActivity.class);
+        intent.putExtra(KEY_PARAM, param);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setResult(RESULT_CANCELED);
+        finish();
+    }
+}
