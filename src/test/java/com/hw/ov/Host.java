@@ -3,12 +3,16 @@ package com.hw.ov;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.hw.ov.bean.UserInfoPack;
 import com.hw.ov.server.StubServer;
+import com.hw.ov.utils.UserSession;
 
 import java.util.function.BooleanSupplier;
 
@@ -30,6 +34,37 @@ public final class Host {
             System.setProperty("ov.server", "http://127.0.0.1:" + port + "/kilo");
         }
         return port;
+    }
+
+    /**
+     * Forgets the user that an earlier test of the same run left in UserSession's static cache
+     * (the preferences are new for each test), so each test starts logged out.
+     */
+    public static void freshSession() {
+        try {
+            for (String name : new String[] {"userData", "userInfo"}) {
+                java.lang.reflect.Field field = UserSession.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Logs in with account and password through the app's request client, as LoginActivity saves it. */
+    public static void login(String account, String password) {
+        freshSession();
+        final Message[] answer = new Message[1];
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                answer[0] = Message.obtain(msg);
+            }
+        };
+        OkmApplication.getApiClient().loginByAccount(account, password, handler);
+        waitFor(() -> answer[0] != null);
+        UserSession.setUserInfo(((UserInfoPack) answer[0].obj).getData());
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */
