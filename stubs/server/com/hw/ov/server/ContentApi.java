@@ -36,7 +36,7 @@ final class ContentApi {
 
     static void register(Map<String, Route> r) {
         r.put("/apis/news/home.action", q -> newsList(q, n -> true, true));
-        r.put("/apis/news/channel.action", q -> newsList(q, n -> q.need("channel").equals(n.channel), false));
+        r.put("/apis/news/channel.action", q -> newsList(q, n -> inChannel(q, n), false));
         r.put("/apis/news/local.action", q -> newsList(q, n -> local(n, q.s("locationCode")), false));
         r.put("/apis/news/hot.action", ContentApi::hotNews);
         r.put("/apis/news/user.action", ContentApi::userNews);
@@ -114,6 +114,15 @@ final class ContentApi {
         List<News> l = filter(store.news.values(), n -> n.status == 1 && n.liveOf == 0 && store.visible(me, n.uid));
         l.sort(Comparator.comparingInt((News n) -> n.createTime).reversed());
         return l;
+    }
+
+    /** The feed tab's channels: 推荐 (recommended) holds all news, 关注 (following) the news of followed users. */
+    static boolean inChannel(Req r, News n) {
+        String c = r.need("channel");
+        User me = r.meOpt();
+        if (c.equals("推荐")) return true;
+        if (c.equals("关注")) return me != null && me.follows.contains(n.uid);
+        return c.equals(n.channel);
     }
 
     static boolean local(News n, String code) {

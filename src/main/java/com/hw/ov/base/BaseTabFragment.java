@@ -81,7 +81,7 @@ public abstract class BaseTabFragment extends BaseFragment implements View.OnCli
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(R.layout.layout_tab, container, false);
+        return inflater.inflate(R.layout.layout_tab_pager, container, false);
     }
 
     public void scrollToTop() {
