@@ -110,17 +110,4 @@ public final class Host {
             }
         }
     }
-    /**
-     * Robolectric's own TabHost shadow keeps tab specs in a list and never adds the indicator views;
-     * this one runs the real TabHost, so the tab bar (FragmentTabHost in MainActivity) has its views.
-     * Use with {@code @Config(shadows = {Host.RealTabHost.class, Host.RealTabSpec.class})}.
-     */
-    @org.robolectric.annotation.Implements(android.widget.TabHost.class)
-    public static class RealTabHost extends org.robolectric.shadows.ShadowViewGroup {
-    }
-
-    /** Runs the real TabHost.TabSpec (its indicator), with RealTabHost. */
-    @org.robolectric.annotation.Implements(android.widget.TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
 }

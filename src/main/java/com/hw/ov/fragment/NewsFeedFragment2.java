@@ -656,8 +656,10 @@ public class NewsFeedFragment2 extends BaseListFragment<NewsData> implements Nat
 		}
 
 		if (pack != null && pack.getData() != null) {
-			// dataList is never cleared here, so after a pull refresh the new rows are added to
-			// the old ones unless the base class clears it.
+			// A pull refresh replaces the rows, as the other feed lists do; a next page is appended.
+			if (isPullRefreshing) {
+				dataList.clear();
+			}
 			dataList.addAll(pack.getData().getNews());
 			hasMore = pack.getData().isRemaining();
 

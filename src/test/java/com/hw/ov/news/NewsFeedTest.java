@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -14,8 +16,13 @@ import android.widget.TextView;
 
 import com.hw.ov.Host;
 import com.hw.ov.R;
+import com.hw.ov.OkmApplication;
+import com.hw.ov.activity.LoginActivity;
 import com.hw.ov.activity.MainActivity;
 import com.hw.ov.activity.NewsDetailActivity;
+import com.hw.ov.bean.NewsDetailBean;
+import com.hw.ov.bean.NewsDetailData;
+import com.hw.ov.utils.UserSession;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,16 +31,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {Host.RealTabHost.class, Host.RealTabSpec.class}, qualifiers = "h2000dp")
+@Config(qualifiers = "h2000dp")
 public class NewsFeedTest {
 
     @BeforeClass
     public static void startServer() {
         Host.server();
+    }
+
+    /** Logged out: PreferenceStore keeps one SharedPreferences across tests, so the stored user is removed too. */
+    static void guest() {
+        Host.freshSession();
+        OkmApplication.getPreferences().clearUser();
     }
 
     /** The main screen as the app opens it, with its first frame laid out (the feed refreshes on layout). */
@@ -63,18 +78,43 @@ public class NewsFeedTest {
         return null;
     }
 
-    /** Clicks the list row that shows this text. */
-    static void clickRow(Activity activity, String text) {
+    /** The row of the list that shows this text. */
+    static View row(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         while (!(view.getParent() instanceof android.widget.AbsListView)) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        return view;
+    }
+
+    /** The text of the latest toast (the app's toasts carry their own view). */
+    static String toast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_default)).getText().toString();
+    }
+
+    /** The news item as the server now gives it to the logged-in user. */
+    static NewsDetailData served(long newsId) {
+        final NewsDetailBean[] answer = new NewsDetailBean[1];
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                answer[0] = (NewsDetailBean) msg.obj;
+            }
+        };
+        OkmApplication.getApiClient().getNewsDetail(UserSession.getUserInfo().getUserCookie(), newsId, 0, null, handler);
+        Host.waitFor(() -> answer[0] != null);
+        return answer[0].getData();
+    }
+
+    /** Clicks the list row that shows this text. */
+    static void clickRow(Activity activity, String text) {
+        row(activity, text).performClick();
     }
 
     @Test
     public void feedShowsServerNewsAndOpensArticle() {
-        Host.freshSession();
+        guest();
         Activity main = openMain();
         Host.waitFor(() -> Host.visibleText(main).contains("西湖边新开放一条滨水步道"));
         String feed = Host.visibleText(main);
@@ -89,5 +129,47 @@ public class NewsFeedTest {
         assertTrue(Host.visibleText(detail).contains("西湖边新开放一条滨水步道"));
         WebView body = (WebView) detail.findViewById(R.id.news_content_web_view);
         assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("新的滨水步道今天起开放"));
+    }
+
+    @Test
+    public void feedRowActionsReachTheServer() {
+        String live = "直播：城市音乐节现场";
+        guest();
+        Activity guest = openMain();
+        Host.waitFor(() -> Host.visibleText(guest).contains(live));
+        // logged out, praising a row asks for login first
+        row(guest, live).findViewById(R.id.up_row).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+
+        Host.login("demo", "123456");
+        // demo follows the author in the seed; unfollow first, so the row offers to subscribe
+        final boolean[] done = new boolean[1];
+        OkmApplication.getApiClient().unfollowUser(UserSession.getUserInfo().getUserCookie(), 102,
+                new Handler(Looper.getMainLooper()) {
+                    @Override
+                    public void handleMessage(Message msg) {
+                        done[0] = true;
+                    }
+                });
+        Host.waitFor(() -> done[0]);
+        Activity main = openMain();
+        Host.waitFor(() -> Host.visibleText(main).contains(live));
+        View item = row(main, live);
+        item.findViewById(R.id.up_row).performClick();
+        assertEquals("1", ((TextView) item.findViewById(R.id.up_count)).getText().toString());
+        Host.waitFor(() -> served(2006).isUp());
+
+        // the more menu collects the item
+        item.findViewById(R.id.share_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_more_one).performClick();
+        Host.waitFor(() -> "收藏成功".equals(toast()));
+        assertTrue(served(2006).isStore());
+
+        // subscribing to the author
+        item.findViewById(R.id.user_info).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Host.waitFor(() -> served(2006).getUser().isFollow());
+        assertEquals("已订阅", ((TextView) item.findViewById(R.id.user_count)).getText().toString());
     }
 }
