@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import com.hw.ov.activity.MainActivity;
 import com.hw.ov.activity.SplashActivity;
+import com.hw.ov.activity.TipsActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,7 +41,14 @@ public class StartTest {
         assertNotNull(agreement);
         agreement.findViewById(R.id.confirm).performClick();
         Host.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        System.out.println("next: " + next);
+        Intent tips = shadowOf(splash).getNextStartedActivity();
+        assertEquals(TipsActivity.class.getName(), tips.getComponent().getClassName());
+        Activity guide = Robolectric.buildActivity(TipsActivity.class, tips).setup().get();
+        guide.findViewById(R.id.tips_skip_button).performClick();
+        Intent main = shadowOf(guide).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Activity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        Host.waitFor(() -> Host.visibleText(home).length() > 0);
+        System.out.println(Host.visibleText(home));
     }
 }
