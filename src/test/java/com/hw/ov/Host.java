@@ -37,13 +37,22 @@ public final class Host {
     }
 
     /**
-     * Forgets the user that an earlier test of the same run left in UserSession's static cache
-     * (the preferences are new for each test), so each test starts logged out.
+     * Starts a test as a freshly installed app, logged out: Robolectric gives each test a new
+     * application and new preferences, but the app's own static caches (the user, the preference
+     * store, the cache and the database handle) would still hold the previous test's.
      */
     public static void freshSession() {
+        clearStatic(UserSession.class, "userData", "userInfo");
+        clearStatic(PreferenceStore.class, "preferences");
+        clearStatic(com.hw.ov.cache.CacheManager.class, "instance");
+        clearStatic(com.hw.ov.database.DatabaseManager.class, "database", "helper");
+        PreferenceStore.init(org.robolectric.RuntimeEnvironment.getApplication());
+    }
+
+    private static void clearStatic(Class<?> type, String... names) {
         try {
-            for (String name : new String[] {"userData", "userInfo"}) {
-                java.lang.reflect.Field field = UserSession.class.getDeclaredField(name);
+            for (String name : names) {
+                java.lang.reflect.Field field = type.getDeclaredField(name);
                 field.setAccessible(true);
                 field.set(null, null);
             }
@@ -67,11 +76,14 @@ public final class Host {
         UserSession.setUserInfo(((UserInfoPack) answer[0].obj).getData());
     }
 
-    /** Runs the main looper until the condition holds (requests answer on other threads). */
+    /**
+     * Runs the main looper, its clock going with the real one, until the condition holds
+     * (requests answer on other threads; delayed messages come due).
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
