@@ -14,12 +14,16 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
 
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
+import com.hw.ov.activity.AdDetailActivity;
 import com.hw.ov.activity.MainActivity;
 import com.hw.ov.activity.SpotDetailActivity;
 import com.hw.ov.activity.SplashActivity;
 import com.hw.ov.activity.TipsActivity;
+import com.hw.ov.cache.CacheManager;
 import com.hw.ov.constant.PrefKeys;
 import com.hw.ov.utils.UserSession;
 
@@ -132,5 +136,35 @@ public class StartTest {
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(SpotDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(9L, open.getLongExtra("feedId", 0));
+    }
+
+    /** The server's splash ad is kept at one start and shown at the next; a tap opens its page. */
+    @Test
+    public void serverSplashAdShowsAtNextStart() {
+        OkmApplication.getPreferences().putBoolean(PrefKeys.agreement, true);
+        OkmApplication.getPreferences().putBoolean(PrefKeys.tips400, true);
+        Context context = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Host.waitFor(() -> CacheManager.getInstance(context).getCache("sp_splash_ad_bean") != null);
+        Activity second = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        View ad = second.findViewById(R.id.iv_ad);
+        assertEquals(View.VISIBLE, ad.getVisibility());
+        ad.performClick();
+        assertEquals(AdDetailActivity.class.getName(),
+                shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+        Host.waitFor(() -> shadowOf(second).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The second tab is the web tab: its page loads with the chosen place. */
+    @Test
+    public void webTabLoadsItsPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectTab(1);
+        Host.waitFor(() -> main.findViewById(R.id.web_view) != null);
+        WebView web = main.findViewById(R.id.web_view);
+        Host.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("location=" + MainActivity.getLocationCode()));
     }
 }
