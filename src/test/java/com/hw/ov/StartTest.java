@@ -19,6 +19,7 @@ import android.webkit.WebView;
 
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.hw.ov.activity.AdDetailActivity;
+import com.hw.ov.activity.LoginActivity;
 import com.hw.ov.activity.MainActivity;
 import com.hw.ov.activity.SpotDetailActivity;
 import com.hw.ov.activity.SplashActivity;
@@ -157,14 +158,27 @@ public class StartTest {
                 shadowOf(second).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The second tab is the web tab: its page loads with the chosen place. */
+    /** The second tab is the web tab: its page loads with the chosen place; its links and bridge open screens. */
     @Test
-    public void webTabLoadsItsPage() {
+    public void webTabLoadsItsPageAndOpensWhatItNames() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.selectTab(1);
         Host.waitFor(() -> main.findViewById(R.id.web_view) != null);
         WebView web = main.findViewById(R.id.web_view);
         Host.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("location=" + MainActivity.getLocationCode()));
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "kilo://news?newsId=5&newsType=4"));
+        Intent spot = shadowOf(main).getNextStartedActivity();
+        assertEquals(SpotDetailActivity.class.getName(), spot.getComponent().getClassName());
+        assertEquals(5L, spot.getLongExtra("feedId", 0));
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "kilo://news?newsId=5"));
+
+        Object bridge = shadowOf(web).getJavascriptInterface("androidjsinterface");
+        java.lang.reflect.Method toLogin = bridge.getClass().getMethod("toLogin");
+        toLogin.setAccessible(true);
+        toLogin.invoke(bridge);
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
