@@ -14,6 +14,6 @@ public class RealTabHost extends ShadowViewGroup {
 
     /** The tab spec's own code too, so that the real TabHost finds its indicator and content. */
     @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
+    public static class Spec {
     }
 }
