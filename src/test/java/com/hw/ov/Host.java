@@ -47,6 +47,11 @@ public final class Host {
                 field.setAccessible(true);
                 field.set(null, null);
             }
+            // PreferenceStore keeps the first test's SharedPreferences in a static: use this test's
+            java.lang.reflect.Field prefs = PreferenceStore.class.getDeclaredField("preferences");
+            prefs.setAccessible(true);
+            prefs.set(null, null);
+            PreferenceStore.init(org.robolectric.RuntimeEnvironment.getApplication());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -109,5 +114,29 @@ public final class Host {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** The aliases the app has bound on the push stand-in. */
+    @SuppressWarnings("unchecked")
+    public static java.util.Set<String> pushAliases() {
+        try {
+            Object service = com.alibaba.sdk.android.push.noonesdk.PushServiceFactory.getCloudPushService();
+            java.lang.reflect.Field field = service.getClass().getDeclaredField("aliases");
+            field.setAccessible(true);
+            return (java.util.Set<String>) field.get(service);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The text of the last toast shown (the app's toasts carry their own views). */
+    public static String lastToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        }
+        StringBuilder out = new StringBuilder();
+        collect(toast.getView(), out);
+        return out.toString().trim();
     }
 }
