@@ -38,7 +38,7 @@ public final class Host {
 
     /**
      * Forgets the user that an earlier test of the same run left in UserSession's static cache
-     * (the preferences are new for each test), so each test starts logged out.
+     * and the stored log-in, so each test (or step) starts logged out.
      */
     public static void freshSession() {
         try {
@@ -52,6 +52,7 @@ public final class Host {
             prefs.setAccessible(true);
             prefs.set(null, null);
             PreferenceStore.init(org.robolectric.RuntimeEnvironment.getApplication());
+            OkmApplication.getPreferences().clearUser();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -19,6 +20,10 @@ import com.hw.ov.RealTabHost;
 import com.hw.ov.R;
 import com.hw.ov.server.StubServer;
 import com.hw.ov.utils.UserSession;
+import com.hw.ov.wxapi.WXEntryActivity;
+import com.sina.weibo.sdk.openapi.WBAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.tauth.Tencent;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 
 import org.junit.BeforeClass;
@@ -160,5 +165,57 @@ public class LoginTest {
         Host.waitFor(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals(101, UserSession.getUserInfo().getUid());
+    }
+
+    @Test
+    public void thirdPartyLogInAndNewUserBindsPhone() {
+        // QQ: not installed, then the QQ app answers for a known identity
+        LoginActivity login = openLogin("");
+        login.findViewById(R.id.mobile_qq_login_view).performClick();
+        assertEquals("未安装QQ", Host.lastToast());
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        login.findViewById(R.id.mobile_qq_login_view).performClick();
+        Host.waitFor(() -> true);
+        assertTrue(Tencent.deliverLogin("qq-token", "7776000", "qq-openid-103"));
+        Host.waitFor(login::isFinishing);
+        assertEquals(103, UserSession.getUserInfo().getUid());
+
+        // WeChat: the reply reaches WXEntryActivity, which hands the log-in to the asking screen
+        login = openLogin("");
+        WXEntryActivity.setRequestingActivity(login);
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).create().get();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = "wx-code-new";
+        entry.onResp(resp);
+        LoginActivity asking = login;
+        Host.waitFor(() -> shadowOf(asking).peekNextStartedActivity() != null);
+        assertEquals("wx-code-new", shadowOf(asking).getNextStartedActivity().getStringExtra("openid"));
+
+        // Weibo: an unknown identity binds a phone, then logs in
+        login = openLogin("");
+        login.findViewById(R.id.mobile_sina_login_view).performClick();
+        Host.waitFor(() -> true);
+        assertTrue(WBAPIFactory.deliverAuth("weibo-uid-new", "wb-token", 3600));
+        LoginActivity weibo = login;
+        Host.waitFor(() -> shadowOf(weibo).peekNextStartedActivity() != null);
+        Intent toBind = shadowOf(weibo).getNextStartedActivity();
+        assertEquals(BindMobileActivity.class.getName(), toBind.getComponent().getClassName());
+        BindMobileActivity bind = Robolectric.buildActivity(BindMobileActivity.class, toBind).setup().get();
+        bind.findViewById(R.id.next_button).performClick();
+        assertEquals("不能为空", Host.lastToast());
+        ((EditText) bind.findViewById(R.id.mobile_input)).setText("13900000013");
+        bind.findViewById(R.id.next_button).performClick();
+        Intent toCode = shadowOf(bind).getNextStartedActivityForResult().intent;
+        VerificationActivity verify = Robolectric.buildActivity(VerificationActivity.class, toCode).setup().get();
+        Host.waitFor(() -> StubServer.smsCode("13900000013") != null);
+        typeCode(verify, StubServer.smsCode("13900000013"));
+        Host.waitFor(verify::isFinishing);
+        assertEquals("weibo-uid-new", UserSession.getUserInfo().getData().getWeibo());
+        assertEquals("13900000013", UserSession.getUserInfo().getData().getMobile());
+        shadowOf(bind).receiveResult(toCode, Activity.RESULT_OK, null);
+        assertTrue(bind.isFinishing());
     }
 }
