@@ -140,4 +140,17 @@ public final class Host {
         collect(toast.getView(), out);
         return out.toString().trim();
     }
+
+    /** Sends one request through the app's client (given the handler) and returns the answer's bean. */
+    public static Object ask(java.util.function.Consumer<Handler> request) {
+        final Message[] answer = new Message[1];
+        request.accept(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                answer[0] = Message.obtain(msg);
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        return answer[0].obj;
+    }
 }
