@@ -47,6 +47,7 @@ public final class Host {
         clearStatic(com.hw.ov.cache.CacheManager.class, "instance");
         clearStatic(com.hw.ov.database.DatabaseManager.class, "database", "helper");
         PreferenceStore.init(org.robolectric.RuntimeEnvironment.getApplication());
+        OkmApplication.getPreferences().clearUser();
     }
 
     private static void clearStatic(Class<?> type, String... names) {
@@ -121,5 +122,42 @@ public final class Host {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** The aliases the app has bound on the push stand-in. */
+    @SuppressWarnings("unchecked")
+    public static java.util.Set<String> pushAliases() {
+        try {
+            Object service = com.alibaba.sdk.android.push.noonesdk.PushServiceFactory.getCloudPushService();
+            java.lang.reflect.Field field = service.getClass().getDeclaredField("aliases");
+            field.setAccessible(true);
+            return (java.util.Set<String>) field.get(service);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The text of the last toast shown (the app's toasts carry their own views). */
+    public static String lastToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        }
+        StringBuilder out = new StringBuilder();
+        collect(toast.getView(), out);
+        return out.toString().trim();
+    }
+
+    /** Sends one request through the app's client (given the handler) and returns the answer's bean. */
+    public static Object ask(java.util.function.Consumer<Handler> request) {
+        final Message[] answer = new Message[1];
+        request.accept(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                answer[0] = Message.obtain(msg);
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        return answer[0].obj;
     }
 }
