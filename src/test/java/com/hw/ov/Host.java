@@ -160,4 +160,15 @@ public final class Host {
         waitFor(() -> answer[0] != null);
         return answer[0].obj;
     }
+     * this one runs the real TabHost, so the tab bar (FragmentTabHost in MainActivity) has its views.
+     * Use with {@code @Config(shadows = {Host.RealTabHost.class, Host.RealTabSpec.class})}.
+     */
+    @org.robolectric.annotation.Implements(android.widget.TabHost.class)
+    public static class RealTabHost extends org.robolectric.shadows.ShadowViewGroup {
+    }
+
+    /** Runs the real TabHost.TabSpec (its indicator), with RealTabHost. */
+    @org.robolectric.annotation.Implements(android.widget.TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
 }
