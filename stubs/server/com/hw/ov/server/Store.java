@@ -191,6 +191,9 @@ final class Store {
             s.comments.put(c.commentId, c);
         }
         for (Map.Entry<String, String> e : s.seed.pictures.entrySet()) s.files.put(e.getKey(), picture(e.getValue()));
+        // the offered update's apk (app.update.url), so that downloading it works
+        String apk = String.valueOf(((Map<?, ?>) s.seed.app.get("update")).get("url"));
+        s.files.put(apk.substring(apk.lastIndexOf('/') + 1), "stand-in apk".getBytes(java.nio.charset.StandardCharsets.UTF_8));
         return s;
     }
 

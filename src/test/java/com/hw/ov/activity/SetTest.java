@@ -1,0 +1,127 @@
+package com.hw.ov.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
+import com.hw.ov.Host;
+import com.hw.ov.OkmApplication;
+import com.hw.ov.R;
+import com.hw.ov.constant.PrefKeys;
+import com.hw.ov.dialog.UpdateDialog;
+import com.hw.ov.service.DownloadService;
+import com.hw.ov.utils.UserSession;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class SetTest {
+
+    @BeforeClass
+    public static void startServer() {
+        Host.server();
+    }
+
+    /** The intent Mine's menu 3 (settings) sends. */
+    static SetActivity openSettings() {
+        return Robolectric.buildActivity(SetActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SetActivity.class)).setup().get();
+    }
+
+    @Test
+    public void checkUpdateDownloadsAndInstalls() throws Exception {
+        Host.login("demo", "123456");
+        SetActivity set = openSettings();
+        assertTrue(Host.visibleText(set).contains("v1.0"));
+        set.findViewById(R.id.check_update_layout).performClick();
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("修复已知问题\n优化阅读体验",
+                ((TextView) dialog.findViewById(R.id.tv_update_content)).getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        dialog.findViewById(R.id.tv_update_confirm).performClick();
+        Intent start = shadowOf(set).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), start.getComponent().getClassName());
+        assertTrue(start.getStringExtra("downloadUrl").endsWith("/files/app-3.2.0.apk"));
+
+        DownloadService service = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1).get();
+        Host.waitFor(() -> shadowOf(service).peekNextStartedActivity() != null);
+        Intent install = shadowOf(service).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(set.getCacheDir(), "okm.apk").length() > 0);
+    }
+
+    @Test
+    public void upToDateOrNoStoragePermission() {
+        Host.freshSession();
+        SetActivity set = openSettings();
+        set.findViewById(R.id.check_update_layout).performClick();
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        // without storage permission the apk opens in the browser
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_confirm).performClick();
+        Intent view = shadowOf(set).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(view.getDataString().endsWith("/files/app-3.2.0.apk"));
+        assertNull(shadowOf(set).getNextStartedService());
+
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(set.getPackageName()).versionCode = 320;
+        SetActivity again = openSettings();
+        again.findViewById(R.id.check_update_layout).performClick();
+        Host.waitFor(() -> "已是最新版本".equals(Host.toastText()));
+    }
+
+    @Test
+    public void clearCacheSwitchesRateAndLogout() throws Exception {
+        Host.login("demo", "123456");
+        PushServiceFactory.getCloudPushService().register(RuntimeEnvironment.getApplication(), null);
+        PushServiceFactory.getCloudPushService().addAlias("101", null);
+        File junk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "junk.bin");
+        java.nio.file.Files.write(junk.toPath(), new byte[4096]);
+        SetActivity set = openSettings();
+        TextView size = set.findViewById(R.id.cache_size_text);
+        assertFalse(size.getText().toString().startsWith("0"));
+        set.findViewById(R.id.clear_cache_layout).performClick();
+        assertEquals("0.00KB", size.getText().toString());
+        assertFalse(junk.exists());
+
+        set.findViewById(R.id.push_toggle).performClick();
+        assertFalse(OkmApplication.getPreferences().getBoolean(PrefKeys.setPush, true));
+        assertFalse(PushServiceFactory.deliverNotification("t", "s", Collections.emptyMap()));
+        set.findViewById(R.id.push_toggle).performClick();
+        assertTrue(OkmApplication.getPreferences().getBoolean(PrefKeys.setPush, false));
+        set.findViewById(R.id.location_toggle).performClick();
+        assertFalse(OkmApplication.getPreferences().getBoolean(PrefKeys.setLocation, true));
+
+        set.findViewById(R.id.rate_layout).performClick();
+        assertEquals("market://details?id=" + set.getPackageName(), shadowOf(set).getNextStartedActivity().getDataString());
+
+        set.findViewById(R.id.logout_button).performClick();
+        assertTrue(set.isFinishing());
+        assertFalse(UserSession.isLogin());
+        java.lang.reflect.Field aliases = PushServiceFactory.getCloudPushService().getClass().getDeclaredField("aliases");
+        aliases.setAccessible(true);
+        assertFalse(((java.util.Set<?>) aliases.get(PushServiceFactory.getCloudPushService())).contains("101"));
+        // logged out, the settings screen has no logout button
+        assertFalse(openSettings().findViewById(R.id.logout_button).isShown());
+    }
+}
