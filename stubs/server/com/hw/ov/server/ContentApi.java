@@ -850,7 +850,7 @@ final class ContentApi {
         for (String w : store.seed.hotWords) {
             News n = null;
             for (News x : visibleNews(null)) if (n == null && has(x.title, w)) n = x;
-            words.add(map("title", w, "newsId", n == null ? 0L : n.newsId, "newsType", n == null ? 0 : n.newsType));
+            words.add(map("title", w, "subTitle", w, "newsId", n == null ? 0L : n.newsId, "newsType", n == null ? 0 : n.newsType));
         }
         List<Object> topics = new ArrayList<>();
         for (Topic t : store.topics.values()) if (t.status == 1 && topics.size() < 4) topics.add(store.topicView(t, null));

@@ -124,4 +124,17 @@ public class SetTest {
         // logged out, the settings screen has no logout button
         assertFalse(openSettings().findViewById(R.id.logout_button).isShown());
     }
+
+    @Test
+    public void webPageLogout() throws Exception {
+        Host.login("demo", "123456");
+        WebActivity web = Robolectric.buildActivity(WebActivity.class,
+                WebActivity.newIntent(RuntimeEnvironment.getApplication(), "https://www.portal.example/page.html")).setup().get();
+        Object bridge = shadowOf(AboutTest.webView(web.getWindow().getDecorView())).getJavascriptInterface("androidjsinterface");
+        // the page's script calls androidjsinterface.logout()
+        java.lang.reflect.Method logout = bridge.getClass().getMethod("logout");
+        logout.setAccessible(true);
+        logout.invoke(bridge);
+        assertFalse(UserSession.isLogin());
+    }
 }

@@ -1,0 +1,101 @@
+package com.hw.ov.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.hw.ov.Host;
+import com.hw.ov.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    @BeforeClass
+    public static void startServer() {
+        Host.server();
+    }
+
+    /** What the list's rows show. */
+    static String rows(AbsListView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            out.append(LocationTest.rowText(list.getAdapter().getView(i, null, list))).append('\n');
+        }
+        return out.toString();
+    }
+
+    /** The place MainActivity holds once started (its static location code and district). */
+    static void mainLocation(String code, String district) throws Exception {
+        for (String[] f : new String[][] {{"locationCode", code}, {"locationDistrict", district}}) {
+            java.lang.reflect.Field field = MainActivity.class.getDeclaredField(f[0]);
+            field.setAccessible(true);
+            field.set(null, f[1]);
+        }
+    }
+
+    @Test
+    public void hotWordSuggestionAndTabs() throws Exception {
+        Host.login("demo", "123456");
+        mainLocation("330106", "西湖区");
+        // the news search, as the province page opens it
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                SearchActivity.createSearchTypeIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();
+        AbsListView hot = search.findViewById(R.id.today_news_grid);
+        TextView weather = search.findViewById(R.id.weather_text);
+        Host.waitFor(() -> hot.getAdapter().getCount() == 5 && weather.getText().toString().contains("多云"));
+        assertEquals("西湖区 多云 24", weather.getText().toString());
+        assertTrue(rows(search.findViewById(R.id.topics_list)).contains("城市跑步"));
+
+        // a hot word searches the news
+        hot.getAdapter().getView(0, null, hot).performClick();
+        AbsListView results = search.findViewById(R.id.list);
+        Host.waitFor(() -> rows(results).contains("西湖边新开放一条滨水步道"));
+        assertEquals("步道", ((EditText) search.findViewById(R.id.edit)).getText().toString());
+
+        // typing shows suggestions; tapping one searches it
+        ((EditText) search.findViewById(R.id.edit)).setText("马拉");
+        AbsListView suggest = search.findViewById(R.id.suggest_list);
+        Host.waitFor(() -> rows(suggest).contains("马拉松"));
+        assertTrue(suggest.isShown());
+        suggest.performItemClick(null, 0, 0);
+        Host.waitFor(() -> rows(results).contains("周末城市马拉松报名开启"));
+
+        // the other tabs search the same word in users, topics and spots
+        ((EditText) search.findViewById(R.id.edit)).setText("跑");
+        search.findViewById(R.id.search_button).performClick();
+        search.findViewById(R.id.tab3_container).performClick();
+        Host.waitFor(() -> rows(results).contains("跑步的阿强"));
+        search.findViewById(R.id.tab4_container).performClick();
+        Host.waitFor(() -> rows(results).contains("城市跑步"));
+        search.findViewById(R.id.tab1_container).performClick();
+        Host.waitFor(() -> rows(results).contains("早上在西湖边跑了10公里"));
+        mainLocation(null, null);
+    }
+
+    @Test
+    public void nothingFoundAndEmptyBox() {
+        Host.freshSession();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                SearchActivity.createSearchTypeIntent(RuntimeEnvironment.getApplication(), 3)).setup().get();
+        ((EditText) search.findViewById(R.id.edit)).setText("查无此人");
+        search.findViewById(R.id.search_button).performClick();
+        Host.waitFor(() -> search.findViewById(R.id.layout_error).isShown());
+        assertEquals(search.getString(R.string.no_data_user_search), ((TextView) search.findViewById(R.id.tv_error)).getText().toString());
+        // an empty box: the button reads "cancel" and closes the screen
+        ((EditText) search.findViewById(R.id.edit)).setText("");
+        assertFalse(search.findViewById(R.id.result_layout).isShown());
+        search.findViewById(R.id.search_button).performClick();
+        assertTrue(search.isFinishing());
+    }
+}
