@@ -110,4 +110,17 @@ public final class Host {
             }
         }
     }
+
+    /**
+     * Robolectric's own TabHost shadow keeps tabs in a list and adds no tab views, so a screen that
+     * reads the TabWidget's tab views (MainActivity) needs the real TabHost: use with
+     * {@code @Config(shadows = {Host.RealTabHost.class, Host.RealTabSpec.class})}.
+     */
+    @org.robolectric.annotation.Implements(android.widget.TabHost.class)
+    public static class RealTabHost extends org.robolectric.shadows.ShadowViewGroup {
+    }
+
+    @org.robolectric.annotation.Implements(android.widget.TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
 }
