@@ -185,4 +185,5 @@ public final class Host {
         collect(toast.getView(), out);
         return out.toString().trim();
     }
+
 }
