@@ -171,7 +171,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
             // "A00000" is the success code. Any other code is turned into a message by
             // ErrorMessages, falling back to the server's msg.
             if ("A00000".equals(baseData.getError())) {
-                ToastHelper.makeStringIconText(this, baseData.getMsg(), R.drawable.uniontips_gold, R.style.tipGolds, Toast.LENGTH_SHORT).show();
+                ToastHelper.makeStringIconText(this, baseData.getMsg(), R.drawable.uniontips_gold, R.string.toast_gold_task, Toast.LENGTH_SHORT).show();
             } else {
                 showToastText(ErrorMessages.resolveMessage(baseData.getError(), baseData.getMsg()));
             }
