@@ -167,7 +167,7 @@ public class TaskTest {
         assertEquals(0, taskList().getTaskList().get(6).getCurrentCount());
         // a completed video (as the ad SDK reports it) is rewarded on the server, and the page reloads
         game.onVideoComplete();
-        Host.waitFor(() -> shadowOf(web).getReloadInvocationCount() == 1);
+        Host.waitFor(() -> shadowOf(web).getReloadInvocations() == 1);
         assertEquals(1, taskList().getTaskList().get(6).getCurrentCount());
         assertEquals("15", taskList().getData().getGold());
     }
