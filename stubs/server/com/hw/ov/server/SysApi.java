@@ -416,7 +416,9 @@ final class SysApi {
         me.balance -= cents;
         Money m = store.record(me, 3, cents, 0, "提现到微信");
         m.status = 1;
-        return ok(map("gold", String.valueOf(me.gold)));
+        Map<String, Object> answer = ok(map("gold", String.valueOf(me.gold)));
+        answer.put("msg", "提现成功，已转入微信零钱");
+        return answer;
     }
 
     /** MoneyRecordPack: pageType 22 gold records, 11 withdrawals, else all money records. */
