@@ -160,44 +160,8 @@ public final class Host {
         waitFor(() -> answer[0] != null);
         return answer[0].obj;
     }
-     * this one runs the real TabHost, so the tab bar (FragmentTabHost in MainActivity) has its views.
-     * Use with {@code @Config(shadows = {Host.RealTabHost.class, Host.RealTabSpec.class})}.
-     */
-    @org.robolectric.annotation.Implements(android.widget.TabHost.class)
-    public static class RealTabHost extends org.robolectric.shadows.ShadowViewGroup {
-    }
 
-    /** Runs the real TabHost.TabSpec (its indicator), with RealTabHost. */
-    @org.robolectric.annotation.Implements(android.widget.TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
 
-    /** The text of the latest toast, also when it shows a custom view (ToastHelper); null when none. */
-    public static String toastText() {
-        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        if (toast.getView() == null) {
-            return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-        }
-        StringBuilder out = new StringBuilder();
-        collect(toast.getView(), out);
-        return out.toString().trim();
-    }
-
-    /** Sends one request through the app's client (given the Handler) and returns its answer's obj. */
-    public static Object call(java.util.function.Consumer<Handler> request) {
-        final Message[] answer = new Message[1];
-        request.accept(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                answer[0] = Message.obtain(msg);
-            }
-        });
-        waitFor(() -> answer[0] != null);
-        return answer[0].obj;
-    }
 
     /** Clicks the first shown view with this text, or its nearest clickable parent; false if none. */
     public static boolean clickText(View root, String text) {

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.hw.ov.Host;
 import com.hw.ov.OkmApplication;
 import com.hw.ov.R;
-import com.hw.ov.RealTabHost;
 import com.hw.ov.bean.UserInfoData;
 import com.hw.ov.bean.UserInfoPack;
 import com.hw.ov.bean.UserPack;
@@ -33,11 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class AccountTest {
 
     @BeforeClass

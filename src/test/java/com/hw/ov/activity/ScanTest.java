@@ -73,7 +73,7 @@ public class ScanTest {
 
         ScanActivity text = scan("取件码 8848");
         Host.waitFor(text::isFinishing);
-        assertEquals("取件码 8848", Host.toastText());
+        assertEquals("取件码 8848", Host.lastToast());
 
         // a picture from the album: one that holds a code, one that does not
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -84,7 +84,7 @@ public class ScanTest {
         File blank = new File(album.getFilesDir(), "blank.png");
         Files.write(blank.toPath(), new byte[] {0});
         shadowOf(album).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(blank)));
-        assertEquals("解析失败，请重试", Host.toastText());
+        assertEquals("解析失败，请重试", Host.lastToast());
         File qr = new File(album.getFilesDir(), "qr.png");
         Files.write(qr.toPath(), new byte[] {0});
         CodeUtils.handIn(qr.getAbsolutePath(), ApiConfig.buildUrl("/share/user.action?uid=104"));

@@ -87,7 +87,7 @@ public class SetTest {
                 .getInternalMutablePackageInfo(set.getPackageName()).versionCode = 320;
         SetActivity again = openSettings();
         again.findViewById(R.id.check_update_layout).performClick();
-        Host.waitFor(() -> "已是最新版本".equals(Host.toastText()));
+        Host.waitFor(() -> "已是最新版本".equals(Host.lastToast()));
     }
 
     @Test

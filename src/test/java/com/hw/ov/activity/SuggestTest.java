@@ -83,12 +83,12 @@ public class SuggestTest {
         Host.freshSession();
         SuggestActivity suggest = openFeedback();
         suggest.findViewById(R.id.tv_right).performClick();
-        assertEquals("内容不能为空", Host.toastText());
+        assertEquals("内容不能为空", Host.lastToast());
 
         int before = reports().size();
         ((EditText) suggest.findViewById(R.id.enter_content)).setText("没有登录的反馈");
         suggest.findViewById(R.id.tv_right).performClick();
-        Host.waitFor(() -> "未登录".equals(Host.toastText()));
+        Host.waitFor(() -> "未登录".equals(Host.lastToast()));
         assertFalse(suggest.isFinishing());
         assertEquals(before, reports().size());
     }

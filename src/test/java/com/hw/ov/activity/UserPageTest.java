@@ -33,7 +33,7 @@ public class UserPageTest {
     }
 
     private static boolean follows(long uid) {
-        UserPack pack = (UserPack) Host.call(h -> OkmApplication.getApiClient().getUserPage(UserSession.getUserInfo().getUserCookie(), uid, null, h));
+        UserPack pack = (UserPack) Host.ask(h -> OkmApplication.getApiClient().getUserPage(UserSession.getUserInfo().getUserCookie(), uid, null, h));
         return pack.getData().getUser().isFollow();
     }
 

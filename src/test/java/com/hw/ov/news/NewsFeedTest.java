@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {Host.RealTabHost.class, Host.RealTabSpec.class}, qualifiers = "h2000dp")
+@Config(qualifiers = "h2000dp")
 public class NewsFeedTest {
 
     @BeforeClass
