@@ -37,13 +37,23 @@ public final class Host {
     }
 
     /**
-     * Forgets the user that an earlier test of the same run left in UserSession's static cache
-     * (the preferences are new for each test), so each test starts logged out.
+     * Starts a test as a freshly installed app, logged out: Robolectric gives each test a new
+     * application and new preferences, but the app's own static caches (the user, the preference
+     * store, the cache and the database handle) would still hold the previous test's.
      */
     public static void freshSession() {
+        clearStatic(UserSession.class, "userData", "userInfo");
+        clearStatic(PreferenceStore.class, "preferences");
+        clearStatic(com.hw.ov.cache.CacheManager.class, "instance");
+        clearStatic(com.hw.ov.database.DatabaseManager.class, "database", "helper");
+        PreferenceStore.init(org.robolectric.RuntimeEnvironment.getApplication());
+        OkmApplication.getPreferences().clearUser();
+    }
+
+    private static void clearStatic(Class<?> type, String... names) {
         try {
-            for (String name : new String[] {"userData", "userInfo"}) {
-                java.lang.reflect.Field field = UserSession.class.getDeclaredField(name);
+            for (String name : names) {
+                java.lang.reflect.Field field = type.getDeclaredField(name);
                 field.setAccessible(true);
                 field.set(null, null);
             }
@@ -67,11 +77,14 @@ public final class Host {
         UserSession.setUserInfo(((UserInfoPack) answer[0].obj).getData());
     }
 
-    /** Runs the main looper until the condition holds (requests answer on other threads). */
+    /**
+     * Runs the main looper, its clock going with the real one, until the condition holds
+     * (requests answer on other threads; delayed messages come due).
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -109,5 +122,67 @@ public final class Host {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** The aliases the app has bound on the push stand-in. */
+    @SuppressWarnings("unchecked")
+    public static java.util.Set<String> pushAliases() {
+        try {
+            Object service = com.alibaba.sdk.android.push.noonesdk.PushServiceFactory.getCloudPushService();
+            java.lang.reflect.Field field = service.getClass().getDeclaredField("aliases");
+            field.setAccessible(true);
+            return (java.util.Set<String>) field.get(service);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The text of the last toast shown (the app's toasts carry their own views). */
+    public static String lastToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        }
+        StringBuilder out = new StringBuilder();
+        collect(toast.getView(), out);
+        return out.toString().trim();
+    }
+
+    /** Sends one request through the app's client (given the handler) and returns the answer's bean. */
+    public static Object ask(java.util.function.Consumer<Handler> request) {
+        final Message[] answer = new Message[1];
+        request.accept(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                answer[0] = Message.obtain(msg);
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        return answer[0].obj;
+    }
+
+
+
+    /** Clicks the first shown view with this text, or its nearest clickable parent; false if none. */
+    public static boolean clickText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()).trim())) {
+            View view = root;
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            return view.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (clickText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
