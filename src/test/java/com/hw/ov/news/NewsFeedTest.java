@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -32,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -43,12 +40,6 @@ public class NewsFeedTest {
     @BeforeClass
     public static void startServer() {
         Host.server();
-    }
-
-    /** Logged out: PreferenceStore keeps one SharedPreferences across tests, so the stored user is removed too. */
-    static void guest() {
-        Host.freshSession();
-        OkmApplication.getPreferences().clearUser();
     }
 
     /** The main screen as the app opens it, with its first frame laid out (the feed refreshes on layout). */
@@ -87,24 +78,10 @@ public class NewsFeedTest {
         return view;
     }
 
-    /** The text of the latest toast (the app's toasts carry their own view). */
-    static String toast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_default)).getText().toString();
-    }
-
     /** The news item as the server now gives it to the logged-in user. */
     static NewsDetailData served(long newsId) {
-        final NewsDetailBean[] answer = new NewsDetailBean[1];
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                answer[0] = (NewsDetailBean) msg.obj;
-            }
-        };
-        OkmApplication.getApiClient().getNewsDetail(UserSession.getUserInfo().getUserCookie(), newsId, 0, null, handler);
-        Host.waitFor(() -> answer[0] != null);
-        return answer[0].getData();
+        return ((NewsDetailBean) Host.ask(h -> OkmApplication.getApiClient().getNewsDetail(
+                UserSession.getUserInfo().getUserCookie(), newsId, 0, null, h))).getData();
     }
 
     /** Clicks the list row that shows this text. */
@@ -114,7 +91,7 @@ public class NewsFeedTest {
 
     @Test
     public void feedShowsServerNewsAndOpensArticle() {
-        guest();
+        Host.freshSession();
         Activity main = openMain();
         Host.waitFor(() -> Host.visibleText(main).contains("西湖边新开放一条滨水步道"));
         String feed = Host.visibleText(main);
@@ -134,7 +111,7 @@ public class NewsFeedTest {
     @Test
     public void feedRowActionsReachTheServer() {
         String live = "直播：城市音乐节现场";
-        guest();
+        Host.freshSession();
         Activity guest = openMain();
         Host.waitFor(() -> Host.visibleText(guest).contains(live));
         // logged out, praising a row asks for login first
@@ -143,15 +120,7 @@ public class NewsFeedTest {
 
         Host.login("demo", "123456");
         // demo follows the author in the seed; unfollow first, so the row offers to subscribe
-        final boolean[] done = new boolean[1];
-        OkmApplication.getApiClient().unfollowUser(UserSession.getUserInfo().getUserCookie(), 102,
-                new Handler(Looper.getMainLooper()) {
-                    @Override
-                    public void handleMessage(Message msg) {
-                        done[0] = true;
-                    }
-                });
-        Host.waitFor(() -> done[0]);
+        Host.ask(h -> OkmApplication.getApiClient().unfollowUser(UserSession.getUserInfo().getUserCookie(), 102, h));
         Activity main = openMain();
         Host.waitFor(() -> Host.visibleText(main).contains(live));
         View item = row(main, live);
@@ -163,13 +132,19 @@ public class NewsFeedTest {
         item.findViewById(R.id.share_icon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.view_more_one).performClick();
-        Host.waitFor(() -> "收藏成功".equals(toast()));
+        Host.waitFor(() -> "收藏成功".equals(Host.lastToast()));
         assertTrue(served(2006).isStore());
 
         // subscribing to the author
         item.findViewById(R.id.user_info).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         Host.waitFor(() -> served(2006).getUser().isFollow());
         assertEquals("已订阅", ((TextView) item.findViewById(R.id.user_count)).getText().toString());
+
+        // tapping the current tab again refreshes the feed from the server; the rows are not doubled
+        Host.ask(h -> OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(), 2006, 0, h));
+        ((android.widget.TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(0).performClick();
+        Host.waitFor(() -> "0".equals(((TextView) row(main, live).findViewById(R.id.up_count)).getText().toString()));
+        String feed = Host.visibleText(main);
+        assertEquals(feed, feed.indexOf(live), feed.lastIndexOf(live));
     }
 }
