@@ -110,4 +110,38 @@ public final class Host {
             }
         }
     }
+
+    /** Runs one request of the app's client (given the Handler) and returns the answer's bean. */
+    public static Object request(java.util.function.Consumer<Handler> call) {
+        final Message[] answer = new Message[1];
+        call.accept(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                answer[0] = Message.obtain(msg);
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        return answer[0].obj;
+    }
+
+    /** The text of the toast shown last (the app's toasts carry their text in a custom view). */
+    public static String lastToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() == null) {
+            return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        }
+        StringBuilder out = new StringBuilder();
+        collect(toast.getView(), out);
+        return out.toString().trim();
+    }
+
+    /** The texts a user sees in one view (e.g. a list row), top to bottom. */
+    public static String visibleText(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
 }

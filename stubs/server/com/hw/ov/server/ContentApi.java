@@ -778,7 +778,7 @@ final class ContentApi {
         c.ext = r.s("ext");
         c.lat = r.d(0, "latitude");
         c.lng = r.d(0, "longitude");
-        c.addr = r.s("location");
+        c.addr = r.s("addr");
         c.parentId = r.s("parentCommentId");
         if (c.parentId != null && !store.comments.containsKey(c.parentId)) throw fail("E00003", "评论不存在");
         if (r.i(0, "isReply") == 1) {
@@ -786,7 +786,8 @@ final class ContentApi {
             c.replyName = r.s("replyName");
             c.replyCommentId = r.s("replyCommentId");
             c.replyContent = r.s("replyContent");
-            if (c.parentId == null) c.parentId = c.replyCommentId;
+            // the app sends the thread's top comment as replyCommentId and the answered reply as parentCommentId
+            if (c.replyCommentId != null) c.parentId = c.replyCommentId;
         }
         store.comments.put(c.commentId, c);
         long target = Long.parseLong(c.targetId);

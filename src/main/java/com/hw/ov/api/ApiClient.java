@@ -759,7 +759,7 @@ public class ApiClient {
     }
 
     public void postComment(String userCookie, int sourceType, long targetId, String content, String ext, int isReply, long replyUid, String replyName, String replyCommentId, String replyContent, String parentCommentId, String picUrl, String picSize, int sync, double latitude, double longitude, String location, Handler handler) {
-        post(Kind.POST_COMMENT, "comment/post", handler, "userCookie", userCookie, "sourceType", sourceType, "targetId", targetId, "content", content, "ext", ext, "isReply", isReply, "replyUid", replyUid, "replyName", replyName, "replyCommentId", replyCommentId, "replyContent", replyContent, "parentCommentId", parentCommentId, "picUrl", picUrl, "picSize", picSize, "sync", sync, "latitude", latitude, "longitude", longitude, "location", location);
+        post(Kind.POST_COMMENT, "comment/post", handler, "userCookie", userCookie, "sourceType", sourceType, "targetId", targetId, "content", content, "ext", ext, "isReply", isReply, "replyUid", replyUid, "replyName", replyName, "replyCommentId", replyCommentId, "replyContent", replyContent, "parentCommentId", parentCommentId, "picUrl", picUrl, "picSize", picSize, "sync", sync, "latitude", latitude, "longitude", longitude, "addr", location);
     }
 
     public void praiseComment(String userCookie, int sourceType, String targetId, String commentId, String parentCommentId, int praise, Handler handler) {

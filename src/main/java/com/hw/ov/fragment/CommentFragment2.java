@@ -168,9 +168,9 @@ public class CommentFragment2 extends BaseListFragment<CommentData> implements N
                 break;
 
             case 305:
-                // The row position comes from pageType, a field inherited from the base class. It
-                // is held in selectedPosition until a delete is chosen in the dialog.
-                selectedPosition = pageType;
+                // The row position comes in arg1. It is held in selectedPosition until a delete is
+                // chosen in the dialog.
+                selectedPosition = msg.arg1;
                 showBottomDialog(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
