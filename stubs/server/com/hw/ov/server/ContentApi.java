@@ -498,9 +498,12 @@ final class ContentApi {
     /** Votes for the item (-1 only shows the result); the vote must be open and unvoted. */
     static void vote(Vote v, User me, int item) {
         if (v == null) throw fail("E00003", "没有投票");
-        if (item == -1) return;
         if (v.endTime > 0 && Store.now() > v.endTime) throw fail("E00003", "投票已结束");
-        if (v.votes.containsKey(me.uid)) throw fail("E00003", "已经投过票了");
+        // the app withdraws a vote with item -1 and changes it by voting another item
+        if (item == -1) {
+            v.votes.remove(me.uid);
+            return;
+        }
         boolean known = false;
         for (Map<String, Object> it : v.items) known |= num(it.get("itemId")) == item;
         if (!known) throw fail("E00003", "没有该选项");
