@@ -45,8 +45,13 @@ public class TopicTest {
 
     /** A two-sided PK topic open for a day, made by the logged-in user. */
     static String pkTopic(String title) {
+        return voteTopic(title, 1);
+    }
+
+    /** A topic with a vote (type 1 PK, 2 a plain vote) open for a day, made by the logged-in user. */
+    static String voteTopic(String title, int type) {
         return ((com.hw.ov.bean.TopicPostBean) Host.request(h -> OkmApplication.getApiClient().publishVoteTopic(cookie(), null, title,
-                "说说看", 1, "[{\"itemId\":1,\"itemTitle\":\"要\"},{\"itemId\":2,\"itemTitle\":\"不要\"}]", 86400, h))).getData().getTopicId();
+                "说说看", type, "[{\"itemId\":1,\"itemTitle\":\"要\"},{\"itemId\":2,\"itemTitle\":\"不要\"}]", 86400, h))).getData().getTopicId();
     }
 
     static int count(com.hw.ov.bean.TopicData topic, int item) {
@@ -79,6 +84,47 @@ public class TopicTest {
         OkmApplication.getPreferences().clearUser();
         CommentTest.clickRow(list, R.id.lv_list, "周末加班吗", R.id.left_check);
         assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps vote item `item` of the topic's row in the list. */
+    static void tapVote(Activity screen, String title, int item) {
+        android.widget.ListView list = screen.findViewById(R.id.lv_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            if (Host.visibleText(row).contains(title)) {
+                android.view.ViewGroup votes = row.findViewById(R.id.vote_view);
+                votes.getChildAt(item).performClick();
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no topic " + title);
+    }
+
+    @Test
+    public void changeAndCancelVoteInMyTopics() {
+        Host.login("editor", "editor88");
+        String id = voteTopic("早饭吃不吃", 2);
+        Host.login("demo", "123456");
+        Activity mine = Robolectric.buildActivity(MyTopicActivity.class).setup().get();
+        Host.waitFor(() -> CommentTest.rows(mine, R.id.lv_list).contains("早饭吃不吃"));
+        tapVote(mine, "早饭吃不吃", 0);
+        Host.waitFor(() -> count(topic(id), 0) == 1);
+        Host.waitFor(() -> CommentTest.rows(mine, R.id.lv_list).contains("1票 100%"));
+        // the other side: asked first, then changed
+        tapVote(mine, "早饭吃不吃", 1);
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(Host.visibleText(ask.getWindow().getDecorView()).contains("是否更改投票？"));
+        ask.findViewById(R.id.second_button).performClick();
+        Host.waitFor(() -> count(topic(id), 1) == 1 && count(topic(id), 0) == 0);
+        // tapping my side again withdraws the vote
+        Host.waitFor(() -> CommentTest.rows(mine, R.id.lv_list).contains("0票 0%"));
+        tapVote(mine, "早饭吃不吃", 1);
+        ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(Host.visibleText(ask.getWindow().getDecorView()).contains("是否取消投票？"));
+        ask.findViewById(R.id.second_button).performClick();
+        Host.waitFor(() -> count(topic(id), 1) == 0);
+        assertFalse(topic(id).getVote().getVoteItem().get(1).isVote());
     }
 
     @Test
@@ -114,9 +160,7 @@ public class TopicTest {
             return next != null && TopicAuditActivity.class.getName().equals(next.getComponent().getClassName());
         });
         Activity audit = Robolectric.buildActivity(TopicAuditActivity.class).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        try { Host.waitFor(() -> Host.visibleText(audit).contains("城市跑步")); } catch (AssertionError e) { }
-        System.out.println("AUDIT " + Host.visibleText(audit));
+        Host.waitFor(() -> Host.visibleText(audit).contains("#城市跑步#"));
         com.hw.ov.bean.TopicPack found = (com.hw.ov.bean.TopicPack) Host.request(h -> OkmApplication.getApiClient().searchTopics(cookie(), "夜跑装备", 0, 1, 20, h));
         com.hw.ov.bean.TopicData made = found.getData().getTopics().get(0);
         assertEquals("头灯还是反光衣", made.getContent());
