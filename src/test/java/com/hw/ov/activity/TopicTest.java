@@ -197,6 +197,24 @@ public class TopicTest {
         shadowOf(detail).receiveResult(album, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
         Host.waitFor(() -> topic(id).getIcon() != null);
 
+        // the owner edits the description: its edit link opens the edit screen, whose text comes back
+        android.widget.ListView rows = detail.findViewById(R.id.listview);
+        android.widget.TextView description = null;
+        for (int i = 0; description == null && i < rows.getAdapter().getCount(); i++) {
+            description = rows.getAdapter().getView(i, null, rows).findViewById(R.id.spot_topic_content_text);
+        }
+        android.text.Spanned text = (android.text.Spanned) description.getText();
+        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(description);
+        Intent edit = shadowOf(detail).getNextStartedActivityForResult().intent;
+        Activity editor = Robolectric.buildActivity(EditUserActivity.class, edit).setup().get();
+        ((android.widget.EditText) editor.findViewById(R.id.et_user)).setText("");
+        editor.findViewById(R.id.tv_right).performClick();
+        assertEquals("不能为空", Host.lastToast());
+        ((android.widget.EditText) editor.findViewById(R.id.et_user)).setText("晒晒阳台上的收成");
+        editor.findViewById(R.id.tv_right).performClick();
+        shadowOf(detail).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        Host.waitFor(() -> "晒晒阳台上的收成".equals(topic(id).getContent()));
+
         // collect and un-collect from the more menu
         detail.findViewById(R.id.right_layout).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.view_more_one).performClick();
