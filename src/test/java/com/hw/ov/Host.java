@@ -185,4 +185,17 @@ public final class Host {
         }
         return false;
     }
+
+    /** Runs one request of the app's client (given the Handler) and returns the answer's bean. */
+    public static Object request(java.util.function.Consumer<Handler> call) {
+        final Message[] answer = new Message[1];
+        call.accept(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                answer[0] = Message.obtain(msg);
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        return answer[0].obj;
+    }
 }

@@ -507,9 +507,12 @@ final class ContentApi {
     /** Votes for the item (-1 only shows the result); the vote must be open and unvoted. */
     static void vote(Vote v, User me, int item) {
         if (v == null) throw fail("E00003", "没有投票");
-        if (item == -1) return;
         if (v.endTime > 0 && Store.now() > v.endTime) throw fail("E00003", "投票已结束");
-        if (v.votes.containsKey(me.uid)) throw fail("E00003", "已经投过票了");
+        // the app withdraws a vote with item -1 and changes it by voting another item
+        if (item == -1) {
+            v.votes.remove(me.uid);
+            return;
+        }
         boolean known = false;
         for (Map<String, Object> it : v.items) known |= num(it.get("itemId")) == item;
         if (!known) throw fail("E00003", "没有该选项");
@@ -787,7 +790,7 @@ final class ContentApi {
         c.ext = r.s("ext");
         c.lat = r.d(0, "latitude");
         c.lng = r.d(0, "longitude");
-        c.addr = r.s("location");
+        c.addr = r.s("addr");
         c.parentId = r.s("parentCommentId");
         if (c.parentId != null && !store.comments.containsKey(c.parentId)) throw fail("E00003", "评论不存在");
         if (r.i(0, "isReply") == 1) {
@@ -795,7 +798,8 @@ final class ContentApi {
             c.replyName = r.s("replyName");
             c.replyCommentId = r.s("replyCommentId");
             c.replyContent = r.s("replyContent");
-            if (c.parentId == null) c.parentId = c.replyCommentId;
+            // the app sends the thread's top comment as replyCommentId and the answered reply as parentCommentId
+            if (c.replyCommentId != null) c.parentId = c.replyCommentId;
         }
         store.comments.put(c.commentId, c);
         long target = Long.parseLong(c.targetId);
