@@ -177,4 +177,46 @@ public class AccountTest {
         Host.login("13900000041", "secret41");
         assertTrue(UserSession.isLogin());
     }
+
+    @Test
+    public void deleteAccount() {
+        // an account with money left lists what stands in the way and can't go on
+        Host.login("demo", "123456");
+        LogoutCheckActivity blocked = Robolectric.buildActivity(LogoutCheckActivity.class,
+                LogoutCheckActivity.newIntent(RuntimeEnvironment.getApplication(), 1)).setup().get();
+        Host.waitFor(() -> blocked.findViewById(R.id.ll_cause_list).isShown());
+        assertTrue(Host.visibleText(blocked).contains("未提现"));
+        assertFalse(blocked.findViewById(R.id.btn_submit).isEnabled());
+
+        newUser("13900000051");
+        String cookie = UserSession.getUserInfo().getUserCookie();
+        BindActivity bind = Robolectric.buildActivity(BindActivity.class).setup().get();
+        bind.findViewById(R.id.logout_layout).performClick();
+        LogoutActivity agree = Robolectric.buildActivity(LogoutActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
+        agree.findViewById(R.id.logout_button).performClick();
+        LogoutCauseActivity cause = Robolectric.buildActivity(LogoutCauseActivity.class, shadowOf(agree).getNextStartedActivity()).setup().get();
+        ((android.widget.RadioButton) cause.findViewById(R.id.cause_unused_view)).setChecked(true);
+        cause.findViewById(R.id.next_button).performClick();
+        Intent toCheck = shadowOf(cause).getNextStartedActivity();
+        assertEquals(2, toCheck.getIntExtra("cause", 0));
+        LogoutCheckActivity check = Robolectric.buildActivity(LogoutCheckActivity.class, toCheck).setup().get();
+        Host.waitFor(() -> check.findViewById(R.id.btn_submit).isEnabled());
+        check.findViewById(R.id.btn_submit).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(2131364118).performClick();
+        Intent toCode = shadowOf(check).getNextStartedActivity();
+        assertEquals(4, toCode.getIntExtra("type", 0));
+        VerificationActivity verify = Robolectric.buildActivity(VerificationActivity.class, toCode).setup().get();
+        Host.waitFor(() -> StubServer.smsCode("13900000051") != null);
+        String code = StubServer.smsCode("13900000051");
+        LoginTest.typeCode(verify, code.equals("111111") ? "222222" : "111111");
+        Host.waitFor(() -> "验证码不匹配".equals(Host.lastToast()));
+        assertTrue(UserSession.isLogin());
+        LoginTest.typeCode(verify, "1");
+        LoginTest.typeCode(verify, code);
+        Host.waitFor(() -> !UserSession.isLogin());
+        assertEquals(MainActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
+        UserPack gone = (UserPack) Host.ask(h -> OkmApplication.getApiClient().getMyUserInfo(cookie, h));
+        assertFalse("A00000".equals(gone.getError()));
+    }
 }
