@@ -1,0 +1,119 @@
+package com.hw.ov.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.ListView;
+
+import com.hw.ov.Host;
+import com.hw.ov.OkmApplication;
+import com.hw.ov.R;
+import com.hw.ov.bean.AuthStatusBean;
+import com.hw.ov.utils.UserSession;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class AuthTest {
+
+    @BeforeClass
+    public static void startServer() {
+        Host.server();
+    }
+
+    static AuthStatusBean status() {
+        return (AuthStatusBean) Host.ask(h -> OkmApplication.getApiClient().getAuthStatus(UserSession.getUserInfo().getUserCookie(), h));
+    }
+
+    /** The identity check a user passed earlier (the app can't pass it here: its OCR service is outside). */
+    static void identityPassed() {
+        Host.ask(h -> OkmApplication.getApiClient().submitIdCardAuth(UserSession.getUserInfo().getUserCookie(), "李测试",
+                "330106199202020022", "杭州", "19920202", "汉", "女", "20200101", "20400101", "杭州公安", null, null, h));
+    }
+
+    static File jpeg(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    @Test
+    public void identityCardWithoutOcrService() throws Exception {
+        AccountTest.newUser("13900000091");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        Host.waitFor(() -> {
+            auth.findViewById(R.id.layout_auth_identity).performClick();
+            return shadowOf(auth).peekNextStartedActivity() != null;
+        });
+        Intent intent = shadowOf(auth).getNextStartedActivity();
+        assertEquals(AuthIdentifyUploadActivity.class.getName(), intent.getComponent().getClassName());
+        AuthIdentifyUploadActivity upload = Robolectric.buildActivity(AuthIdentifyUploadActivity.class, intent).setup().get();
+        upload.findViewById(R.id.front_upload).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_album).performClick();
+        Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
+        shadowOf(upload).receiveResult(pick, -1, new Intent().setData(Uri.fromFile(jpeg("front.jpg"))));
+        // uploaded to the server, then the outside OCR call fails: the side is marked failed
+        Host.waitFor(() -> upload.findViewById(R.id.front_camera).hasOnClickListeners());
+        assertFalse(upload.findViewById(R.id.submit_button).isEnabled());
+        assertEquals(0, status().getData().getIdcard());
+    }
+
+    @Test
+    public void interestAuthenticationThenCancel() {
+        AccountTest.newUser("13900000092");
+        // without identity the button stays off; with it, the check screen still wants fans and posts
+        AuthActivity before = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        Host.waitFor(() -> before.findViewById(R.id.btn_check_interest).isShown());
+        assertFalse(before.findViewById(R.id.btn_check_interest).isEnabled());
+        identityPassed();
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        Host.waitFor(() -> auth.findViewById(R.id.btn_check_interest).isEnabled());
+        auth.findViewById(R.id.btn_check_interest).performClick();
+        AuthInterestCheckActivity check = Robolectric.buildActivity(AuthInterestCheckActivity.class,
+                shadowOf(auth).getNextStartedActivity()).setup().get();
+        assertFalse(check.findViewById(R.id.start_interest_check).isEnabled());
+
+        AuthInterestWriteActivity write = Robolectric.buildActivity(AuthInterestWriteActivity.class,
+                AuthInterestWriteActivity.createIntent(check, false)).setup().get();
+        write.findViewById(R.id.btn_write_submit).performClick();
+        assertEquals("请选择从事职业", Host.lastToast());
+        write.findViewById(R.id.ll_interest).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView subs = dialog.findViewById(R.id.sub_list_view);
+        Host.waitFor(() -> subs.getAdapter().getCount() > 0);
+        subs.performItemClick(subs.getAdapter().getView(0, null, subs), 0, 0);
+        dialog.findViewById(R.id.confirm_button).performClick();
+        write.findViewById(R.id.btn_write_submit).performClick();
+        Host.waitFor(() -> shadowOf(write).peekNextStartedActivity() != null);
+        assertEquals(AuthStatusActivity.class.getName(), shadowOf(write).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, status().getData().getInterest());
+        write.findViewById(R.id.btn_write_submit).performClick();
+        Host.waitFor(() -> "认证审核中".equals(Host.lastToast()));
+
+        AuthResultActivity result = Robolectric.buildActivity(AuthResultActivity.class,
+                AuthResultActivity.createIntent(write, 2, "跑步")).setup().get();
+        result.findViewById(2131363942).performClick();
+        Host.waitFor(() -> status().getData().getInterest() == 0);
+        assertNotNull(result);
+    }
+}
