@@ -319,6 +319,10 @@ final class SysApi {
         m.remove("status");
         m.remove("time");
         m.remove("remark");
+        // the forms read the text fields without null checks: fields never filled in come back empty
+        for (String f : new String[]{"company", "position", "additional", "operatorName", "industryInfo"}) {
+            if (m.get(f) == null) m.put(f, "");
+        }
         return ok(m);
     }
 

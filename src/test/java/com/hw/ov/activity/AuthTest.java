@@ -11,11 +11,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.hw.ov.Host;
 import com.hw.ov.OkmApplication;
 import com.hw.ov.R;
+import com.hw.ov.album.PhotoModel;
 import com.hw.ov.bean.AuthStatusBean;
 import com.hw.ov.utils.UserSession;
 
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthTest {
@@ -115,5 +118,50 @@ public class AuthTest {
         result.findViewById(2131363942).performClick();
         Host.waitFor(() -> status().getData().getInterest() == 0);
         assertNotNull(result);
+    }
+
+    @Test
+    public void occupationAuthentication() throws Exception {
+        AccountTest.newUser("13900000093");
+        identityPassed();
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        Host.waitFor(() -> auth.findViewById(R.id.btn_check_vocation).isEnabled());
+        auth.findViewById(R.id.btn_check_vocation).performClick();
+        AuthOccupationCheckActivity check = Robolectric.buildActivity(AuthOccupationCheckActivity.class,
+                shadowOf(auth).getNextStartedActivity()).setup().get();
+        assertTrue(Host.visibleText(check).length() > 0);
+
+        AuthOccupationWriteActivity write = Robolectric.buildActivity(AuthOccupationWriteActivity.class,
+                AuthOccupationWriteActivity.createIntent(check, false)).setup().get();
+        Host.waitFor(() -> true);
+        write.findViewById(2131362093).performClick();
+        assertEquals("请填写单位/组织", Host.lastToast());
+        write.findViewById(2131363011).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView subs = dialog.findViewById(R.id.occupation_sub_list_view);
+        Host.waitFor(() -> subs.getAdapter().getCount() > 0);
+        dialog.findViewById(R.id.occupation_confirm_button).performClick();
+        ((EditText) write.findViewById(2131362271)).setText("城市日报");
+        write.findViewById(2131362093).performClick();
+        assertEquals("请填写职位/称号", Host.lastToast());
+        ((EditText) write.findViewById(2131362273)).setText("记者");
+        write.findViewById(2131362093).performClick();
+        assertEquals("请提交上传认证材料", Host.lastToast());
+
+        ArrayList<PhotoModel> photos = new ArrayList<>();
+        photos.add(new PhotoModel(jpeg("card.jpg").getPath()));
+        Intent chosen = new Intent();
+        chosen.putExtra("key_jump_album", photos);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ((android.widget.AdapterView<?>) write.findViewById(2131362207)).performItemClick(null, 0, 0);
+        Intent choose = shadowOf(write).getNextStartedActivityForResult().intent;
+        assertEquals(PhotoChooseActivity.class.getName(), choose.getComponent().getClassName());
+        shadowOf(write).receiveResult(choose, -1, chosen);
+        write.findViewById(2131362093).performClick();
+        Host.waitFor(() -> {
+            Intent next = shadowOf(write).getNextStartedActivity();
+            return next != null && AuthStatusActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        assertEquals(1, status().getData().getVocation());
     }
 }
