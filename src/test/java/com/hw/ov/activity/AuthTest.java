@@ -19,6 +19,7 @@ import com.hw.ov.OkmApplication;
 import com.hw.ov.R;
 import com.hw.ov.album.PhotoModel;
 import com.hw.ov.bean.AuthStatusBean;
+import com.hw.ov.server.StubServer;
 import com.hw.ov.utils.UserSession;
 
 import org.junit.BeforeClass;
@@ -160,8 +161,60 @@ public class AuthTest {
         write.findViewById(2131362093).performClick();
         Host.waitFor(() -> {
             Intent next = shadowOf(write).getNextStartedActivity();
-            return next != null && AuthStatusActivity.class.getName().equals(next.getComponent().getClassName());
+            return next != null && next.getComponent() != null && AuthStatusActivity.class.getName().equals(next.getComponent().getClassName());
         });
         assertEquals(1, status().getData().getVocation());
+    }
+
+    /** Picks a gallery image for the company form's image view. */
+    static void pickImage(AuthCompanyWriteActivity write, int view, String name) throws Exception {
+        write.findViewById(view).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_album).performClick();
+        Intent pick = shadowOf(write).getNextStartedActivityForResult().intent;
+        shadowOf(write).receiveResult(pick, -1, new Intent().setData(Uri.fromFile(jpeg(name))));
+    }
+
+    @Test
+    public void companyAuthentication() throws Exception {
+        AccountTest.newUser("13900000094");
+        identityPassed();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        Host.waitFor(() -> auth.findViewById(R.id.btn_check_industry).isEnabled());
+        auth.findViewById(R.id.btn_check_industry).performClick();
+        AuthCompanyCheckActivity check = Robolectric.buildActivity(AuthCompanyCheckActivity.class,
+                shadowOf(auth).getNextStartedActivity()).setup().get();
+        check.findViewById(R.id.btn_submit).performClick();
+
+        AuthCompanyWriteActivity write = Robolectric.buildActivity(AuthCompanyWriteActivity.class,
+                AuthCompanyWriteActivity.newIntent(check, false)).setup().get();
+        write.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请填写认证信息", Host.lastToast());
+        ((EditText) write.findViewById(R.id.et_industry)).setText("城市日报社");
+        write.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择行业分类", Host.lastToast());
+        write.findViewById(R.id.ll_occupation).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView subs = dialog.findViewById(R.id.occupation_sub_list_view);
+        Host.waitFor(() -> subs.getAdapter().getCount() > 0);
+        dialog.findViewById(R.id.occupation_confirm_button).performClick();
+        write.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请上传企业营业执照", Host.lastToast());
+        pickImage(write, R.id.iv_license, "license.jpg");
+        pickImage(write, R.id.iv_auth, "letter.jpg");
+        ((EditText) write.findViewById(R.id.et_operator_name)).setText("赵运营");
+        ((EditText) write.findViewById(R.id.et_operator_phone)).setText("1390000009");
+        write.findViewById(R.id.tv_send_code).performClick();
+        assertEquals("请输入正确的手机号码", Host.lastToast());
+        ((EditText) write.findViewById(R.id.et_operator_phone)).setText("13900000095");
+        write.findViewById(R.id.tv_send_code).performClick();
+        Host.waitFor(() -> StubServer.smsCode("13900000095") != null);
+        ((EditText) write.findViewById(R.id.et_sms_code)).setText(StubServer.smsCode("13900000095"));
+        write.findViewById(R.id.btn_submit).performClick();
+        Host.waitFor(() -> {
+            Intent next = shadowOf(write).getNextStartedActivity();
+            return next != null && next.getComponent() != null && AuthStatusActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        assertEquals(1, status().getData().getIndustry());
     }
 }
