@@ -56,8 +56,7 @@ public class AboutTest {
     public void aboutPhonesAndAgreements() {
         Host.freshSession();
         // Mine's menu 6
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class)).setup().get();
+        AboutActivity about = SetTest.openFromMine(R.id.layout_menu_6, AboutActivity.class);
         assertTrue(Host.visibleText(about).contains("关于我们"));
         assertTrue(Host.visibleText(about).contains("V1.0"));
         about.findViewById(R.id.iv_about_phoneIcon2).performClick();
@@ -75,6 +74,8 @@ public class AboutTest {
     @Test
     public void firstRunAgreementLinks() {
         Host.freshSession();
+        // a first run: the agreement not yet accepted
+        com.hw.ov.OkmApplication.getPreferences().putBoolean(com.hw.ov.constant.PrefKeys.agreement, false);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog agreement = ShadowDialog.getLatestDialog();
         agreement.findViewById(R.id.agreement).performClick();

@@ -86,9 +86,10 @@ public class LocationTest {
     @Test
     public void pickProvinceCityAreaAndFeedFollows() throws Exception {
         Host.login("demo", "123456");
-        SearchTest.mainLocation(null, null);
-        LocationActivity location = Robolectric.buildActivity(LocationActivity.class,
-                LocationActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
+        // the feed tab opens the picker from the main screen for request 101
+        MainActivity main = SetTest.mine();
+        main.startActivityForResult(LocationActivity.newIntent(main), 101);
+        LocationActivity location = next(main, LocationActivity.class);
         AbsListView hot = location.findViewById(R.id.hot_grid);
         Host.waitFor(() -> hot.getAdapter().getCount() == 4);
         tapRow(location, R.id.province_list, "北京市");
@@ -104,6 +105,9 @@ public class LocationTest {
         assertEquals("朝阳区", shadowOf(location).getResultIntent().getStringExtra("LocationDistrict"));
         assertEquals("110105", LocationUtils.getLocation());
         assertEquals("北京市，北京市，朝阳区", OkmApplication.getPreferences().getString(PrefKeys.locationAddress));
+        back(main, location);
+        assertEquals("110105", MainActivity.getLocationCode());
+        assertEquals("朝阳区", MainActivity.getLocationDistrict());
 
         // the next feed request carries the chosen place: the home feed shows Beijing's news first
         final Message[] answer = new Message[1];

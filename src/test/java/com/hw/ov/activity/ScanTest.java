@@ -43,6 +43,14 @@ public class ScanTest {
         return scan;
     }
 
+    static boolean startedScanner(Activity main) {
+        boolean found = false;
+        for (Intent i = shadowOf(main).getNextStartedActivity(); i != null; i = shadowOf(main).getNextStartedActivity()) {
+            found |= i.getComponent() != null && i.getComponent().getClassName().equals(ScanActivity.class.getName());
+        }
+        return found;
+    }
+
     static Intent opened(Activity activity) {
         Host.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertTrue(activity.isFinishing());
@@ -52,6 +60,17 @@ public class ScanTest {
     @Test
     public void scanShareLinksOpenTheirScreens() {
         Host.freshSession();
+        // Mine's menu 4 asks for the camera; refused, nothing opens
+        MainActivity main = SetTest.mine();
+        main.findViewById(R.id.layout_menu_4).performClick();
+        main.onRequestPermissionsResult(126, new String[] {Manifest.permission.CAMERA},
+                new int[] {android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertTrue(!startedScanner(main));
+        // allowed, the scanner opens
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        main.findViewById(R.id.layout_menu_4).performClick();
+        assertTrue(startedScanner(main));
+
         Intent news = opened(scan(ApiConfig.buildUrl("/share/news.action?newsId=2001")));
         assertEquals(NewsDetailActivity.class.getName(), news.getComponent().getClassName());
         Intent user = opened(scan(ApiConfig.buildUrl("/share/user.action?uid=103")));

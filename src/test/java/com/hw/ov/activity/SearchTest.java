@@ -80,6 +80,9 @@ public class SearchTest {
         Host.waitFor(() -> rows(results).contains("城市跑步"));
         search.findViewById(R.id.tab1_container).performClick();
         Host.waitFor(() -> rows(results).contains("早上在西湖边跑了10公里"));
+        ((EditText) search.findViewById(R.id.edit)).setText("地铁");
+        search.findViewById(R.id.tab2_container).performClick();
+        Host.waitFor(() -> rows(results).contains("地铁新线路试乘视频"));
         mainLocation(null, null);
     }
 
@@ -90,8 +93,8 @@ public class SearchTest {
                 SearchActivity.createSearchTypeIntent(RuntimeEnvironment.getApplication(), 3)).setup().get();
         ((EditText) search.findViewById(R.id.edit)).setText("查无此人");
         search.findViewById(R.id.search_button).performClick();
-        Host.waitFor(() -> search.findViewById(R.id.layout_error).isShown());
-        assertEquals(search.getString(R.string.no_data_user_search), ((TextView) search.findViewById(R.id.tv_error)).getText().toString());
+        TextView error = search.findViewById(R.id.tv_error);
+        Host.waitFor(() -> error.isShown() && error.getText().toString().equals(search.getString(R.string.no_data_user_search)));
         // an empty box: the button reads "cancel" and closes the screen
         ((EditText) search.findViewById(R.id.edit)).setText("");
         assertFalse(search.findViewById(R.id.result_layout).isShown());

@@ -41,10 +41,34 @@ public class SetTest {
         Host.server();
     }
 
-    /** The intent Mine's menu 3 (settings) sends. */
+    /** The main screen on its Mine tab. */
+    static MainActivity mine() {
+        return Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("jumpTab", 2)).setup().get();
+    }
+
+    /** Taps a row of the Mine tab and starts the screen it opens. */
+    static <T extends Activity> T openFromMine(int row, Class<T> type) {
+        MainActivity main = mine();
+        main.findViewById(row).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** The download service's start, if one is among the services started (the main screen starts AMap's). */
+    static Intent downloadStarted(Activity activity) {
+        for (Intent i = shadowOf(activity).getNextStartedService(); i != null; i = shadowOf(activity).getNextStartedService()) {
+            if (i.getComponent().getClassName().equals(DownloadService.class.getName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    /** Mine's menu 3. */
     static SetActivity openSettings() {
-        return Robolectric.buildActivity(SetActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SetActivity.class)).setup().get();
+        return openFromMine(R.id.layout_menu_3, SetActivity.class);
     }
 
     @Test
@@ -59,7 +83,7 @@ public class SetTest {
                 ((TextView) dialog.findViewById(R.id.tv_update_content)).getText().toString());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         dialog.findViewById(R.id.tv_update_confirm).performClick();
-        Intent start = shadowOf(set).getNextStartedService();
+        Intent start = downloadStarted(set);
         assertEquals(DownloadService.class.getName(), start.getComponent().getClassName());
         assertTrue(start.getStringExtra("downloadUrl").endsWith("/files/app-3.2.0.apk"));
 
@@ -81,7 +105,7 @@ public class SetTest {
         Intent view = shadowOf(set).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getDataString().endsWith("/files/app-3.2.0.apk"));
-        assertNull(shadowOf(set).getNextStartedService());
+        assertNull(downloadStarted(set));
 
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(set.getPackageName()).versionCode = 320;

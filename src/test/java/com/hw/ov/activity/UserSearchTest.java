@@ -49,7 +49,8 @@ public class UserSearchTest {
         search.findViewById(R.id.rl_user_fans).performClick();
         input.setText("马拉松");
         search.findViewById(R.id.tv_user_search).performClick();
-        Host.waitFor(() -> search.findViewById(R.id.layout_error).isShown());
+        android.widget.TextView error = search.findViewById(R.id.tv_error);
+        Host.waitFor(() -> error.isShown() && error.getText().toString().equals(search.getString(R.string.no_search_news)));
         input.setText("");
         search.findViewById(R.id.tv_user_search).performClick();
         assertTrue(search.isFinishing());
