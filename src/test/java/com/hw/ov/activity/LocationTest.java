@@ -151,10 +151,17 @@ public class LocationTest {
                 LocationActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
         again.findViewById(R.id.common_layout).performClick();
         LocationCommonActivity places = next(again, LocationCommonActivity.class);
+        // manage: pick 朝阳区 and delete it
+        places.findViewById(R.id.tv_right).performClick();
+        tapRow(places, R.id.common_list, "朝阳区");
+        assertEquals("删除(1)", ((android.widget.TextView) places.findViewById(R.id.tv_delete)).getText().toString());
+        places.findViewById(R.id.tv_delete).performClick();
+        assertTrue(!SearchTest.rows(places.findViewById(R.id.common_list)).contains("朝阳区"));
         tapRow(places, R.id.common_list, "上城区");
         assertEquals("330102", shadowOf(places).getResultIntent().getStringExtra("LocationCode"));
         @SuppressWarnings("unchecked")
         List<LocationSearchData> kept = (List<LocationSearchData>) CacheManager.getInstance(places).getCache("cache_location_common_new");
+        assertEquals(1, kept.size());
         assertEquals("330102", kept.get(0).getCode());
     }
 

@@ -66,6 +66,20 @@ public class SetTest {
         return null;
     }
 
+    /** The server stand-in's app settings (seed.json "app"). */
+    @SuppressWarnings("unchecked")
+    static java.util.Map<String, Object> seedApp() throws Exception {
+        java.lang.reflect.Field storeField = com.hw.ov.server.StubServer.class.getDeclaredField("store");
+        storeField.setAccessible(true);
+        Object store = storeField.get(null);
+        java.lang.reflect.Field seedField = store.getClass().getDeclaredField("seed");
+        seedField.setAccessible(true);
+        Object seed = seedField.get(store);
+        java.lang.reflect.Field app = seed.getClass().getDeclaredField("app");
+        app.setAccessible(true);
+        return (java.util.Map<String, Object>) app.get(seed);
+    }
+
     /** Mine's menu 3. */
     static SetActivity openSettings() {
         return openFromMine(R.id.layout_menu_3, SetActivity.class);
@@ -95,7 +109,7 @@ public class SetTest {
     }
 
     @Test
-    public void upToDateOrNoStoragePermission() {
+    public void upToDateOrNoStoragePermission() throws Exception {
         Host.freshSession();
         SetActivity set = openSettings();
         set.findViewById(R.id.check_update_layout).performClick();
@@ -106,6 +120,21 @@ public class SetTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getDataString().endsWith("/files/app-3.2.0.apk"));
         assertNull(downloadStarted(set));
+
+        // a forced update: no cancel, the dialog cannot be closed
+        @SuppressWarnings("unchecked")
+        java.util.Map<String, Object> update = (java.util.Map<String, Object>) seedApp().get("update");
+        update.put("force", true);
+        try {
+            Dialog first = ShadowDialog.getLatestDialog();
+            openSettings().findViewById(R.id.check_update_layout).performClick();
+            Host.waitFor(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+            assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_cancel).isShown());
+            ShadowDialog.getLatestDialog().onBackPressed();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            update.put("force", false);
+        }
 
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(set.getPackageName()).versionCode = 320;
