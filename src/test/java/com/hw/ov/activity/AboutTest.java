@@ -74,7 +74,8 @@ public class AboutTest {
     @Test
     public void firstRunAgreementLinks() {
         Host.freshSession();
-        // a first run: the agreement not yet accepted
+        // a first run: the agreement not yet accepted (the preferences outlive a test; put back at the end)
+        boolean accepted = com.hw.ov.OkmApplication.getPreferences().getBoolean(com.hw.ov.constant.PrefKeys.agreement);
         com.hw.ov.OkmApplication.getPreferences().putBoolean(com.hw.ov.constant.PrefKeys.agreement, false);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog agreement = ShadowDialog.getLatestDialog();
@@ -85,5 +86,6 @@ public class AboutTest {
         // refusing closes the app's first screen
         agreement.findViewById(R.id.cancel).performClick();
         assertTrue(splash.isFinishing());
+        com.hw.ov.OkmApplication.getPreferences().putBoolean(com.hw.ov.constant.PrefKeys.agreement, accepted);
     }
 }

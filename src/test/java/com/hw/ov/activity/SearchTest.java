@@ -35,6 +35,17 @@ public class SearchTest {
         return out.toString();
     }
 
+    /** The follow button of the user row showing the name, or null. */
+    static TextView userRow(AbsListView list, String name) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            if (LocationTest.rowText(row).contains(name)) {
+                return row.findViewById(R.id.add_follow);
+            }
+        }
+        return null;
+    }
+
     /** The place MainActivity holds once started (its static location code and district). */
     static void mainLocation(String code, String district) throws Exception {
         for (String[] f : new String[][] {{"locationCode", code}, {"locationDistrict", district}}) {
@@ -76,6 +87,19 @@ public class SearchTest {
         search.findViewById(R.id.search_button).performClick();
         search.findViewById(R.id.tab3_container).performClick();
         Host.waitFor(() -> rows(results).contains("跑步的阿强"));
+        // demo follows him: unfollow from the results, a new search shows what the server holds, follow back
+        assertEquals("已关注", userRow(results, "跑步的阿强").getText().toString());
+        userRow(results, "跑步的阿强").performClick();
+        Host.waitFor(() -> "关注".equals(userRow(results, "跑步的阿强").getText().toString()));
+        SearchActivity users = Robolectric.buildActivity(SearchActivity.class,
+                SearchActivity.createSearchTypeIntent(RuntimeEnvironment.getApplication(), 3)).setup().get();
+        ((EditText) users.findViewById(R.id.edit)).setText("跑步");
+        users.findViewById(R.id.search_button).performClick();
+        AbsListView found = users.findViewById(R.id.list);
+        Host.waitFor(() -> userRow(found, "跑步的阿强") != null);
+        assertEquals("关注", userRow(found, "跑步的阿强").getText().toString());
+        userRow(found, "跑步的阿强").performClick();
+        Host.waitFor(() -> "已关注".equals(userRow(found, "跑步的阿强").getText().toString()));
         search.findViewById(R.id.tab4_container).performClick();
         Host.waitFor(() -> rows(results).contains("城市跑步"));
         search.findViewById(R.id.tab1_container).performClick();

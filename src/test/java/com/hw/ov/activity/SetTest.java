@@ -164,6 +164,8 @@ public class SetTest {
         assertTrue(OkmApplication.getPreferences().getBoolean(PrefKeys.setPush, false));
         set.findViewById(R.id.location_toggle).performClick();
         assertFalse(OkmApplication.getPreferences().getBoolean(PrefKeys.setLocation, true));
+        set.findViewById(R.id.location_toggle).performClick();
+        assertTrue(OkmApplication.getPreferences().getBoolean(PrefKeys.setLocation, false));
 
         set.findViewById(R.id.rate_layout).performClick();
         assertEquals("market://details?id=" + set.getPackageName(), shadowOf(set).getNextStartedActivity().getDataString());
