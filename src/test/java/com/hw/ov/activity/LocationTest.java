@@ -86,9 +86,10 @@ public class LocationTest {
     @Test
     public void pickProvinceCityAreaAndFeedFollows() throws Exception {
         Host.login("demo", "123456");
-        SearchTest.mainLocation(null, null);
-        LocationActivity location = Robolectric.buildActivity(LocationActivity.class,
-                LocationActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
+        // the feed tab opens the picker from the main screen for request 101
+        MainActivity main = SetTest.mine();
+        main.startActivityForResult(LocationActivity.newIntent(main), 101);
+        LocationActivity location = next(main, LocationActivity.class);
         AbsListView hot = location.findViewById(R.id.hot_grid);
         Host.waitFor(() -> hot.getAdapter().getCount() == 4);
         tapRow(location, R.id.province_list, "北京市");
@@ -104,6 +105,9 @@ public class LocationTest {
         assertEquals("朝阳区", shadowOf(location).getResultIntent().getStringExtra("LocationDistrict"));
         assertEquals("110105", LocationUtils.getLocation());
         assertEquals("北京市，北京市，朝阳区", OkmApplication.getPreferences().getString(PrefKeys.locationAddress));
+        back(main, location);
+        assertEquals("110105", MainActivity.getLocationCode());
+        assertEquals("朝阳区", MainActivity.getLocationDistrict());
 
         // the next feed request carries the chosen place: the home feed shows Beijing's news first
         final Message[] answer = new Message[1];
@@ -147,10 +151,17 @@ public class LocationTest {
                 LocationActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
         again.findViewById(R.id.common_layout).performClick();
         LocationCommonActivity places = next(again, LocationCommonActivity.class);
+        // manage: pick 朝阳区 and delete it
+        places.findViewById(R.id.tv_right).performClick();
+        tapRow(places, R.id.common_list, "朝阳区");
+        assertEquals("删除(1)", ((android.widget.TextView) places.findViewById(R.id.tv_delete)).getText().toString());
+        places.findViewById(R.id.tv_delete).performClick();
+        assertTrue(!SearchTest.rows(places.findViewById(R.id.common_list)).contains("朝阳区"));
         tapRow(places, R.id.common_list, "上城区");
         assertEquals("330102", shadowOf(places).getResultIntent().getStringExtra("LocationCode"));
         @SuppressWarnings("unchecked")
         List<LocationSearchData> kept = (List<LocationSearchData>) CacheManager.getInstance(places).getCache("cache_location_common_new");
+        assertEquals(1, kept.size());
         assertEquals("330102", kept.get(0).getCode());
     }
 

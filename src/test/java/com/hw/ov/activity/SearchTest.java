@@ -35,6 +35,17 @@ public class SearchTest {
         return out.toString();
     }
 
+    /** The follow button of the user row showing the name, or null. */
+    static TextView userRow(AbsListView list, String name) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            if (LocationTest.rowText(row).contains(name)) {
+                return row.findViewById(R.id.add_follow);
+            }
+        }
+        return null;
+    }
+
     /** The place MainActivity holds once started (its static location code and district). */
     static void mainLocation(String code, String district) throws Exception {
         for (String[] f : new String[][] {{"locationCode", code}, {"locationDistrict", district}}) {
@@ -76,10 +87,26 @@ public class SearchTest {
         search.findViewById(R.id.search_button).performClick();
         search.findViewById(R.id.tab3_container).performClick();
         Host.waitFor(() -> rows(results).contains("跑步的阿强"));
+        // demo follows him: unfollow from the results, a new search shows what the server holds, follow back
+        assertEquals("已关注", userRow(results, "跑步的阿强").getText().toString());
+        userRow(results, "跑步的阿强").performClick();
+        Host.waitFor(() -> "关注".equals(userRow(results, "跑步的阿强").getText().toString()));
+        SearchActivity users = Robolectric.buildActivity(SearchActivity.class,
+                SearchActivity.createSearchTypeIntent(RuntimeEnvironment.getApplication(), 3)).setup().get();
+        ((EditText) users.findViewById(R.id.edit)).setText("跑步");
+        users.findViewById(R.id.search_button).performClick();
+        AbsListView found = users.findViewById(R.id.list);
+        Host.waitFor(() -> userRow(found, "跑步的阿强") != null);
+        assertEquals("关注", userRow(found, "跑步的阿强").getText().toString());
+        userRow(found, "跑步的阿强").performClick();
+        Host.waitFor(() -> "已关注".equals(userRow(found, "跑步的阿强").getText().toString()));
         search.findViewById(R.id.tab4_container).performClick();
         Host.waitFor(() -> rows(results).contains("城市跑步"));
         search.findViewById(R.id.tab1_container).performClick();
         Host.waitFor(() -> rows(results).contains("早上在西湖边跑了10公里"));
+        ((EditText) search.findViewById(R.id.edit)).setText("地铁");
+        search.findViewById(R.id.tab2_container).performClick();
+        Host.waitFor(() -> rows(results).contains("地铁新线路试乘视频"));
         mainLocation(null, null);
     }
 
@@ -90,8 +117,8 @@ public class SearchTest {
                 SearchActivity.createSearchTypeIntent(RuntimeEnvironment.getApplication(), 3)).setup().get();
         ((EditText) search.findViewById(R.id.edit)).setText("查无此人");
         search.findViewById(R.id.search_button).performClick();
-        Host.waitFor(() -> search.findViewById(R.id.layout_error).isShown());
-        assertEquals(search.getString(R.string.no_data_user_search), ((TextView) search.findViewById(R.id.tv_error)).getText().toString());
+        TextView error = search.findViewById(R.id.tv_error);
+        Host.waitFor(() -> error.isShown() && error.getText().toString().equals(search.getString(R.string.no_data_user_search)));
         // an empty box: the button reads "cancel" and closes the screen
         ((EditText) search.findViewById(R.id.edit)).setText("");
         assertFalse(search.findViewById(R.id.result_layout).isShown());

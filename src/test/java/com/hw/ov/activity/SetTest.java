@@ -41,10 +41,48 @@ public class SetTest {
         Host.server();
     }
 
-    /** The intent Mine's menu 3 (settings) sends. */
+    /** The main screen on its Mine tab. */
+    static MainActivity mine() {
+        return Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("jumpTab", 2)).setup().get();
+    }
+
+    /** Taps a row of the Mine tab and starts the screen it opens. */
+    static <T extends Activity> T openFromMine(int row, Class<T> type) {
+        MainActivity main = mine();
+        main.findViewById(row).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** The download service's start, if one is among the services started (the main screen starts AMap's). */
+    static Intent downloadStarted(Activity activity) {
+        for (Intent i = shadowOf(activity).getNextStartedService(); i != null; i = shadowOf(activity).getNextStartedService()) {
+            if (i.getComponent().getClassName().equals(DownloadService.class.getName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    /** The server stand-in's app settings (seed.json "app"). */
+    @SuppressWarnings("unchecked")
+    static java.util.Map<String, Object> seedApp() throws Exception {
+        java.lang.reflect.Field storeField = com.hw.ov.server.StubServer.class.getDeclaredField("store");
+        storeField.setAccessible(true);
+        Object store = storeField.get(null);
+        java.lang.reflect.Field seedField = store.getClass().getDeclaredField("seed");
+        seedField.setAccessible(true);
+        Object seed = seedField.get(store);
+        java.lang.reflect.Field app = seed.getClass().getDeclaredField("app");
+        app.setAccessible(true);
+        return (java.util.Map<String, Object>) app.get(seed);
+    }
+
+    /** Mine's menu 3. */
     static SetActivity openSettings() {
-        return Robolectric.buildActivity(SetActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SetActivity.class)).setup().get();
+        return openFromMine(R.id.layout_menu_3, SetActivity.class);
     }
 
     @Test
@@ -59,7 +97,7 @@ public class SetTest {
                 ((TextView) dialog.findViewById(R.id.tv_update_content)).getText().toString());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         dialog.findViewById(R.id.tv_update_confirm).performClick();
-        Intent start = shadowOf(set).getNextStartedService();
+        Intent start = downloadStarted(set);
         assertEquals(DownloadService.class.getName(), start.getComponent().getClassName());
         assertTrue(start.getStringExtra("downloadUrl").endsWith("/files/app-3.2.0.apk"));
 
@@ -71,7 +109,7 @@ public class SetTest {
     }
 
     @Test
-    public void upToDateOrNoStoragePermission() {
+    public void upToDateOrNoStoragePermission() throws Exception {
         Host.freshSession();
         SetActivity set = openSettings();
         set.findViewById(R.id.check_update_layout).performClick();
@@ -81,7 +119,22 @@ public class SetTest {
         Intent view = shadowOf(set).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getDataString().endsWith("/files/app-3.2.0.apk"));
-        assertNull(shadowOf(set).getNextStartedService());
+        assertNull(downloadStarted(set));
+
+        // a forced update: no cancel, the dialog cannot be closed
+        @SuppressWarnings("unchecked")
+        java.util.Map<String, Object> update = (java.util.Map<String, Object>) seedApp().get("update");
+        update.put("force", true);
+        try {
+            Dialog first = ShadowDialog.getLatestDialog();
+            openSettings().findViewById(R.id.check_update_layout).performClick();
+            Host.waitFor(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+            assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_cancel).isShown());
+            ShadowDialog.getLatestDialog().onBackPressed();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            update.put("force", false);
+        }
 
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(set.getPackageName()).versionCode = 320;
@@ -111,6 +164,8 @@ public class SetTest {
         assertTrue(OkmApplication.getPreferences().getBoolean(PrefKeys.setPush, false));
         set.findViewById(R.id.location_toggle).performClick();
         assertFalse(OkmApplication.getPreferences().getBoolean(PrefKeys.setLocation, true));
+        set.findViewById(R.id.location_toggle).performClick();
+        assertTrue(OkmApplication.getPreferences().getBoolean(PrefKeys.setLocation, false));
 
         set.findViewById(R.id.rate_layout).performClick();
         assertEquals("market://details?id=" + set.getPackageName(), shadowOf(set).getNextStartedActivity().getDataString());
