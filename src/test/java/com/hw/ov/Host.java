@@ -160,4 +160,15 @@ public final class Host {
         }
         return false;
     }
+
+    /** Registers a new user by SMS code on a fresh phone number and logs in as that user; returns the uid. */
+    public static long newUser() {
+        freshSession();
+        String phone = "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
+        call(h -> OkmApplication.getApiClient().sendSmsCode(phone, 0, h));
+        int code = Integer.parseInt(StubServer.smsCode(phone));
+        UserInfoPack pack = (UserInfoPack) call(h -> OkmApplication.getApiClient().loginByCode(phone, code, null, h));
+        UserSession.setUserInfo(pack.getData());
+        return UserSession.getUserInfo().getUid();
+    }
 }
