@@ -510,20 +510,21 @@ public class ApiClient {
         get(Kind.L_RELATION, "user/relations", handler, "userCookie", userCookie, "uid", uid, "page", page, "pageSize", pageSize);
     }
 
+    /** The users following uid (the fans screen asks this); getFanUsers: the users uid follows. */
     public void getFollowUsers(String userCookie, long uid, int page, int pageSize, Handler handler) {
-        get(Kind.L_FOLLOW_USERS, "user/follows", handler, "userCookie", userCookie, "uid", uid, "page", page, "pageSize", pageSize);
+        get(Kind.L_FOLLOW_USERS, "user/fans", handler, "userCookie", userCookie, "uid", uid, "page", page, "pageSize", pageSize);
     }
 
     public void searchFollowUsers(String userCookie, String keyword, int page, int pageSize, Handler handler) {
-        get(Kind.L_FOLLOW_USERS, "user/search_follows", handler, "userCookie", userCookie, "keyword", keyword, "page", page, "pageSize", pageSize);
+        get(Kind.L_FOLLOW_USERS, "user/search_fans", handler, "userCookie", userCookie, "keyword", keyword, "page", page, "pageSize", pageSize);
     }
 
     public void getFanUsers(String userCookie, long uid, int page, int pageSize, Handler handler) {
-        get(Kind.L_FAN_USERS, "user/fans", handler, "userCookie", userCookie, "uid", uid, "page", page, "pageSize", pageSize);
+        get(Kind.L_FAN_USERS, "user/follows", handler, "userCookie", userCookie, "uid", uid, "page", page, "pageSize", pageSize);
     }
 
     public void searchFanUsers(String userCookie, String keyword, int page, int pageSize, Handler handler) {
-        get(Kind.L_FAN_USERS, "user/search_fans", handler, "userCookie", userCookie, "keyword", keyword, "page", page, "pageSize", pageSize);
+        get(Kind.L_FAN_USERS, "user/search_follows", handler, "userCookie", userCookie, "keyword", keyword, "page", page, "pageSize", pageSize);
     }
 
     public void getBlockedUsers(String userCookie, int page, int pageSize, Handler handler) {
