@@ -198,4 +198,28 @@ public final class Host {
         waitFor(() -> answer[0] != null);
         return answer[0].obj;
     }
+
+    /** Sends one request through the app's client (given the Handler) and returns its answer's obj. */
+    public static Object call(java.util.function.Consumer<Handler> request) {
+        final Message[] answer = new Message[1];
+        request.accept(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                answer[0] = Message.obtain(msg);
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        return answer[0].obj;
+    }
+
+    /** Registers a new user by SMS code on a fresh phone number and logs in as that user; returns the uid. */
+    public static long newUser() {
+        freshSession();
+        String phone = "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
+        call(h -> OkmApplication.getApiClient().sendSmsCode(phone, 0, h));
+        int code = Integer.parseInt(StubServer.smsCode(phone));
+        UserInfoPack pack = (UserInfoPack) call(h -> OkmApplication.getApiClient().loginByCode(phone, code, null, h));
+        UserSession.setUserInfo(pack.getData());
+        return UserSession.getUserInfo().getUid();
+    }
 }
