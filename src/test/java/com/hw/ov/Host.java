@@ -106,6 +106,13 @@ public final class Host {
         return out.toString();
     }
 
+    /** The texts a user sees in one view (e.g. a list row), top to bottom. */
+    public static String visibleText(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
     private static void collect(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
@@ -161,8 +168,6 @@ public final class Host {
         return answer[0].obj;
     }
 
-
-
     /** Clicks the first shown view with this text, or its nearest clickable parent; false if none. */
     public static boolean clickText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
@@ -186,39 +191,13 @@ public final class Host {
         return false;
     }
 
-    /** Runs one request of the app's client (given the Handler) and returns the answer's bean. */
-    public static Object request(java.util.function.Consumer<Handler> call) {
-        final Message[] answer = new Message[1];
-        call.accept(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                answer[0] = Message.obtain(msg);
-            }
-        });
-        waitFor(() -> answer[0] != null);
-        return answer[0].obj;
-    }
-
-    /** Sends one request through the app's client (given the Handler) and returns its answer's obj. */
-    public static Object call(java.util.function.Consumer<Handler> request) {
-        final Message[] answer = new Message[1];
-        request.accept(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                answer[0] = Message.obtain(msg);
-            }
-        });
-        waitFor(() -> answer[0] != null);
-        return answer[0].obj;
-    }
-
     /** Registers a new user by SMS code on a fresh phone number and logs in as that user; returns the uid. */
     public static long newUser() {
         freshSession();
         String phone = "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
-        call(h -> OkmApplication.getApiClient().sendSmsCode(phone, 0, h));
+        ask(h -> OkmApplication.getApiClient().sendSmsCode(phone, 0, h));
         int code = Integer.parseInt(StubServer.smsCode(phone));
-        UserInfoPack pack = (UserInfoPack) call(h -> OkmApplication.getApiClient().loginByCode(phone, code, null, h));
+        UserInfoPack pack = (UserInfoPack) ask(h -> OkmApplication.getApiClient().loginByCode(phone, code, null, h));
         UserSession.setUserInfo(pack.getData());
         return UserSession.getUserInfo().getUid();
     }

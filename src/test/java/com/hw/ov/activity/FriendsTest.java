@@ -12,7 +12,6 @@ import android.widget.EditText;
 import com.hw.ov.Host;
 import com.hw.ov.OkmApplication;
 import com.hw.ov.R;
-import com.hw.ov.RealTabHost;
 import com.hw.ov.api.ApiClient;
 import com.hw.ov.bean.InvitePack;
 import com.hw.ov.bean.UserData;
@@ -28,11 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class FriendsTest {
 
     @BeforeClass

@@ -22,7 +22,6 @@ import android.widget.ListView;
 import com.hw.ov.Host;
 import com.hw.ov.OkmApplication;
 import com.hw.ov.R;
-import com.hw.ov.RealTabHost;
 import com.hw.ov.bean.UserData;
 import com.hw.ov.bean.UserPack;
 import com.hw.ov.utils.UserSession;
@@ -34,13 +33,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class ProfileTest {
 
     @BeforeClass
