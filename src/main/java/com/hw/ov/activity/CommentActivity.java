@@ -135,7 +135,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
             handleSendResult(null);
         } else if (msg.what == 301) {
 //            评论详情
-            startActivity(CommentDetailActivity.createIntent(this, 1, newsId, comments.get(msg.arg1).getCommentId()));
+            startActivity(CommentDetailActivity.createIntent(this, spotData != null ? 2 : 1, newsId, comments.get(msg.arg1).getCommentId()));
         } else if (msg.what == 302) {
 //            点赞
             praisePosition = msg.arg1;

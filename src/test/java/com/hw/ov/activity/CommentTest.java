@@ -139,7 +139,7 @@ public class CommentTest {
         dialog.findViewById(R.id.send_button).performClick();
         Host.waitFor(() -> "评论成功".equals(Host.lastToast()));
         Host.waitFor(() -> rows(screen, R.id.list).contains("步道真好"));
-        assertTrue(Host.visibleText(screen).contains("评论（2）"));
+        assertTrue(Host.visibleText(screen).contains("评论（" + comments(1, "2001", null).size() + "）"));
         CommentData sent = find(comments(1, "2001", null), "步道真好");
         assertTrue(sent.getContent(), sent.getContent().contains("[/01]") && sent.getContent().contains("@城市编辑部"));
         assertEquals("杭州市·西湖区·断桥", sent.getAddr());
@@ -159,6 +159,7 @@ public class CommentTest {
     @Test
     public void guestIsSentToLoginAndNothingIsPosted() {
         Host.freshSession();
+        OkmApplication.getPreferences().clearUser();
         CommentActivity screen = Robolectric.buildActivity(CommentActivity.class, CommentActivity.intentForNews(context(), 2001)).setup().get();
         Host.waitFor(() -> Host.visibleText(screen).contains("周末就去走走"));
         screen.findViewById(R.id.send_bar).performClick();
@@ -214,6 +215,13 @@ public class CommentTest {
         list.setSelection(list.getAdapter().getCount() - 1);
         list.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         Host.waitFor(() -> rows(screen, R.id.list).contains("第1条"));
+        // a spot comment's replies
+        String last = find(comments(2, "3002", null), "第21条").getCommentId();
+        Host.request(h -> OkmApplication.getApiClient().postComment(cookie(), 2, 3002, "楼上说得对", "{}", 1, 101, "小演示",
+                last, "第21条", null, null, null, 0, 0, 0, null, h));
+        clickRow(screen, R.id.list, "第21条", 0);
+        CommentDetailActivity spotReplies = Robolectric.buildActivity(CommentDetailActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        Host.waitFor(() -> rows(spotReplies, R.id.comment_list).contains("楼上说得对"));
 
         // a comment's replies
         CommentActivity news = Robolectric.buildActivity(CommentActivity.class, CommentActivity.intentForNews(context(), 2001)).setup().get();

@@ -160,7 +160,7 @@ public class TopicTest {
             return next != null && TopicAuditActivity.class.getName().equals(next.getComponent().getClassName());
         });
         Activity audit = Robolectric.buildActivity(TopicAuditActivity.class).setup().get();
-        Host.waitFor(() -> Host.visibleText(audit).contains("#城市跑步#"));
+        Host.waitFor(() -> Host.visibleText(audit).contains("#夜跑装备#"));
         com.hw.ov.bean.TopicPack found = (com.hw.ov.bean.TopicPack) Host.request(h -> OkmApplication.getApiClient().searchTopics(cookie(), "夜跑装备", 0, 1, 20, h));
         com.hw.ov.bean.TopicData made = found.getData().getTopics().get(0);
         assertEquals("头灯还是反光衣", made.getContent());
