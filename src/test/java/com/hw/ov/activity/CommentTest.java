@@ -145,6 +145,19 @@ public class CommentTest {
         assertEquals("杭州市·西湖区·断桥", sent.getAddr());
         assertNotNull(sent.getImgs().getUrl());
 
+        // a sticker from the server's suggestions, with no text
+        screen.findViewById(R.id.send_bar).performClick();
+        dialog.findViewById(R.id.suggest_toggle_button).performClick();
+        androidx.recyclerview.widget.RecyclerView stickers = dialog.findViewById(R.id.suggest_list);
+        Host.waitFor(() -> stickers.getAdapter().getItemCount() == 3);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder sticker = stickers.getAdapter().createViewHolder(stickers, 0);
+        stickers.getAdapter().bindViewHolder(sticker, 0);
+        sticker.itemView.performClick();
+        assertTrue(dialog.findViewById(R.id.send_button).isEnabled());
+        dialog.findViewById(R.id.send_button).performClick();
+        Host.waitFor(() -> comments(1, "2001", null).get(0).getImgs() != null
+                && comments(1, "2001", null).get(0).getImgs().getUrl().endsWith("/files/e1.jpg"));
+
         // a news item the server does not know: the server's answer is shown
         CommentActivity unknown = Robolectric.buildActivity(CommentActivity.class, CommentActivity.intentForNews(context(), 999999)).setup().get();
         Host.waitFor(() -> unknown.findViewById(R.id.ll_empty).getVisibility() == android.view.View.VISIBLE);
