@@ -44,7 +44,7 @@ public class TaskTest {
     }
 
     /** A new user, logged in by SMS code, so the day's tasks are all still open. */
-    static void newUser(String phone) {
+    public static void newUser(String phone) {
         Host.freshSession();
         final Message[] answer = new Message[1];
         Handler handler = new Handler(Looper.getMainLooper()) {
@@ -73,7 +73,7 @@ public class TaskTest {
         return (TaskBean) answer[0];
     }
 
-    static String text(View view) {
+    public static String text(View view) {
         StringBuilder out = new StringBuilder();
         if (view instanceof TextView) {
             out.append(((TextView) view).getText()).append('\n');
@@ -87,7 +87,7 @@ public class TaskTest {
     }
 
     /** The text of the latest toast (the app's toasts are custom views), or null. */
-    static String toast() {
+    public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : text(toast.getView()).trim();
     }

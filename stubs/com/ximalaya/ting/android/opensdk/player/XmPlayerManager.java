@@ -116,9 +116,10 @@ public class XmPlayerManager {
 
     public void playList(List<Track> list, int startIndex) {
         PlayableModel last = getCurrSound();
+        List<Track> tracks = list == null ? null : new ArrayList<Track>(list);
         playList.clear();
-        if (list != null) {
-            playList.addAll(list);
+        if (tracks != null) {
+            playList.addAll(tracks);
         }
         if (startIndex < 0 || startIndex >= playList.size()) {
             currentIndex = -1;
@@ -132,8 +133,11 @@ public class XmPlayerManager {
         currentIndex = index;
         position = 0;
         PlayableModel cur = getCurrSound();
-        for (IXmPlayerStatusListener l : statusListeners) {
-            l.onSoundSwitch(last, cur);
+        // the same sound handed in again (a longer list at the same index) goes on without a switch
+        if (cur != last) {
+            for (IXmPlayerStatusListener l : statusListeners) {
+                l.onSoundSwitch(last, cur);
+            }
         }
         for (IXmPlayerStatusListener l : statusListeners) {
             l.onSoundPrepared();
