@@ -35,7 +35,7 @@ public class MoneyTest {
     }
 
     /** Sends one request through the app's client and returns its answer (null when it failed). */
-    static Object ask(java.util.function.Consumer<Handler> request) {
+    public static Object ask(java.util.function.Consumer<Handler> request) {
         final Object[] answer = new Object[1];
         request.accept(new Handler(Looper.getMainLooper()) {
             @Override

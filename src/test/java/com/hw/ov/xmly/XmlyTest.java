@@ -16,7 +16,14 @@ import android.widget.ListView;
 
 import com.hw.ov.Host;
 import com.hw.ov.R;
+import com.hw.ov.OkmApplication;
+import com.hw.ov.activity.LoginActivity;
+import com.hw.ov.activity.MoneyTest;
 import com.hw.ov.activity.TaskTest;
+import com.hw.ov.utils.UserSession;
+import com.hw.ov.xmly.activity.XmlyMyActivity;
+import com.hw.ov.xmly.activity.XmlyMyHistoryActivity;
+import com.hw.ov.xmly.bean.XmlyMyBean;
 import com.hw.ov.xmly.activity.XmlyActivity;
 import com.hw.ov.xmly.activity.XmlyAlbumActivity;
 import com.hw.ov.xmly.activity.XmlyAlbumDetailActivity;
@@ -164,5 +171,50 @@ public class XmlyTest {
         settle();
         assertTrue(player.isPlaying());
         assertEquals(0, player.getCurrentIndex());
+    }
+
+    static XmlyMyBean mine(int mode) {
+        return (XmlyMyBean) MoneyTest.ask(h -> OkmApplication.getApiClient().getXmlyMine(UserSession.getUserInfo().getUserCookie(), mode, 1, 20, h));
+    }
+
+    @Test
+    public void favouritesAndHistoryWithDeleting() {
+        TaskTest.newUser("13900000211");
+        // listening to an album puts it in the history; the player's collect button in the favourites
+        XmlyAlbumDetailActivity detail = Robolectric.buildActivity(XmlyAlbumDetailActivity.class,
+                XmlyAlbumDetailActivity.buildIntent(RuntimeEnvironment.getApplication(), 880001)).setup().get();
+        settle();
+        ((ListView) detail.findViewById(R.id.layout_detail_list_tracks)).performItemClick(null, 0, 0);
+        XmlyAlbumDetailVoiceActivity voice = next(detail, XmlyAlbumDetailVoiceActivity.class);
+        settle();
+        voice.findViewById(R.id.collect_button).performClick();
+        Host.waitFor(() -> mine(1).getData().getStore().size() == 1);
+        assertEquals(1, mine(2).getData().getHistory().size());
+
+        XmlyMyActivity my = Robolectric.buildActivity(XmlyMyActivity.class).setup().get();
+        settle();
+        String text = Host.visibleText(my);
+        assertFalse(text.contains("登录"));
+        assertTrue(text, text.indexOf("有声专辑：城市历史故事") != text.lastIndexOf("有声专辑：城市历史故事"));
+        my.findViewById(R.id.history_layout).performClick();
+        XmlyMyHistoryActivity history = Robolectric.buildActivity(XmlyMyHistoryActivity.class,
+                shadowOf(my).getNextStartedActivityForResult().intent).setup().get();
+        settle();
+        assertTrue(Host.visibleText(history).contains("收听历史\n"));
+        assertTrue(Host.visibleText(history).startsWith("有声专辑：城市历史故事"));
+        history.findViewById(R.id.tv_right).performClick();
+        history.findViewById(R.id.tv_select_all).performClick();
+        history.findViewById(R.id.tv_delete).performClick();
+        Host.waitFor(() -> mine(2).getData().getHistory().isEmpty());
+        assertTrue(Host.visibleText(history).contains("还没有收听专辑哦"));
+        assertEquals(0, mine(2).getData().getHistory().size());
+
+        // logged out: the screen offers the log-in
+        Host.freshSession();
+        OkmApplication.getPreferences().clearUser();
+        XmlyMyActivity out = Robolectric.buildActivity(XmlyMyActivity.class).setup().get();
+        assertTrue(Host.visibleText(out).contains("登录"));
+        out.findViewById(R.id.tv_login).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(out).getNextStartedActivity().getComponent().getClassName());
     }
 }
