@@ -118,6 +118,14 @@ public class TaskTest {
         Host.waitFor(() -> toast() != null);
         assertEquals("今天已经签到过了", toast());
         assertEquals("10", taskList().getData().getGold());
+
+        // logged out: the server refuses the task list
+        Host.freshSession();
+        com.hw.ov.OkmApplication.getPreferences().clearUser();
+        ShadowToast.reset();
+        Robolectric.buildActivity(TaskActivity.class).setup();
+        Host.waitFor(() -> toast() != null);
+        assertEquals("未登录", toast());
     }
 
     @Test

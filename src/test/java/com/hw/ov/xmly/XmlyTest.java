@@ -2,6 +2,7 @@ package com.hw.ov.xmly;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
@@ -111,6 +113,16 @@ public class XmlyTest {
     @Test
     public void listenToAnAlbum() {
         Host.login("demo", "123456");
+        // an album the server has no record of: its tracks play, but there is no player page to comment on
+        ShadowToast.reset();
+        XmlyAlbumDetailActivity unknown = Robolectric.buildActivity(XmlyAlbumDetailActivity.class,
+                XmlyAlbumDetailActivity.buildIntent(RuntimeEnvironment.getApplication(), 1003)).setup().get();
+        Host.waitFor(() -> TaskTest.toast() != null);
+        assertEquals("没有该专辑", TaskTest.toast());
+        ((ListView) unknown.findViewById(R.id.layout_detail_list_tracks)).performItemClick(null, 2, 0);
+        assertTrue(XmPlayerManager.getInstance(unknown).isPlaying());
+        assertNull(shadowOf(unknown).getNextStartedActivity());
+
         XmlyAlbumDetailActivity detail = Robolectric.buildActivity(XmlyAlbumDetailActivity.class,
                 XmlyAlbumDetailActivity.buildIntent(RuntimeEnvironment.getApplication(), 880001)).setup().get();
         settle();
