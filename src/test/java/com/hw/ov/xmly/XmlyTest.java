@@ -151,7 +151,9 @@ public class XmlyTest {
         assertTrue(player.isPlaying());
         // the sleep timer: ten minutes, then the player pauses
         voice.findViewById(R.id.timing_button).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_10).performClick();
+        Dialog timer = ShadowDialog.getLatestDialog();
+        assertTrue(TaskTest.text(timer.getWindow().getDecorView()).startsWith("60分钟后\n30分钟后\n20分钟后\n10分钟后\n不开启"));
+        timer.findViewById(R.id.ll_10).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(9));
         assertTrue(player.isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
