@@ -152,6 +152,12 @@ public class TaskTest {
         assertEquals("今日视频奖励已领完", toast());
         assertEquals(3, taskList().getTaskList().get(6).getCurrentCount());
         assertEquals("45", taskList().getData().getGold());
+        // a task row's button ("去阅读") hands the task back to the screen that opened the list
+        android.widget.ListView rows = task.findViewById(R.id.lv_task_days);
+        rows.getChildAt(1).findViewById(R.id.actionText).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(task.isFinishing());
+        assertEquals(1020, shadowOf(task).getResultCode());
     }
 
     @Test
