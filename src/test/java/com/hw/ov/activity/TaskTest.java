@@ -44,7 +44,7 @@ public class TaskTest {
     }
 
     /** A new user, logged in by SMS code, so the day's tasks are all still open. */
-    static void newUser(String phone) {
+    public static void newUser(String phone) {
         Host.freshSession();
         final Message[] answer = new Message[1];
         Handler handler = new Handler(Looper.getMainLooper()) {
@@ -73,7 +73,7 @@ public class TaskTest {
         return (TaskBean) answer[0];
     }
 
-    static String text(View view) {
+    public static String text(View view) {
         StringBuilder out = new StringBuilder();
         if (view instanceof TextView) {
             out.append(((TextView) view).getText()).append('\n');
@@ -87,7 +87,7 @@ public class TaskTest {
     }
 
     /** The text of the latest toast (the app's toasts are custom views), or null. */
-    static String toast() {
+    public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : text(toast.getView()).trim();
     }
@@ -118,6 +118,14 @@ public class TaskTest {
         Host.waitFor(() -> toast() != null);
         assertEquals("今天已经签到过了", toast());
         assertEquals("10", taskList().getData().getGold());
+
+        // logged out: the server refuses the task list
+        Host.freshSession();
+        com.hw.ov.OkmApplication.getPreferences().clearUser();
+        ShadowToast.reset();
+        Robolectric.buildActivity(TaskActivity.class).setup();
+        Host.waitFor(() -> toast() != null);
+        assertEquals("未登录", toast());
     }
 
     @Test
@@ -144,6 +152,12 @@ public class TaskTest {
         assertEquals("今日视频奖励已领完", toast());
         assertEquals(3, taskList().getTaskList().get(6).getCurrentCount());
         assertEquals("45", taskList().getData().getGold());
+        // a task row's button ("去阅读") hands the task back to the screen that opened the list
+        android.widget.ListView rows = task.findViewById(R.id.lv_task_days);
+        rows.getChildAt(1).findViewById(R.id.actionText).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(task.isFinishing());
+        assertEquals(1020, shadowOf(task).getResultCode());
     }
 
     @Test
