@@ -13,12 +13,14 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.hw.ov.Host;
 import com.hw.ov.OkmApplication;
 import com.hw.ov.R;
 import com.hw.ov.album.PhotoModel;
 import com.hw.ov.bean.AuthStatusBean;
+import com.hw.ov.bean.UserPack;
 import com.hw.ov.server.StubServer;
 import com.hw.ov.utils.UserSession;
 
@@ -216,5 +218,23 @@ public class AuthTest {
             return next != null && next.getComponent() != null && AuthStatusActivity.class.getName().equals(next.getComponent().getClassName());
         });
         assertEquals(1, status().getData().getIndustry());
+    }
+
+    @Test
+    public void vipUsersFollowAndUnfollow() {
+        AccountTest.newUser("13900000096");
+        AuthResultActivity result = Robolectric.buildActivity(AuthResultActivity.class,
+                AuthResultActivity.createIntent(RuntimeEnvironment.getApplication(), 1, "编辑")).setup().get();
+        result.findViewById(2131363946).performClick();
+        VipActivity vip = Robolectric.buildActivity(VipActivity.class, shadowOf(result).getNextStartedActivity()).setup().get();
+        Host.waitFor(() -> vip.findViewById(R.id.followButton) != null);
+        assertTrue(Host.visibleText(vip).contains("城市编辑部"));
+        vip.findViewById(R.id.followButton).performClick();
+        Host.waitFor(() -> "已关注".equals(((TextView) vip.findViewById(R.id.followButton)).getText().toString()));
+        Host.waitFor(() -> ((UserPack) Host.ask(h -> OkmApplication.getApiClient().getUserPage(
+                UserSession.getUserInfo().getUserCookie(), 102, null, h))).getData().getUser().isFollow());
+        vip.findViewById(R.id.followButton).performClick();
+        Host.waitFor(() -> !((UserPack) Host.ask(h -> OkmApplication.getApiClient().getUserPage(
+                UserSession.getUserInfo().getUserCookie(), 102, null, h))).getData().getUser().isFollow());
     }
 }
