@@ -136,14 +136,13 @@ public class AuthTest {
 
         AuthOccupationWriteActivity write = Robolectric.buildActivity(AuthOccupationWriteActivity.class,
                 AuthOccupationWriteActivity.createIntent(check, false)).setup().get();
-        Host.waitFor(() -> true);
-        write.findViewById(2131362093).performClick();
-        assertEquals("请填写单位/组织", Host.lastToast());
         write.findViewById(2131363011).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView subs = dialog.findViewById(R.id.occupation_sub_list_view);
         Host.waitFor(() -> subs.getAdapter().getCount() > 0);
         dialog.findViewById(R.id.occupation_confirm_button).performClick();
+        write.findViewById(2131362093).performClick();
+        assertEquals("请填写单位/组织", Host.lastToast());
         ((EditText) write.findViewById(2131362271)).setText("城市日报");
         write.findViewById(2131362093).performClick();
         assertEquals("请填写职位/称号", Host.lastToast());
