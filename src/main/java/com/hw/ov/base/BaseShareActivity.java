@@ -266,7 +266,7 @@ public class BaseShareActivity extends BaseActivity implements WbShareCallback {
      * @param title   标题
      * @param summary 摘要
      */
-    protected void setShareData(String url, String title, String summary) {
+    protected void setShareData(String title, String summary, String url) {
         shareUrl = url;
         shareTitle = title;
         shareSummary = summary;

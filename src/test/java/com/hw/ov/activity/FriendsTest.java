@@ -116,4 +116,19 @@ public class FriendsTest {
         reject.findViewById(R.id.actionButton).performClick();
         Host.waitFor(() -> ((UsersPack) Host.ask(h -> api().getBlockedUsers(cookie(), 1, 20, h))).getData().getUsers().size() == 1);
     }
+
+    @Test
+    public void tellFriendsBySmsOrWechat() {
+        AccountTest.newUser("13900000085");
+        FollowActivity follow = Robolectric.buildActivity(FollowActivity.class).setup().get();
+        follow.findViewById(R.id.iv_share).performClick();
+        Intent toShare = shadowOf(follow).getNextStartedActivity();
+        FollowShareActivity share = Robolectric.buildActivity(FollowShareActivity.class, toShare).setup().get();
+        share.findViewById(R.id.ll_share_link).performClick();
+        assertEquals("未安装微信", Host.lastToast());
+        share.findViewById(R.id.ll_share_system).performClick();
+        Intent sms = shadowOf(share).getNextStartedActivity();
+        assertEquals("vnd.android-dir/mms-sms", sms.getType());
+        assertTrue(sms.getStringExtra("sms_body").contains("https://example.com/share"));
+    }
 }
