@@ -19,7 +19,9 @@ import com.hw.ov.Host;
 import com.hw.ov.OkmApplication;
 import com.hw.ov.R;
 import com.hw.ov.album.PhotoModel;
+import com.google.gson.Gson;
 import com.hw.ov.bean.AuthStatusBean;
+import com.hw.ov.bean.IdCardBean;
 import com.hw.ov.bean.UserPack;
 import com.hw.ov.server.StubServer;
 import com.hw.ov.utils.UserSession;
@@ -235,5 +237,26 @@ public class AuthTest {
         vip.findViewById(R.id.followButton).performClick();
         Host.waitFor(() -> !((UserPack) Host.ask(h -> OkmApplication.getApiClient().getUserPage(
                 UserSession.getUserInfo().getUserCookie(), 102, null, h))).getData().getUser().isFollow());
+    }
+
+    @Test
+    public void identityVerifySubmission() {
+        // the verify screen as the upload screen opens it with two recognised sides
+        AccountTest.newUser("13900000097");
+        Gson gson = new Gson();
+        IdCardBean front = gson.fromJson("{\"name\":\"周测试\",\"num\":\"33010619930303003\",\"success\":true,\"url\":\"f\"}", IdCardBean.class);
+        IdCardBean back = gson.fromJson("{\"issue\":\"杭州公安\",\"start_date\":\"20200101\",\"end_date\":\"20400101\",\"success\":true,\"url\":\"b\"}", IdCardBean.class);
+        AuthIdentifyVerifyActivity verify = Robolectric.buildActivity(AuthIdentifyVerifyActivity.class,
+                AuthIdentifyVerifyActivity.buildVerifyIntent(RuntimeEnvironment.getApplication(), front, back)).setup().get();
+        verify.findViewById(R.id.clear_name).performClick();
+        verify.findViewById(R.id.verify_submit_button).performClick();
+        assertEquals("姓名不能为空", Host.lastToast());
+        ((EditText) verify.findViewById(R.id.name)).setText("周测试");
+        verify.findViewById(R.id.verify_submit_button).performClick();
+        Host.waitFor(() -> "身份证号格式错误".equals(Host.lastToast()));
+        ((EditText) verify.findViewById(R.id.id_number)).setText("330106199303030033");
+        verify.findViewById(R.id.verify_submit_button).performClick();
+        Host.waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null);
+        assertEquals(3, status().getData().getIdcard());
     }
 }
