@@ -23,7 +23,9 @@ import com.hw.ov.bean.UserInfoPack;
 import com.hw.ov.bean.UserPack;
 import com.hw.ov.server.StubServer;
 import com.hw.ov.utils.UserSession;
+import com.hw.ov.wxapi.WXEntryActivity;
 import com.sina.weibo.sdk.openapi.WBAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.tauth.Tencent;
 
 import org.junit.BeforeClass;
@@ -107,6 +109,16 @@ public class AccountTest {
         assertEquals("请先安装微信客户端", Host.lastToast());
         tap(bind, R.id.wechat_binding_toggle_btn);
         Host.waitFor(() -> "未绑定该账号".equals(Host.lastToast()));
+        // WeChat's answer reaches WXEntryActivity, which binds it to the logged-in account
+        WXEntryActivity.setRequestingActivity(bind);
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = "wx-code-21";
+        Robolectric.buildActivity(WXEntryActivity.class).create().get().onResp(resp);
+        Host.waitFor(() -> "wx-code-21".equals(UserSession.getUserInfo().getData().getWechat()));
+        BindActivity again = Robolectric.buildActivity(BindActivity.class).setup().get();
+        assertTrue(((CompoundButton) again.findViewById(R.id.wechat_binding_toggle_btn)).isChecked());
+        assertEquals("wx-code-21", serverUser().getWechat());
 
         tap(bind, R.id.friend_toggle_btn);
         tap(bind, R.id.public_toggle_btn);
