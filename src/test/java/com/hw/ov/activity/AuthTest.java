@@ -13,12 +13,16 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.hw.ov.Host;
 import com.hw.ov.OkmApplication;
 import com.hw.ov.R;
 import com.hw.ov.album.PhotoModel;
+import com.google.gson.Gson;
 import com.hw.ov.bean.AuthStatusBean;
+import com.hw.ov.bean.IdCardBean;
+import com.hw.ov.bean.UserPack;
 import com.hw.ov.server.StubServer;
 import com.hw.ov.utils.UserSession;
 
@@ -134,14 +138,13 @@ public class AuthTest {
 
         AuthOccupationWriteActivity write = Robolectric.buildActivity(AuthOccupationWriteActivity.class,
                 AuthOccupationWriteActivity.createIntent(check, false)).setup().get();
-        Host.waitFor(() -> true);
-        write.findViewById(2131362093).performClick();
-        assertEquals("请填写单位/组织", Host.lastToast());
         write.findViewById(2131363011).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView subs = dialog.findViewById(R.id.occupation_sub_list_view);
         Host.waitFor(() -> subs.getAdapter().getCount() > 0);
         dialog.findViewById(R.id.occupation_confirm_button).performClick();
+        write.findViewById(2131362093).performClick();
+        assertEquals("请填写单位/组织", Host.lastToast());
         ((EditText) write.findViewById(2131362271)).setText("城市日报");
         write.findViewById(2131362093).performClick();
         assertEquals("请填写职位/称号", Host.lastToast());
@@ -216,5 +219,44 @@ public class AuthTest {
             return next != null && next.getComponent() != null && AuthStatusActivity.class.getName().equals(next.getComponent().getClassName());
         });
         assertEquals(1, status().getData().getIndustry());
+    }
+
+    @Test
+    public void vipUsersFollowAndUnfollow() {
+        AccountTest.newUser("13900000096");
+        AuthResultActivity result = Robolectric.buildActivity(AuthResultActivity.class,
+                AuthResultActivity.createIntent(RuntimeEnvironment.getApplication(), 1, "编辑")).setup().get();
+        result.findViewById(2131363946).performClick();
+        VipActivity vip = Robolectric.buildActivity(VipActivity.class, shadowOf(result).getNextStartedActivity()).setup().get();
+        Host.waitFor(() -> vip.findViewById(R.id.followButton) != null);
+        assertTrue(Host.visibleText(vip).contains("城市编辑部"));
+        vip.findViewById(R.id.followButton).performClick();
+        Host.waitFor(() -> "已关注".equals(((TextView) vip.findViewById(R.id.followButton)).getText().toString()));
+        Host.waitFor(() -> ((UserPack) Host.ask(h -> OkmApplication.getApiClient().getUserPage(
+                UserSession.getUserInfo().getUserCookie(), 102, null, h))).getData().getUser().isFollow());
+        vip.findViewById(R.id.followButton).performClick();
+        Host.waitFor(() -> !((UserPack) Host.ask(h -> OkmApplication.getApiClient().getUserPage(
+                UserSession.getUserInfo().getUserCookie(), 102, null, h))).getData().getUser().isFollow());
+    }
+
+    @Test
+    public void identityVerifySubmission() {
+        // the verify screen as the upload screen opens it with two recognised sides
+        AccountTest.newUser("13900000097");
+        Gson gson = new Gson();
+        IdCardBean front = gson.fromJson("{\"name\":\"周测试\",\"num\":\"33010619930303003\",\"success\":true,\"url\":\"f\"}", IdCardBean.class);
+        IdCardBean back = gson.fromJson("{\"issue\":\"杭州公安\",\"start_date\":\"20200101\",\"end_date\":\"20400101\",\"success\":true,\"url\":\"b\"}", IdCardBean.class);
+        AuthIdentifyVerifyActivity verify = Robolectric.buildActivity(AuthIdentifyVerifyActivity.class,
+                AuthIdentifyVerifyActivity.buildVerifyIntent(RuntimeEnvironment.getApplication(), front, back)).setup().get();
+        verify.findViewById(R.id.clear_name).performClick();
+        verify.findViewById(R.id.verify_submit_button).performClick();
+        assertEquals("姓名不能为空", Host.lastToast());
+        ((EditText) verify.findViewById(R.id.name)).setText("周测试");
+        verify.findViewById(R.id.verify_submit_button).performClick();
+        Host.waitFor(() -> "身份证号格式错误".equals(Host.lastToast()));
+        ((EditText) verify.findViewById(R.id.id_number)).setText("330106199303030033");
+        verify.findViewById(R.id.verify_submit_button).performClick();
+        Host.waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null);
+        assertEquals(3, status().getData().getIdcard());
     }
 }
