@@ -60,7 +60,7 @@ final class ContentApi {
         r.put("/apis/user/feeds.action", ContentApi::userFeeds);
         r.put("/apis/user/news_count.action", ContentApi::newsCount);
         r.put("/apis/spot/list.action", ContentApi::spotList);
-        r.put("/apis/spot/stored.action", q -> spotPage(q, storedSpots(q.me()), q.me()));
+        r.put("/apis/spot/mine.action", q -> spotPage(q, mySpots(q.me()), q.me()));
         r.put("/apis/spot/feeds.action", q -> spotPage(q, filter(visibleSpots(q.meOpt()), ContentApi::isVideo), q.meOpt()));
         r.put("/apis/spot/follow.action", ContentApi::followSpots);
         r.put("/apis/spot/detail.action", q -> ok(store.spotView(store.spot(q.l(0, "feedId")), q.meOpt())));
@@ -279,9 +279,11 @@ final class ContentApi {
     /** Forwards a news item to my spots. */
     static Object forward(Req r) {
         User me = r.me();
-        News n = store.news(r.l(0, "newsId"));
+        // feed type 12 forwards a spot, the others a news item
+        long id = r.l(0, "newsId");
         Spot p = newSpot(me, r);
-        p.newsId = n.newsId;
+        if (r.i(5, "feedType") == 12) p.forwardId = store.spot(id).feedId;
+        else p.newsId = store.news(id).newsId;
         p.feedType = r.i(5, "feedType");
         store.spots.put(p.feedId, p);
         mentions(me, p.content, 2, p.feedId, null);
@@ -388,13 +390,11 @@ final class ContentApi {
         return p.videoId != null || p.videoUrl != null;
     }
 
-    static List<Spot> storedSpots(User me) {
-        List<Spot> l = new ArrayList<>();
-        for (Long id : me.storedFeeds) {
-            Spot p = store.spots.get(id);
-            if (p != null && p.status == 1) l.add(p);
-        }
-        return newestFirst(l);
+    /** My own spots, pinned ones first. */
+    static List<Spot> mySpots(User me) {
+        List<Spot> l = filter(visibleSpots(me), p -> p.uid == me.uid);
+        l.sort(Comparator.comparing((Spot p) -> !p.top));
+        return l;
     }
 
     static Map<String, Object> spotData(Req r, List<Spot> l, User me) {
@@ -495,12 +495,15 @@ final class ContentApi {
         return ok(null);
     }
 
-    /** Votes for the item (-1 only shows the result); the vote must be open and unvoted. */
+    /** Votes for the item, or changes my vote to it; -1 withdraws my vote. The vote must be open. */
     static void vote(Vote v, User me, int item) {
         if (v == null) throw fail("E00003", "没有投票");
-        if (item == -1) return;
         if (v.endTime > 0 && Store.now() > v.endTime) throw fail("E00003", "投票已结束");
-        if (v.votes.containsKey(me.uid)) throw fail("E00003", "已经投过票了");
+        if (item == -1) {
+            v.votes.remove(me.uid);
+            return;
+        }
+        if (Integer.valueOf(item).equals(v.votes.get(me.uid))) throw fail("E00003", "已经投过票了");
         boolean known = false;
         for (Map<String, Object> it : v.items) known |= num(it.get("itemId")) == item;
         if (!known) throw fail("E00003", "没有该选项");

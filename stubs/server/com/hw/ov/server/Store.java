@@ -66,7 +66,7 @@ final class Store {
     }
 
     static final class Spot {
-        long feedId, uid, newsId;
+        long feedId, uid, newsId, forwardId;
         String content = "", title, addr = "", topicId, mobile, videoId, videoUrl, coverUrl, meipian;
         int feedType, anonymous, createTime, status = 1, template, textOrder, tab;
         boolean top;
@@ -494,6 +494,7 @@ final class Store {
                 : userView(author, me);
         Topic t = p.topicId == null ? null : topics.get(p.topicId);
         News n = p.newsId == 0 ? null : news.get(p.newsId);
+        Spot f = p.forwardId == 0 ? null : spots.get(p.forwardId);
         List<Object> rewarders = new ArrayList<>();
         for (Long uid : new LinkedHashSet<>(p.rewards)) rewarders.add(userView(users.get(uid), me));
         return map("feedId", p.feedId, "uid", p.uid, "user", user, "content", p.content, "title", p.title,
@@ -507,8 +508,10 @@ final class Store {
                 "vote", voteView(p.vote, me), "topic", t == null ? null : topicView(t, me),
                 "topics", t == null ? new ArrayList<>() : List.of(topicView(t, me)),
                 "news", n == null ? null : newsView(n, me),
-                "forward", n == null ? null : map("newsId", n.newsId, "newsType", n.newsType, "title", n.title,
-                        "userName", n.author, "uid", n.uid, "image", n.images.isEmpty() ? null : n.images.get(0)),
+                "forward", n != null ? map("newsId", n.newsId, "newsType", n.newsType, "title", n.title,
+                        "userName", n.author, "uid", n.uid, "image", n.images.isEmpty() ? null : n.images.get(0))
+                        : f == null ? null : map("newsId", f.feedId, "newsType", 4, "title", f.content, "userName",
+                        users.get(f.uid).name, "uid", f.uid, "image", f.imgs.isEmpty() ? null : f.imgs.get(0).get("url")),
                 "meipian", p.meipian == null ? null : map("contentJson", p.meipian, "template", p.template, "textOrder", p.textOrder),
                 "rewardCount", p.rewards.size(), "rewardUser", rewarders,
                 "shareUrl", HOST + "/share/feed.action?feedId=" + p.feedId,

@@ -72,7 +72,7 @@ public class ApiClient {
         L_SPOT_LIST(8248, 8249, SpotPack.class),
         L_LETTERS(8256, 8257, LetterPack.class),
         L_FOLLOWING(8258, 8259, UsersPack.class),
-        L_STORED_SPOTS(8260, 8261, SpotPack.class),
+        L_MY_SPOTS(8260, 8261, SpotPack.class),
         PRAISE_SPOT(8263, 8264, SpotPraiseBean.class),
         USER_PAGE(8265, 8272, UserPack.class),
         SPOT_DETAIL(8273, 8274, SpotDetailBean.class),
@@ -638,8 +638,8 @@ public class ApiClient {
         get(Kind.L_SPOT_LIST, "spot/list", handler, "userCookie", userCookie, "page", page, "pageSize", pageSize, "longitude", longitude, "latitude", latitude, "feedMode", feedMode, "tabType", tabType);
     }
 
-    public void getStoredSpots(String userCookie, int page, int pageSize, Handler handler) {
-        get(Kind.L_STORED_SPOTS, "spot/stored", handler, "userCookie", userCookie, "page", page, "pageSize", pageSize);
+    public void getMySpots(String userCookie, int page, int pageSize, Handler handler) {
+        get(Kind.L_MY_SPOTS, "spot/mine", handler, "userCookie", userCookie, "page", page, "pageSize", pageSize);
     }
 
     public void getSpotFeeds(String userCookie, int page, int pageSize, Handler handler) {

@@ -230,7 +230,7 @@ public class SpotFeedFragment2 extends BaseListFragment<SpotData> {
     protected void fetchData() {
         showEmptyState(R.mipmap.ic_no_list_store, R.string.empty_store);
         // Pages are 20 items, and pageIndex is maintained by BaseListFragment.
-        OkmApplication.getApiClient().getStoredSpots(UserSession.getUserInfo().getUserCookie(), pageIndex, 20, handler);
+        OkmApplication.getApiClient().getMySpots(UserSession.getUserInfo().getUserCookie(), pageIndex, 20, handler);
     }
 
     @Override

@@ -29,7 +29,6 @@ import com.hw.ov.Host;
 import com.hw.ov.OkmApplication;
 import com.hw.ov.R;
 import com.hw.ov.bean.SpotData;
-import com.hw.ov.bean.SpotDetailBean;
 import com.hw.ov.service.SpotPostService;
 import com.hw.ov.utils.UserSession;
 
@@ -91,13 +90,34 @@ public class SpotPostTest {
         }
     }
 
-    /** The screen's text after a layout pass, so list rows exist. */
+    /** The screen's text after a layout pass on a tall screen, so the list rows exist. */
     static String show(Activity activity) {
         android.view.View root = activity.getWindow().getDecorView();
         root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+                android.view.View.MeasureSpec.makeMeasureSpec(8000, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 8000);
         return Host.visibleText(activity);
+    }
+
+    /** Runs the post service the post screen started (the host does not create services itself). */
+    static void startPostService(Application app) {
+        Intent service;
+        do {
+            service = shadowOf(app).getNextStartedService();
+        } while (!SpotPostService.class.getName().equals(service.getComponent().getClassName()));
+        Robolectric.buildService(SpotPostService.class, service).create();
+    }
+
+    /** Holds the feed id the post service announces when it has posted. */
+    static String[] postedFeedId(Application app) {
+        final String[] feedId = new String[1];
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                feedId[0] = intent.getStringExtra("feedId");
+            }
+        }, new IntentFilter("com.hw.ov.fragment.MyFollowFragment"));
+        return feedId;
     }
 
     @BeforeClass
@@ -154,18 +174,8 @@ public class SpotPostTest {
         // the post screen: text, send
         Intent postIntent = nextForResult(main.get(), 102);
         ActivityController<SpotPostActivity> post = Robolectric.buildActivity(SpotPostActivity.class, postIntent).setup();
-        Intent service;
-        do {
-            service = shadowOf(app).getNextStartedService();
-        } while (!SpotPostService.class.getName().equals(service.getComponent().getClassName()));
-        Robolectric.buildService(SpotPostService.class, service).create();
-        final String[] feedId = new String[1];
-        app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                feedId[0] = intent.getStringExtra("feedId");
-            }
-        }, new IntentFilter("com.hw.ov.fragment.MyFollowFragment"));
+        startPostService(app);
+        final String[] feedId = postedFeedId(app);
         ((EditText) post.get().findViewById(R.id.et_spot_content)).setText("两张图的动态");
         post.get().findViewById(com.aliyun.demo.R.id.tv_right).performClick();
         assertTrue(post.get().isFinishing());
@@ -180,6 +190,11 @@ public class SpotPostTest {
         Activity detail = Robolectric.buildActivity(SpotDetailActivity.class,
                 SpotDetailActivity.createIntentByStringId(app, feedId[0], false)).setup().get();
         Host.waitFor(() -> show(detail).contains("两张图的动态"));
+
+        // the main screen put it at the top of the follow feed
+        main.get().getSupportFragmentManager().beginTransaction()
+                .replace(R.id.rl_container, com.hw.ov.fragment.FollowSpotFragment.newInstance("关注")).commitNow();
+        Host.waitFor(() -> show(main.get()).contains("两张图的动态"));
     }
 
     @Test
@@ -192,11 +207,7 @@ public class SpotPostTest {
         main.get().onActivityResult(1002, Activity.RESULT_OK, new Intent().putExtra("key_jump_album", photos));
         ActivityController<SpotPostActivity> post = Robolectric.buildActivity(SpotPostActivity.class,
                 nextForResult(main.get(), 102)).setup();
-        Intent service;
-        do {
-            service = shadowOf(app).getNextStartedService();
-        } while (!SpotPostService.class.getName().equals(service.getComponent().getClassName()));
-        Robolectric.buildService(SpotPostService.class, service).create();
+        startPostService(app);
         Host.waitFor(() -> true);
 
         // the session has expired on the server: the post fails and is saved as a draft
@@ -218,5 +229,226 @@ public class SpotPostTest {
         ActivityController<SpotPostActivity> again = Robolectric.buildActivity(SpotPostActivity.class,
                 nextForResult(main.get(), 102)).setup();
         assertEquals("没发出去的动态", ((EditText) again.get().findViewById(R.id.et_spot_content)).getText().toString());
+
+        // manage: select the draft and delete it
+        ActivityController<DraftActivity> manage = Robolectric.buildActivity(DraftActivity.class).setup();
+        show(manage.get());
+        manage.get().findViewById(com.aliyun.demo.R.id.tv_right).performClick();
+        android.widget.ListView rows = manage.get().findViewById(R.id.okv_listview_my_draft);
+        show(manage.get());
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        manage.get().findViewById(R.id.tv_my_draft_delete).performClick();
+        assertEquals(0, OkmApplication.getLocalStorageDao().getDrafts(app).size());
+        assertTrue(!show(manage.get()).contains("没发出去的动态"));
+    }
+
+    /** Text from the panel, then a vote of two options lasting 2 days 3 hours. */
+    @Test
+    public void postVoteSpot() {
+        Host.login("demo", "123456");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.newIntent(new Intent().putExtra("isRelease", true));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_release_text).performClick();
+        ActivityController<SpotPostActivity> post = Robolectric.buildActivity(SpotPostActivity.class,
+                nextForResult(main.get(), 102)).setup();
+        post.get().findViewById(R.id.iv_photo_mode).performClick();
+        ActivityController<SpotPostVoteActivity> vote = Robolectric.buildActivity(SpotPostVoteActivity.class,
+                nextForResult(post.get(), 1027)).setup();
+        ((EditText) vote.get().findViewById(R.id.edt_title)).setText("午饭吃什么");
+        android.widget.LinearLayout options = vote.get().findViewById(R.id.layout_options);
+        ((EditText) options.getChildAt(0).findViewById(R.id.edt_option)).setText("面条");
+        ((EditText) options.getChildAt(1).findViewById(R.id.edt_option)).setText("米饭");
+        vote.get().findViewById(R.id.layout_duration).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        android.widget.NumberPicker days = SpotsTest.find(picker.getWindow().getDecorView(), android.widget.NumberPicker.class);
+        days.setValue(2);
+        ((android.widget.NumberPicker) ((android.view.ViewGroup) days.getParent()).getChildAt(1)).setValue(3);
+        picker.findViewById(R.id.tv_confirm).performClick();
+        vote.get().findViewById(R.id.tv_submit).performClick();
+        post.get().onActivityResult(1027, Activity.RESULT_OK, shadowOf(vote.get()).getResultIntent());
+
+        ((EditText) post.get().findViewById(R.id.et_spot_content)).setText("大家来投票");
+        post.get().findViewById(com.aliyun.demo.R.id.tv_right).performClick();
+        Host.waitFor(() -> post.get().isFinishing());
+        SpotData spot = (SpotData) shadowOf(post.get()).getResultIntent().getSerializableExtra("SpotData");
+        SpotData held = SpotsTest.server(spot.getFeedId());
+        assertEquals("午饭吃什么", held.getVote().getVoteTitle());
+        assertEquals(2, held.getVote().getVoteItem().size());
+        assertEquals(2 * 86400 + 3 * 3600, held.getVote().getDuration());
+    }
+
+    /** The recorder hands its video to MainActivity's new intent, which opens the post screen. */
+    @Test
+    public void postVideoSpotFromRecorder() {
+        Host.login("demo", "123456");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.newIntent(new Intent().putExtra("isRelease", true));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_release_record).performClick();
+        Host.waitFor(() -> true);
+        Intent record = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(com.aliyun.demo.recorder.activity.AlivcSvideoRecordActivity.class.getName(), record.getComponent().getClassName());
+        com.aliyun.demo.recorder.activity.AlivcSvideoRecordActivity.setTestRecording("v1.mp4", "http://cover.example/v.jpg", "/sdcard/v.mp4");
+        Activity recorder = Robolectric.buildActivity(com.aliyun.demo.recorder.activity.AlivcSvideoRecordActivity.class, record).setup().get();
+        main.newIntent(shadowOf(recorder).getNextStartedActivity());
+
+        ActivityController<SpotPostActivity> post = Robolectric.buildActivity(SpotPostActivity.class,
+                nextForResult(main.get(), 102)).setup();
+        ((EditText) post.get().findViewById(R.id.et_spot_content)).setText("录了一段视频");
+        post.get().findViewById(com.aliyun.demo.R.id.tv_right).performClick();
+        Host.waitFor(() -> post.get().isFinishing());
+        Intent result = shadowOf(post.get()).getResultIntent();
+        assertTrue(result.getBooleanExtra("hasVideo", false));
+        SpotData held = SpotsTest.server(((SpotData) result.getSerializableExtra("SpotData")).getFeedId());
+        assertEquals("录了一段视频", held.getContent());
+        assertEquals("v1.mp4", held.getVideo().getVideoId());
+    }
+
+    /** My spots on the server, newest first after the pinned ones. */
+    static java.util.List<SpotData> mySpots() {
+        final Message[] answer = new Message[1];
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                answer[0] = Message.obtain(msg);
+            }
+        };
+        OkmApplication.getApiClient().getMySpots(UserSession.getUserInfo().getUserCookie(), 1, 50, handler);
+        Host.waitFor(() -> answer[0] != null);
+        return ((com.hw.ov.bean.SpotPack) answer[0].obj).getData().getFeeds();
+    }
+
+    /** My spot that forwards the item. */
+    static SpotData forwardOf(long id) {
+        for (SpotData spot : mySpots()) {
+            if (spot.getForward() != null && spot.getForward().getNewsId() == id) {
+                return spot;
+            }
+        }
+        throw new AssertionError("no forward of " + id);
+    }
+
+    /** From a spot's share sheet: forward with a comment; and a news item forwarded the same way. */
+    @Test
+    public void forwardSpotAndNewsWithComment() {
+        Host.login("editor", "editor88");
+        long feedId = SpotsTest.newSpot("值得转发的动态", null);
+        Host.login("demo", "123456");
+        Activity detail = SpotsTest.detail(feedId, "值得转发的动态");
+        detail.findViewById(R.id.comment_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_share).performClick();
+        Intent forwardIntent = shadowOf(detail).getNextStartedActivity();
+        Activity forward = Robolectric.buildActivity(ForwardActivity.class, forwardIntent).setup().get();
+        assertTrue(SpotPostTest.show(forward).contains("值得转发的动态"));
+        ((EditText) forward.findViewById(R.id.et_content_input)).setText("说得好");
+        forward.findViewById(com.aliyun.demo.R.id.tv_right).performClick();
+        Host.waitFor(forward::isFinishing);
+        SpotData mine = forwardOf(feedId);
+        assertEquals("说得好", mine.getContent());
+
+        Activity news = Robolectric.buildActivity(ForwardActivity.class,
+                ForwardActivity.createIntent(RuntimeEnvironment.getApplication(), 11, 2001, null, "西湖边新开放一条滨水步道", null)).setup().get();
+        ((EditText) news.findViewById(R.id.et_content_input)).setText("周末去走走");
+        news.findViewById(com.aliyun.demo.R.id.tv_right).performClick();
+        Host.waitFor(news::isFinishing);
+        assertEquals("周末去走走", forwardOf(2001).getContent());
+    }
+
+    /** Title, a text block and a picture block, the second template; the service uploads and posts. */
+    @Test
+    public void writeAndPublishLongPost() throws Exception {
+        Host.login("demo", "123456");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.newIntent(new Intent().putExtra("isRelease", true));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_release_long).performClick();
+        ActivityController<LongActivity> edit = Robolectric.buildActivity(LongActivity.class, nextForResult(main.get(), 102)).setup();
+        show(edit.get());
+        ((EditText) edit.get().findViewById(R.id.et_long_title)).setText("我的长文");
+
+        edit.get().findViewById(R.id.iv_long_add).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(2131363077).performClick();
+        Activity text = Robolectric.buildActivity(LongEditActivity.class, nextForResult(edit.get(), 1006)).setup().get();
+        ((EditText) text.findViewById(R.id.et_long_content)).setText("第一段文字");
+        text.findViewById(com.aliyun.demo.R.id.tv_right).performClick();
+        edit.get().onActivityResult(1006, Activity.RESULT_OK, shadowOf(text).getResultIntent());
+
+        ArrayList<com.hw.ov.album.PhotoModel> photos = new ArrayList<>();
+        photos.add(new com.hw.ov.album.PhotoModel(picture("long.jpg")));
+        edit.get().findViewById(R.id.iv_long_add).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(2131363076).performClick();
+        nextForResult(edit.get(), 1002);
+        edit.get().onActivityResult(1002, Activity.RESULT_OK, new Intent().putExtra("key_jump_album", photos));
+
+        edit.get().findViewById(R.id.tv_right).performClick();
+        ActivityController<LongPreviewActivity> preview = Robolectric.buildActivity(LongPreviewActivity.class,
+                nextForResult(edit.get(), 1007)).setup();
+        startPostService(app);
+        final String[] feedId = postedFeedId(app);
+        Host.waitFor(() -> true);
+        preview.get().findViewById(R.id.ll_post_template).performClick();
+        Dialog templates = ShadowDialog.getLatestDialog();
+        androidx.recyclerview.widget.RecyclerView strip = templates.findViewById(2131363675);
+        Host.waitFor(() -> strip.getAdapter().getItemCount() > 1);
+        strip.scrollToPosition(1);
+        strip.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(300, android.view.View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 1080, 300);
+        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+        preview.get().findViewById(R.id.tv_submit).performClick();
+        Host.waitFor(() -> feedId[0] != null);
+        SpotData held = SpotsTest.server(Long.parseLong(feedId[0]));
+        assertEquals("我的长文", held.getTitle());
+        assertEquals(6, held.getFeedType());
+    }
+
+    /** A classified ad's contact phone must have 11 digits; a post with a topic, an @-mention, anonymous. */
+    @Test
+    public void postWithPhoneTopicMentionAndAnonymous() {
+        Host.login("editor", "editor88");
+        SpotsTest.follow(101);
+        Host.login("demo", "123456");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.newIntent(new Intent().putExtra("isRelease", true));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_release_classified).performClick();
+        ActivityController<SpotPostActivity> ad = Robolectric.buildActivity(SpotPostActivity.class,
+                nextForResult(main.get(), 102)).setup();
+        ((EditText) ad.get().findViewById(R.id.et_spot_content)).setText("出一辆自行车");
+        EditText phone = ad.get().findViewById(R.id.et_phone_spot_content);
+        phone.setText("1380000");
+        ad.get().findViewById(com.aliyun.demo.R.id.tv_right).performClick();
+        assertTrue(SpotsTest.toasted("手机号码长度有误"));
+        assertTrue(!ad.get().isFinishing());
+        phone.setText("13800000009");
+        ad.get().findViewById(com.aliyun.demo.R.id.tv_right).performClick();
+        Host.waitFor(() -> ad.get().isFinishing());
+        SpotData held = SpotsTest.server(((SpotData) shadowOf(ad.get()).getResultIntent().getSerializableExtra("SpotData")).getFeedId());
+        assertEquals("13800000009", held.getMobile());
+
+        main.newIntent(new Intent().putExtra("isRelease", true));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_release_text).performClick();
+        ActivityController<SpotPostActivity> post = Robolectric.buildActivity(SpotPostActivity.class,
+                nextForResult(main.get(), 102)).setup();
+        ((EditText) post.get().findViewById(R.id.et_spot_content)).setText("老街又开新店了 ");
+        post.get().findViewById(R.id.iv_broadcast_topic).performClick();
+        Activity topics = Robolectric.buildActivity(TopicActivity.class, nextForResult(post.get(), 502)).setup().get();
+        Host.waitFor(() -> show(topics).contains("寻味老街"));
+        SpotsTest.rowWith(topics, "寻味老街").performClick();
+        post.get().onActivityResult(502, Activity.RESULT_OK, shadowOf(topics).getResultIntent());
+        post.get().findViewById(R.id.iv_mention).performClick();
+        Activity follows = Robolectric.buildActivity(RelationFollowActivity.class, nextForResult(post.get(), 503)).setup().get();
+        Host.waitFor(() -> show(follows).contains("城市编辑部"));
+        SpotsTest.rowWith(follows, "城市编辑部").performClick();
+        post.get().onActivityResult(503, Activity.RESULT_OK, shadowOf(follows).getResultIntent());
+        ((android.widget.ToggleButton) post.get().findViewById(R.id.tb_spot_diff)).setChecked(true);
+        post.get().findViewById(com.aliyun.demo.R.id.tv_right).performClick();
+        Host.waitFor(() -> post.get().isFinishing());
+        held = SpotsTest.server(((SpotData) shadowOf(post.get()).getResultIntent().getSerializableExtra("SpotData")).getFeedId());
+        assertEquals("寻味老街", held.getTopic().getTitle());
+        assertTrue(held.getContent(), held.getContent().contains("@城市编辑部"));
+        assertEquals("匿名用户", held.getUser().getName());
     }
 }

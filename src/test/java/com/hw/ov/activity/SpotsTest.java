@@ -1,0 +1,348 @@
+package com.hw.ov.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.hw.ov.Host;
+import com.hw.ov.OkmApplication;
+import com.hw.ov.R;
+import com.hw.ov.bean.SpotData;
+import com.hw.ov.bean.SpotDetailBean;
+import com.hw.ov.utils.UserSession;
+import com.telroro.library.vote.VoteView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = {Host.RealTabHost.class, Host.RealTabSpec.class})
+public class SpotsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        Host.server();
+    }
+
+    /** What the server holds for a spot, as the logged-in user sees it. */
+    static SpotData server(long feedId) {
+        final Message[] answer = new Message[1];
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                answer[0] = Message.obtain(msg);
+            }
+        };
+        OkmApplication.getApiClient().getSpotDetail(UserSession.getUserInfo().getUserCookie(), feedId, handler);
+        Host.waitFor(() -> answer[0] != null);
+        return ((SpotDetailBean) answer[0].obj).getData();
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The text of the last toast (the app's toasts have their own layout). */
+    static String toast() {
+        return ((android.widget.TextView) find(ShadowToast.getLatestToast().getView(), android.widget.TextView.class)).getText().toString();
+    }
+
+    /** Whether any toast shown so far had the text. */
+    static boolean toasted(String text) {
+        for (android.widget.Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (toast.getView() != null && containsText(toast.getView(), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void openSpotShowsTextPlacePraisesAndComments() {
+        Host.freshSession();
+        Activity detail = Robolectric.buildActivity(SpotDetailActivity.class,
+                SpotDetailActivity.createIntentByLongId(RuntimeEnvironment.getApplication(), 3001, false)).setup().get();
+        Host.waitFor(() -> SpotPostTest.show(detail).contains("早上在西湖边跑了10公里"));
+        String text = SpotPostTest.show(detail);
+        assertTrue(text, text.contains("西湖区"));
+
+        // the picture opens the image viewer, the place opens the map
+        detail.findViewById(R.id.view_spot_comment_header_layout_spot_1pic_iv).performClick();
+        Intent images = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ImagesActivity.class.getName(), images.getComponent().getClassName());
+        Robolectric.buildActivity(ImagesActivity.class, images).setup();
+        detail.findViewById(R.id.view_spot_comment_header_layout_location_ll).performClick();
+        Intent map = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(30.25, map.getDoubleExtra("lat", 0), 0.001);
+        Robolectric.buildActivity(MapActivity.class, map).setup();
+    }
+
+    /** Posts a spot of the logged-in user through the request client; a vote spot when items are given. */
+    static long newSpot(String content, String voteItems) {
+        final Message[] answer = new Message[1];
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                answer[0] = Message.obtain(msg);
+            }
+        };
+        String cookie = UserSession.getUserInfo().getUserCookie();
+        if (voteItems == null) {
+            OkmApplication.getApiClient().postSpot(cookie, content, 120.1, 30.2, "西湖区", 0, null, null, null, 1, null, handler);
+        } else {
+            OkmApplication.getApiClient().postVoteSpot(cookie, content, 120.1, 30.2, "西湖区", 0, content, 2, voteItems, 86400, null, 1, null, handler);
+        }
+        Host.waitFor(() -> answer[0] != null);
+        return Long.parseLong(((com.hw.ov.bean.PostBean) answer[0].obj).getData().getFeedId());
+    }
+
+    static Activity detail(long feedId, String shows) {
+        Activity detail = Robolectric.buildActivity(SpotDetailActivity.class,
+                SpotDetailActivity.createIntentByLongId(RuntimeEnvironment.getApplication(), feedId, false)).setup().get();
+        Host.waitFor(() -> SpotPostTest.show(detail).contains(shows));
+        return detail;
+    }
+
+    /** The dialog on top, once the screen's messages have run. */
+    static android.app.Dialog dialog() {
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void confirm() {
+        dialog().findViewById(R.id.second_button).performClick();
+    }
+
+    static int votes(long feedId, int item) {
+        return server(feedId).getVote().getVoteItem().get(item).getItemCount();
+    }
+
+    @Test
+    public void praiseCollectAndVoteFromDetail() {
+        Host.login("demo", "123456");
+        long feedId = newSpot("周五团建去哪", "[\"爬山\",\"唱歌\"]");
+        Host.login("editor", "editor88");
+        Activity detail = detail(feedId, "周五团建去哪");
+
+        detail.findViewById(R.id.praise_layout).performClick();
+        Host.waitFor(() -> server(feedId).getUpCount() == 1);
+        assertTrue(server(feedId).isUp());
+        detail.findViewById(R.id.store_layout).performClick();
+        Host.waitFor(() -> server(feedId).isStore());
+        assertEquals("收藏成功", toast());
+        detail.findViewById(R.id.store_layout).performClick();
+        Host.waitFor(() -> !server(feedId).isStore());
+        assertEquals("取消收藏", toast());
+
+        // vote, change the vote (confirmed), cancel it (confirmed)
+        find(detail.getWindow().getDecorView(), VoteView.class).getChildAt(0).performClick();
+        Host.waitFor(() -> SpotPostTest.show(detail).contains("1票 100%"));
+        assertEquals(1, votes(feedId, 0));
+        find(detail.getWindow().getDecorView(), VoteView.class).getChildAt(1).performClick();
+        confirm();
+        Host.waitFor(() -> votes(feedId, 1) == 1 && SpotPostTest.show(detail).contains("0票 0%\n唱歌\n1票 100%"));
+        assertEquals(0, votes(feedId, 0));
+        find(detail.getWindow().getDecorView(), VoteView.class).getChildAt(1).performClick();
+        confirm();
+        Host.waitFor(() -> votes(feedId, 1) == 0);
+    }
+
+    /** Logs out as the app does (the preference store outlives a test). */
+    static void guest() {
+        UserSession.getUserInfo();
+        UserSession.logout();
+        Host.freshSession();
+    }
+
+    @Test
+    public void praiseNeedsLoginAndReportClosesTheSpot() {
+        guest();
+        Activity guest = detail(3002, "老街这家片儿川");
+        guest.findViewById(R.id.praise_layout).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+        guest.findViewById(R.id.btn_right).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+
+        Host.login("demo", "123456");
+        long feedId = newSpot("这条会被举报", null);
+
+        Host.login("editor", "editor88");
+        Activity detail = detail(feedId, "这条会被举报");
+        detail.findViewById(R.id.btn_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_report_two).performClick();
+        Host.waitFor(detail::isFinishing);
+
+        // block the author: the screen closes too
+        Activity again = detail(feedId, "这条会被举报");
+        again.findViewById(R.id.btn_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_report_one).performClick();
+        Host.waitFor(again::isFinishing);
+        final Message[] blocked = new Message[1];
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                blocked[0] = Message.obtain(msg);
+            }
+        };
+        OkmApplication.getApiClient().getBlockedUsers(UserSession.getUserInfo().getUserCookie(), 1, 20, handler);
+        Host.waitFor(() -> blocked[0] != null);
+        assertEquals(101, ((com.hw.ov.bean.UsersPack) blocked[0].obj).getData().getUsers().get(0).getUid());
+        // leave the seed relation as it was for the other tests
+        OkmApplication.getApiClient().blockUser(UserSession.getUserInfo().getUserCookie(), 101, 2, handler);
+        follow(101);
+    }
+
+    @Test
+    public void browseSpotsOfACategory() {
+        Host.freshSession();
+        Activity type = Robolectric.buildActivity(SpotTypeActivity.class,
+                SpotTypeActivity.newIntent(RuntimeEnvironment.getApplication(), 3)).setup().get();
+        Host.waitFor(() -> SpotPostTest.show(type).contains("今天的晚霞好美"));
+        String text = SpotPostTest.show(type);
+        assertTrue(text, text.contains("小广告"));
+    }
+
+    /** The "..." of the list row that shows the text. */
+    static View rowMore(Activity activity, String text) {
+        return rowWith(activity, text).findViewById(R.id.more_icon);
+    }
+
+    /** The list row that shows the text. */
+    static View rowWith(Activity activity, String text) {
+        SpotPostTest.show(activity);
+        android.widget.ListView list = find(activity.getWindow().getDecorView(), android.widget.ListView.class);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (containsText(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    static boolean containsText(View view, String text) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (containsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void mySpotsEditPinAndDelete() {
+        Host.login("demo", "123456");
+        long feedId = newSpot("我自己的动态", null);
+        Activity mine = Robolectric.buildActivity(MyReleaseActivity.class).setup().get();
+        Host.waitFor(() -> SpotPostTest.show(mine).contains("我自己的动态"));
+
+        // pin
+        rowMore(mine, "我自己的动态").performClick();
+        dialog().findViewById(R.id.tv_unpin_action).performClick();
+        Host.waitFor(() -> server(feedId).isIstop());
+
+        // edit: the post screen opens with the text; the new text reaches the server
+        Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        rowMore(mine, "我自己的动态").performClick();
+        dialog().findViewById(R.id.tv_pin_action).performClick();
+        Host.waitFor(() -> shadowOf(mine).peekNextStartedActivityForResult() != null);
+        Intent edit = shadowOf(mine).getNextStartedActivityForResult().intent;
+        Activity post = Robolectric.buildActivity(SpotPostActivity.class, edit).setup().get();
+        ((android.widget.EditText) post.findViewById(R.id.et_spot_content)).setText("我改过的动态");
+        post.findViewById(com.aliyun.demo.R.id.tv_right).performClick();
+        Host.waitFor(post::isFinishing);
+        assertEquals("我改过的动态", server(feedId).getContent());
+
+        // delete, confirmed: the row goes and the server no longer has the spot
+        Activity again = Robolectric.buildActivity(MyReleaseActivity.class).setup().get();
+        Host.waitFor(() -> SpotPostTest.show(again).contains("我改过的动态"));
+        rowMore(again, "我改过的动态").performClick();
+        dialog().findViewById(R.id.tv_options_text).performClick();
+        confirm();
+        Host.waitFor(() -> !SpotPostTest.show(again).contains("我改过的动态") && "删除成功".equals(toast()));
+    }
+
+    /** The logged-in user follows uid (already following is fine). */
+    static void follow(long uid) {
+        final boolean[] answered = new boolean[1];
+        OkmApplication.getApiClient().followUser(UserSession.getUserInfo().getUserCookie(), uid,
+                new Handler(Looper.getMainLooper()) {
+                    @Override
+                    public void handleMessage(Message msg) {
+                        answered[0] = true;
+                    }
+                });
+        Host.waitFor(() -> answered[0]);
+    }
+
+    @Test
+    public void followedUsersFeedShowsTheirSpots() {
+        Host.login("editor", "editor88");
+        newSpot("编辑部的新动态", null);
+        Host.login("demo", "123456");
+        follow(102);
+        // the follow channel of the home page, in the main screen's container
+        org.robolectric.android.controller.ActivityController<MainActivity> main =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().getSupportFragmentManager().beginTransaction()
+                .replace(R.id.rl_container, com.hw.ov.fragment.FollowSpotFragment.newInstance("关注")).commitNow();
+        android.widget.ListView feed = find(main.get().getWindow().getDecorView(), android.widget.ListView.class);
+        Host.waitFor(() -> {
+            feed.setSelection(0);
+            return SpotPostTest.show(main.get()).contains("编辑部的新动态");
+        });
+    }
+
+    @Test
+    public void swipeThroughSpotVideos() {
+        Host.login("editor", "editor88");
+        final boolean[] posted = new boolean[1];
+        OkmApplication.getApiClient().postVideoSpot(UserSession.getUserInfo().getUserCookie(), "江边夜跑视频", 120.1, 30.2,
+                "西湖区", 0, "v1.mp4", null, 1, null, new Handler(Looper.getMainLooper()) {
+                    @Override
+                    public void handleMessage(Message msg) {
+                        posted[0] = true;
+                    }
+                });
+        Host.waitFor(() -> posted[0]);
+        Host.login("demo", "123456");
+        Activity video = Robolectric.buildActivity(com.hw.ov.video.qiniu.VideoDetailActivity.class,
+                com.hw.ov.video.qiniu.VideoDetailActivity.newIntent(RuntimeEnvironment.getApplication(), server(3004))).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = video.findViewById(R.id.rv_feed_video);
+        Host.waitFor(() -> list.getAdapter().getItemCount() > 2);
+        assertTrue(SpotPostTest.show(video).contains("地铁新线路试乘视频"));
+        // swipe up to the next video: the newest video spot
+        list.scrollToPosition(1);
+        assertTrue(SpotPostTest.show(video).contains("江边夜跑视频"));
+    }
+}
