@@ -451,4 +451,26 @@ public class SpotPostTest {
         assertTrue(held.getContent(), held.getContent().contains("@城市编辑部"));
         assertEquals("匿名用户", held.getUser().getName());
     }
+
+    /** The panel's entries need a login; the post screen sends nothing while it is empty. */
+    @Test
+    public void publishPanelNeedsLoginAndContent() {
+        Host.login("demo", "123456");
+        UserSession.logout();
+        Host.freshSession();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.newIntent(new Intent().putExtra("isRelease", true));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_release_picture).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+
+        Host.login("demo", "123456");
+        main.newIntent(new Intent().putExtra("isRelease", true));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_release_text).performClick();
+        ActivityController<SpotPostActivity> post = Robolectric.buildActivity(SpotPostActivity.class,
+                nextForResult(main.get(), 102)).setup();
+        android.view.View send = post.get().findViewById(com.aliyun.demo.R.id.tv_right);
+        assertTrue(!send.isEnabled());
+        ((EditText) post.get().findViewById(R.id.et_spot_content)).setText("有字了");
+        assertTrue(send.isEnabled());
+    }
 }

@@ -88,6 +88,7 @@ public class SpotsTest {
         Activity detail = Robolectric.buildActivity(SpotDetailActivity.class,
                 SpotDetailActivity.createIntentByLongId(RuntimeEnvironment.getApplication(), 3001, false)).setup().get();
         Host.waitFor(() -> SpotPostTest.show(detail).contains("早上在西湖边跑了10公里"));
+        Host.waitFor(() -> SpotPostTest.show(detail).contains("好厉害，10公里！"));
         String text = SpotPostTest.show(detail);
         assertTrue(text, text.contains("西湖区"));
 
