@@ -473,4 +473,21 @@ public class SpotPostTest {
         ((EditText) post.get().findViewById(R.id.et_spot_content)).setText("有字了");
         assertTrue(send.isEnabled());
     }
+
+    /** A post the server refuses (E00003, here an unknown topic) is dropped, not kept as a draft. */
+    @Test
+    public void refusedPostIsNotKeptAsDraft() throws Exception {
+        Host.login("demo", "123456");
+        Application app = RuntimeEnvironment.getApplication();
+        ArrayList<com.hw.ov.album.PhotoModel> photos = new ArrayList<>();
+        photos.add(new com.hw.ov.album.PhotoModel(picture("d.jpg")));
+        ActivityController<SpotPostActivity> post = Robolectric.buildActivity(SpotPostActivity.class,
+                SpotPostActivity.createPhotoIntent(app, 4, "T404", "没有的话题", photos)).setup();
+        startPostService(app);
+        Host.waitFor(() -> true);
+        ((EditText) post.get().findViewById(R.id.et_spot_content)).setText("发到不存在的话题");
+        post.get().findViewById(com.aliyun.demo.R.id.tv_right).performClick();
+        Host.waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("没有该话题"));
+        assertEquals(0, OkmApplication.getLocalStorageDao().getDrafts(app).size());
+    }
 }
