@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = {Host.RealTabHost.class, Host.RealTabSpec.class})
 public class SpotsTest {
 
     @BeforeClass
