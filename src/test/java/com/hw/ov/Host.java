@@ -190,9 +190,9 @@ public final class Host {
     public static long newUser() {
         freshSession();
         String phone = "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
-        call(h -> OkmApplication.getApiClient().sendSmsCode(phone, 0, h));
+        ask(h -> OkmApplication.getApiClient().sendSmsCode(phone, 0, h));
         int code = Integer.parseInt(StubServer.smsCode(phone));
-        UserInfoPack pack = (UserInfoPack) call(h -> OkmApplication.getApiClient().loginByCode(phone, code, null, h));
+        UserInfoPack pack = (UserInfoPack) ask(h -> OkmApplication.getApiClient().loginByCode(phone, code, null, h));
         UserSession.setUserInfo(pack.getData());
         return UserSession.getUserInfo().getUid();
     }

@@ -37,7 +37,7 @@ public class FollowTest {
     }
 
     private static boolean follows(long uid) {
-        UserPack pack = (UserPack) Host.call(h -> OkmApplication.getApiClient().getUserPage(UserSession.getUserInfo().getUserCookie(), uid, null, h));
+        UserPack pack = (UserPack) Host.ask(h -> OkmApplication.getApiClient().getUserPage(UserSession.getUserInfo().getUserCookie(), uid, null, h));
         return pack.getData().getUser().isFollow();
     }
 
@@ -65,7 +65,7 @@ public class FollowTest {
         assertEquals("已关注", button.getText().toString());
         // the followed card is replaced by a new suggestion, and the server holds the follow
         Host.waitFor(() -> !name.equals(((TextView) bind(strip, 0).itemView.findViewById(R.id.tv_name)).getText().toString()));
-        UsersPack mine = (UsersPack) Host.call(h -> OkmApplication.getApiClient().getFollowingUsers(UserSession.getUserInfo().getUserCookie(), 0, 1, 20, h));
+        UsersPack mine = (UsersPack) Host.ask(h -> OkmApplication.getApiClient().getFollowingUsers(UserSession.getUserInfo().getUserCookie(), 0, 1, 20, h));
         assertTrue(new Gson().toJson(mine.getData()).contains(name));
     }
 

@@ -22,9 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+// a tall screen: the stacked user page leaves its list room under the header and bars
+@Config(qualifiers = "h1280dp")
 public class LetterTest {
 
     @BeforeClass
@@ -33,7 +36,7 @@ public class LetterTest {
     }
 
     private static int letters(long uid) {
-        LetterPack pack = (LetterPack) Host.call(h -> OkmApplication.getApiClient().getLetterList(UserSession.getUserInfo().getUserCookie(), uid, 1, 20, h));
+        LetterPack pack = (LetterPack) Host.ask(h -> OkmApplication.getApiClient().getLetterList(UserSession.getUserInfo().getUserCookie(), uid, 1, 20, h));
         return pack.getData() == null || pack.getData().getList() == null ? 0 : pack.getData().getList().size();
     }
 
@@ -65,7 +68,7 @@ public class LetterTest {
     @Test
     public void reportThenDeleteAConversation() {
         Host.newUser();
-        Host.call(h -> OkmApplication.getApiClient().sendLetter(UserSession.getUserInfo().getUserCookie(), 104, "你好", h));
+        Host.ask(h -> OkmApplication.getApiClient().sendLetter(UserSession.getUserInfo().getUserCookie(), 104, "你好", h));
         Context context = RuntimeEnvironment.getApplication();
         Activity chat = Robolectric.buildActivity(MsgLetterDetailActivity.class, MsgLetterDetailActivity.newIntent(context, 104, "吃货小美")).setup().get();
         Host.waitFor(() -> Host.visibleText(chat).contains("你好"));

@@ -41,13 +41,13 @@ public class NoticeTest {
     public void praisesFollowersAndMentionsReachTheNoticeCentre() {
         Host.newUser();
         UserInfoBean author = UserSession.getUserInfo();
-        PostBean post = (PostBean) Host.call(h -> OkmApplication.getApiClient().postSpot(cookie(), "今天的晚饭", 120.1, 30.2, "西湖区", 0, null, null, null, 1, null, h));
+        PostBean post = (PostBean) Host.ask(h -> OkmApplication.getApiClient().postSpot(cookie(), "今天的晚饭", 120.1, 30.2, "西湖区", 0, null, null, null, 1, null, h));
         long feedId = Long.parseLong(post.getData().getFeedId());
         Host.newUser();
         String fan = UserSession.getUserInfo().getName();
-        Host.call(h -> OkmApplication.getApiClient().praiseSpot(cookie(), feedId, 1, h));
-        Host.call(h -> OkmApplication.getApiClient().followUser(cookie(), author.getUid(), h));
-        Host.call(h -> OkmApplication.getApiClient().postSpot(cookie(), "同去 @" + author.getName() + " 一起", 120.1, 30.2, "西湖区", 0, null, null, null, 1, null, h));
+        Host.ask(h -> OkmApplication.getApiClient().praiseSpot(cookie(), feedId, 1, h));
+        Host.ask(h -> OkmApplication.getApiClient().followUser(cookie(), author.getUid(), h));
+        Host.ask(h -> OkmApplication.getApiClient().postSpot(cookie(), "同去 @" + author.getName() + " 一起", 120.1, 30.2, "西湖区", 0, null, null, null, 1, null, h));
         UserSession.setUserInfo(author);
         // the unread counts as the push leaves them
         OkmApplication.getPreferences().putInt(PrefKeys.unreadPraise, 1);

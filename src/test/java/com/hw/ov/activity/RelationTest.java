@@ -30,7 +30,7 @@ public class RelationTest {
     }
 
     private static void follow(long uid) {
-        Host.call(h -> OkmApplication.getApiClient().followUser(UserSession.getUserInfo().getUserCookie(), uid, h));
+        Host.ask(h -> OkmApplication.getApiClient().followUser(UserSession.getUserInfo().getUserCookie(), uid, h));
     }
 
     @Test

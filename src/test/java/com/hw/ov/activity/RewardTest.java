@@ -35,7 +35,7 @@ public class RewardTest {
     }
 
     private static int gold(long uid) {
-        UserPack pack = (UserPack) Host.call(h -> OkmApplication.getApiClient().getUserPage(UserSession.getUserInfo().getUserCookie(), uid, null, h));
+        UserPack pack = (UserPack) Host.ask(h -> OkmApplication.getApiClient().getUserPage(UserSession.getUserInfo().getUserCookie(), uid, null, h));
         return Integer.parseInt(pack.getData().getUser().getGold());
     }
 
