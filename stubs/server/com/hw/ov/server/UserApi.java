@@ -472,6 +472,8 @@ final class UserApi {
         List<Object> noUse = new ArrayList<>();
         List<User> use = new ArrayList<>();
         String json = r.s0("contacts");
+        // the app sends the JSON list Base64-encoded
+        if (!json.startsWith("[")) json = new String(java.util.Base64.getDecoder().decode(json.trim()), java.nio.charset.StandardCharsets.UTF_8);
         List<Map<String, Object>> list = json.startsWith("[") ? StubServer.GSON.fromJson(json,
                 new com.google.gson.reflect.TypeToken<List<Map<String, Object>>>() { }.getType()) : new ArrayList<>();
         for (Map<String, Object> c : list) {

@@ -2,10 +2,18 @@ package com.hw.ov.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -99,5 +107,54 @@ public class FollowTest {
         Host.waitFor(() -> Host.visibleText(guest).contains("城市编辑部"));
         assertTrue(Host.clickText(guest.getWindow().getDecorView(), "关注"));
         Host.waitFor(() -> "未登录".equals(Host.lastToast()));
+    }
+
+    /** The phone's address book: one colleague on the app, one not. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            rows.addRow(new Object[] {"老王编辑", "W", 1, "138 0000 0002"});
+            rows.addRow(new Object[] {"楼下邻居", "L", 2, "13700000009"});
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void contactsOnTheAppCanBeFollowed() {
+        Host.newUser();
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Activity contacts = Robolectric.buildActivity(FollowContactsActivity.class, new Intent(context, FollowContactsActivity.class)).setup().get();
+        Host.waitFor(() -> Host.visibleText(contacts).contains("城市编辑部"));
+        assertTrue(Host.visibleText(contacts).contains("已加入的通讯录好友"));
+        assertTrue(Host.clickText(contacts.getWindow().getDecorView(), "关注"));
+        Host.waitFor(() -> follows(102));
     }
 }
