@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.aliyun.demo.R;
 import com.hw.ov.Host;
@@ -81,5 +82,22 @@ public class LetterTest {
         Host.waitFor(chat::isFinishing);
         assertEquals("已删除", Host.lastToast());
         assertEquals(0, letters(104));
+    }
+
+    @Test
+    public void leaveAMessage() {
+        Host.newUser();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = EditUserActivity.newIntent(context, 4, null).putExtra("uid", 104L);
+        Activity edit = Robolectric.buildActivity(EditUserActivity.class, intent).setup().get();
+        assertTrue(Host.visibleText(edit).contains("留言"));
+        // an empty message is refused on the screen
+        edit.findViewById(R.id.tv_right).performClick();
+        assertEquals("不能为空", Host.lastToast());
+        ((EditText) edit.findViewById(R.id.et_user)).setText("想问问那家店的地址");
+        edit.findViewById(R.id.tv_right).performClick();
+        Host.waitFor(edit::isFinishing);
+        assertEquals("发送成功", Host.lastToast());
+        assertEquals(1, letters(104));
     }
 }
