@@ -47,6 +47,7 @@ public class NoticeTest {
         String fan = UserSession.getUserInfo().getName();
         Host.ask(h -> OkmApplication.getApiClient().praiseSpot(cookie(), feedId, 1, h));
         Host.ask(h -> OkmApplication.getApiClient().followUser(cookie(), author.getUid(), h));
+        Host.ask(h -> OkmApplication.getApiClient().postComment(cookie(), 2, feedId, "看起来好香", null, 0, 0, null, null, null, null, null, null, 0, 30.2, 120.1, "西湖区", h));
         Host.ask(h -> OkmApplication.getApiClient().postSpot(cookie(), "同去 @" + author.getName() + " 一起", 120.1, 30.2, "西湖区", 0, null, null, null, 1, null, h));
         UserSession.setUserInfo(author);
         // the unread counts as the push leaves them
@@ -70,5 +71,7 @@ public class NoticeTest {
         Activity mentions = Robolectric.buildActivity(MsgMentionActivity.class, MsgMentionActivity.newIntent(context)).setup().get();
         Host.waitFor(() -> Host.visibleText(mentions).contains(fan));
         assertTrue(Host.visibleText(mentions).contains("同去 @" + author.getName()));
+        Activity comments = Robolectric.buildActivity(MsgCommentActivity.class, MsgCommentActivity.newIntent(context)).setup().get();
+        Host.waitFor(() -> Host.visibleText(comments).contains("看起来好香"));
     }
 }
