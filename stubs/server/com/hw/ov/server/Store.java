@@ -449,7 +449,15 @@ final class Store {
                 "videoTime", n.videoTime, "shareUrl", HOST + "/share/news.action?newsId=" + n.newsId,
                 "images", n.images, "isBanner", n.banner, "isUp", me != null && n.ups.contains(me.uid),
                 "isStore", me != null && me.storedNews.contains(n.newsId), "vcStr", n.views + "阅读",
-                "user", n.uid == 0 ? null : userView(users.get(n.uid), me), "live", liveView(n, me));
+                "user", n.uid == 0 ? null : userView(users.get(n.uid), me), "live", liveView(n, me),
+                "albumImages", albumImages(n));
+    }
+
+    /** A picture news item's gallery: each image with the item's subtitle. */
+    List<Object> albumImages(News n) {
+        List<Object> out = new ArrayList<>();
+        for (String image : n.images) out.add(map("src", image, "desc", n.subTitle));
+        return out;
     }
 
     Map<String, Object> liveView(News n, User me) {

@@ -1,0 +1,94 @@
+package com.hw.ov.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.hw.ov.Host;
+import com.hw.ov.R;
+import com.hw.ov.activity.LoginActivity;
+import com.hw.ov.activity.NewsHotActivity;
+import com.hw.ov.activity.NewsImagesActivity;
+import com.hw.ov.activity.NewsLiveActivity;
+import com.hw.ov.base.BaseShareNewsActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class NewsScreensTest {
+
+    @BeforeClass
+    public static void startServer() {
+        Host.server();
+    }
+
+    /** Taps the feed row with this title on the main screen and starts the screen it opens. */
+    static Activity openFromFeed(String title, Class<? extends Activity> expected) {
+        Activity main = NewsFeedTest.openMain();
+        Host.waitFor(() -> Host.visibleText(main).contains(title));
+        NewsFeedTest.clickRow(main, title);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(expected.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, open).setup().get();
+    }
+
+    /** Opens a news item through the app's router, as its deep links and pushes do. */
+    static Activity route(long newsId, int newsType) {
+        Intent open = BaseShareNewsActivity.createNewsIntent(RuntimeEnvironment.getApplication(), newsId, newsType);
+        return Robolectric.buildActivity(NewsLiveActivity.class, open).setup().get();
+    }
+
+    @Test
+    public void liveShowsTimelineAndSubscribes() {
+        Host.freshSession();
+        Activity live = openFromFeed("直播：城市音乐节现场", NewsLiveActivity.class);
+        Host.waitFor(() -> Host.visibleText(live).contains("现场观众已超过一万人。"));
+        assertTrue(Host.visibleText(live).contains("第一支乐队登台演出。"));
+
+        // a coming live offers to subscribe; logged out that asks for login first
+        Activity coming = route(2010, 15);
+        Host.waitFor(() -> Host.visibleText(coming).contains("预约"));
+        coming.findViewById(R.id.subscribeButton).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(coming).getNextStartedActivity().getComponent().getClassName());
+
+        Host.login("demo", "123456");
+        Activity mine = route(2010, 15);
+        Host.waitFor(() -> mine.findViewById(R.id.subscribeButton) != null);
+        mine.findViewById(R.id.subscribeButton).performClick();
+        Host.waitFor(() -> "已预约".equals(((TextView) mine.findViewById(R.id.subscribeButton)).getText().toString()));
+        // the server now knows: the screen opened again shows the subscription
+        Activity again = route(2010, 15);
+        Host.waitFor(() -> again.findViewById(R.id.subscribeButton) != null);
+        assertEquals("已预约", ((TextView) again.findViewById(R.id.subscribeButton)).getText().toString());
+    }
+
+    @Test
+    public void hotNewsListsTheMostRead() {
+        Host.freshSession();
+        Activity hot = Robolectric.buildActivity(NewsHotActivity.class,
+                NewsHotActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        Host.waitFor(() -> Host.visibleText(hot).contains("周末城市马拉松报名开启"));
+        String text = Host.visibleText(hot);
+        // most read first
+        assertTrue(text, text.indexOf("一分钟看懂新地铁线路") < text.indexOf("老街小吃地图：十家必吃老店"));
+    }
+
+    @Test
+    public void pictureNewsShowsItsGallery() {
+        Host.freshSession();
+        Activity pictures = openFromFeed("图集：秋日银杏大道", NewsImagesActivity.class);
+        Host.waitFor(() -> Host.visibleText(pictures).contains("金黄的银杏叶铺满街道"));
+        assertTrue(Host.visibleText(pictures).contains("1/2"));
+    }
+}
