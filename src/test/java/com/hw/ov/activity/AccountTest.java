@@ -18,6 +18,7 @@ import com.hw.ov.Host;
 import com.hw.ov.OkmApplication;
 import com.hw.ov.R;
 import com.hw.ov.RealTabHost;
+import com.hw.ov.bean.InvitePack;
 import com.hw.ov.bean.UserInfoData;
 import com.hw.ov.bean.UserInfoPack;
 import com.hw.ov.bean.UserPack;
@@ -49,10 +50,14 @@ public class AccountTest {
 
     /** Registers a new user by SMS code through the app's client and keeps the session. */
     static void newUser(String phone) {
+        newUser(phone, null);
+    }
+
+    static void newUser(String phone, String invite) {
         Host.freshSession();
         Host.ask(h -> OkmApplication.getApiClient().sendSmsCode(phone, 2, h));
         UserInfoPack pack = (UserInfoPack) Host.ask(h -> OkmApplication.getApiClient()
-                .loginByCode(phone, Integer.parseInt(StubServer.smsCode(phone)), null, h));
+                .loginByCode(phone, Integer.parseInt(StubServer.smsCode(phone)), invite, h));
         UserSession.setUserInfo(pack.getData());
     }
 
@@ -192,12 +197,15 @@ public class AccountTest {
 
     @Test
     public void deleteAccount() {
-        // an account with money left lists what stands in the way and can't go on
-        Host.login("demo", "123456");
+        // an account with money left (a reward for an invited friend) lists what stands in the way
+        newUser("13900000052");
+        String invite = ((InvitePack) Host.ask(h -> OkmApplication.getApiClient().getInviteList(
+                UserSession.getUserInfo().getUserCookie(), 1, 20, h))).getData().getCode();
+        newUser("13900000053", invite);
+        newUser("13900000052");
         LogoutCheckActivity blocked = Robolectric.buildActivity(LogoutCheckActivity.class,
                 LogoutCheckActivity.newIntent(RuntimeEnvironment.getApplication(), 1)).setup().get();
-        Host.waitFor(() -> blocked.findViewById(R.id.ll_cause_list).isShown());
-        assertTrue(Host.visibleText(blocked).contains("未提现"));
+        Host.waitFor(() -> Host.visibleText(blocked).contains("未提现"));
         assertFalse(blocked.findViewById(R.id.btn_submit).isEnabled());
 
         newUser("13900000051");
