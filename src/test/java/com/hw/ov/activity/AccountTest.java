@@ -124,9 +124,12 @@ public class AccountTest {
 
         tap(bind, R.id.friend_toggle_btn);
         tap(bind, R.id.public_toggle_btn);
-        UserPack mine = (UserPack) Host.ask(h -> OkmApplication.getApiClient().getMyUserInfo(UserSession.getUserInfo().getUserCookie(), h));
-        assertEquals(((CompoundButton) bind.findViewById(R.id.friend_toggle_btn)).isChecked() ? 1 : 0, mine.getData().getUser().getAllowFriend());
-        assertEquals(((CompoundButton) bind.findViewById(R.id.public_toggle_btn)).isChecked() ? 1 : 0, mine.getData().getUser().getAllowPublic());
+        int friend = ((CompoundButton) bind.findViewById(R.id.friend_toggle_btn)).isChecked() ? 1 : 0;
+        int open = ((CompoundButton) bind.findViewById(R.id.public_toggle_btn)).isChecked() ? 1 : 0;
+        Host.waitFor(() -> {
+            UserPack mine = (UserPack) Host.ask(h -> OkmApplication.getApiClient().getMyUserInfo(UserSession.getUserInfo().getUserCookie(), h));
+            return mine.getData().getUser().getAllowFriend() == friend && mine.getData().getUser().getAllowPublic() == open;
+        });
     }
 
     @Test

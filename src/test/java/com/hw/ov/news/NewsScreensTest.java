@@ -52,7 +52,7 @@ public class NewsScreensTest {
     @Test
     public void liveShowsTimelineAndSubscribes() {
         Host.freshSession();
-        Activity live = openFromFeed("直播：城市音乐节现场", NewsLiveActivity.class);
+        Activity live = route(2006, 15);
         Host.waitFor(() -> Host.visibleText(live).contains("现场观众已超过一万人。"));
         assertTrue(Host.visibleText(live).contains("第一支乐队登台演出。"));
 
