@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.widget.EditText;
 
 import com.hw.ov.Host;
@@ -34,27 +31,14 @@ public class MoneyTest {
         Host.server();
     }
 
-    /** Sends one request through the app's client and returns its answer (null when it failed). */
-    public static Object ask(java.util.function.Consumer<Handler> request) {
-        final Object[] answer = new Object[1];
-        request.accept(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                answer[0] = msg.obj == null ? "failed" : msg.obj;
-            }
-        });
-        Host.waitFor(() -> answer[0] != null);
-        return answer[0] == "failed" ? null : answer[0];
-    }
-
     static int balance() {
-        return ((PlanBean) ask(h -> OkmApplication.getApiClient().getPlan(UserSession.getUserInfo().getUserCookie(), h))).getData().getBalance();
+        return ((PlanBean) Host.ask(h -> OkmApplication.getApiClient().getPlan(UserSession.getUserInfo().getUserCookie(), h))).getData().getBalance();
     }
 
     @Test
     public void accountBookWithdrawsTheBalanceAndListsTheRecords() {
         TaskTest.newUser("13800000003");
-        ask(h -> OkmApplication.getApiClient().signIn(UserSession.getUserInfo().getUserCookie(), h));
+        Host.ask(h -> OkmApplication.getApiClient().signIn(UserSession.getUserInfo().getUserCookie(), h));
         PlanActivity book = Robolectric.buildActivity(PlanActivity.class).setup().get();
         Host.waitFor(() -> Host.visibleText(book).contains("可提现余额12.00元"));
         assertTrue(Host.visibleText(book).contains("有效金币：10"));
@@ -83,7 +67,7 @@ public class MoneyTest {
     public void withdrawToWechatChecksTheAmount() throws Exception {
         Host.login("demo", "123456");
         // the Mine tab keeps the user's balance in the session
-        UserSession.setUserData(((UserPack) ask(h -> OkmApplication.getApiClient().getMyUserInfo(UserSession.getUserInfo().getUserCookie(), h))).getData().getUser());
+        UserSession.setUserData(((UserPack) Host.ask(h -> OkmApplication.getApiClient().getMyUserInfo(UserSession.getUserInfo().getUserCookie(), h))).getData().getUser());
         String shown = UserSession.getUserData().getBalance();
         int before = balance();
         // a web page opens the withdrawal through the JS bridge

@@ -10,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -46,31 +44,14 @@ public class TaskTest {
     /** A new user, logged in by SMS code, so the day's tasks are all still open. */
     public static void newUser(String phone) {
         Host.freshSession();
-        final Message[] answer = new Message[1];
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                answer[0] = Message.obtain(msg);
-            }
-        };
-        OkmApplication.getApiClient().sendSmsCode(phone, 1, handler);
-        Host.waitFor(() -> answer[0] != null);
-        answer[0] = null;
-        OkmApplication.getApiClient().loginByCode(phone, Integer.parseInt(StubServer.smsCode(phone)), null, handler);
-        Host.waitFor(() -> answer[0] != null);
-        UserSession.setUserInfo(((UserInfoPack) answer[0].obj).getData());
+        Host.ask(h -> OkmApplication.getApiClient().sendSmsCode(phone, 1, h));
+        UserInfoPack pack = (UserInfoPack) Host.ask(h -> OkmApplication.getApiClient()
+                .loginByCode(phone, Integer.parseInt(StubServer.smsCode(phone)), null, h));
+        UserSession.setUserInfo(pack.getData());
     }
 
     static TaskBean taskList() {
-        final Object[] answer = new Object[1];
-        OkmApplication.getApiClient().getTaskList(UserSession.getUserInfo().getUserCookie(), new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                answer[0] = msg.obj == null ? "failed" : msg.obj;
-            }
-        });
-        Host.waitFor(() -> answer[0] != null);
-        return (TaskBean) answer[0];
+        return (TaskBean) Host.ask(h -> OkmApplication.getApiClient().getTaskList(UserSession.getUserInfo().getUserCookie(), h));
     }
 
     public static String text(View view) {

@@ -188,7 +188,7 @@ public class XmlyTest {
     }
 
     static XmlyMyBean mine(int mode) {
-        return (XmlyMyBean) MoneyTest.ask(h -> OkmApplication.getApiClient().getXmlyMine(UserSession.getUserInfo().getUserCookie(), mode, 1, 20, h));
+        return (XmlyMyBean) Host.ask(h -> OkmApplication.getApiClient().getXmlyMine(UserSession.getUserInfo().getUserCookie(), mode, 1, 20, h));
     }
 
     @Test
