@@ -1,0 +1,79 @@
+package com.hw.ov.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.hw.ov.Host;
+import com.hw.ov.OkmApplication;
+import com.hw.ov.R;
+import com.hw.ov.activity.MainActivity;
+import com.hw.ov.activity.HistoryActivity;
+import com.hw.ov.activity.MyCollectActivity;
+import com.hw.ov.utils.UserSession;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class NewsMoreTest {
+
+    @BeforeClass
+    public static void startServer() {
+        Host.server();
+    }
+
+    static String cookie() {
+        return UserSession.getUserInfo().getUserCookie();
+    }
+
+    static <T extends Activity> Activity open(Class<T> type, Intent intent) {
+        Activity a = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return a;
+    }
+
+    /** History (Mine's strip and its screen) and my collections list what the user collected. */
+    @Test
+    public void historyAndCollections() {
+        Host.newUser();
+        Activity history = open(HistoryActivity.class, new Intent(RuntimeEnvironment.getApplication(), HistoryActivity.class));
+        Host.waitFor(() -> Host.visibleText(history).contains("还没有收藏内容"));
+        Host.ask(h -> OkmApplication.getApiClient().collectNews(cookie(), 2002, h));
+        Host.ask(h -> OkmApplication.getApiClient().collectNews(cookie(), 2005, h));
+        Activity collect = open(MyCollectActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyCollectActivity.class));
+        Host.waitFor(() -> Host.visibleText(collect).contains("国产新款手机芯片发布"));
+        assertTrue(Host.visibleText(collect).contains("一分钟看懂新地铁线路"));
+        assertFalse(Host.visibleText(collect).contains("西湖边新开放一条滨水步道"));
+        // Mine's strip shows them too, and its history row opens the history screen
+        Activity main = open(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication(), 2));
+        View strip = main.findViewById(R.id.rv_news_id);
+        Host.waitFor(() -> Host.visibleText(strip).contains("一分钟看懂新地铁线路"));
+        assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) strip).getAdapter().getItemCount());
+        main.findViewById(R.id.layout_history_id).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(HistoryActivity.class.getName(), next.getComponent().getClassName());
+        Activity history2 = open(HistoryActivity.class, next);
+        Host.waitFor(() -> Host.visibleText(history2).contains("一分钟看懂新地铁线路"));
+        assertFalse(Host.visibleText(history2).contains("还没有收藏内容"));
+        // un-collected, it leaves the list
+        Host.ask(h -> OkmApplication.getApiClient().uncollectNews(cookie(), 2005, h));
+        Activity collect2 = open(MyCollectActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyCollectActivity.class));
+        Host.waitFor(() -> Host.visibleText(collect2).contains("国产新款手机芯片发布"));
+        assertFalse(Host.visibleText(collect2).contains("一分钟看懂新地铁线路"));
+    }
+}
