@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.hw.ov.R;
 import com.hw.ov.activity.MainActivity;
 import com.hw.ov.activity.HistoryActivity;
 import com.hw.ov.activity.MyCollectActivity;
+import com.hw.ov.bean.CollectPack;
 import com.hw.ov.utils.UserSession;
 
 import org.junit.BeforeClass;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -75,5 +78,58 @@ public class NewsMoreTest {
         Activity collect2 = open(MyCollectActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyCollectActivity.class));
         Host.waitFor(() -> Host.visibleText(collect2).contains("国产新款手机芯片发布"));
         assertFalse(Host.visibleText(collect2).contains("一分钟看懂新地铁线路"));
+    }
+
+    /** The row of the list showing this text. */
+    static View row(View root, String text) {
+        View view = NewsFeedTest.find(root, text);
+        while (!(view.getParent() instanceof android.widget.AbsListView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The news items the user has collected, as the server holds them. */
+    static java.util.List<com.hw.ov.bean.NewsData> collected() {
+        java.util.List<com.hw.ov.bean.NewsData> out = new java.util.ArrayList<>();
+        CollectPack pack = (CollectPack) Host.ask(h -> OkmApplication.getApiClient().getCollectList(cookie(), 1, 20, h));
+        for (com.hw.ov.bean.StoreData d : pack.getData().getStores()) {
+            out.add(d.getNews());
+        }
+        return out;
+    }
+
+    /** A row's more menu praises and un-collects; its close button reports it through the reasons sheet. */
+    @Test
+    public void praiseCollectAndReport() {
+        Host.newUser();
+        Host.ask(h -> OkmApplication.getApiClient().collectNews(cookie(), 2002, h));
+        Host.ask(h -> OkmApplication.getApiClient().collectNews(cookie(), 2006, h));
+        Activity history = open(MyCollectActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyCollectActivity.class));
+        View root = history.getWindow().getDecorView();
+        Host.waitFor(() -> Host.visibleText(history).contains("直播：城市音乐节现场"));
+        // the more menu: praise
+        row(root, "直播：城市音乐节现场").findViewById(R.id.share_icon).performClick();
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog more = ShadowDialog.getLatestDialog();
+        String menu = Host.visibleText(more.getWindow().getDecorView());
+        assertTrue(menu, menu.contains("已收藏"));
+        assertTrue(menu, menu.contains("取消点赞"));
+        more.findViewById(R.id.view_more_two).performClick();
+        Host.waitFor(() -> collected().get(0).isUp());
+        // again: un-collect
+        row(root, "直播：城市音乐节现场").findViewById(R.id.share_icon).performClick();
+        Host.waitFor(() -> more.isShowing());
+        more.findViewById(R.id.view_more_one).performClick();
+        Host.waitFor(() -> collected().size() == 1);
+        assertEquals(2002, collected().get(0).getNewsId());
+        // report the other through the reasons sheet: the row leaves the list
+        row(root, "国产新款手机芯片发布").findViewById(R.id.close).performClick();
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() != more);
+        Dialog report = ShadowDialog.getLatestDialog();
+        assertTrue(report.isShowing());
+        report.findViewById(R.id.tv_report_one).performClick();
+        Host.waitFor(() -> "已减少此类内容推荐".equals(Host.lastToast()));
+        assertFalse(Host.visibleText(history).contains("国产新款手机芯片发布"));
     }
 }
