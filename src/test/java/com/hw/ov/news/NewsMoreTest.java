@@ -132,4 +132,20 @@ public class NewsMoreTest {
         Host.waitFor(() -> "已减少此类内容推荐".equals(Host.lastToast()));
         assertFalse(Host.visibleText(history).contains("国产新款手机芯片发布"));
     }
+
+    /** A link item opens in the web view with the client's parameters, its counts shown. */
+    @Test
+    public void linkNews() {
+        Host.newUser();
+        Activity link = open(com.hw.ov.activity.NewsLinkActivity.class,
+                com.hw.ov.base.BaseShareNewsActivity.createNewsIntent(RuntimeEnvironment.getApplication(), 2005, 3));
+        android.webkit.WebView web = link.findViewById(R.id.webview);
+        Host.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/share/news.action?newsId=2005&clientType=3&uid=" + UserSession.getUserInfo().getUid()));
+        // collect it from the bottom bar: the server holds it
+        link.findViewById(R.id.imageview_collect).performClick();
+        Host.waitFor(() -> collected().size() == 1);
+        assertEquals(2005, collected().get(0).getNewsId());
+    }
 }
