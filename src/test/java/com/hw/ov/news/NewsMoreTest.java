@@ -148,4 +148,14 @@ public class NewsMoreTest {
         Host.waitFor(() -> collected().size() == 1);
         assertEquals(2005, collected().get(0).getNewsId());
     }
+
+    /** A video item opens on its player with its title and the comments below. */
+    @Test
+    public void videoNews() {
+        Host.newUser();
+        Activity video = open(com.hw.ov.activity.NewsVideoActivity.class,
+                com.hw.ov.base.BaseShareNewsActivity.createNewsIntent(RuntimeEnvironment.getApplication(), 2005, 6));
+        Host.waitFor(() -> Host.visibleText(video).contains("一分钟看懂新地铁线路"));
+        assertTrue(Host.visibleText(video).startsWith("城市编辑部\n"));
+    }
 }
