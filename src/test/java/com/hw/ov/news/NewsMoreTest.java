@@ -158,4 +158,16 @@ public class NewsMoreTest {
         Host.waitFor(() -> Host.visibleText(video).contains("一分钟看懂新地铁线路"));
         assertTrue(Host.visibleText(video).startsWith("城市编辑部\n"));
     }
+
+    /** A special opens with its items and its (empty) comments. */
+    @Test
+    public void specialNews() {
+        Host.newUser();
+        Activity special = open(com.hw.ov.activity.NewsSpecialActivity.class,
+                com.hw.ov.base.BaseShareNewsActivity.createNewsIntent(RuntimeEnvironment.getApplication(), 2009, 9));
+        Host.waitFor(() -> Host.visibleText(special).contains("评论"));
+        String text = Host.visibleText(special);
+        assertTrue(text, text.startsWith("西湖边新开放一条滨水步道\n"));
+        assertTrue(text, text.contains("第一支乐队登台") && text.contains("暂无评论，快来抢沙发"));
+    }
 }
