@@ -56,8 +56,8 @@ public class MallTest {
         com.hw.ov.OkmApplication.getPreferences().clearUser();
         ShadowToast.reset();
         Robolectric.buildActivity(WebMallActivity.class).setup();
-        Host.waitFor(() -> TaskTest.toast() != null);
-        assertEquals("未登录", TaskTest.toast());
+        Host.waitFor(() -> Host.lastToast() != null);
+        assertEquals("未登录", Host.lastToast());
     }
 
     @Test

@@ -44,8 +44,8 @@ public class MoneyTest {
         assertTrue(Host.visibleText(book).contains("有效金币：10"));
         ShadowToast.reset();
         book.findViewById(R.id.my_plan_tv_balance_withdraw).performClick();
-        Host.waitFor(() -> TaskTest.toast() != null);
-        assertEquals("提现成功，已转入微信零钱", TaskTest.toast());
+        Host.waitFor(() -> Host.lastToast() != null);
+        assertEquals("提现成功，已转入微信零钱", Host.lastToast());
         assertTrue(Host.visibleText(book).contains("暂无可提现余额"));
         assertFalse(Host.visibleText(book).contains("可提现余额12.00元"));
         assertEquals(0, balance());
@@ -99,8 +99,8 @@ public class MoneyTest {
         assertEquals(Double.valueOf(shown), Double.valueOf(((EditText) stale.findViewById(R.id.amount_input)).getText().toString()), 0.001);
         ShadowToast.reset();
         stale.findViewById(R.id.submit_button).performClick();
-        Host.waitFor(() -> TaskTest.toast() != null);
-        assertEquals("余额不足", TaskTest.toast());
+        Host.waitFor(() -> Host.lastToast() != null);
+        assertEquals("余额不足", Host.lastToast());
         assertTrue(stale.findViewById(R.id.submit_button).isClickable());
         assertEquals(before - 1000, balance());
     }

@@ -66,11 +66,6 @@ public class SpotsTest {
         return null;
     }
 
-    /** The text of the last toast (the app's toasts have their own layout). */
-    static String toast() {
-        return ((android.widget.TextView) find(ShadowToast.getLatestToast().getView(), android.widget.TextView.class)).getText().toString();
-    }
-
     /** Whether any toast shown so far had the text. */
     static boolean toasted(String text) {
         for (android.widget.Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
@@ -155,10 +150,10 @@ public class SpotsTest {
         assertTrue(server(feedId).isUp());
         detail.findViewById(R.id.store_layout).performClick();
         Host.waitFor(() -> server(feedId).isStore());
-        assertEquals("收藏成功", toast());
+        assertEquals("收藏成功", Host.lastToast());
         detail.findViewById(R.id.store_layout).performClick();
         Host.waitFor(() -> !server(feedId).isStore());
-        assertEquals("取消收藏", toast());
+        assertEquals("取消收藏", Host.lastToast());
 
         // vote, change the vote (confirmed), cancel it (confirmed)
         find(detail.getWindow().getDecorView(), VoteView.class).getChildAt(0).performClick();
@@ -289,7 +284,7 @@ public class SpotsTest {
         rowMore(again, "我改过的动态").performClick();
         dialog().findViewById(R.id.tv_options_text).performClick();
         confirm();
-        Host.waitFor(() -> !SpotPostTest.show(again).contains("我改过的动态") && "删除成功".equals(toast()));
+        Host.waitFor(() -> !SpotPostTest.show(again).contains("我改过的动态") && "删除成功".equals(Host.lastToast()));
     }
 
     /** The logged-in user follows uid (already following is fine). */

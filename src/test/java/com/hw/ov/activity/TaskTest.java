@@ -11,11 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.hw.ov.Host;
 import com.hw.ov.OkmApplication;
@@ -54,32 +50,13 @@ public class TaskTest {
         return (TaskBean) Host.ask(h -> OkmApplication.getApiClient().getTaskList(UserSession.getUserInfo().getUserCookie(), h));
     }
 
-    public static String text(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(text(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
-
-    /** The text of the latest toast (the app's toasts are custom views), or null. */
-    public static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : text(toast.getView()).trim();
-    }
-
     @Test
     public void openingTasksSignsInOnceADay() {
         newUser("13900000201");
         TaskActivity task = Robolectric.buildActivity(TaskActivity.class).setup().get();
         Host.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog sign = ShadowDialog.getLatestDialog();
-        assertTrue(text(sign.getWindow().getDecorView()).contains("签到成功，获得10金币"));
+        assertTrue(Host.visibleText(sign.getWindow().getDecorView()).contains("签到成功，获得10金币"));
         String screen = Host.visibleText(task);
         assertTrue(screen, screen.contains("已签到\n"));
         assertTrue(screen, screen.contains("1天\n"));
@@ -91,13 +68,13 @@ public class TaskTest {
         // already signed in: the button only shows the dialog again, nothing is sent
         task.findViewById(R.id.tv_sign).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("每日签到领金币"));
+        assertTrue(Host.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("每日签到领金币"));
         // a stale session that thinks it has not signed: the server refuses a second sign-in today
         UserSession.getUserData().setIsSign(0);
         ShadowToast.reset();
         task.findViewById(R.id.tv_sign).performClick();
-        Host.waitFor(() -> toast() != null);
-        assertEquals("今天已经签到过了", toast());
+        Host.waitFor(() -> Host.lastToast() != null);
+        assertEquals("今天已经签到过了", Host.lastToast());
         assertEquals("10", taskList().getData().getGold());
 
         // logged out: the server refuses the task list
@@ -105,8 +82,8 @@ public class TaskTest {
         com.hw.ov.OkmApplication.getPreferences().clearUser();
         ShadowToast.reset();
         Robolectric.buildActivity(TaskActivity.class).setup();
-        Host.waitFor(() -> toast() != null);
-        assertEquals("未登录", toast());
+        Host.waitFor(() -> Host.lastToast() != null);
+        assertEquals("未登录", Host.lastToast());
     }
 
     @Test
@@ -119,18 +96,18 @@ public class TaskTest {
         ShadowToast.reset();
         task.findViewById(R.id.tv_video).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(toast());
+        assertNull(Host.lastToast());
         // each watched video (as the ad SDK reports it) earns 15 gold, three times a day
         for (int i = 1; i <= 3; i++) {
             ShadowToast.reset();
             task.onVideoComplete();
             Host.waitFor(() -> ShadowToast.getLatestToast() != null);
-            assertEquals("获得15金币\n任务奖励\n", text(ShadowToast.getLatestToast().getView()));
+            assertEquals("获得15金币\n任务奖励\n", Host.visibleText(ShadowToast.getLatestToast().getView()));
         }
         ShadowToast.reset();
         task.onAdClose(1f);
-        Host.waitFor(() -> toast() != null);
-        assertEquals("今日视频奖励已领完", toast());
+        Host.waitFor(() -> Host.lastToast() != null);
+        assertEquals("今日视频奖励已领完", Host.lastToast());
         assertEquals(3, taskList().getTaskList().get(6).getCurrentCount());
         assertEquals("45", taskList().getData().getGold());
         // a task row's button ("去阅读") hands the task back to the screen that opened the list

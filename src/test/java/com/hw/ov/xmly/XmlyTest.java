@@ -117,8 +117,8 @@ public class XmlyTest {
         ShadowToast.reset();
         XmlyAlbumDetailActivity unknown = Robolectric.buildActivity(XmlyAlbumDetailActivity.class,
                 XmlyAlbumDetailActivity.buildIntent(RuntimeEnvironment.getApplication(), 1003)).setup().get();
-        Host.waitFor(() -> TaskTest.toast() != null);
-        assertEquals("没有该专辑", TaskTest.toast());
+        Host.waitFor(() -> Host.lastToast() != null);
+        assertEquals("没有该专辑", Host.lastToast());
         ((ListView) unknown.findViewById(R.id.layout_detail_list_tracks)).performItemClick(null, 2, 0);
         assertTrue(XmPlayerManager.getInstance(unknown).isPlaying());
         assertNull(shadowOf(unknown).getNextStartedActivity());
@@ -152,7 +152,7 @@ public class XmlyTest {
         // the sleep timer: ten minutes, then the player pauses
         voice.findViewById(R.id.timing_button).performClick();
         Dialog timer = ShadowDialog.getLatestDialog();
-        assertTrue(TaskTest.text(timer.getWindow().getDecorView()).startsWith("60分钟后\n30分钟后\n20分钟后\n10分钟后\n不开启"));
+        assertTrue(Host.visibleText(timer.getWindow().getDecorView()).startsWith("60分钟后\n30分钟后\n20分钟后\n10分钟后\n不开启"));
         timer.findViewById(R.id.ll_10).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(9));
         assertTrue(player.isPlaying());
@@ -174,7 +174,7 @@ public class XmlyTest {
         // closing: "不听了" stops and keeps the track; the album page offers to resume there
         voice.findViewById(R.id.close_button).performClick();
         Dialog close = ShadowDialog.getLatestDialog();
-        assertTrue(TaskTest.text(close.getWindow().getDecorView()).contains("关闭页面是否继续收听"));
+        assertTrue(Host.visibleText(close.getWindow().getDecorView()).contains("关闭页面是否继续收听"));
         close.findViewById(R.id.second_button).performClick();
         assertFalse(player.isPlaying());
         XmlyAlbumDetailActivity again = Robolectric.buildActivity(XmlyAlbumDetailActivity.class,
