@@ -488,4 +488,55 @@ public class SpotPostTest {
         Host.waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("没有该话题"));
         assertEquals(0, OkmApplication.getLocalStorageDao().getDrafts(app).size());
     }
+
+    /**
+     * The place row needs a location fix. The map search can't be reached: the list stays empty.
+     * An answer from it lists "don't show location" first; a typed name is the place the spot carries.
+     */
+    @Test
+    public void choosePlace() {
+        Host.login("demo", "123456");
+        Application app = RuntimeEnvironment.getApplication();
+        Activity unplaced = Robolectric.buildActivity(SpotPostActivity.class,
+                SpotPostActivity.createPhotoIntent(app, 1, null, null, null)).setup().get();
+        unplaced.findViewById(R.id.ll_spot_location).performClick();
+        assertTrue(SpotsTest.toasted("定位失败"));
+        com.amap.api.location.AMapLocation fix = LocationTest.fix(0);
+        fix.setLatitude(30.21);
+        fix.setLongitude(120.21);
+        Robolectric.buildActivity(MainActivity.class).setup().get().onLocationChanged(fix);
+        SpotPostActivity post = Robolectric.buildActivity(SpotPostActivity.class,
+                SpotPostActivity.createPhotoIntent(app, 1, null, null, null)).setup().get();
+        android.widget.TextView place = post.findViewById(R.id.tv_spot_location);
+
+        post.findViewById(R.id.ll_spot_location).performClick();
+        PoiActivity poi = LocationTest.next(post, PoiActivity.class);
+        android.widget.ListView list = poi.findViewById(R.id.poi_list_view);
+        Host.waitFor(() -> poi.findViewById(R.id.loading).isShown());
+        assertEquals(0, list.getAdapter().getCount() - list.getFooterViewsCount());
+        com.amap.api.services.poisearch.PoiSearch.Query query = new com.amap.api.services.poisearch.PoiSearch.Query(null, "", "杭州市");
+        query.setPageSize(20);
+        ArrayList<com.amap.api.services.core.PoiItem> found = new ArrayList<>();
+        found.add(new com.amap.api.services.core.PoiItem("B1", new com.amap.api.services.core.LatLonPoint(30.2, 120.2), "星光大道", "江南大道"));
+        poi.onPoiSearched(com.amap.api.services.poisearch.PoiResult.createPagedResult(query, null, null, null, 20, 1, found), 1000);
+        assertTrue(show(poi).contains("不显示位置\n星光大道\n江南大道"));
+        list.getAdapter().getView(0, null, list).performClick();
+        LocationTest.back(post, poi);
+        assertEquals("不显示位置", place.getText().toString());
+
+        post.findViewById(R.id.ll_spot_location).performClick();
+        PoiActivity typed = LocationTest.next(post, PoiActivity.class);
+        typed.findViewById(R.id.poi_tv_confirm).performClick();
+        assertTrue(SpotsTest.toasted("请输入位置名称"));
+        ((EditText) typed.findViewById(R.id.poi_et_search_input)).setText("西湖边");
+        typed.findViewById(R.id.poi_tv_confirm).performClick();
+        LocationTest.back(post, typed);
+        assertEquals("杭州市·滨江区·西湖边", place.getText().toString());
+        ((EditText) post.findViewById(R.id.et_spot_content)).setText("在湖边");
+        post.findViewById(com.aliyun.demo.R.id.tv_right).performClick();
+        Host.waitFor(post::isFinishing);
+        SpotData held = SpotsTest.server(((SpotData) shadowOf(post).getResultIntent().getSerializableExtra("SpotData")).getFeedId());
+        assertEquals("杭州市·滨江区·西湖边", held.getAddr());
+        assertEquals(30.21, held.getLat(), 1e-9);
+    }
 }
