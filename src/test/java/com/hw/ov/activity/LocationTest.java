@@ -73,14 +73,27 @@ public class LocationTest {
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, copy(intent)).setup().get();
     }
 
     /** Hands the child's result back to the screen that started it. */
     static void back(Activity parent, Activity child) {
         ShadowActivity.IntentForResult started = shadowOf(parent).getNextStartedActivityForResult();
         assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(parent).receiveResult(started.intent, shadowOf(child).getResultCode(), copy(shadowOf(child).getResultIntent()));
+    }
+
+    /** The intent as the system hands it over: a parcelled copy, so no screen shares another's lists. */
+    static Intent copy(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     @Test

@@ -129,6 +129,13 @@ public class SpotPostTest {
         return file.getAbsolutePath();
     }
 
+    /** The device's media store holds these pictures. */
+    static void media(String... pictures) {
+        Media.pictures.clear();
+        Media.pictures.addAll(java.util.Arrays.asList(pictures));
+        Robolectric.buildContentProvider(Media.class).create("media");
+    }
+
     static Intent nextForResult(Activity activity, int requestCode) {
         ShadowActivity shadow = shadowOf(activity);
         Host.waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
@@ -143,10 +150,7 @@ public class SpotPostTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        Media.pictures.clear();
-        Media.pictures.add(picture("a.jpg"));
-        Media.pictures.add(picture("b.jpg"));
-        Robolectric.buildContentProvider(Media.class).create("media");
+        media(picture("a.jpg"), picture("b.jpg"));
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.newIntent(new Intent().putExtra("isRelease", true));
@@ -538,5 +542,57 @@ public class SpotPostTest {
         SpotData held = SpotsTest.server(((SpotData) shadowOf(post).getResultIntent().getSerializableExtra("SpotData")).getFeedId());
         assertEquals("杭州市·滨江区·西湖边", held.getAddr());
         assertEquals(30.21, held.getLat(), 1e-9);
+    }
+
+    /**
+     * The post screen's add cell opens the album with its picture ticked; a picture opened from the
+     * grid is ticked in the edit screen and confirmed; the preview deletes one; the rest is posted.
+     */
+    @Test
+    public void choosePreviewAndDeletePictures() throws Exception {
+        Host.login("demo", "123456");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        String a = picture("a.jpg"), c = picture("c.jpg");
+        media(a, picture("b.jpg"), c);
+        ArrayList<com.hw.ov.album.PhotoModel> photos = new ArrayList<>();
+        photos.add(new com.hw.ov.album.PhotoModel(a));
+        SpotPostActivity post = Robolectric.buildActivity(SpotPostActivity.class,
+                SpotPostActivity.createPhotoIntent(app, 1, null, null, photos)).setup().get();
+        startPostService(app);
+        final String[] feedId = postedFeedId(app);
+        GridView chosen = post.findViewById(R.id.dgView);
+        chosen.performItemClick(chosen.getAdapter().getView(1, null, chosen), 1, 1);
+
+        PhotoChooseActivity choose = LocationTest.next(post, PhotoChooseActivity.class);
+        GridView grid = choose.findViewById(R.id.grid_photo);
+        Host.waitFor(() -> grid.getAdapter().getCount() == 4);
+        grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3);
+        PhotoEditActivity edit = LocationTest.next(choose, PhotoEditActivity.class);
+        CheckBox tick = edit.findViewById(R.id.cb_select);
+        assertTrue(!tick.isChecked());
+        tick.setPressed(true);
+        tick.performClick();
+        Host.waitFor(() -> show(edit).contains("下一步(2)"));
+        edit.findViewById(R.id.tv_confirm).performClick();
+        LocationTest.back(choose, edit);
+        LocationTest.back(post, choose);
+        assertEquals(3, chosen.getAdapter().getCount());
+
+        chosen.performItemClick(chosen.getAdapter().getView(0, null, chosen), 0, 0);
+        PhotoPreviewActivity preview = LocationTest.next(post, PhotoPreviewActivity.class);
+        assertTrue(show(preview).contains("1/2"));
+        preview.findViewById(R.id.iv_right).performClick();
+        assertTrue(show(preview).contains("1/1"));
+        preview.findViewById(R.id.iv_left).performClick();
+        LocationTest.back(post, preview);
+        assertEquals(2, chosen.getAdapter().getCount());
+
+        ((EditText) post.findViewById(R.id.et_spot_content)).setText("挑过的图");
+        post.findViewById(com.aliyun.demo.R.id.tv_right).performClick();
+        SpotData local = (SpotData) shadowOf(post).getResultIntent().getSerializableExtra("SpotData");
+        assertEquals("file://" + c, local.getImgs().get(0).getUrl());
+        Host.waitFor(() -> feedId[0] != null);
+        assertEquals(1, SpotsTest.server(Long.parseLong(feedId[0])).getImgs().size());
     }
 }
