@@ -49,9 +49,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SpotPostTest {
 
-    /** The device's media store: every picture file the test puts in it. */
+    /** The device's media store: every picture and video file the test puts in it. */
     public static class Media extends ContentProvider {
         static final List<String> pictures = new ArrayList<>();
+        static final List<String> videos = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -60,6 +61,14 @@ public class SpotPostTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.getPath().contains("/video/")) {
+                // videos of 95 seconds, no thumbnails
+                MatrixCursor videoCursor = new MatrixCursor(new String[] {"_id", "_data", "duration", "_size", "video_id"});
+                for (int i = 0; uri.getPath().endsWith("/media") && i < videos.size(); i++) {
+                    videoCursor.addRow(new Object[] {i + 1, videos.get(i), 95000, 2048 * 1024, null});
+                }
+                return videoCursor;
+            }
             MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "_data", "bucket_display_name", "date_added", "_size"});
             for (int i = 0; i < pictures.size(); i++) {
                 cursor.addRow(new Object[] {i + 1, pictures.get(i), "Camera", 1000 - i, 1024});
@@ -132,6 +141,7 @@ public class SpotPostTest {
     /** The device's media store holds these pictures. */
     static void media(String... pictures) {
         Media.pictures.clear();
+        Media.videos.clear();
         Media.pictures.addAll(java.util.Arrays.asList(pictures));
         Robolectric.buildContentProvider(Media.class).create("media");
     }
@@ -594,5 +604,29 @@ public class SpotPostTest {
         assertEquals("file://" + c, local.getImgs().get(0).getUrl());
         Host.waitFor(() -> feedId[0] != null);
         assertEquals(1, SpotsTest.server(Long.parseLong(feedId[0])).getImgs().size());
+    }
+
+    /** Started by its intent, the video chooser lists the device's videos and sends the ticked one to the crop screen. */
+    @Test
+    public void chooseVideoForCrop() {
+        Application app = RuntimeEnvironment.getApplication();
+        media();
+        Media.videos.add("/sdcard/DCIM/clip.mp4");
+        VideoChooseActivity choose = Robolectric.buildActivity(VideoChooseActivity.class,
+                new Intent(app, VideoChooseActivity.class)).setup().get();
+        GridView grid = choose.findViewById(R.id.gridview);
+        Host.waitFor(() -> grid.getAdapter().getCount() == 1);
+        android.view.View cell = grid.getAdapter().getView(0, null, grid);
+        assertTrue(Host.visibleText(cell).contains("1:35"));
+        android.widget.TextView next = choose.findViewById(R.id.tv_next);
+        assertTrue(!next.isEnabled());
+        CheckBox box = SpotsTest.find(cell, CheckBox.class);
+        box.setPressed(true);
+        box.performClick();
+        Host.waitFor(() -> "下一步(1)".equals(next.getText().toString()) && next.isEnabled());
+        next.performClick();
+        Intent crop = shadowOf(choose).getNextStartedActivity();
+        assertEquals(com.aliyun.svideo.editor.crop.AliyunVideoCropActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals("/sdcard/DCIM/clip.mp4", crop.getStringExtra("video_path"));
     }
 }
