@@ -49,9 +49,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SpotPostTest {
 
-    /** The device's media store: every picture file the test puts in it. */
+    /** The device's media store: every picture and video file the test puts in it. */
     public static class Media extends ContentProvider {
         static final List<String> pictures = new ArrayList<>();
+        static final List<String> videos = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -60,6 +61,14 @@ public class SpotPostTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.getPath().contains("/video/")) {
+                // videos of 95 seconds, no thumbnails
+                MatrixCursor videoCursor = new MatrixCursor(new String[] {"_id", "_data", "duration", "_size", "video_id"});
+                for (int i = 0; uri.getPath().endsWith("/media") && i < videos.size(); i++) {
+                    videoCursor.addRow(new Object[] {i + 1, videos.get(i), 95000, 2048 * 1024, null});
+                }
+                return videoCursor;
+            }
             MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "_data", "bucket_display_name", "date_added", "_size"});
             for (int i = 0; i < pictures.size(); i++) {
                 cursor.addRow(new Object[] {i + 1, pictures.get(i), "Camera", 1000 - i, 1024});
@@ -129,6 +138,14 @@ public class SpotPostTest {
         return file.getAbsolutePath();
     }
 
+    /** The device's media store holds these pictures. */
+    static void media(String... pictures) {
+        Media.pictures.clear();
+        Media.videos.clear();
+        Media.pictures.addAll(java.util.Arrays.asList(pictures));
+        Robolectric.buildContentProvider(Media.class).create("media");
+    }
+
     static Intent nextForResult(Activity activity, int requestCode) {
         ShadowActivity shadow = shadowOf(activity);
         Host.waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
@@ -143,10 +160,7 @@ public class SpotPostTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        Media.pictures.clear();
-        Media.pictures.add(picture("a.jpg"));
-        Media.pictures.add(picture("b.jpg"));
-        Robolectric.buildContentProvider(Media.class).create("media");
+        media(picture("a.jpg"), picture("b.jpg"));
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.newIntent(new Intent().putExtra("isRelease", true));
@@ -487,5 +501,132 @@ public class SpotPostTest {
         post.get().findViewById(com.aliyun.demo.R.id.tv_right).performClick();
         Host.waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("没有该话题"));
         assertEquals(0, OkmApplication.getLocalStorageDao().getDrafts(app).size());
+    }
+
+    /**
+     * The place row needs a location fix. The map search can't be reached: the list stays empty.
+     * An answer from it lists "don't show location" first; a typed name is the place the spot carries.
+     */
+    @Test
+    public void choosePlace() {
+        Host.login("demo", "123456");
+        Application app = RuntimeEnvironment.getApplication();
+        Activity unplaced = Robolectric.buildActivity(SpotPostActivity.class,
+                SpotPostActivity.createPhotoIntent(app, 1, null, null, null)).setup().get();
+        unplaced.findViewById(R.id.ll_spot_location).performClick();
+        assertTrue(SpotsTest.toasted("定位失败"));
+        com.amap.api.location.AMapLocation fix = LocationTest.fix(0);
+        fix.setLatitude(30.21);
+        fix.setLongitude(120.21);
+        Robolectric.buildActivity(MainActivity.class).setup().get().onLocationChanged(fix);
+        SpotPostActivity post = Robolectric.buildActivity(SpotPostActivity.class,
+                SpotPostActivity.createPhotoIntent(app, 1, null, null, null)).setup().get();
+        android.widget.TextView place = post.findViewById(R.id.tv_spot_location);
+
+        post.findViewById(R.id.ll_spot_location).performClick();
+        PoiActivity poi = LocationTest.next(post, PoiActivity.class);
+        android.widget.ListView list = poi.findViewById(R.id.poi_list_view);
+        Host.waitFor(() -> poi.findViewById(R.id.loading).isShown());
+        assertEquals(0, list.getAdapter().getCount() - list.getFooterViewsCount());
+        com.amap.api.services.poisearch.PoiSearch.Query query = new com.amap.api.services.poisearch.PoiSearch.Query(null, "", "杭州市");
+        query.setPageSize(20);
+        ArrayList<com.amap.api.services.core.PoiItem> found = new ArrayList<>();
+        found.add(new com.amap.api.services.core.PoiItem("B1", new com.amap.api.services.core.LatLonPoint(30.2, 120.2), "星光大道", "江南大道"));
+        poi.onPoiSearched(com.amap.api.services.poisearch.PoiResult.createPagedResult(query, null, null, null, 20, 1, found), 1000);
+        assertTrue(show(poi).contains("不显示位置\n星光大道\n江南大道"));
+        list.getAdapter().getView(0, null, list).performClick();
+        LocationTest.back(post, poi);
+        assertEquals("不显示位置", place.getText().toString());
+
+        post.findViewById(R.id.ll_spot_location).performClick();
+        PoiActivity typed = LocationTest.next(post, PoiActivity.class);
+        typed.findViewById(R.id.poi_tv_confirm).performClick();
+        assertTrue(SpotsTest.toasted("请输入位置名称"));
+        ((EditText) typed.findViewById(R.id.poi_et_search_input)).setText("西湖边");
+        typed.findViewById(R.id.poi_tv_confirm).performClick();
+        LocationTest.back(post, typed);
+        assertEquals("杭州市·滨江区·西湖边", place.getText().toString());
+        ((EditText) post.findViewById(R.id.et_spot_content)).setText("在湖边");
+        post.findViewById(com.aliyun.demo.R.id.tv_right).performClick();
+        Host.waitFor(post::isFinishing);
+        SpotData held = SpotsTest.server(((SpotData) shadowOf(post).getResultIntent().getSerializableExtra("SpotData")).getFeedId());
+        assertEquals("杭州市·滨江区·西湖边", held.getAddr());
+        assertEquals(30.21, held.getLat(), 1e-9);
+    }
+
+    /**
+     * The post screen's add cell opens the album with its picture ticked; a picture opened from the
+     * grid is ticked in the edit screen and confirmed; the preview deletes one; the rest is posted.
+     */
+    @Test
+    public void choosePreviewAndDeletePictures() throws Exception {
+        Host.login("demo", "123456");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        String a = picture("a.jpg"), c = picture("c.jpg");
+        media(a, picture("b.jpg"), c);
+        ArrayList<com.hw.ov.album.PhotoModel> photos = new ArrayList<>();
+        photos.add(new com.hw.ov.album.PhotoModel(a));
+        SpotPostActivity post = Robolectric.buildActivity(SpotPostActivity.class,
+                SpotPostActivity.createPhotoIntent(app, 1, null, null, photos)).setup().get();
+        startPostService(app);
+        final String[] feedId = postedFeedId(app);
+        GridView chosen = post.findViewById(R.id.dgView);
+        chosen.performItemClick(chosen.getAdapter().getView(1, null, chosen), 1, 1);
+
+        PhotoChooseActivity choose = LocationTest.next(post, PhotoChooseActivity.class);
+        GridView grid = choose.findViewById(R.id.grid_photo);
+        Host.waitFor(() -> grid.getAdapter().getCount() == 4);
+        grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3);
+        PhotoEditActivity edit = LocationTest.next(choose, PhotoEditActivity.class);
+        CheckBox tick = edit.findViewById(R.id.cb_select);
+        assertTrue(!tick.isChecked());
+        tick.setPressed(true);
+        tick.performClick();
+        Host.waitFor(() -> show(edit).contains("下一步(2)"));
+        edit.findViewById(R.id.tv_confirm).performClick();
+        LocationTest.back(choose, edit);
+        LocationTest.back(post, choose);
+        assertEquals(3, chosen.getAdapter().getCount());
+
+        chosen.performItemClick(chosen.getAdapter().getView(0, null, chosen), 0, 0);
+        PhotoPreviewActivity preview = LocationTest.next(post, PhotoPreviewActivity.class);
+        assertTrue(show(preview).contains("1/2"));
+        preview.findViewById(R.id.iv_right).performClick();
+        assertTrue(show(preview).contains("1/1"));
+        preview.findViewById(R.id.iv_left).performClick();
+        LocationTest.back(post, preview);
+        assertEquals(2, chosen.getAdapter().getCount());
+
+        ((EditText) post.findViewById(R.id.et_spot_content)).setText("挑过的图");
+        post.findViewById(com.aliyun.demo.R.id.tv_right).performClick();
+        SpotData local = (SpotData) shadowOf(post).getResultIntent().getSerializableExtra("SpotData");
+        assertEquals("file://" + c, local.getImgs().get(0).getUrl());
+        Host.waitFor(() -> feedId[0] != null);
+        assertEquals(1, SpotsTest.server(Long.parseLong(feedId[0])).getImgs().size());
+    }
+
+    /** Started by its intent, the video chooser lists the device's videos and sends the ticked one to the crop screen. */
+    @Test
+    public void chooseVideoForCrop() {
+        Application app = RuntimeEnvironment.getApplication();
+        media();
+        Media.videos.add("/sdcard/DCIM/clip.mp4");
+        VideoChooseActivity choose = Robolectric.buildActivity(VideoChooseActivity.class,
+                new Intent(app, VideoChooseActivity.class)).setup().get();
+        GridView grid = choose.findViewById(R.id.gridview);
+        Host.waitFor(() -> grid.getAdapter().getCount() == 1);
+        android.view.View cell = grid.getAdapter().getView(0, null, grid);
+        assertTrue(Host.visibleText(cell).contains("1:35"));
+        android.widget.TextView next = choose.findViewById(R.id.tv_next);
+        assertTrue(!next.isEnabled());
+        CheckBox box = SpotsTest.find(cell, CheckBox.class);
+        box.setPressed(true);
+        box.performClick();
+        Host.waitFor(() -> "下一步(1)".equals(next.getText().toString()) && next.isEnabled());
+        next.performClick();
+        Intent crop = shadowOf(choose).getNextStartedActivity();
+        assertEquals(com.aliyun.svideo.editor.crop.AliyunVideoCropActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals("/sdcard/DCIM/clip.mp4", crop.getStringExtra("video_path"));
     }
 }
