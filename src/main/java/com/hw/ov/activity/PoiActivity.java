@@ -286,7 +286,7 @@ public class PoiActivity extends BaseFragmentActivity implements
                     Intent intent = new Intent();
                     // Builds a custom spot from the typed text, using keyword as both title and
                     // snippet, with the current location.
-                    intent.putExtra("SpotPostActivity.PoiItem", new PoiItem(getString(R.string.ewhale_location), location, keyword, keyword));
+                    intent.putExtra("SpotPostActivity.PoiItem", new PoiItem(getString(R.string.poi_brief_off_spot), location, keyword, keyword));
                     setResult(RESULT_OK, intent);
                     finish();
                     hideKeyboard();
