@@ -235,7 +235,9 @@ final class ContentApi {
     static Object voiceNews(Req r) {
         User me = r.meOpt();
         News n = store.news(r.l(0, "newsId"));
-        List<News> l = filter(visibleNews(me), x -> x.newsId == n.newsId || (x.channel != null && x.channel.equals(n.channel)));
+        List<News> channel = filter(visibleNews(me), x -> x.channel != null && x.channel.equals(n.channel));
+        List<News> l = new ArrayList<>(channel.subList(channel.indexOf(n) + 1, channel.size()));
+        l.add(0, n);
         List<Object> out = new ArrayList<>();
         int from = (r.page() - 1) * r.size();
         for (int i = from; i < Math.min(l.size(), from + r.size()); i++) out.add(store.newsDetailView(l.get(i), me));

@@ -173,9 +173,8 @@ public class VoiceDialog extends Dialog implements View.OnClickListener {
                 activity.showShareDialog();
                 break;
             case R.id.iv_next:
-                // Next is gated on isAudioReady, but previous is gated on isAudioPlaying. The UI
-                // is refreshed from TtsManager's current news after the activity has moved.
-                if (((NewsDetailActivity) context).isAudioReady()) {
+                // The UI is refreshed from TtsManager's current news after the activity has moved.
+                if (((NewsDetailActivity) context).isAudioPlaying()) {
                     ((NewsDetailActivity) context).loadHeadImage(TtsManager.getCurrentNews().getHeadImage());
                     updateNewsInfo(TtsManager.getCurrentNews());
                     // Selecting another item while not playing also resumes, and the icon switches
@@ -200,7 +199,7 @@ public class VoiceDialog extends Dialog implements View.OnClickListener {
                 }
                 break;
             case R.id.iv_previous:
-                if (((NewsDetailActivity) context).isAudioPlaying()) {
+                if (((NewsDetailActivity) context).isAudioReady()) {
                     ((NewsDetailActivity) context).loadHeadImage(TtsManager.getCurrentNews().getHeadImage());
                     updateNewsInfo(TtsManager.getCurrentNews());
                     if (TtsManager.getPlayMode() != 1) {
