@@ -1,5 +1,6 @@
 package com.hw.ov.news;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,14 +12,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.hw.ov.Host;
 import com.hw.ov.OkmApplication;
 import com.hw.ov.R;
 import com.hw.ov.activity.MainActivity;
 import com.hw.ov.activity.HistoryActivity;
+import com.hw.ov.activity.ImagesActivity;
 import com.hw.ov.activity.MyCollectActivity;
+import com.hw.ov.activity.UserActivity;
 import com.hw.ov.bean.CollectPack;
+import com.hw.ov.constant.ApiConfig;
 import com.hw.ov.utils.UserSession;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -169,5 +178,67 @@ public class NewsMoreTest {
         String text = Host.visibleText(special);
         assertTrue(text, text.startsWith("西湖边新开放一条滨水步道\n"));
         assertTrue(text, text.contains("第一支乐队登台") && text.contains("暂无评论，快来抢沙发"));
+    }
+
+    /** Long-presses the full-screen picture (the only page) and answers the sheet it opens. */
+    static Dialog longPress(Activity viewer) {
+        ViewPager pager = viewer.findViewById(R.id.pager);
+        Host.waitFor(() -> pager.getChildCount() > 0);
+        pager.getChildAt(0).performLongClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        return sheet;
+    }
+
+    /** An article's picture opens full screen; its long-press sheet saves it, or follows the QR code it holds. */
+    @Test
+    public void articlePictureSaveAndQr() throws Exception {
+        Host.freshSession();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity article = open(com.hw.ov.activity.NewsDetailActivity.class,
+                com.hw.ov.base.BaseShareNewsActivity.createNewsIntent(RuntimeEnvironment.getApplication(), 2001, 1));
+        android.webkit.WebView body = article.findViewById(R.id.news_content_web_view);
+        Host.waitFor(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null);
+        // the page's script asks for the first picture
+        shadowOf(body).getWebViewClient().shouldOverrideUrlLoading(body, "kilo://image?index=0");
+        Intent open = shadowOf(article).getNextStartedActivity();
+        assertEquals(ImagesActivity.class.getName(), open.getComponent().getClassName());
+        Activity viewer = open(ImagesActivity.class, open);
+        String url = ((java.util.List<?>) open.getSerializableExtra("imagesUrl")).get(0).toString();
+        assertTrue(url, url.endsWith("/files/n1.jpg"));
+
+        // no code in it: the sheet offers only to save, which writes the picture to the collect folder
+        Dialog sheet = longPress(viewer);
+        assertEquals(View.GONE, sheet.findViewById(R.id.image_dialog_album).getVisibility());
+        sheet.findViewById(R.id.image_dialog_camera).performClick();
+        Host.waitFor(() -> Host.lastToast() != null && Host.lastToast().startsWith("该图片已经保存到"));
+        File folder = new File(Host.lastToast().substring("该图片已经保存到".length()));
+        Host.waitFor(() -> folder.listFiles() != null && folder.listFiles().length == 1 && folder.listFiles()[0].length() > 0);
+        byte[] served;
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            served = in.readAllBytes();
+        }
+        assertArrayEquals(served, Files.readAllBytes(folder.listFiles()[0].toPath()));
+
+        // the picture holds a user's share link: the sheet offers the code, which opens that user
+        File cached = com.hw.ov.utils.ImageLoader.getInstance().getDiskCache().get(url);
+        Host.waitFor(cached::exists);
+        CodeUtils.handIn(cached.getAbsolutePath(), ApiConfig.buildUrl("/share/user.action?uid=103"));
+        sheet = longPress(viewer);
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.image_dialog_album).getVisibility());
+        sheet.findViewById(R.id.image_dialog_album).performClick();
+        Host.waitFor(viewer::isFinishing);
+        Intent user = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(UserActivity.class.getName(), user.getComponent().getClassName());
+        assertEquals(103L, user.getLongExtra("uid", 0));
+
+        // the single-picture viewer: a code naming news the server lacks shows its answer and stays open
+        shadowOf(body).getWebViewClient().shouldOverrideUrlLoading(body, "kilo://img?url=" + url);
+        Activity single = open(com.hw.ov.activity.ImageActivity.class, shadowOf(article).getNextStartedActivity());
+        CodeUtils.handIn(cached.getAbsolutePath(), ApiConfig.buildUrl("/share/news.action?newsId=999999"));
+        single.findViewById(R.id.photo_view).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.image_dialog_album).performClick();
+        Host.waitFor(() -> "没有该新闻".equals(Host.lastToast()));
+        assertFalse(single.isFinishing());
     }
 }
