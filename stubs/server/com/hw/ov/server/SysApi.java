@@ -200,7 +200,8 @@ final class SysApi {
         if (m.find()) {
             long id = Long.parseLong(m.group(2));
             if (m.group(1).equals("news")) return ok(map("type", 1, "newsId", id, "newsType", store.news(id).newsType));
-            if (m.group(1).equals("feed")) return ok(map("type", 2, "newsId", store.spot(id).feedId));
+            // newsType 4 (a spot) too: the picture viewers route by newsType, the scanner by type
+            if (m.group(1).equals("feed")) return ok(map("type", 2, "newsId", store.spot(id).feedId, "newsType", 4));
             return ok(map("type", 3, "uid", store.user(id).uid));
         }
         if (content.startsWith("http://") || content.startsWith("https://")) return ok(map("url", content, "urlType", 2));

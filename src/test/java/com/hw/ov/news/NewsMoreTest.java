@@ -240,5 +240,12 @@ public class NewsMoreTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.image_dialog_album).performClick();
         Host.waitFor(() -> "没有该新闻".equals(Host.lastToast()));
         assertFalse(single.isFinishing());
+        // a spot's share link opens that spot
+        CodeUtils.handIn(cached.getAbsolutePath(), ApiConfig.buildUrl("/share/feed.action?feedId=3001"));
+        single.findViewById(R.id.photo_view).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.image_dialog_album).performClick();
+        Host.waitFor(single::isFinishing);
+        assertEquals(com.hw.ov.activity.SpotDetailActivity.class.getName(),
+                shadowOf(single).getNextStartedActivity().getComponent().getClassName());
     }
 }
