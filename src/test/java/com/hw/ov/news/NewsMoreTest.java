@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -18,11 +19,14 @@ import com.hw.ov.Host;
 import com.hw.ov.OkmApplication;
 import com.hw.ov.R;
 import com.hw.ov.activity.MainActivity;
+import com.hw.ov.activity.CommentActivity;
 import com.hw.ov.activity.HistoryActivity;
 import com.hw.ov.activity.ImagesActivity;
+import com.hw.ov.activity.LoginActivity;
 import com.hw.ov.activity.MyCollectActivity;
 import com.hw.ov.activity.UserActivity;
 import com.hw.ov.bean.CollectPack;
+import com.hw.ov.bean.CommentPack;
 import com.hw.ov.constant.ApiConfig;
 import com.hw.ov.utils.UserSession;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
@@ -108,6 +112,25 @@ public class NewsMoreTest {
         return out;
     }
 
+    /** The texts of a news item's comments, as the server holds them. */
+    static String comments(long newsId) {
+        StringBuilder out = new StringBuilder();
+        CommentPack pack = (CommentPack) Host.ask(h -> OkmApplication.getApiClient().getComments(cookie(), 1, "" + newsId, null, 0, 1, 50, h));
+        for (com.hw.ov.bean.CommentData c : pack.getData().getComments()) {
+            out.append(c.getContent()).append('\n');
+        }
+        return out.toString();
+    }
+
+    /** Types the text into the comment box the screen has opened, sends it and waits for the answer. */
+    static void sendComment(String text) {
+        Dialog box = ShadowDialog.getLatestDialog();
+        assertTrue(box.isShowing());
+        ((android.widget.EditText) box.findViewById(R.id.input_field)).setText(text);
+        box.findViewById(R.id.send_button).performClick();
+        Host.waitFor(() -> "评论成功".equals(Host.lastToast()));
+    }
+
     /** A row's more menu praises and un-collects; its close button reports it through the reasons sheet. */
     @Test
     public void praiseCollectAndReport() {
@@ -142,7 +165,7 @@ public class NewsMoreTest {
         assertFalse(Host.visibleText(history).contains("国产新款手机芯片发布"));
     }
 
-    /** A link item opens in the web view with the client's parameters, its counts shown. */
+    /** A link item opens in the web view with the client's parameters; its bar collects it and posts a comment. */
     @Test
     public void linkNews() {
         Host.newUser();
@@ -156,9 +179,24 @@ public class NewsMoreTest {
         link.findViewById(R.id.imageview_collect).performClick();
         Host.waitFor(() -> collected().size() == 1);
         assertEquals(2005, collected().get(0).getNewsId());
+        // a comment from the bar: the server holds it and the comments screen opens on it
+        link.findViewById(R.id.layout_comment_container).performClick();
+        sendComment("地铁线路图很清楚");
+        assertTrue(comments(2005).contains("地铁线路图很清楚"));
+        Intent list = shadowOf(link).getNextStartedActivity();
+        assertEquals(CommentActivity.class.getName(), list.getComponent().getClassName());
+        Activity shown = open(CommentActivity.class, list);
+        Host.waitFor(() -> Host.visibleText(shown).contains("地铁线路图很清楚"));
+
+        // logged out, the bar asks for login first
+        Host.freshSession();
+        Activity guest = open(com.hw.ov.activity.NewsLinkActivity.class,
+                com.hw.ov.base.BaseShareNewsActivity.createNewsIntent(RuntimeEnvironment.getApplication(), 2005, 3));
+        guest.findViewById(R.id.layout_comment_container).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A video item opens on its player with its title and the comments below. */
+    /** A video item opens on its player with its title; a comment posted shows below, the player's menu praises it. */
     @Test
     public void videoNews() {
         Host.newUser();
@@ -166,9 +204,19 @@ public class NewsMoreTest {
                 com.hw.ov.base.BaseShareNewsActivity.createNewsIntent(RuntimeEnvironment.getApplication(), 2005, 6));
         Host.waitFor(() -> Host.visibleText(video).contains("一分钟看懂新地铁线路"));
         assertTrue(Host.visibleText(video).startsWith("城市编辑部\n"));
+        // a comment from the bar: the server holds it and the list below shows it
+        video.findViewById(R.id.ll_comment).performClick();
+        sendComment("换乘站标得很清楚");
+        assertTrue(comments(2005).contains("换乘站标得很清楚"));
+        Host.waitFor(() -> Host.visibleText(video).contains("换乘站标得很清楚"));
+        // the player's more menu praises it
+        ((com.hw.ov.video.gsy.LandLayoutVideo) video.findViewById(R.id.video_player)).getMoreButton().performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_more_two).performClick();
+        Host.waitFor(() -> NewsFeedTest.served(2005).isUp());
+        Host.waitFor(() -> "1".equals(((TextView) video.findViewById(R.id.tv_praise_count2)).getText().toString()));
     }
 
-    /** A special opens with its items and its (empty) comments. */
+    /** A special opens with its items and its comments; a comment posted shows, a disliked item leaves. */
     @Test
     public void specialNews() {
         Host.newUser();
@@ -178,6 +226,21 @@ public class NewsMoreTest {
         String text = Host.visibleText(special);
         assertTrue(text, text.startsWith("西湖边新开放一条滨水步道\n"));
         assertTrue(text, text.contains("第一支乐队登台") && text.contains("暂无评论，快来抢沙发"));
+        // a comment from the bar: the server holds it and the list shows it
+        special.findViewById(R.id.bottom_comment_layout).performClick();
+        sendComment("这个专题做得好");
+        assertTrue(comments(2009).contains("这个专题做得好"));
+        Host.waitFor(() -> Host.visibleText(special).contains("这个专题做得好"));
+        assertFalse(Host.visibleText(special).contains("暂无评论，快来抢沙发"));
+        // a related item disliked through the reasons sheet leaves the list
+        View root = special.getWindow().getDecorView();
+        row(root, "第一支乐队登台").findViewById(R.id.close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        assertTrue(reasons.isShowing());
+        reasons.findViewById(R.id.tv_report_one).performClick();
+        Host.waitFor(() -> "举报成功".equals(Host.lastToast()));
+        assertFalse(Host.visibleText(special).contains("第一支乐队登台"));
     }
 
     /** Long-presses the full-screen picture (the only page) and answers the sheet it opens. */
