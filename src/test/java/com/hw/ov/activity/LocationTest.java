@@ -178,7 +178,7 @@ public class LocationTest {
         assertEquals("330102", kept.get(0).getCode());
     }
 
-    static com.amap.api.location.AMapLocation fix(int gpsStatus) {
+    public static com.amap.api.location.AMapLocation fix(int gpsStatus) {
         com.amap.api.location.AMapLocation fix = new com.amap.api.location.AMapLocation("gps");
         com.amap.api.location.AMapLocationQualityReport report = new com.amap.api.location.AMapLocationQualityReport();
         report.setGpsStatus(gpsStatus);

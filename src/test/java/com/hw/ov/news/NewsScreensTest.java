@@ -1,6 +1,7 @@
 package com.hw.ov.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,15 @@ import android.widget.TextView;
 
 import com.hw.ov.Host;
 import com.hw.ov.R;
+import com.hw.ov.activity.LocationTest;
 import com.hw.ov.activity.LoginActivity;
+import com.hw.ov.activity.MainActivity;
 import com.hw.ov.activity.NewsHotActivity;
 import com.hw.ov.activity.NewsImagesActivity;
 import com.hw.ov.activity.NewsLiveActivity;
+import com.hw.ov.activity.ProvinceActivity;
 import com.hw.ov.base.BaseShareNewsActivity;
+import com.hw.ov.dialog.MoreVideoDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -90,5 +96,31 @@ public class NewsScreensTest {
         Activity pictures = openFromFeed("图集：秋日银杏大道", NewsImagesActivity.class);
         Host.waitFor(() -> Host.visibleText(pictures).contains("金黄的银杏叶铺满街道"));
         assertTrue(Host.visibleText(pictures).contains("1/2"));
+    }
+
+    @Test
+    public void provinceListsLocalNewsAndPraisesFromItsMenu() {
+        Host.newUser();
+        // the main screen takes the area code of the device's fix (Xihu, Hangzhou)
+        MainActivity main = (MainActivity) NewsFeedTest.openMain();
+        com.amap.api.location.AMapLocation fix = LocationTest.fix(0);
+        fix.setAdCode("330106");
+        fix.setDistrict("西湖区");
+        main.onLocationChanged(fix);
+        Activity province = Robolectric.buildActivity(ProvinceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProvinceActivity.class).putExtra("province", "浙江省")).setup().get();
+        assertEquals("浙江省", ((TextView) province.findViewById(R.id.tv_title)).getText().toString());
+        String live = "直播：城市音乐节现场";
+        Host.waitFor(() -> Host.visibleText(province).contains(live));
+        String list = Host.visibleText(province);
+        assertTrue(list, list.contains("西湖边新开放一条滨水步道"));
+        assertFalse(list, list.contains("国产新款手机芯片发布"));
+
+        // the row's more menu praises it on the server
+        NewsFeedTest.row(province, live).findViewById(R.id.share_icon).performClick();
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MoreVideoDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_more_two).performClick();
+        Host.waitFor(() -> NewsFeedTest.served(2006).isUp());
+        Host.waitFor(() -> "1".equals(((TextView) NewsFeedTest.row(province, live).findViewById(R.id.up_count)).getText().toString()));
     }
 }
