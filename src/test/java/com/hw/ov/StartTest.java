@@ -37,9 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class StartTest {
 
     @BeforeClass
@@ -70,7 +72,7 @@ public class StartTest {
         Intent main = shadowOf(guide).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         Activity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        Host.waitFor(() -> Host.visibleText(home).contains("我的"));
+        Host.waitFor(() -> Host.visibleText(home).contains("我的") && Host.visibleText(home).contains("西湖边新开放一条滨水步道"));
         System.out.println(Host.visibleText(home));
     }
 
