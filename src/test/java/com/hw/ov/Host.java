@@ -201,4 +201,37 @@ public final class Host {
         UserSession.setUserInfo(pack.getData());
         return UserSession.getUserInfo().getUid();
     }
+
+    /** The logged-in user's cookie, as the app sends it. */
+    public static String cookie() {
+        return UserSession.getUserInfo().getUserCookie();
+    }
+
+    /** A content provider that only answers queries (the device's stores the app reads). */
+    public abstract static class Provider extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
 }

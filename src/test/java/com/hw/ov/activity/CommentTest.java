@@ -27,7 +27,6 @@ import com.hw.ov.album.PhotoModel;
 import com.hw.ov.bean.CommentData;
 import com.hw.ov.bean.CommentPack;
 import com.hw.ov.constant.PrefKeys;
-import com.hw.ov.utils.UserSession;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,14 +54,11 @@ public class CommentTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static String cookie() {
-        return UserSession.getUserInfo().getUserCookie();
-    }
 
     /** The comments of a news item (1) or spot (2) as the server now holds them; parent null = top level. */
     static List<CommentData> comments(int sourceType, String targetId, String parent) {
         CommentPack pack = (CommentPack) Host.ask(h -> OkmApplication.getApiClient()
-                .getComments(cookie(), sourceType, targetId, parent, parent == null ? 0 : 1, 1, 50, h));
+                .getComments(Host.cookie(), sourceType, targetId, parent, parent == null ? 0 : 1, 1, 50, h));
         return pack.getData().getComments();
     }
 
@@ -76,7 +72,7 @@ public class CommentTest {
     }
 
     static String post(int sourceType, long targetId, String content) {
-        return ((com.hw.ov.bean.CommentSendBean) Host.ask(h -> OkmApplication.getApiClient().postComment(cookie(), sourceType,
+        return ((com.hw.ov.bean.CommentSendBean) Host.ask(h -> OkmApplication.getApiClient().postComment(Host.cookie(), sourceType,
                 targetId, content, "{}", 0, 0, null, null, null, null, null, null, 0, 0, 0, null, h))).isData();
     }
 
@@ -218,7 +214,7 @@ public class CommentTest {
         for (int i = 1; i <= 21; i++) {
             post(2, 3002, "第" + i + "条");
         }
-        com.hw.ov.bean.SpotData spot = ((com.hw.ov.bean.SpotDetailBean) Host.ask(h -> OkmApplication.getApiClient().getSpotDetail(cookie(), 3002, h))).getData();
+        com.hw.ov.bean.SpotData spot = ((com.hw.ov.bean.SpotDetailBean) Host.ask(h -> OkmApplication.getApiClient().getSpotDetail(Host.cookie(), 3002, h))).getData();
         CommentActivity screen = Robolectric.buildActivity(CommentActivity.class, CommentActivity.intentForSpot(context(), spot)).setup().get();
         Host.waitFor(() -> rows(screen, R.id.list).contains("第21条"));
         assertTrue(Host.visibleText(screen).contains("评论（21）"));
@@ -230,7 +226,7 @@ public class CommentTest {
         Host.waitFor(() -> rows(screen, R.id.list).contains("第1条"));
         // a spot comment's replies
         String last = find(comments(2, "3002", null), "第21条").getCommentId();
-        Host.ask(h -> OkmApplication.getApiClient().postComment(cookie(), 2, 3002, "楼上说得对", "{}", 1, 101, "小演示",
+        Host.ask(h -> OkmApplication.getApiClient().postComment(Host.cookie(), 2, 3002, "楼上说得对", "{}", 1, 101, "小演示",
                 last, "第21条", null, null, null, 0, 0, 0, null, h));
         clickRow(screen, R.id.list, "第21条", 0);
         CommentDetailActivity spotReplies = Robolectric.buildActivity(CommentDetailActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
@@ -256,7 +252,7 @@ public class CommentTest {
         Host.waitFor(() -> Host.visibleText(detail).contains("赞我一下"));
         detail.findViewById(R.id.agree_main).performClick();
         Host.waitFor(() -> "1".equals(((android.widget.TextView) detail.findViewById(R.id.agree_count)).getText().toString()));
-        com.hw.ov.bean.RelationPack likers = (com.hw.ov.bean.RelationPack) Host.ask(h -> OkmApplication.getApiClient().getCommentLikeUsers(cookie(), id, 1, 20, h));
+        com.hw.ov.bean.RelationPack likers = (com.hw.ov.bean.RelationPack) Host.ask(h -> OkmApplication.getApiClient().getCommentLikeUsers(Host.cookie(), id, 1, 20, h));
         assertEquals(102, likers.getData().getUsers().get(0).getUid());
         // who praised it
         detail.findViewById(R.id.agree_summary).performClick();
@@ -267,7 +263,7 @@ public class CommentTest {
         // taking the praise back
         detail.findViewById(R.id.agree_main).performClick();
         Host.waitFor(() -> detail.findViewById(R.id.agree_count).getVisibility() == android.view.View.GONE);
-        likers = (com.hw.ov.bean.RelationPack) Host.ask(h -> OkmApplication.getApiClient().getCommentLikeUsers(cookie(), id, 1, 20, h));
+        likers = (com.hw.ov.bean.RelationPack) Host.ask(h -> OkmApplication.getApiClient().getCommentLikeUsers(Host.cookie(), id, 1, 20, h));
         assertTrue(likers.getData().getUsers().isEmpty());
     }
 

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -44,7 +42,7 @@ public class FollowTest {
         Host.server();
     }
 
-    private static boolean follows(long uid) {
+    static boolean follows(long uid) {
         UserPack pack = (UserPack) Host.ask(h -> OkmApplication.getApiClient().getUserPage(UserSession.getUserInfo().getUserCookie(), uid, null, h));
         return pack.getData().getUser().isFollow();
     }
@@ -110,38 +108,13 @@ public class FollowTest {
     }
 
     /** The phone's address book: one colleague on the app, one not. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class Contacts extends Host.Provider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor rows = new MatrixCursor(projection);
             rows.addRow(new Object[] {"老王编辑", "W", 1, "138 0000 0002"});
             rows.addRow(new Object[] {"楼下邻居", "L", 2, "13700000009"});
             return rows;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

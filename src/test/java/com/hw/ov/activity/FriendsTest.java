@@ -41,9 +41,6 @@ public class FriendsTest {
         return OkmApplication.getApiClient();
     }
 
-    static String cookie() {
-        return UserSession.getUserInfo().getUserCookie();
-    }
 
     @Test
     public void levelFromMine() {
@@ -81,15 +78,15 @@ public class FriendsTest {
         ((EditText) invite.findViewById(R.id.inviteInput)).setText("DEMO01");
         invite.findViewById(R.id.submitButton).performClick();
         Host.waitFor(() -> "成功被邀请，谢谢您的支持！".equals(Host.lastToast()));
-        InvitePack pack = (InvitePack) Host.ask(h -> api().getInviteList(cookie(), 1, 20, h));
+        InvitePack pack = (InvitePack) Host.ask(h -> api().getInviteList(Host.cookie(), 1, 20, h));
         assertFalse(pack.getData().isValid());
     }
 
     @Test
     public void remarkOnFollowedUser() {
         AccountTest.newUser("13900000083");
-        Host.ask(h -> api().followUser(cookie(), 102, h));
-        UserData editor = ((UserPack) Host.ask(h -> api().getUserPage(cookie(), 102, null, h))).getData().getUser();
+        Host.ask(h -> api().followUser(Host.cookie(), 102, h));
+        UserData editor = ((UserPack) Host.ask(h -> api().getUserPage(Host.cookie(), 102, null, h))).getData().getUser();
         UserDetailActivity detail = Robolectric.buildActivity(UserDetailActivity.class,
                 UserDetailActivity.createIntent(RuntimeEnvironment.getApplication(), editor)).setup().get();
         assertTrue(Host.visibleText(detail).contains("设置备注"));
@@ -98,20 +95,20 @@ public class FriendsTest {
         ((EditText) dialog.findViewById(R.id.et_remark)).setText("老编辑");
         dialog.findViewById(R.id.btn_remark_confirm).performClick();
         Host.waitFor(() -> Host.visibleText(detail).contains("老编辑"));
-        UserData after = ((UserPack) Host.ask(h -> api().getUserPage(cookie(), 102, null, h))).getData().getUser();
+        UserData after = ((UserPack) Host.ask(h -> api().getUserPage(Host.cookie(), 102, null, h))).getData().getUser();
         assertEquals("老编辑", after.getRemark());
     }
 
     @Test
     public void blacklistUnblock() {
         AccountTest.newUser("13900000084");
-        Host.ask(h -> api().blockUser(cookie(), 102, 1, h));
-        Host.ask(h -> api().blockUser(cookie(), 103, 1, h));
+        Host.ask(h -> api().blockUser(Host.cookie(), 102, 1, h));
+        Host.ask(h -> api().blockUser(Host.cookie(), 103, 1, h));
         RejectActivity reject = Robolectric.buildActivity(RejectActivity.class,
                 RejectActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
         Host.waitFor(() -> reject.findViewById(R.id.actionButton) != null);
         reject.findViewById(R.id.actionButton).performClick();
-        Host.waitFor(() -> ((UsersPack) Host.ask(h -> api().getBlockedUsers(cookie(), 1, 20, h))).getData().getUsers().size() == 1);
+        Host.waitFor(() -> ((UsersPack) Host.ask(h -> api().getBlockedUsers(Host.cookie(), 1, 20, h))).getData().getUsers().size() == 1);
     }
 
     @Test

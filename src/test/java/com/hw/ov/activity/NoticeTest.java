@@ -33,22 +33,19 @@ public class NoticeTest {
         Host.server();
     }
 
-    private static String cookie() {
-        return UserSession.getUserInfo().getUserCookie();
-    }
 
     @Test
     public void praisesFollowersAndMentionsReachTheNoticeCentre() {
         Host.newUser();
         UserInfoBean author = UserSession.getUserInfo();
-        PostBean post = (PostBean) Host.ask(h -> OkmApplication.getApiClient().postSpot(cookie(), "今天的晚饭", 120.1, 30.2, "西湖区", 0, null, null, null, 1, null, h));
+        PostBean post = (PostBean) Host.ask(h -> OkmApplication.getApiClient().postSpot(Host.cookie(), "今天的晚饭", 120.1, 30.2, "西湖区", 0, null, null, null, 1, null, h));
         long feedId = Long.parseLong(post.getData().getFeedId());
         Host.newUser();
         String fan = UserSession.getUserInfo().getName();
-        Host.ask(h -> OkmApplication.getApiClient().praiseSpot(cookie(), feedId, 1, h));
-        Host.ask(h -> OkmApplication.getApiClient().followUser(cookie(), author.getUid(), h));
-        Host.ask(h -> OkmApplication.getApiClient().postComment(cookie(), 2, feedId, "看起来好香", null, 0, 0, null, null, null, null, null, null, 0, 30.2, 120.1, "西湖区", h));
-        Host.ask(h -> OkmApplication.getApiClient().postSpot(cookie(), "同去 @" + author.getName() + " 一起", 120.1, 30.2, "西湖区", 0, null, null, null, 1, null, h));
+        Host.ask(h -> OkmApplication.getApiClient().praiseSpot(Host.cookie(), feedId, 1, h));
+        Host.ask(h -> OkmApplication.getApiClient().followUser(Host.cookie(), author.getUid(), h));
+        Host.ask(h -> OkmApplication.getApiClient().postComment(Host.cookie(), 2, feedId, "看起来好香", null, 0, 0, null, null, null, null, null, null, 0, 30.2, 120.1, "西湖区", h));
+        Host.ask(h -> OkmApplication.getApiClient().postSpot(Host.cookie(), "同去 @" + author.getName() + " 一起", 120.1, 30.2, "西湖区", 0, null, null, null, 1, null, h));
         UserSession.setUserInfo(author);
         // the unread counts as the push leaves them
         OkmApplication.getPreferences().putInt(PrefKeys.unreadPraise, 1);

@@ -9,9 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
 import android.content.BroadcastReceiver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.Intent;
@@ -50,14 +48,9 @@ import java.util.List;
 public class SpotPostTest {
 
     /** The device's media store: every picture and video file the test puts in it. */
-    public static class Media extends ContentProvider {
+    public static class Media extends Host.Provider {
         static final List<String> pictures = new ArrayList<>();
         static final List<String> videos = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -74,26 +67,6 @@ public class SpotPostTest {
                 cursor.addRow(new Object[] {i + 1, pictures.get(i), "Camera", 1000 - i, 1024});
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -14,7 +14,6 @@ import com.hw.ov.Host;
 import com.hw.ov.OkmApplication;
 import com.hw.ov.R;
 import com.hw.ov.bean.TopicDetailBean;
-import com.hw.ov.utils.UserSession;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,12 +34,9 @@ public class TopicTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static String cookie() {
-        return UserSession.getUserInfo().getUserCookie();
-    }
 
     static com.hw.ov.bean.TopicData topic(String id) {
-        return ((TopicDetailBean) Host.ask(h -> OkmApplication.getApiClient().getTopicDetail(cookie(), id, h))).getData();
+        return ((TopicDetailBean) Host.ask(h -> OkmApplication.getApiClient().getTopicDetail(Host.cookie(), id, h))).getData();
     }
 
     /** A two-sided PK topic open for a day, made by the logged-in user. */
@@ -50,7 +46,7 @@ public class TopicTest {
 
     /** A topic with a vote (type 1 PK, 2 a plain vote) open for a day, made by the logged-in user. */
     static String voteTopic(String title, int type) {
-        return ((com.hw.ov.bean.TopicPostBean) Host.ask(h -> OkmApplication.getApiClient().publishVoteTopic(cookie(), null, title,
+        return ((com.hw.ov.bean.TopicPostBean) Host.ask(h -> OkmApplication.getApiClient().publishVoteTopic(Host.cookie(), null, title,
                 "说说看", type, "[{\"itemId\":1,\"itemTitle\":\"要\"},{\"itemId\":2,\"itemTitle\":\"不要\"}]", 86400, h))).getData().getTopicId();
     }
 
@@ -161,7 +157,7 @@ public class TopicTest {
         });
         Activity audit = Robolectric.buildActivity(TopicAuditActivity.class).setup().get();
         Host.waitFor(() -> Host.visibleText(audit).contains("#夜跑装备#"));
-        com.hw.ov.bean.TopicPack found = (com.hw.ov.bean.TopicPack) Host.ask(h -> OkmApplication.getApiClient().searchTopics(cookie(), "夜跑装备", 0, 1, 20, h));
+        com.hw.ov.bean.TopicPack found = (com.hw.ov.bean.TopicPack) Host.ask(h -> OkmApplication.getApiClient().searchTopics(Host.cookie(), "夜跑装备", 0, 1, 20, h));
         com.hw.ov.bean.TopicData made = found.getData().getTopics().get(0);
         assertEquals("头灯还是反光衣", made.getContent());
         assertEquals("反光衣", made.getVote().getVoteItem().get(1).getItemTitle());
@@ -175,9 +171,9 @@ public class TopicTest {
     public void openTopicWithSpotsOwnerEditsAndCollect() throws Exception {
         Host.login("demo", "123456");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        String id = ((com.hw.ov.bean.TopicPostBean) Host.ask(h -> OkmApplication.getApiClient().publishTopic(cookie(), null, "阳台种菜", "晒晒你的菜园", h))).getData().getTopicId();
-        Host.ask(h -> OkmApplication.getApiClient().postSpot(cookie(), "番茄红了", 0, 0, null, 0, null, null, id, 1, null, h));
-        Host.ask(h -> OkmApplication.getApiClient().postSpot(cookie(), "辣椒开花", 0, 0, null, 0, null, null, id, 1, null, h));
+        String id = ((com.hw.ov.bean.TopicPostBean) Host.ask(h -> OkmApplication.getApiClient().publishTopic(Host.cookie(), null, "阳台种菜", "晒晒你的菜园", h))).getData().getTopicId();
+        Host.ask(h -> OkmApplication.getApiClient().postSpot(Host.cookie(), "番茄红了", 0, 0, null, 0, null, null, id, 1, null, h));
+        Host.ask(h -> OkmApplication.getApiClient().postSpot(Host.cookie(), "辣椒开花", 0, 0, null, 0, null, null, id, 1, null, h));
         TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class, TopicDetailActivity.createIntent(context(), id, false)).setup().get();
         Host.waitFor(() -> CommentTest.rows(detail, R.id.listview).contains("番茄红了"));
         assertTrue(CommentTest.rows(detail, R.id.listview).contains("晒晒你的菜园"));
@@ -186,7 +182,7 @@ public class TopicTest {
         CommentTest.clickRow(detail, R.id.listview, "番茄红了", R.id.more_icon);
         android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         menu.findViewById(R.id.tv_unpin_action).performClick();
-        Host.waitFor(() -> ((com.hw.ov.bean.SpotPack) Host.ask(h -> OkmApplication.getApiClient().getTopicFeeds(cookie(), id, 1, 20, h))).getData().getTops().size() == 1);
+        Host.waitFor(() -> ((com.hw.ov.bean.SpotPack) Host.ask(h -> OkmApplication.getApiClient().getTopicFeeds(Host.cookie(), id, 1, 20, h))).getData().getTops().size() == 1);
 
         // the owner changes the cover with a picture from the album
         CommentTest.clickRow(detail, R.id.listview, "晒晒你的菜园", R.id.icon_image);

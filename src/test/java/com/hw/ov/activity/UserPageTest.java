@@ -13,9 +13,6 @@ import android.widget.TextView;
 
 import com.aliyun.demo.R;
 import com.hw.ov.Host;
-import com.hw.ov.OkmApplication;
-import com.hw.ov.bean.UserPack;
-import com.hw.ov.utils.UserSession;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,10 +32,6 @@ public class UserPageTest {
         Host.server();
     }
 
-    private static boolean follows(long uid) {
-        UserPack pack = (UserPack) Host.ask(h -> OkmApplication.getApiClient().getUserPage(UserSession.getUserInfo().getUserCookie(), uid, null, h));
-        return pack.getData().getUser().isFollow();
-    }
 
     /** Lets the page's second profile reply and the first feed page land. */
     private static void settle() {
@@ -67,10 +60,10 @@ public class UserPageTest {
         TextView followText = page.findViewById(R.id.follow_text);
         page.findViewById(R.id.follow_button).performClick();
         Host.waitFor(() -> "关注".equals(followText.getText().toString()));
-        assertFalse(follows(102));
+        assertFalse(FollowTest.follows(102));
         page.findViewById(R.id.follow_button).performClick();
         Host.waitFor(() -> "已关注".equals(followText.getText().toString()));
-        assertTrue(follows(102));
+        assertTrue(FollowTest.follows(102));
         assertEquals(1, UserActivity.followState);
     }
 

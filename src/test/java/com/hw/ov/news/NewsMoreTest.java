@@ -53,9 +53,6 @@ public class NewsMoreTest {
         Host.server();
     }
 
-    static String cookie() {
-        return UserSession.getUserInfo().getUserCookie();
-    }
 
     static <T extends Activity> Activity open(Class<T> type, Intent intent) {
         Activity a = Robolectric.buildActivity(type, intent).setup().get();
@@ -69,8 +66,8 @@ public class NewsMoreTest {
         Host.newUser();
         Activity history = open(HistoryActivity.class, new Intent(RuntimeEnvironment.getApplication(), HistoryActivity.class));
         Host.waitFor(() -> Host.visibleText(history).contains("还没有收藏内容"));
-        Host.ask(h -> OkmApplication.getApiClient().collectNews(cookie(), 2002, h));
-        Host.ask(h -> OkmApplication.getApiClient().collectNews(cookie(), 2005, h));
+        Host.ask(h -> OkmApplication.getApiClient().collectNews(Host.cookie(), 2002, h));
+        Host.ask(h -> OkmApplication.getApiClient().collectNews(Host.cookie(), 2005, h));
         Activity collect = open(MyCollectActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyCollectActivity.class));
         Host.waitFor(() -> Host.visibleText(collect).contains("国产新款手机芯片发布"));
         assertTrue(Host.visibleText(collect).contains("一分钟看懂新地铁线路"));
@@ -87,7 +84,7 @@ public class NewsMoreTest {
         Host.waitFor(() -> Host.visibleText(history2).contains("一分钟看懂新地铁线路"));
         assertFalse(Host.visibleText(history2).contains("还没有收藏内容"));
         // un-collected, it leaves the list
-        Host.ask(h -> OkmApplication.getApiClient().uncollectNews(cookie(), 2005, h));
+        Host.ask(h -> OkmApplication.getApiClient().uncollectNews(Host.cookie(), 2005, h));
         Activity collect2 = open(MyCollectActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyCollectActivity.class));
         Host.waitFor(() -> Host.visibleText(collect2).contains("国产新款手机芯片发布"));
         assertFalse(Host.visibleText(collect2).contains("一分钟看懂新地铁线路"));
@@ -105,7 +102,7 @@ public class NewsMoreTest {
     /** The news items the user has collected, as the server holds them. */
     static java.util.List<com.hw.ov.bean.NewsData> collected() {
         java.util.List<com.hw.ov.bean.NewsData> out = new java.util.ArrayList<>();
-        CollectPack pack = (CollectPack) Host.ask(h -> OkmApplication.getApiClient().getCollectList(cookie(), 1, 20, h));
+        CollectPack pack = (CollectPack) Host.ask(h -> OkmApplication.getApiClient().getCollectList(Host.cookie(), 1, 20, h));
         for (com.hw.ov.bean.StoreData d : pack.getData().getStores()) {
             out.add(d.getNews());
         }
@@ -115,7 +112,7 @@ public class NewsMoreTest {
     /** The texts of a news item's comments, as the server holds them. */
     static String comments(long newsId) {
         StringBuilder out = new StringBuilder();
-        CommentPack pack = (CommentPack) Host.ask(h -> OkmApplication.getApiClient().getComments(cookie(), 1, "" + newsId, null, 0, 1, 50, h));
+        CommentPack pack = (CommentPack) Host.ask(h -> OkmApplication.getApiClient().getComments(Host.cookie(), 1, "" + newsId, null, 0, 1, 50, h));
         for (com.hw.ov.bean.CommentData c : pack.getData().getComments()) {
             out.append(c.getContent()).append('\n');
         }
@@ -135,8 +132,8 @@ public class NewsMoreTest {
     @Test
     public void praiseCollectAndReport() {
         Host.newUser();
-        Host.ask(h -> OkmApplication.getApiClient().collectNews(cookie(), 2002, h));
-        Host.ask(h -> OkmApplication.getApiClient().collectNews(cookie(), 2006, h));
+        Host.ask(h -> OkmApplication.getApiClient().collectNews(Host.cookie(), 2002, h));
+        Host.ask(h -> OkmApplication.getApiClient().collectNews(Host.cookie(), 2006, h));
         Activity history = open(MyCollectActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyCollectActivity.class));
         View root = history.getWindow().getDecorView();
         Host.waitFor(() -> Host.visibleText(history).contains("直播：城市音乐节现场"));
