@@ -32,6 +32,7 @@ public final class Host {
                 throw new IllegalStateException(e);
             }
             System.setProperty("ov.server", "http://127.0.0.1:" + port + "/kilo");
+            System.setProperty("ov.ocr", "http://127.0.0.1:" + port);
         }
         return port;
     }

@@ -85,6 +85,7 @@ public final class StubServer {
         SysApi.register(ROUTES);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext(CONTEXT, StubServer::serve);
+        server.createContext(OcrStub.PATH, OcrStub::serve);
         threads = Executors.newFixedThreadPool(8);
         server.setExecutor(threads);
         server.start();

@@ -430,7 +430,7 @@ public class HttpUtils {
         String bodyStr = object.toString();
         String result = null;
         try {
-            org.apache.http.HttpResponse response = RequestSender.doPost("https://dm-51.data.aliyun.com", "/rest/160601/ocr/ocr_idcard.json", "POST", headers, querys, bodyStr);
+            org.apache.http.HttpResponse response = RequestSender.doPost(ApiConfig.ocrHost, "/rest/160601/ocr/ocr_idcard.json", "POST", headers, querys, bodyStr);
             int httpCode = response.getStatusLine().getStatusCode();
             if (httpCode == 200) {
                 result = EntityUtils.toString(response.getEntity());

@@ -50,7 +50,7 @@ public class AuthTest {
         return (AuthStatusBean) Host.ask(h -> OkmApplication.getApiClient().getAuthStatus(UserSession.getUserInfo().getUserCookie(), h));
     }
 
-    /** The identity check a user passed earlier (the app can't pass it here: its OCR service is outside). */
+    /** The identity check a user passed earlier (a shortcut past the upload and verify screens). */
     static void identityPassed() {
         Host.ask(h -> OkmApplication.getApiClient().submitIdCardAuth(UserSession.getUserInfo().getUserCookie(), "李测试",
                 "330106199202020022", "杭州", "19920202", "汉", "女", "20200101", "20400101", "杭州公安", null, null, h));
@@ -64,8 +64,9 @@ public class AuthTest {
         return file;
     }
 
+    /** From AuthActivity: both sides uploaded and recognised (by the OCR stand-in), then name and ID number typed in. */
     @Test
-    public void identityCardWithoutOcrService() throws Exception {
+    public void identityAuthentication() throws Exception {
         AccountTest.newUser("13900000091");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
@@ -76,14 +77,28 @@ public class AuthTest {
         Intent intent = shadowOf(auth).getNextStartedActivity();
         assertEquals(AuthIdentifyUploadActivity.class.getName(), intent.getComponent().getClassName());
         AuthIdentifyUploadActivity upload = Robolectric.buildActivity(AuthIdentifyUploadActivity.class, intent).setup().get();
-        upload.findViewById(R.id.front_upload).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_album).performClick();
-        Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
-        shadowOf(upload).receiveResult(pick, -1, new Intent().setData(Uri.fromFile(jpeg("front.jpg"))));
-        // uploaded to the server, then the outside OCR call fails: the side is marked failed
-        Host.waitFor(() -> upload.findViewById(R.id.front_camera).hasOnClickListeners());
-        assertFalse(upload.findViewById(R.id.submit_button).isEnabled());
-        assertEquals(0, status().getData().getIdcard());
+        for (int side : new int[] {R.id.front_upload, R.id.back_upload}) {
+            upload.findViewById(side).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_album).performClick();
+            Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
+            shadowOf(upload).receiveResult(pick, -1, new Intent().setData(Uri.fromFile(jpeg(side + ".jpg"))));
+            int retake = side == R.id.front_upload ? R.id.front_camera : R.id.back_camera;
+            Host.waitFor(() -> upload.findViewById(retake).hasOnClickListeners());
+        }
+        assertTrue(upload.findViewById(R.id.submit_button).isEnabled());
+        upload.findViewById(R.id.submit_button).performClick();
+        AuthIdentifyVerifyActivity verify = Robolectric.buildActivity(AuthIdentifyVerifyActivity.class,
+                shadowOf(upload).getNextStartedActivity()).setup().get();
+        // the stand-in reads no text out of the pictures: the user types both
+        assertEquals("", ((EditText) verify.findViewById(R.id.id_number)).getText().toString());
+        ((EditText) verify.findViewById(R.id.name)).setText("吴自填");
+        ((EditText) verify.findViewById(R.id.id_number)).setText("33010619940404004X");
+        verify.findViewById(R.id.verify_submit_button).performClick();
+        Host.waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null);
+        AuthStatusActivity done = Robolectric.buildActivity(AuthStatusActivity.class, shadowOf(verify).getNextStartedActivity()).setup().get();
+        assertTrue(Host.visibleText(done).contains("认证资料已提交，请等待审核"));
+        assertEquals(3, status().getData().getIdcard());
+        assertEquals("吴自填", status().getData().getIdcardName());
     }
 
     @Test
