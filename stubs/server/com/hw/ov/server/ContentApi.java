@@ -12,9 +12,7 @@ import com.hw.ov.server.Store.Vote;
 import com.hw.ov.server.StubServer.Req;
 import com.hw.ov.server.StubServer.Route;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -240,7 +238,13 @@ final class ContentApi {
         l.add(0, n);
         List<Object> out = new ArrayList<>();
         int from = (r.page() - 1) * r.size();
-        for (int i = from; i < Math.min(l.size(), from + r.size()); i++) out.add(store.newsDetailView(l.get(i), me));
+        for (int i = from; i < Math.min(l.size(), from + r.size()); i++) {
+            // TtsManager hands an item's content to the speech engine as it is: the title and the text, no markup
+            Map<String, Object> item = store.newsDetailView(l.get(i), me);
+            item.put("content", l.get(i).title + "，" + l.get(i).content.replaceAll("<[^>]*>", "").replace("&nbsp;", " ")
+                    .replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&"));
+            out.add(item);
+        }
         return ok(out);
     }
 
@@ -611,7 +615,10 @@ final class ContentApi {
         }
         if (r.s("voteTitle") != null) p.vote = newVote(r.s("voteTitle"), r.i(1, "voteType"), r.s("voteItems"), r.l(0, "timeout"));
         if (r.s("data") != null) {
-            p.meipian = new String(Base64.getDecoder().decode(r.s("data").replaceAll("\\s", "")), StandardCharsets.UTF_8);
+            // a long post: its blocks as the app sent them (Base64 of their JSON), which LongActivity decodes
+            // to edit it; its title is its content, which NewsLinkActivity hands the editor and lists show
+            p.meipian = r.s("data");
+            p.content = r.s0("title");
             p.template = r.i(0, "templateType");
             p.textOrder = r.i(0, "orderType");
         }

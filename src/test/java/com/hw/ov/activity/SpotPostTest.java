@@ -388,6 +388,31 @@ public class SpotPostTest {
         SpotData held = SpotsTest.server(Long.parseLong(feedId[0]));
         assertEquals("我的长文", held.getTitle());
         assertEquals(6, held.getFeedType());
+
+        // the author edits it from its page: the editor opens with its title and blocks; an emptied title is refused
+        long id = Long.parseLong(feedId[0]);
+        Activity page = Robolectric.buildActivity(NewsLinkActivity.class, NewsLinkActivity.createIntentWithLongId(app, id)).setup().get();
+        Host.waitFor(() -> shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl() != null);
+        page.findViewById(R.id.imageview_right_icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_more_three).performClick();
+        LongActivity again = Robolectric.buildActivity(LongActivity.class, nextForResult(page, 102)).setup().get();
+        EditText title = again.findViewById(R.id.et_long_title);
+        assertEquals("我的长文", title.getText().toString());
+        assertTrue(show(again).contains("第一段文字"));
+        title.setText("");
+        again.findViewById(R.id.tv_right).performClick();
+        assertEquals("标题不能为空", Host.lastToast());
+        title.setText("我的长文（修订）");
+        again.findViewById(R.id.tv_right).performClick();
+        Activity repost = Robolectric.buildActivity(LongPreviewActivity.class, nextForResult(again, 1007)).setup().get();
+        repost.findViewById(R.id.tv_submit).performClick();
+        Host.waitFor(repost::isFinishing);
+        // shown on the author's page under its new title
+        Activity mine = Robolectric.buildActivity(UserActivity.class, UserActivity.buildIntentByUid(app, UserSession.getUserInfo().getUid())).setup().get();
+        android.widget.ListView list = mine.findViewById(2131363360);
+        Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        list.setSelection(1);
+        Host.waitFor(() -> Host.visibleText(mine).contains("我的长文（修订）"));
     }
 
     /** A classified ad's contact phone must have 11 digits; a post with a topic, an @-mention, anonymous. */

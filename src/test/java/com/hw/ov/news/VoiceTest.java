@@ -152,6 +152,7 @@ public class VoiceTest {
         speak(engine, 2009);
         Host.waitFor(() -> player.getState() == State.STARTED);
         assertTrue(engine.getLastSynthesizeToFileText().contains("讲述城市百年变迁的有声专辑"));
+        assertEquals("有声专辑：城市历史故事，讲述城市百年变迁的有声专辑。", engine.getLastSynthesizeToFileText()); // no markup
 
         // a 10-minute timer stops the reading when it runs out
         voice.findViewById(R.id.iv_timing).performClick();
