@@ -137,11 +137,11 @@ public class XmlyTest {
         assertTrue(player.isPlaying());
         XmlyAlbumDetailVoiceActivity voice = next(detail, XmlyAlbumDetailVoiceActivity.class);
         settle();
-        assertTrue(Host.visibleText(voice).startsWith("第2集 老街"));
+        assertTrue(Host.visibleText(voice.findViewById(R.id.comment_list_listview)).startsWith("第2集 老街"));
         voice.findViewById(R.id.next_button).performClick();
         settle();
         assertEquals(2, player.getCurrentIndex());
-        assertTrue(Host.visibleText(voice).startsWith("第3集 码头"));
+        assertTrue(Host.visibleText(voice.findViewById(R.id.comment_list_listview)).startsWith("第3集 码头"));
         voice.findViewById(R.id.previous_button).performClick();
         voice.findViewById(R.id.play_pause_button).performClick();
         settle();
@@ -164,7 +164,7 @@ public class XmlyTest {
         list.performItemClick(null, 0, 0);
         settle();
         assertEquals(0, player.getCurrentIndex());
-        assertTrue(Host.visibleText(voice).startsWith("第1集 城门"));
+        assertTrue(Host.visibleText(voice.findViewById(R.id.comment_list_listview)).startsWith("第1集 城门"));
         // a comment on the album
         voice.findViewById(R.id.comment_layout).performClick();
         Dialog comment = ShadowDialog.getLatestDialog();
@@ -215,7 +215,7 @@ public class XmlyTest {
                 shadowOf(my).getNextStartedActivityForResult().intent).setup().get();
         settle();
         assertTrue(Host.visibleText(history).contains("收听历史\n"));
-        assertTrue(Host.visibleText(history).startsWith("有声专辑：城市历史故事"));
+        assertTrue(Host.visibleText(history.findViewById(R.id.ml_listview)).startsWith("有声专辑：城市历史故事"));
         history.findViewById(R.id.tv_right).performClick();
         history.findViewById(R.id.tv_select_all).performClick();
         history.findViewById(R.id.tv_delete).performClick();
