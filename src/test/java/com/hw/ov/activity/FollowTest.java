@@ -61,7 +61,8 @@ public class FollowTest {
         followAuthor.performClick();
         RecyclerView strip = detail.findViewById(2131363674);
         Host.waitFor(() -> strip.getAdapter().getItemCount() > 1);
-        assertTrue(follows(102));
+        // the follow and the suggestions are two requests at once: either may answer first
+        Host.waitFor(() -> follows(102));
         // the strip's first card (bound as the list binds it): follow it
         RecyclerView.ViewHolder card = bind(strip, 0);
         String name = ((TextView) card.itemView.findViewById(R.id.tv_name)).getText().toString();

@@ -20,11 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-// a tall screen: the stacked user page leaves its list room under the header and bars
-@Config(qualifiers = "h1280dp")
 public class UserPageTest {
 
     @BeforeClass
