@@ -111,7 +111,7 @@ final class ContentApi {
     // ---- news ----
 
     static List<News> visibleNews(User me) {
-        List<News> l = filter(store.news.values(), n -> n.status == 1 && n.liveOf == 0 && store.visible(me, n.uid));
+        List<News> l = filter(store.news.values(), n -> n.status == 1 && n.liveOf == 0 && !n.catalogue && store.visible(me, n.uid));
         l.sort(Comparator.comparingInt((News n) -> n.createTime).reversed());
         return l;
     }
@@ -149,6 +149,11 @@ final class ContentApi {
             l.sort(Comparator.comparing((News n) -> !local(n, city)));
         }
         Map<String, Object> data = page(l, r.page(), r.size(), "news", n -> store.newsView(n, me));
+        if (!home && r.page() == 1 && "推荐".equals(r.s("channel")) && !l.isEmpty()) {
+            // the recommended channel's first page carries the hot-news ticker card (newsType 12) after its first item
+            ((List<Object>) data.get("news")).add(1, map("newsId", 0L, "newsType", 12, "title", "热点", "status", 1,
+                    "hotNews", newsViews(hot(me, 5), me)));
+        }
         data.put("pull", r.page() == 1);
         data.put("tencent", false);
         if (r.page() == 1) {
@@ -309,7 +314,7 @@ final class ContentApi {
         News n = store.news(r.l(0, "newsId"));
         if (n.live == null) throw fail("E00003", "不是直播");
         me.subscribedLives.add(n.newsId);
-        return ok(null);
+        return ok(null, "预约成功");
     }
 
     static Object viewNews(Req r) {
@@ -587,7 +592,7 @@ final class ContentApi {
             p.lng = r.d(p.lng, "longitude");
         }
         if (p.topicId != null) store.topic(p.topicId);
-        if (p.content.isEmpty() && r.s("title") == null && r.s("images") == null && r.s("videoId") == null) {
+        if (p.content.isEmpty() && r.s("title") == null && list(r.s("images")).isEmpty() && r.s("videoId") == null) {
             throw fail("E00003", "内容不能为空");
         }
         p.addr = r.s0("address");
@@ -922,14 +927,28 @@ final class ContentApi {
     static Object xmlyBanner(Req r) {
         List<Object> banners = new ArrayList<>();
         for (News n : store.news.values()) {
-            if (n.xmAlbumId > 0) banners.add(map("banner_content_id", n.xmAlbumId, "banner_cover_url", n.images.isEmpty() ? null : n.images.get(0)));
+            if (n.xmAlbumId > 0 && !n.catalogue) banners.add(map("banner_content_id", n.xmAlbumId, "banner_cover_url", n.images.isEmpty() ? null : n.images.get(0)));
         }
         return map("banners", banners);
     }
 
     static News album(long albumId) {
         for (News n : store.news.values()) if (n.xmAlbumId == albumId) return n;
-        throw fail("E00003", "没有该专辑");
+        String title = store.seed.albums.get(String.valueOf(albumId));
+        if (title == null) throw fail("E00003", "没有该专辑");
+        // another album of the catalogue: its record is made on the first request
+        News n = new News();
+        n.newsId = store.id();
+        n.title = "有声专辑：" + title;
+        n.author = "有声频道";
+        n.source = "喜马拉雅";
+        n.newsType = 9;
+        n.xmAlbumId = albumId;
+        n.createTime = Store.now();
+        n.images.add(Store.HOST + "/files/t2.jpg");
+        n.catalogue = true;
+        store.news.put(n.newsId, n);
+        return n;
     }
 
     /** NewsDetailBean of an album; a logged-in caller gets it in their history. */

@@ -59,6 +59,8 @@ final class Store {
         String title, subTitle = "", author, source, content = "", video, videoTime, location, channel, tags = "";
         int newsType, showType, label, createTime, status = 1, views;
         boolean banner;
+        /** The record of an album of the audio catalogue, made when first asked for; not a news item of the feeds. */
+        boolean catalogue;
         List<String> images = new ArrayList<>();
         Set<Long> ups = new LinkedHashSet<>();
         Map<String, Object> live;
@@ -143,6 +145,8 @@ final class Store {
         List<Map<String, Object>> authAssort = new ArrayList<>();
         List<Integer> templates = new ArrayList<>();
         List<Map<String, Object>> weather = new ArrayList<>();
+        /** The other albums of the audio catalogue (the Ximalaya stand-in's data set): id to title. */
+        Map<String, String> albums = new HashMap<>();
         Map<String, String> pictures = new HashMap<>();
     }
 
@@ -473,7 +477,7 @@ final class Store {
         m.remove("images");
         List<Object> others = new ArrayList<>();
         for (News o : news.values()) {
-            if (o.newsId != n.newsId && others.size() < 3 && (o.channel == null || o.channel.equals(n.channel))) {
+            if (o.newsId != n.newsId && !o.catalogue && others.size() < 3 && (o.channel == null || o.channel.equals(n.channel))) {
                 others.add(newsView(o, me));
             }
         }
@@ -526,7 +530,7 @@ final class Store {
                 "meipian", p.meipian == null ? null : map("contentJson", p.meipian, "template", p.template, "textOrder", p.textOrder),
                 "rewardCount", p.rewards.size(), "rewardUser", rewarders,
                 "shareUrl", HOST + "/share/feed.action?feedId=" + p.feedId,
-                "h5Url", HOST + "/share/feed.action?feedId=" + p.feedId, "vcStr", p.ups.size() + "赞");
+                "h5Url", p.feedType == 6 || p.feedType == 15 ? HOST + "/share/feed.action?feedId=" + p.feedId : null, "vcStr", p.ups.size() + "赞");
     }
 
     /** VoteData with the counts and my choice. */

@@ -173,6 +173,13 @@ public final class StubServer {
         return m;
     }
 
+    /** A success answer whose msg says what happened, for the screens that show it. */
+    static Map<String, Object> ok(Object data, String msg) {
+        Map<String, Object> m = ok(data);
+        m.put("msg", msg);
+        return m;
+    }
+
     static Map<String, Object> error(String code, String msg) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("code", code);

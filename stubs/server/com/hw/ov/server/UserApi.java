@@ -104,7 +104,7 @@ final class UserApi {
             u = store.newUser(phone, null, null);
             invitedBy(u, r.s("inviteCode"));
         }
-        return ok(store.loginView(u, store.login(u)));
+        return ok(store.loginView(u, store.login(u)), "登录成功");
     }
 
     static void invitedBy(User u, String code) {
@@ -180,7 +180,7 @@ final class UserApi {
             invitedBy(u, r.s("inviteCode"));
         }
         setThirdId(u, type, type == 1 && r.s("wxOpenId") != null ? r.s("wxOpenId") : openId);
-        return ok(third(store.loginView(u, store.login(u)), type));
+        return ok(third(store.loginView(u, store.login(u)), type), "登录成功");
     }
 
     static Map<String, Object> third(Map<String, Object> login, int type) {
@@ -318,11 +318,11 @@ final class UserApi {
         return List.of(map("from", 1, "name", "动态"), map("from", 2, "name", "文章"), map("from", 4, "name", "话题"));
     }
 
-    /** UserPack of another user, by uid or by name. */
+    /** UserPack of another user, by uid or by name; uid 0 without a name is the caller's own page. */
     static Object userPage(Req r) {
         User me = r.meOpt();
         long uid = r.l(0, "uid");
-        User u = uid > 0 ? store.user(uid) : store.byName(r.need("name"));
+        User u = uid > 0 ? store.user(uid) : r.s("name") == null && r.cookie() != null ? r.me() : store.byName(r.need("name"));
         if (me != null && u.blocks.contains(me.uid)) throw fail("A00002", "没有该用户");
         return ok(map("user", store.userView(u, me), "info", tabs()));
     }
