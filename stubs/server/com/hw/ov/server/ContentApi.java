@@ -586,14 +586,14 @@ final class ContentApi {
         User me = r.me();
         if (edit != null && edit.uid != me.uid) throw fail("E00003", "只能编辑自己的动态");
         Spot p = edit != null ? edit : newSpot(me, r);
+        if (p.topicId != null) store.topic(p.topicId);
+        if (r.s0("content").isEmpty() && r.s("title") == null && list(r.s("images")).isEmpty() && r.s("videoId") == null) {
+            throw fail("E00003", "内容不能为空");
+        }
         if (edit != null) {
             p.content = r.s0("content");
             p.lat = r.d(p.lat, "latitude");
             p.lng = r.d(p.lng, "longitude");
-        }
-        if (p.topicId != null) store.topic(p.topicId);
-        if (p.content.isEmpty() && r.s("title") == null && list(r.s("images")).isEmpty() && r.s("videoId") == null) {
-            throw fail("E00003", "内容不能为空");
         }
         p.addr = r.s0("address");
         p.anonymous = r.i(0, "anonymous");

@@ -73,6 +73,7 @@ public class LoginTest {
         Host.waitFor(() -> StubServer.smsCode("13900000011") != null);
         typeCode(verify, StubServer.smsCode("13900000011"));
         Host.waitFor(verify::isFinishing);
+        assertEquals("登录成功", Host.lastToast());
         assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
         assertTrue(UserSession.isLogin());
         assertEquals("13900000011", UserSession.getUserInfo().getData().getMobile());

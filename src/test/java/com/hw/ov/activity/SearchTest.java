@@ -58,14 +58,16 @@ public class SearchTest {
     @Test
     public void hotWordSuggestionAndTabs() throws Exception {
         Host.login("demo", "123456");
-        mainLocation("330106", "西湖区");
+        // before any location fix the main screen takes its default area (Yanta, Xi'an)
+        mainLocation(null, null);
+        Robolectric.buildActivity(MainActivity.class).setup();
         // the news search, as the province page opens it
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
                 SearchActivity.createSearchTypeIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();
         AbsListView hot = search.findViewById(R.id.today_news_grid);
         TextView weather = search.findViewById(R.id.weather_text);
-        Host.waitFor(() -> hot.getAdapter().getCount() == 5 && weather.getText().toString().contains("多云"));
-        assertEquals("西湖区 多云 24", weather.getText().toString());
+        Host.waitFor(() -> hot.getAdapter().getCount() == 5 && weather.getText().toString().contains("阴"));
+        assertEquals("雁塔区 阴 16", weather.getText().toString());
         assertTrue(rows(search.findViewById(R.id.topics_list)).contains("城市跑步"));
 
         // a hot word searches the news

@@ -265,6 +265,9 @@ public class SpotsTest {
         rowMore(mine, "我自己的动态").performClick();
         dialog().findViewById(R.id.tv_unpin_action).performClick();
         Host.waitFor(() -> server(feedId).isIstop());
+        // a tap on the row opens the spot's own screen (it is no web page)
+        rowWith(mine, "我自己的动态").performClick();
+        assertEquals(SpotDetailActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
 
         // edit: the post screen opens with the text; the new text reaches the server
         Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -276,6 +279,11 @@ public class SpotsTest {
         ((android.widget.EditText) post.findViewById(R.id.et_spot_content)).setText("我改过的动态");
         post.findViewById(com.aliyun.demo.R.id.tv_right).performClick();
         Host.waitFor(post::isFinishing);
+        assertEquals("我改过的动态", server(feedId).getContent());
+        // an edit emptied of text and pictures (images "[]", as the edit screen sends them) is refused
+        com.hw.ov.bean.PostBean empty = (com.hw.ov.bean.PostBean) Host.ask(h -> OkmApplication.getApiClient().editSpot(
+                UserSession.getUserInfo().getUserCookie(), "", 120.1, 30.2, "西湖区", 0, "[]", "[]", null, feedId, h));
+        assertEquals("内容不能为空", empty.getMsg());
         assertEquals("我改过的动态", server(feedId).getContent());
 
         // delete, confirmed: the row goes and the server no longer has the spot

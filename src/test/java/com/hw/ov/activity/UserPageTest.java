@@ -65,6 +65,10 @@ public class UserPageTest {
         Host.waitFor(() -> "已关注".equals(followText.getText().toString()));
         assertTrue(FollowTest.follows(102));
         assertEquals(1, UserActivity.followState);
+        // my own page: the Mine tab's avatar asks for uid 0 with my cookie
+        Activity own = SetTest.openFromMine(R.id.img_user_icon_id, UserActivity.class);
+        Host.waitFor(() -> Host.visibleText(own).contains("本地生活爱好者"));
+        assertTrue(Host.visibleText(own).contains("申请认证"));
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.hw.ov.Host;
 import com.hw.ov.R;
 import com.hw.ov.OkmApplication;
@@ -89,6 +91,17 @@ public class NewsFeedTest {
         row(activity, text).performClick();
     }
 
+    /** The first card of the row's strip of suggested users, bound as the strip binds it. */
+    @SuppressWarnings("unchecked")
+    static RecyclerView.ViewHolder firstCard(View row) {
+        RecyclerView strip = row.findViewById(R.id.user_list);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) strip.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(strip, adapter.getItemViewType(0));
+        holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(100, 100));
+        adapter.bindViewHolder(holder, 0);
+        return holder;
+    }
+
     @Test
     public void feedShowsServerNewsAndOpensArticle() {
         Host.freshSession();
@@ -139,6 +152,15 @@ public class NewsFeedTest {
         item.findViewById(R.id.user_info).performClick();
         Host.waitFor(() -> served(2006).getUser().isFollow());
         assertEquals("已订阅", ((TextView) item.findViewById(R.id.user_count)).getText().toString());
+
+        // following from the strip of suggested users, again and again: each followed card gives way to a new user
+        Host.waitFor(() -> ((RecyclerView) row(main, live).findViewById(R.id.user_list)).getAdapter().getItemCount() > 1);
+        for (int i = 0; i < 4; i++) {
+            RecyclerView.ViewHolder card = firstCard(row(main, live));
+            String name = ((TextView) card.itemView.findViewById(R.id.tv_name)).getText().toString();
+            card.itemView.findViewById(R.id.tv_follow).performClick();
+            Host.waitFor(() -> !name.equals(((TextView) firstCard(row(main, live)).itemView.findViewById(R.id.tv_name)).getText().toString()));
+        }
 
         // tapping the current tab again refreshes the feed from the server; the rows are not doubled
         Host.ask(h -> OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(), 2006, 0, h));

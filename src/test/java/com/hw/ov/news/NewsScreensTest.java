@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.hw.ov.Host;
@@ -73,6 +74,7 @@ public class NewsScreensTest {
         Host.waitFor(() -> mine.findViewById(R.id.subscribeButton) != null);
         mine.findViewById(R.id.subscribeButton).performClick();
         Host.waitFor(() -> "已预约".equals(((TextView) mine.findViewById(R.id.subscribeButton)).getText().toString()));
+        assertEquals("预约成功", Host.lastToast());
         // the server now knows: the screen opened again shows the subscription
         Activity again = route(2010, 15);
         Host.waitFor(() -> again.findViewById(R.id.subscribeButton) != null);
@@ -82,12 +84,37 @@ public class NewsScreensTest {
     @Test
     public void hotNewsListsTheMostRead() {
         Host.freshSession();
-        Activity hot = Robolectric.buildActivity(NewsHotActivity.class,
-                NewsHotActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        // the recommended feed's hot-news card (the ticker of hot titles) opens the hot list
+        Activity main = NewsFeedTest.openMain();
+        String live = "直播：城市音乐节现场";
+        Host.waitFor(() -> Host.visibleText(main).contains(live));
+        android.widget.AbsListView feed = (android.widget.AbsListView) NewsFeedTest.row(main, live).getParent();
+        View card = null;
+        for (int i = 0; card == null; i++) {
+            View row = feed.getAdapter().getView(i, null, feed);
+            card = ticker(row) != null ? row : null;
+        }
+        card.performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewsHotActivity.class.getName(), open.getComponent().getClassName());
+        Activity hot = Robolectric.buildActivity(NewsHotActivity.class, open).setup().get();
         Host.waitFor(() -> Host.visibleText(hot).contains("周末城市马拉松报名开启"));
         String text = Host.visibleText(hot);
         // most read first
         assertTrue(text, text.indexOf("一分钟看懂新地铁线路") < text.indexOf("老街小吃地图：十家必吃老店"));
+    }
+
+    static View ticker(View view) {
+        if (view instanceof com.sunfusheng.marqueeview.MarqueeView) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = ticker(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.hw.ov.xmly;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
@@ -113,15 +111,13 @@ public class XmlyTest {
     @Test
     public void listenToAnAlbum() {
         Host.login("demo", "123456");
-        // an album the server has no record of: its tracks play, but there is no player page to comment on
-        ShadowToast.reset();
-        XmlyAlbumDetailActivity unknown = Robolectric.buildActivity(XmlyAlbumDetailActivity.class,
+        // another album of the catalogue: the server answers for it too, so a track opens the player page
+        XmlyAlbumDetailActivity other = Robolectric.buildActivity(XmlyAlbumDetailActivity.class,
                 XmlyAlbumDetailActivity.buildIntent(RuntimeEnvironment.getApplication(), 1003)).setup().get();
-        Host.waitFor(() -> Host.lastToast() != null);
-        assertEquals("没有该专辑", Host.lastToast());
-        ((ListView) unknown.findViewById(R.id.layout_detail_list_tracks)).performItemClick(null, 2, 0);
-        assertTrue(XmPlayerManager.getInstance(unknown).isPlaying());
-        assertNull(shadowOf(unknown).getNextStartedActivity());
+        settle();
+        ((ListView) other.findViewById(R.id.layout_detail_list_tracks)).performItemClick(null, 2, 0);
+        assertTrue(XmPlayerManager.getInstance(other).isPlaying());
+        assertEquals(XmlyAlbumDetailVoiceActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
 
         XmlyAlbumDetailActivity detail = Robolectric.buildActivity(XmlyAlbumDetailActivity.class,
                 XmlyAlbumDetailActivity.buildIntent(RuntimeEnvironment.getApplication(), 880001)).setup().get();
