@@ -37,11 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
 public class StartTest {
 
     @BeforeClass
@@ -63,7 +61,7 @@ public class StartTest {
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         Dialog agreement = ShadowDialog.getLatestDialog();
         assertTrue(agreement.isShowing());
-        agreement.findViewById(R.id.confirm).performClick();
+        assertTrue(Host.clickText(agreement.getWindow().getDecorView(), "同意"));
         Host.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent tips = shadowOf(splash).getNextStartedActivity();
         assertEquals(TipsActivity.class.getName(), tips.getComponent().getClassName());
@@ -72,7 +70,7 @@ public class StartTest {
         Intent main = shadowOf(guide).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         Activity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        Host.waitFor(() -> Host.visibleText(home).contains("我的") && Host.visibleText(home).contains("西湖边新开放一条滨水步道"));
+        Host.waitFor(() -> Host.visibleText(home).contains("我的") && Host.visibleText(home).contains("阅读人关注"));
         System.out.println(Host.visibleText(home));
     }
 

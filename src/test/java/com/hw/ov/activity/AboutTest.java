@@ -56,7 +56,7 @@ public class AboutTest {
     public void aboutPhonesAndAgreements() {
         Host.freshSession();
         // Mine's menu 6
-        AboutActivity about = SetTest.openFromMine(R.id.layout_menu_6, AboutActivity.class);
+        AboutActivity about = SetTest.openFromMine("关于我们", AboutActivity.class);
         assertTrue(Host.visibleText(about).contains("关于我们"));
         assertTrue(Host.visibleText(about).contains("V1.0"));
         about.findViewById(R.id.iv_about_phoneIcon2).performClick();

@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,13 +74,7 @@ public class AccountTest {
 
     /** Opens the account screen from the Mine tab's menu, as a user does. */
     static BindActivity openBindFromMine() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().selectTab(2);
-        Host.waitFor(() -> main.get().findViewById(R.id.layout_menu_5) != null);
-        main.get().findViewById(R.id.layout_menu_5).performClick();
-        Intent intent = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals(BindActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(BindActivity.class, intent).setup().get();
+        return SetTest.openFromMine("账号与绑定", BindActivity.class);
     }
 
     @Test

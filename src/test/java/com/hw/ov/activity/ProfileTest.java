@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
@@ -51,13 +50,7 @@ public class ProfileTest {
     }
 
     static MyCenterActivity openFromMine() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().selectTab(2);
-        Host.waitFor(() -> main.get().findViewById(R.id.layout_menu_2) != null);
-        main.get().findViewById(R.id.layout_menu_2).performClick();
-        Intent intent = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals(MyCenterActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(MyCenterActivity.class, intent).setup().get();
+        return SetTest.openFromMine("编辑资料", MyCenterActivity.class);
     }
 
     @Test

@@ -48,9 +48,9 @@ public class SetTest {
     }
 
     /** Taps a row of the Mine tab and starts the screen it opens. */
-    static <T extends Activity> T openFromMine(int row, Class<T> type) {
+    static <T extends Activity> T openFromMine(String row, Class<T> type) {
         MainActivity main = mine();
-        main.findViewById(row).performClick();
+        assertTrue(Host.clickText(main.getWindow().getDecorView(), row));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
@@ -82,7 +82,7 @@ public class SetTest {
 
     /** Mine's menu 3. */
     static SetActivity openSettings() {
-        return openFromMine(R.id.layout_menu_3, SetActivity.class);
+        return openFromMine("设置", SetActivity.class);
     }
 
     @Test
