@@ -464,7 +464,7 @@ public abstract class BaseActivity extends Activity {
         // A new view is inflated every time, but the dialog keeps the view from its first call, so
         // from the second call on the listeners are set on a view that is never shown.
         View dialogView = LayoutInflater.from(this).inflate(
-                R.layout.dialog_photo, null);
+                R.layout.dialog_comment_delete, null);
         if (bottomDialog == null) {
             bottomDialog = new CommonBottomDialog(this, dialogView);
         }

@@ -308,6 +308,7 @@ public class CommentTest {
         CommentActivity screen = Robolectric.buildActivity(CommentActivity.class, CommentActivity.intentForNews(context(), 2002)).setup().get();
         Host.waitFor(() -> rows(screen, R.id.list).contains("要删掉的评论"));
         clickRow(screen, R.id.list, "要删掉的评论", R.id.comment_delete_view);
+        assertEquals("删除\n取消\n", Host.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_picture).performClick();
         Host.waitFor(() -> "删除成功".equals(Host.lastToast()));
         assertFalse(rows(screen, R.id.list).contains("要删掉的评论"));
@@ -320,6 +321,7 @@ public class CommentTest {
         Host.waitFor(() -> rows(mine, R.id.lv_list).contains("我的第二条"));
         // delete the second row: that one goes, the first stays
         clickRow(mine, R.id.lv_list, "我的第一条", R.id.comment_more);
+        assertEquals("删除\n取消\n", Host.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_report).performClick();
         Host.waitFor(() -> "删除成功".equals(Host.lastToast()));
         assertFalse(rows(mine, R.id.lv_list).contains("我的第一条"));

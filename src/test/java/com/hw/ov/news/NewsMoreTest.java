@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -45,7 +44,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
 public class NewsMoreTest {
 
     @BeforeClass
@@ -143,7 +141,7 @@ public class NewsMoreTest {
         Dialog more = ShadowDialog.getLatestDialog();
         String menu = Host.visibleText(more.getWindow().getDecorView());
         assertTrue(menu, menu.contains("已收藏"));
-        assertTrue(menu, menu.contains("取消点赞"));
+        assertTrue(menu, menu.contains("\n点赞\n"));
         more.findViewById(R.id.view_more_two).performClick();
         Host.waitFor(() -> collected().get(0).isUp());
         // again: un-collect

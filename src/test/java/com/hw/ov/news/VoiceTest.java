@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp", shadows = {VoiceTest.Engine.class, VoiceTest.Player.class})
+@Config(shadows = {VoiceTest.Engine.class, VoiceTest.Player.class})
 public class VoiceTest {
 
     /**
