@@ -67,6 +67,43 @@ public class NewsFeedTest {
         return null;
     }
 
+    /** Waits until a list row showing this text comes, and scrolls its list to it as a user would. */
+    public static void show(Activity activity, String text) {
+        Host.waitFor(() -> scrollTo(activity.getWindow().getDecorView(), text, activity.getWindow().getDecorView()));
+    }
+
+    private static boolean scrollTo(View view, String text, View root) {
+        if (Host.visibleText(root).contains(text)) {
+            return true;
+        }
+        if (view.getVisibility() != View.VISIBLE || !(view instanceof ViewGroup)) {
+            return false;
+        }
+        if (view instanceof android.widget.AbsListView) {
+            android.widget.AbsListView list = (android.widget.AbsListView) view;
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (Host.visibleText(list.getAdapter().getView(i, null, list)).contains(text)) {
+                    list.setSelection(i);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return Host.visibleText(root).contains(text);
+                }
+            }
+        }
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            if (scrollTo(((ViewGroup) view).getChildAt(i), text, root)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The list position of the row showing this text, scrolled to as a user would. */
+    static int position(Activity activity, String text) {
+        show(activity, text);
+        View row = row(activity, text);
+        return ((android.widget.AbsListView) row.getParent()).getPositionForView(row);
+    }
+
     /** The row of the list that shows this text. */
     static View row(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
@@ -91,10 +128,11 @@ public class NewsFeedTest {
     public void feedShowsServerNewsAndOpensArticle() {
         Host.freshSession();
         Activity main = openMain();
-        Host.waitFor(() -> Host.visibleText(main).contains("西湖边新开放一条滨水步道"));
-        String feed = Host.visibleText(main);
         // the recommended channel holds every channel's news; the following channel is empty when logged out
-        assertTrue(feed, feed.contains("国产新款手机芯片发布") && feed.contains("本地好店推荐") && feed.contains("暂无资讯"));
+        show(main, "国产新款手机芯片发布");
+        show(main, "本地好店推荐");
+        assertTrue(Host.visibleText(main).contains("暂无资讯"));
+        show(main, "西湖边新开放一条滨水步道");
         clickRow(main, "西湖边新开放一条滨水步道");
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), open.getComponent().getClassName());
@@ -111,7 +149,7 @@ public class NewsFeedTest {
         String live = "直播：城市音乐节现场";
         Host.freshSession();
         Activity guest = openMain();
-        Host.waitFor(() -> Host.visibleText(guest).contains(live));
+        show(guest, live);
         // logged out, praising a row asks for login first
         row(guest, live).findViewById(R.id.up_row).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
@@ -120,7 +158,7 @@ public class NewsFeedTest {
         // demo follows the author in the seed; unfollow first, so the row offers to subscribe
         Host.ask(h -> OkmApplication.getApiClient().unfollowUser(UserSession.getUserInfo().getUserCookie(), 102, h));
         Activity main = openMain();
-        Host.waitFor(() -> Host.visibleText(main).contains(live));
+        show(main, live);
         View item = row(main, live);
         item.findViewById(R.id.up_row).performClick();
         assertEquals("1", ((TextView) item.findViewById(R.id.up_count)).getText().toString());
@@ -141,7 +179,10 @@ public class NewsFeedTest {
         // tapping the current tab again refreshes the feed from the server; the rows are not doubled
         Host.ask(h -> OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(), 2006, 0, h));
         ((android.widget.TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(0).performClick();
-        Host.waitFor(() -> "0".equals(((TextView) row(main, live).findViewById(R.id.up_count)).getText().toString()));
+        Host.waitFor(() -> {
+            show(main, live);
+            return "0".equals(((TextView) row(main, live).findViewById(R.id.up_count)).getText().toString());
+        });
         String feed = Host.visibleText(main);
         assertEquals(feed, feed.indexOf(live), feed.lastIndexOf(live));
     }

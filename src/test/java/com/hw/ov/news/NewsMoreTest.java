@@ -219,20 +219,23 @@ public class NewsMoreTest {
                 com.hw.ov.base.BaseShareNewsActivity.createNewsIntent(RuntimeEnvironment.getApplication(), 2009, 9));
         Host.waitFor(() -> Host.visibleText(special).contains("评论"));
         String text = Host.visibleText(special);
-        assertTrue(text, text.startsWith("西湖边新开放一条滨水步道\n"));
-        assertTrue(text, text.contains("第一支乐队登台") && text.contains("暂无评论，快来抢沙发"));
+        assertTrue(text, text.contains("更多\n西湖边新开放一条滨水步道\n"));
+        NewsFeedTest.show(special, "第一支乐队登台");
+        NewsFeedTest.show(special, "暂无评论，快来抢沙发");
         // a comment from the bar: the server holds it and the list shows it
         special.findViewById(R.id.bottom_comment_layout).performClick();
         sendComment("这个专题做得好");
         assertTrue(comments(2009).contains("这个专题做得好"));
-        Host.waitFor(() -> Host.visibleText(special).contains("这个专题做得好"));
+        NewsFeedTest.show(special, "这个专题做得好");
         assertFalse(Host.visibleText(special).contains("暂无评论，快来抢沙发"));
         // a related item disliked through the reasons sheet leaves the list
         View root = special.getWindow().getDecorView();
+        NewsFeedTest.show(special, "第一支乐队登台");
         row(root, "第一支乐队登台").findViewById(R.id.close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog reasons = ShadowDialog.getLatestDialog();
         assertTrue(reasons.isShowing());
+        assertEquals("内容质量差\n色情低俗\n标题夸张\n旧闻重复\n取消\n", Host.visibleText(reasons.getWindow().getDecorView()));
         reasons.findViewById(R.id.tv_report_one).performClick();
         Host.waitFor(() -> "举报成功".equals(Host.lastToast()));
         assertFalse(Host.visibleText(special).contains("第一支乐队登台"));

@@ -40,7 +40,7 @@ public class NewsScreensTest {
     /** Taps the feed row with this title on the main screen and starts the screen it opens. */
     static Activity openFromFeed(String title, Class<? extends Activity> expected) {
         Activity main = NewsFeedTest.openMain();
-        Host.waitFor(() -> Host.visibleText(main).contains(title));
+        NewsFeedTest.show(main, title);
         NewsFeedTest.clickRow(main, title);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(expected.getName(), open.getComponent().getClassName());
@@ -57,12 +57,12 @@ public class NewsScreensTest {
     public void liveShowsTimelineAndSubscribes() {
         Host.freshSession();
         Activity live = route(2006, 15);
-        Host.waitFor(() -> Host.visibleText(live).contains("现场观众已超过一万人。"));
-        assertTrue(Host.visibleText(live).contains("第一支乐队登台演出。"));
+        NewsFeedTest.show(live, "现场观众已超过一万人。");
+        NewsFeedTest.show(live, "第一支乐队登台演出。");
 
         // a coming live offers to subscribe; logged out that asks for login first
         Activity coming = route(2010, 15);
-        Host.waitFor(() -> Host.visibleText(coming).contains("预约"));
+        NewsFeedTest.show(coming, "预约");
         coming.findViewById(R.id.subscribeButton).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(coming).getNextStartedActivity().getComponent().getClassName());
 
@@ -82,10 +82,9 @@ public class NewsScreensTest {
         Host.freshSession();
         Activity hot = Robolectric.buildActivity(NewsHotActivity.class,
                 NewsHotActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
-        Host.waitFor(() -> Host.visibleText(hot).contains("周末城市马拉松报名开启"));
-        String text = Host.visibleText(hot);
+        NewsFeedTest.show(hot, "周末城市马拉松报名开启");
         // most read first
-        assertTrue(text, text.indexOf("一分钟看懂新地铁线路") < text.indexOf("老街小吃地图：十家必吃老店"));
+        assertTrue(NewsFeedTest.position(hot, "一分钟看懂新地铁线路") < NewsFeedTest.position(hot, "老街小吃地图：十家必吃老店"));
     }
 
     @Test
@@ -109,7 +108,7 @@ public class NewsScreensTest {
                 new Intent(RuntimeEnvironment.getApplication(), ProvinceActivity.class).putExtra("province", "浙江省")).setup().get();
         assertEquals("浙江省", ((TextView) province.findViewById(R.id.tv_title)).getText().toString());
         String live = "直播：城市音乐节现场";
-        Host.waitFor(() -> Host.visibleText(province).contains(live));
+        NewsFeedTest.show(province, live);
         String list = Host.visibleText(province);
         assertTrue(list, list.contains("西湖边新开放一条滨水步道"));
         assertFalse(list, list.contains("国产新款手机芯片发布"));

@@ -155,6 +155,7 @@ public class VoiceTest {
 
         // a 10-minute timer stops the reading when it runs out
         voice.findViewById(R.id.iv_timing).performClick();
+        assertEquals("10分钟\n20分钟\n30分钟\n60分钟\n不开启\n关闭\n", Host.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         ShadowDialog.getLatestDialog().findViewById(R.id.voice_classic).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(9));
         assertEquals(State.STARTED, player.getState());
