@@ -260,6 +260,9 @@ public class CommentTest {
         assertEquals(CommentDetailPraiseActivity.class.getName(), open.getComponent().getClassName());
         Activity praisers = Robolectric.buildActivity(CommentDetailPraiseActivity.class, open).setup().get();
         Host.waitFor(() -> Host.visibleText(praisers).contains("城市编辑部"));
+        // the title bar's back button closes the praisers screen
+        praisers.findViewById(R.id.back_layout).performClick();
+        assertTrue(praisers.isFinishing());
         // taking the praise back
         detail.findViewById(R.id.agree_main).performClick();
         Host.waitFor(() -> detail.findViewById(R.id.agree_count).getVisibility() == android.view.View.GONE);
