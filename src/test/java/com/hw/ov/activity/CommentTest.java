@@ -260,6 +260,9 @@ public class CommentTest {
         assertEquals(CommentDetailPraiseActivity.class.getName(), open.getComponent().getClassName());
         Activity praisers = Robolectric.buildActivity(CommentDetailPraiseActivity.class, open).setup().get();
         Host.waitFor(() -> Host.visibleText(praisers).contains("城市编辑部"));
+        // the title bar's back button closes the praisers screen
+        praisers.findViewById(R.id.back_layout).performClick();
+        assertTrue(praisers.isFinishing());
         // taking the praise back
         detail.findViewById(R.id.agree_main).performClick();
         Host.waitFor(() -> detail.findViewById(R.id.agree_count).getVisibility() == android.view.View.GONE);
@@ -308,6 +311,7 @@ public class CommentTest {
         CommentActivity screen = Robolectric.buildActivity(CommentActivity.class, CommentActivity.intentForNews(context(), 2002)).setup().get();
         Host.waitFor(() -> rows(screen, R.id.list).contains("要删掉的评论"));
         clickRow(screen, R.id.list, "要删掉的评论", R.id.comment_delete_view);
+        assertEquals("删除\n取消\n", Host.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_picture).performClick();
         Host.waitFor(() -> "删除成功".equals(Host.lastToast()));
         assertFalse(rows(screen, R.id.list).contains("要删掉的评论"));
@@ -320,6 +324,7 @@ public class CommentTest {
         Host.waitFor(() -> rows(mine, R.id.lv_list).contains("我的第二条"));
         // delete the second row: that one goes, the first stays
         clickRow(mine, R.id.lv_list, "我的第一条", R.id.comment_more);
+        assertEquals("删除\n取消\n", Host.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_report).performClick();
         Host.waitFor(() -> "删除成功".equals(Host.lastToast()));
         assertFalse(rows(mine, R.id.lv_list).contains("我的第一条"));
