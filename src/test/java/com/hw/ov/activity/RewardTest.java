@@ -1,6 +1,7 @@
 package com.hw.ov.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -57,6 +58,9 @@ public class RewardTest {
         Context context = RuntimeEnvironment.getApplication();
         Activity detail = Robolectric.buildActivity(NewsDetailActivity.class, BaseShareNewsActivity.createNewsIntent(context, 2002, 1)).setup().get();
         Dialog reward = openReward(detail);
+        // the amounts show inside the choices the dialog opens with
+        assertEquals("10金币", ((TextView) reward.findViewById(R.id.tv_amount_three)).getText().toString());
+        assertTrue(reward.findViewById(R.id.tv_amount_three).isShown());
         reward.findViewById(R.id.tv_amount_three).performClick();
         reward.findViewById(R.id.tv_confirm).performClick();
         View tippers = detail.findViewById(2131363126);
@@ -74,6 +78,8 @@ public class RewardTest {
         Activity detail = Robolectric.buildActivity(NewsDetailActivity.class, BaseShareNewsActivity.createNewsIntent(context, 2002, 1)).setup().get();
         Dialog reward = openReward(detail);
         reward.findViewById(R.id.tv_amount_custom).performClick();
+        assertTrue(reward.findViewById(R.id.et_custom).isShown());
+        assertFalse(reward.findViewById(R.id.tv_amount_one).isShown());
         ((EditText) reward.findViewById(R.id.et_custom)).setText("8");
         reward.findViewById(R.id.tv_confirm).performClick();
         Host.waitFor(() -> "金币不足".equals(Host.lastToast()));
