@@ -63,7 +63,9 @@ public class UserPageTest {
         assertTrue(FollowTest.follows(102));
         assertEquals(1, UserActivity.followState);
         // my own page: the Mine tab's avatar asks for uid 0 with my cookie
-        Activity own = SetTest.openFromMine(R.id.img_user_icon_id, UserActivity.class);
+        Activity main = SetTest.mine();
+        main.findViewById(R.id.img_user_icon_id).performClick();
+        Activity own = Robolectric.buildActivity(UserActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         Host.waitFor(() -> Host.visibleText(own).contains("本地生活爱好者"));
         assertTrue(Host.visibleText(own).contains("申请认证"));
     }
