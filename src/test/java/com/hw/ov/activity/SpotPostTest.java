@@ -70,13 +70,38 @@ public class SpotPostTest {
         }
     }
 
-    /** The screen's text after a layout pass on a tall screen, so the list rows exist. */
+    /** The screen's text as a user reads it on the phone, scrolling each list from its first row to its last. */
     static String show(Activity activity) {
-        android.view.View root = activity.getWindow().getDecorView();
-        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(8000, android.view.View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 8000);
-        return Host.visibleText(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        StringBuilder out = new StringBuilder();
+        read(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void read(android.view.View view, StringBuilder out) {
+        if (view.getVisibility() != android.view.View.VISIBLE) {
+            return;
+        }
+        if (view instanceof android.widget.AbsListView && ((android.widget.AbsListView) view).getAdapter() != null) {
+            android.widget.AbsListView list = (android.widget.AbsListView) view;
+            int first = list.getFirstVisiblePosition();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                list.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                android.view.View row = list.getChildAt(i - list.getFirstVisiblePosition());
+                if (row != null) {
+                    out.append(Host.visibleText(row));
+                }
+            }
+            list.setSelection(first);
+            shadowOf(Looper.getMainLooper()).idle();
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                read(((android.view.ViewGroup) view).getChildAt(i), out);
+            }
+        } else {
+            out.append(Host.visibleText(view));
+        }
     }
 
     /** Runs the post service the post screen started (the host does not create services itself). */
@@ -146,9 +171,8 @@ public class SpotPostTest {
         ActivityController<PhotoChooseActivity> choose = Robolectric.buildActivity(PhotoChooseActivity.class, chooseIntent).setup();
         GridView grid = choose.get().findViewById(R.id.grid_photo);
         Host.waitFor(() -> grid.getAdapter().getCount() == 3);
+        Host.waitFor(() -> grid.getChildCount() == 3);
         for (int i = 1; i <= 2; i++) {
-            grid.measure(0, 0);
-            grid.layout(0, 0, 1080, 1920);
             CheckBox box = grid.getChildAt(i).findViewById(R.id.cb_pick);
             box.setPressed(true);
             box.performClick();
@@ -379,9 +403,7 @@ public class SpotPostTest {
         androidx.recyclerview.widget.RecyclerView strip = templates.findViewById(2131363675);
         Host.waitFor(() -> strip.getAdapter().getItemCount() > 1);
         strip.scrollToPosition(1);
-        strip.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(300, android.view.View.MeasureSpec.EXACTLY));
-        strip.layout(0, 0, 1080, 300);
+        Host.waitFor(() -> strip.findViewHolderForAdapterPosition(1) != null);
         strip.findViewHolderForAdapterPosition(1).itemView.performClick();
         preview.get().findViewById(R.id.tv_submit).performClick();
         Host.waitFor(() -> feedId[0] != null);

@@ -230,7 +230,7 @@ public class SpotsTest {
 
     /** The list row that shows the text. */
     static View rowWith(Activity activity, String text) {
-        SpotPostTest.show(activity);
+        com.hw.ov.news.NewsFeedTest.show(activity, text);
         android.widget.ListView list = find(activity.getWindow().getDecorView(), android.widget.ListView.class);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (containsText(list.getChildAt(i), text)) {
