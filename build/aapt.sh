@@ -38,6 +38,6 @@ done
 aapt2 compile --dir "$B/src/main/res" -o "$W/flat/app.zip"
 # Library resources first, the app's last: the last conflicting one wins.
 aapt2 link -I "$FW" --manifest "$B/src/main/AndroidManifest.xml" \
-  --auto-add-overlay --no-version-vectors \
+  --auto-add-overlay --no-version-vectors -A "$B/src/main/assets" \
   --java "$T/generated-sources/r" --extra-packages "$PKGS" \
   -o "$T/resources.ap_" "${OVERLAYS[@]}" -R "$W/flat/app.zip"

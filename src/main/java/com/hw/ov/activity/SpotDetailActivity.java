@@ -929,7 +929,7 @@ public class SpotDetailActivity extends BaseShareSpotActivity implements View.On
             case R.id.btn_left:
                 handleBack2();
                 break;
-            case R.id.empty_layout:
+            case R.id.ll_empty:
                 loadSpotData();
                 break;
             case R.id.btn_right:

@@ -31,15 +31,15 @@ public class ImageLoader {
     }
 
     public static void loadImage(String url, ImageView imageView) {
-        getInstance().displayImage(url, imageView, options);
+        getInstance().displayImage(uri(url), imageView, options);
     }
 
     public static void loadImage(String url, ImageView imageView, ImageLoadingListener listener) {
-        getInstance().displayImage(url, imageView, options, listener);
+        getInstance().displayImage(uri(url), imageView, options, listener);
     }
 
     public static void loadImage(Context context, String url, ImageView imageView) {
-        getInstance().displayImage(url, imageView, options);
+        getInstance().displayImage(uri(url), imageView, options);
     }
 
     public static void loadImage(Context context, String url, ImageView imageView, int radius) {
@@ -47,11 +47,16 @@ public class ImageLoader {
                 .cloneFrom(options)
                 .displayer(new RoundedBitmapDisplayer(DensityUtils.dp2px(context, radius)))
                 .build();
-        getInstance().displayImage(url, imageView, roundOptions);
+        getInstance().displayImage(uri(url), imageView, roundOptions);
     }
 
     public static void loadAvatar(Context context, String url, ImageView imageView) {
-        getInstance().displayImage(url, imageView, avatarOptions);
+        getInstance().displayImage(uri(url), imageView, avatarOptions);
+    }
+
+    /** Callers give local files as a bare path too; Universal Image Loader reads them as file:// URIs. */
+    private static String uri(String url) {
+        return url != null && url.startsWith("/") ? "file://" + url : url;
     }
 
     public static void loadResource(Context context, int resId, ImageView imageView) {

@@ -330,7 +330,7 @@ public class ExpandTextView extends TextViewFixTouchConsume{
         public void onClick(View widget) {
             Intent intent = new Intent();
             // Started by class name; the profile screen reads the user name from the "name" extra.
-            intent.setClassName(getContext(), "com.hw.okm.activity.UserActivity");
+            intent.setClassName(getContext(), "com.hw.ov.activity.UserActivity");
             intent.putExtra("name", userName);
             getContext().startActivity(intent);
         }
