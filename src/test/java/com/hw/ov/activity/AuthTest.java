@@ -77,6 +77,8 @@ public class AuthTest {
         Intent intent = shadowOf(auth).getNextStartedActivity();
         assertEquals(AuthIdentifyUploadActivity.class.getName(), intent.getComponent().getClassName());
         AuthIdentifyUploadActivity upload = Robolectric.buildActivity(AuthIdentifyUploadActivity.class, intent).setup().get();
+        // 下一步 waits for both sides to be recognised
+        assertFalse(upload.findViewById(R.id.submit_button).isEnabled());
         for (int side : new int[] {R.id.front_upload, R.id.back_upload}) {
             upload.findViewById(side).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_album).performClick();

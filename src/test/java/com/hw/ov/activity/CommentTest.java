@@ -87,6 +87,12 @@ public class CommentTest {
         return out.toString();
     }
 
+    /** Lets the screen lay itself out again. */
+    static void laidOut() {
+        long end = System.currentTimeMillis() + 300;
+        Host.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     @Test
     public void commentOnNewsWithEmojiPictureMentionAndLocation() throws Exception {
         Host.login("demo", "123456");
@@ -103,10 +109,13 @@ public class CommentTest {
         input.setText("  ");
         assertFalse(dialog.findViewById(R.id.send_button).isEnabled());
         input.setText("步道真好");
-        // an emoji from the panel's first page
+        // an emoji from the panel's first page; the box stays open while its own panel opens
+        laidOut();
         dialog.findViewById(R.id.emoji_button).performClick();
+        laidOut();
+        assertTrue(dialog.isShowing());
         ViewPager pager = dialog.findViewById(R.id.emoji_pager);
-        GridView grid = (GridView) pager.getAdapter().instantiateItem(pager, 0);
+        GridView grid = (GridView) pager.getChildAt(0);
         grid.performItemClick(null, 0, 0);
         // @ someone picked from the people I follow
         dialog.findViewById(R.id.mention_button).performClick();
@@ -131,6 +140,8 @@ public class CommentTest {
         Bundle picked = new Bundle();
         picked.putSerializable("key_jump_album", photos);
         shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().putExtras(picked));
+        laidOut();
+        assertTrue(dialog.isShowing());
 
         dialog.findViewById(R.id.send_button).performClick();
         Host.waitFor(() -> "评论成功".equals(Host.lastToast()));

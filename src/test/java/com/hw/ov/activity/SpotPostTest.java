@@ -404,6 +404,9 @@ public class SpotPostTest {
         Host.waitFor(() -> strip.getAdapter().getItemCount() > 1);
         strip.scrollToPosition(1);
         Host.waitFor(() -> strip.findViewHolderForAdapterPosition(1) != null);
+        // each template shows its picture
+        Host.waitFor(() -> ((android.widget.ImageView) strip.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.iv_item_photo_strip_photo)).getDrawable() != null);
         strip.findViewHolderForAdapterPosition(1).itemView.performClick();
         preview.get().findViewById(R.id.tv_submit).performClick();
         Host.waitFor(() -> feedId[0] != null);

@@ -90,12 +90,27 @@ public class SpotsTest {
         detail.findViewById(R.id.view_spot_comment_header_layout_spot_1pic_iv).performClick();
         Intent images = shadowOf(detail).getNextStartedActivity();
         assertEquals(ImagesActivity.class.getName(), images.getComponent().getClassName());
-        Robolectric.buildActivity(ImagesActivity.class, images).setup();
+        // the picture, once in the loader's disk cache, shows full screen from there
+        String url = ((java.util.List<com.hw.ov.bean.SpotPicData>) images.getSerializableExtra("imagesData")).get(0).getUrl();
+        Host.waitFor(() -> com.hw.ov.utils.ImageLoader.getInstance().getDiskCache().get(url).exists());
+        Activity viewer = Robolectric.buildActivity(ImagesActivity.class, images).setup().get();
+        com.github.chrisbanes.photoview.PhotoView photo = find(viewer.getWindow().getDecorView(), com.github.chrisbanes.photoview.PhotoView.class);
+        Host.waitFor(() -> photo.getDrawable() != null);
         detail.findViewById(R.id.view_spot_comment_header_layout_location_ll).performClick();
         Intent map = shadowOf(detail).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(30.25, map.getDoubleExtra("lat", 0), 0.001);
         Robolectric.buildActivity(MapActivity.class, map).setup();
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_empty).getVisibility());
+
+        // a spot the server can't give: the failure view, and a tap on it asks again
+        Activity missing = Robolectric.buildActivity(SpotDetailActivity.class,
+                SpotDetailActivity.createIntentByLongId(RuntimeEnvironment.getApplication(), 999999, false)).setup().get();
+        View retry = missing.findViewById(R.id.ll_empty);
+        Host.waitFor(retry::isShown);
+        int toasts = ShadowToast.shownToastCount();
+        retry.performClick();
+        Host.waitFor(() -> ShadowToast.shownToastCount() > toasts);
     }
 
     /** Posts a spot of the logged-in user through the request client; a vote spot when items are given. */
@@ -311,7 +326,7 @@ public class SpotsTest {
     @Test
     public void followedUsersFeedShowsTheirSpots() {
         Host.login("editor", "editor88");
-        newSpot("编辑部的新动态", null);
+        newSpot("编辑部的新动态 @跑步的阿强 一起来", null);
         Host.login("demo", "123456");
         follow(102);
         // the follow channel of the home page, in the main screen's container
@@ -324,6 +339,27 @@ public class SpotsTest {
             feed.setSelection(0);
             return SpotPostTest.show(main.get()).contains("编辑部的新动态");
         });
+        // a tap on the @name in the text opens that user's page
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        android.widget.TextView text = textWith(rowWith(main.get(), "编辑部的新动态"), "@跑步的阿强");
+        android.text.Spanned spanned = (android.text.Spanned) text.getText();
+        int at = spanned.toString().indexOf("@跑步的阿强");
+        spanned.getSpans(at, at + 1, android.text.style.ClickableSpan.class)[0].onClick(text);
+        Activity page = Robolectric.buildActivity(UserActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        Host.waitFor(() -> Host.visibleText(page).contains("周末西湖边跑步"));
+    }
+
+    static android.widget.TextView textWith(View view, String text) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) {
+            return (android.widget.TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.widget.TextView found = textWith(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
