@@ -100,6 +100,12 @@ public final class Host {
         }
     }
 
+    /** Lets the main looper and the real clock run for this long (answers and layout passes land meanwhile). */
+    public static void pause(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** The texts a user sees on the screen, top to bottom. */
     public static String visibleText(Activity activity) {
         StringBuilder out = new StringBuilder();

@@ -87,12 +87,6 @@ public class CommentTest {
         return out.toString();
     }
 
-    /** Lets the screen lay itself out again. */
-    static void laidOut() {
-        long end = System.currentTimeMillis() + 300;
-        Host.waitFor(() -> System.currentTimeMillis() > end);
-    }
-
     @Test
     public void commentOnNewsWithEmojiPictureMentionAndLocation() throws Exception {
         Host.login("demo", "123456");
@@ -110,9 +104,9 @@ public class CommentTest {
         assertFalse(dialog.findViewById(R.id.send_button).isEnabled());
         input.setText("步道真好");
         // an emoji from the panel's first page; the box stays open while its own panel opens
-        laidOut();
+        Host.pause(300);
         dialog.findViewById(R.id.emoji_button).performClick();
-        laidOut();
+        Host.pause(300);
         assertTrue(dialog.isShowing());
         ViewPager pager = dialog.findViewById(R.id.emoji_pager);
         GridView grid = (GridView) pager.getChildAt(0);
@@ -140,7 +134,7 @@ public class CommentTest {
         Bundle picked = new Bundle();
         picked.putSerializable("key_jump_album", photos);
         shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().putExtras(picked));
-        laidOut();
+        Host.pause(300);
         assertTrue(dialog.isShowing());
 
         dialog.findViewById(R.id.send_button).performClick();

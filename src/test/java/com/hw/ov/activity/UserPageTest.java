@@ -32,8 +32,7 @@ public class UserPageTest {
 
     /** Lets the page's second profile reply and the first feed page land. */
     private static void settle() {
-        long end = System.currentTimeMillis() + 600;
-        Host.waitFor(() -> System.currentTimeMillis() > end);
+        Host.pause(600);
     }
 
     @Test

@@ -177,8 +177,7 @@ public class NewsFeedTest {
         assertEquals("1", ((TextView) item.findViewById(R.id.up_count)).getText().toString());
         Host.waitFor(() -> served(2006).isUp());
         // the app has the answer before the more menu opens (the answer resets the menu's row)
-        long answered = System.currentTimeMillis() + 500;
-        Host.waitFor(() -> System.currentTimeMillis() > answered);
+        Host.pause(500);
 
         // the more menu collects the item
         item.findViewById(R.id.share_icon).performClick();
