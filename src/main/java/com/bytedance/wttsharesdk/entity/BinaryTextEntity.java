@@ -35,6 +35,7 @@ public class BinaryTextEntity extends ShareBaseEntity {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeByteArray(data);
         dest.writeString(text);
     }
