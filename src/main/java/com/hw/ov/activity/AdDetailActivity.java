@@ -346,7 +346,13 @@ public class AdDetailActivity extends BaseShareActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
 
         //拍照和相册
-        if (resultCode != Activity.RESULT_OK) return;
+        if (resultCode != Activity.RESULT_OK) {
+            if ((requestCode == 1009 || requestCode == 1010) && filePathCallback != null) {
+                filePathCallback.onReceiveValue(null);
+                filePathCallback = null;
+            }
+            return;
+        }
 
         if (filePathCallback == null) return;
 
