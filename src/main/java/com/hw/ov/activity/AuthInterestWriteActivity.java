@@ -92,9 +92,9 @@ public class AuthInterestWriteActivity extends BaseActivity implements View.OnCl
         }
 
         if ("A00000".equals(authAssortBean.getError())) {
-            // The sub-items are only filled while the dialog is still showing. If it was dismissed
-            // before the response came back, the data is dropped.
-            if (interestDialog != null && interestDialog.isShowing()
+            // The sub-items are filled even if the dialog was dismissed before the response came
+            // back, so they are there when it is shown again.
+            if (interestDialog != null
                     && authAssortBean.getData().size() > 0
                     && authAssortBean.getData().get(0) != null) {
                 // A previously chosen or server-loaded interest is preselected. Otherwise the list
