@@ -196,8 +196,8 @@ public class AuthOccupationWriteActivity extends BaseActivity implements View.On
     }
 
     /**
-     * The list is applied only while the occupation dialog is open; a response that arrives after
-     * it closes is dropped.
+     * The list is applied even if the occupation dialog was closed before the response came back,
+     * so it is there when the dialog is shown again.
      */
     private void onAssortLoaded(AuthAssortBean assort) {
         if (assort == null || assort.getData() == null) {
@@ -205,7 +205,7 @@ public class AuthOccupationWriteActivity extends BaseActivity implements View.On
             return;
         }
         if ("A00000".equals(assort.getError())) {
-            if (occupationDialog == null || !occupationDialog.isShowing()) {
+            if (occupationDialog == null) {
                 return;
             }
             // With no saved selection the first group's sub-items are shown; otherwise the saved
@@ -238,7 +238,9 @@ public class AuthOccupationWriteActivity extends BaseActivity implements View.On
                 vocationMain = spl[0];
                 vocationSub = spl[1];
             }
-            setVocation(vocationMain, vocationSub, data.getVocationDesc());
+            if (!StringUtil.isEmpty(vocationMain) && !StringUtil.isEmpty(vocationSub)) {
+                setVocation(vocationMain, vocationSub, data.getVocationDesc());
+            }
 
             companyEdit.setText(data.getCompany());
             companyEdit.setSelection(data.getCompany().length());
