@@ -319,7 +319,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
         // 11101 and 10102 are the QQ SDK's login request codes
         if (requestCode == 11101 || requestCode == 10102) {
             Tencent.onActivityResultData(requestCode, resultCode, data, qqListener);
-        } else if (iwbapi != null) {
+        } else if (iwbapi != null && requestCode != 101) {
             iwbapi.authorizeCallback(requestCode, resultCode, data);
         } else {
             // Request code 101 comes from the mobile-binding row, which is started with
