@@ -141,11 +141,11 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
             praisePosition = msg.arg1;
             // praisePosition holds the tapped row until the reply arrives; if the list is cleared
             // or reloaded in between, the index may point at a different comment.
-            OkmApplication.getApiClient().praiseComment(UserSession.getUserInfo().getUserCookie(), 1, String.valueOf(newsId), comments.get(praisePosition).getCommentId(), null, 1, handler);
+            OkmApplication.getApiClient().praiseComment(UserSession.getUserInfo().getUserCookie(), spotData != null ? 2 : 1, String.valueOf(newsId), comments.get(praisePosition).getCommentId(), null, 1, handler);
         } else if (msg.what == 303) {
 //            取消点赞
             praisePosition = msg.arg1;
-            OkmApplication.getApiClient().praiseComment(UserSession.getUserInfo().getUserCookie(), 1, String.valueOf(newsId), comments.get(praisePosition).getCommentId(), null, 0, handler);
+            OkmApplication.getApiClient().praiseComment(UserSession.getUserInfo().getUserCookie(), spotData != null ? 2 : 1, String.valueOf(newsId), comments.get(praisePosition).getCommentId(), null, 0, handler);
         } else if (msg.what == 12293) {
             handlePraiseResult((CommentPraiseBean) msg.obj);
         } else if (msg.what == 12294) {
@@ -187,9 +187,11 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         if ("A00000".equals(pack.getError())) {
             if ((pack.getData() == null || pack.getData().getComments() == null || pack
                     .getData().getComments().size() == 0)) {
-                // An empty reply shows the empty layout only when nothing is loaded yet; otherwise
-                // it means the last page was passed.
-                if (comments.size() == 0) {
+                // An empty reply to a first-page load or when nothing is loaded yet clears the list
+                // and shows the empty layout; otherwise it means the last page was passed.
+                if (pageNum == 1 || comments.size() == 0) {
+                    comments.clear();
+                    adapter.notifyDataSetChanged();
                     emptyLayout.setVisibility(View.VISIBLE);
                 } else {
                     showToast(R.string.warm_out_of_data);
