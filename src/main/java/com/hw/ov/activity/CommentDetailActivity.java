@@ -400,10 +400,11 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
           comments.clear();
           commentCount = result.getData().getCount();
           refreshCommentCount();
+          boolean firstLoad = comment == null;
           comment = result.getData().getComment();
           bindCommentView();
-          // When there are no replies, the reply dialog opens at once for the header comment.
-          if (result.getData().getCount() == 0) {
+          // When the first load finds no replies, the reply dialog opens at once for the header comment.
+          if (firstLoad && result.getData().getCount() == 0) {
             Message comment = handler.obtainMessage();
             comment.arg1 = -1;
             comment.what = 301;
