@@ -84,10 +84,11 @@ public class FollowContactsActivity extends BaseShareActivity implements View.On
 
     /**
      * Result of unfollowUser: marks the row as not followed. A success with no pending row is
-     * ignored. On failure pendingPosition is left as it was.
+     * ignored. On failure pendingPosition is cleared.
      */
     private void handleCollectResult(BaseBean baseBean) {
         if (baseBean == null) {
+            pendingPosition = -1;
             showToastText("当前无网络，请稍后再试");
         } else if ("A00000".equals(baseBean.getError())) {
             if (pendingPosition == -1)
@@ -96,6 +97,7 @@ public class FollowContactsActivity extends BaseShareActivity implements View.On
             contactsAdapter.notifyDataSetChanged();
             pendingPosition = -1;
         } else {
+            pendingPosition = -1;
             showToastText(ErrorMessages.resolveMessage(baseBean.getError(), baseBean.getMsg()));
         }
     }
@@ -105,6 +107,7 @@ public class FollowContactsActivity extends BaseShareActivity implements View.On
      */
     private void handleLikeResult(BaseBean baseBean) {
         if (baseBean == null) {
+            pendingPosition = -1;
             showToastText("当前无网络，请稍后再试");
         } else if ("A00000".equals(baseBean.getError())) {
             if (pendingPosition == -1)
@@ -113,6 +116,7 @@ public class FollowContactsActivity extends BaseShareActivity implements View.On
             contactsAdapter.notifyDataSetChanged();
             pendingPosition = -1;
         } else {
+            pendingPosition = -1;
             showToastText(ErrorMessages.resolveMessage(baseBean.getError(), baseBean.getMsg()));
         }
     }
@@ -131,6 +135,8 @@ public class FollowContactsActivity extends BaseShareActivity implements View.On
         } else if (code == 8361) {
             handleContactsResult(null);
         } else if (code == 401) {
+            if (pendingPosition != -1)
+                return;
             pendingPosition = msg.arg1;
             if (followedUsers.get(pendingPosition).isFollow())
                 OkmApplication.getApiClient().unfollowUser(UserSession.getUserInfo().getUserCookie(), followedUsers.get(pendingPosition).getUid(), handler);
