@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Message;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -247,8 +248,8 @@ public class ForwardActivity extends BaseActivity implements View.OnClickListene
                 // 删除表情标记末尾的 ] 时，连同整个 [xxx] 一起删除
                 if (start < s.length() && s.charAt(start) == ']' && start >= 4) {
                     if (s.charAt(start - 4) == '[' && count == 1) {
-                        contentInput.setText(s.subSequence(0, start - 4));
-                        contentInput.setSelection(contentInput.length());
+                        contentInput.setText(TextUtils.concat(s.subSequence(0, start - 4), s.subSequence(start + 1, s.length())));
+                        contentInput.setSelection(start - 4);
                     }
                 }
             }
