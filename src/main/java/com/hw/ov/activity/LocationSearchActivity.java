@@ -82,8 +82,12 @@ public class LocationSearchActivity extends BaseActivity implements View.OnClick
 		if ("A00000".equals(pack.getError())) {
 			if (pack.getData() == null || pack.getData().getAreas() == null
 					|| pack.getData().getAreas().size() == 0) {
-				// An empty page with an empty list shows the empty state; an empty page after
-				// earlier results only shows a toast and keeps the loaded items.
+				// An empty page 1 clears the list and shows the empty state; an empty later page
+				// only shows a toast and keeps the loaded items.
+				if (pageNum == 1) {
+					locations.clear();
+					locationAdapter.notifyDataSetChanged();
+				}
 				if (locations.size() == 0) {
 					emptyLayout.setVisibility(View.VISIBLE);
 					showEmptyState(R.drawable.empty_search, R.string.empty_search);
