@@ -293,8 +293,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (pack == null) {
             showToastText("当前无网络，请稍后再试");
         } else {
-            if ("A00000".equals(pack.getError())) {
-                if (pack.getData() == null || pack.getData().getData() == null) {
+            if ("A00000".equals(pack.getError()) && pack.getData() != null) {
+                if (pack.getData().getData() == null) {
                     startActivity(BindMobileActivity.createThirdPartyIntent(this, 3, pack.getData().getOpenid(), pack.getData().getWxopenid(), pack.getData().getName(), pack.getData().getIcon(), pack.getData().getThirdType()));
                 } else {
                     UserSession.setUserInfo(pack.getData());
@@ -324,8 +324,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (pack == null) {
             showToastText("当前无网络，请稍后再试");
         } else {
-            if ("A00000".equals(pack.getError())) {
-                if (pack.getData() == null || pack.getData().getData() == null) {
+            if ("A00000".equals(pack.getError()) && pack.getData() != null) {
+                if (pack.getData().getData() == null) {
                     startActivity(BindMobileActivity.createThirdPartyIntent(this, 3, pack.getData().getOpenid(), pack.getData().getWxopenid(), pack.getData().getName(), pack.getData().getIcon(), pack.getData().getThirdType()));
                 } else {
                     UserSession.setUserInfo(pack.getData());
@@ -541,11 +541,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 11101 and 10102 are the QQ SDK request codes. Any other result goes to the Weibo API
-        // whenever it exists, so code 1016 only reaches the switch while iwbapi is null.
+        // 11101 and 10102 are the QQ SDK request codes. Any other result except 1016 goes to the
+        // Weibo API whenever it exists.
         if (requestCode == 11101 || requestCode == 10102) {
             Tencent.onActivityResultData(requestCode, resultCode, data, qqListener);
-        } else if (iwbapi != null)
+        } else if (iwbapi != null && requestCode != 1016)
             iwbapi.authorizeCallback(requestCode, resultCode, data);
         else {
             if (resultCode != RESULT_OK) {
