@@ -219,10 +219,7 @@ public class LongActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed runs first and can already finish the activity, so the dialog from
-        // confirmExit may appear over a closing screen.
-        super.onBackPressed();
-
+        // confirmExit decides whether to finish directly or to ask about saving a draft first.
         confirmExit();
     }
 
@@ -603,9 +600,12 @@ public class LongActivity extends BaseActivity implements View.OnClickListener {
                 titleEdit.setSelection(title.length());
             }
 
-            // The content list restored from the cache replaces longDatas. The adapter created
-            // earlier still holds the old list.
-            longDatas = (List<LongData>) CacheManager.getInstance(this).getCache("cache_long_post_video_content");
+            // The content list restored from the cache replaces the contents of longDatas, which
+            // the adapter created earlier also holds.
+            List<LongData> cachedDatas = new ArrayList<>(
+                    (List<LongData>) CacheManager.getInstance(this).getCache("cache_long_post_video_content"));
+            longDatas.clear();
+            longDatas.addAll(cachedDatas);
             SpotVideoData spotVideoData = new SpotVideoData(videoId, coverUrl);
             LongData longData = new LongData(mediaPath, spotVideoData, null);
             // position was last set when the menu was opened, so the video goes where the user
