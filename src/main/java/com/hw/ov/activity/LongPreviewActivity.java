@@ -107,6 +107,7 @@ public class LongPreviewActivity extends BaseShareActivity implements
         if (hasLocalPhotos()) {
             Intent intent = new Intent();
             intent.setAction("com.hw.ov.service.SpotPostService");
+            intent.setPackage(getPackageName());
             intent.putExtra("SpotPostActivity.entity",
                     new SpotDelayDataEntity(title, longDatas, templateType,
                             orderType, uploadToken, address, longitude2,
