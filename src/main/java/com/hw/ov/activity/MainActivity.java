@@ -471,13 +471,13 @@ public class MainActivity extends BaseShareAppCompatActivity implements View.OnC
                 return;
             }
             SpotData spotData = (SpotData) data.getExtras().getSerializable("SpotData");
-            // Posts with video go first in the spot list on tab 2, and the others go to the follow
+            // Posts with video go first in the spot list on tab 1, and the others go to the follow
             // cache on tab 0. The 200 ms delay lets the tab switch attach its fragment before its
             // inner tab is selected.
             if (data.hasExtra("hasVideo") && data.getBooleanExtra("hasVideo", false)) {
                 SpotListFragment.addFirst(spotData);
                 SpotListFragment.setFlagValue(true);
-                tabHost.setCurrentTab(2);
+                tabHost.setCurrentTab(1);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
