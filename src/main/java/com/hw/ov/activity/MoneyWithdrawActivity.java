@@ -73,7 +73,7 @@ public class MoneyWithdrawActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.submit_button:
                 // 提交金额
-                OkmApplication.getApiClient().withdrawMoney(UserSession.getUserInfo().getUserCookie(), (int)(withdrawAmount * 100), handler);
+                OkmApplication.getApiClient().withdrawMoney(UserSession.getUserInfo().getUserCookie(), (int) Math.round(withdrawAmount * 100), handler);
                 submitButton.setClickable(false);
                 break;
             case R.id.withdraw_all_button:
