@@ -311,6 +311,9 @@ public class NewsDetailActivity extends BaseShareNewsActivity implements View.On
             ImageLoader.loadImage(NewsDetailActivity.this, adData.getImages().get(1), adImage2, 2);
             ImageLoader.loadImage(NewsDetailActivity.this, adData.getImages().get(2), adImage3, 2);
         }
+        if (adView == null) {
+            return;
+        }
         adContainer.removeAllViews();
         adContainer.addView(adView);
         adTitle = (TextView) adView.findViewById(2131363908);
