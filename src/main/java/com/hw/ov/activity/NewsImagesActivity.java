@@ -155,8 +155,9 @@ public class NewsImagesActivity extends BaseShareNewsActivity implements View.On
                     ToastHelper.makeStringIconText(this, resp.getMsg(), R.drawable.icon_newsdetail_elimination, R.string.add_taobao_prompt, 0).show();
                 }
             }
-            // The album images are appended, not replaced, so a second successful detail result
-            // for the same screen would duplicate the pages.
+            // The album images replace any earlier ones, so a second successful detail result
+            // for the same screen does not duplicate the pages.
+            images.clear();
             images.addAll(resp.getData().getAlbumImages());
 
             // Assumes the album has at least one image; an empty album list makes images.get(0)
@@ -192,6 +193,7 @@ public class NewsImagesActivity extends BaseShareNewsActivity implements View.On
                 if (isCollected) {
                     collectButton.setImageResource(R.drawable.btn_newsdetail_collected);
                 }
+                otherNews.clear();
                 otherNews.addAll(resp.getData().getOther());
                 setNewsShareData(resp.getData());
                 ad = resp.getData().getAd();
@@ -199,6 +201,7 @@ public class NewsImagesActivity extends BaseShareNewsActivity implements View.On
                 // them; either way the adapter is refreshed once the ad state is known.
                 if (ad == null && resp.getData().isTencent()) {
                     // 加载腾讯原生模板广告
+                    pagerAdapter.notifyDataSetChanged();
                     handler.sendEmptyMessage(602);
                 } else {
                     pagerAdapter.notifyDataSetChanged();
