@@ -204,6 +204,10 @@ public class NewsLinkActivity extends BaseShareNewsActivity implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) {
+            if (filePathCallback != null && (requestCode == 1009 || requestCode == 1010)) {
+                filePathCallback.onReceiveValue(null);
+                filePathCallback = null;
+            }
             return;
         }
 
@@ -230,7 +234,7 @@ public class NewsLinkActivity extends BaseShareNewsActivity implements View.OnCl
                 break;
 
             case R.id.imageview_right_icon:
-                if (spotData != null && spotData.getUser().getUid() == UserSession.getUserInfo().getUid()) {
+                if (spotData != null && spotData.getUser() != null && spotData.getUser().getUid() == UserSession.getUserInfo().getUid()) {
                     showMoreDialog(2);
                 } else {
                     showMoreDialog(0);
@@ -785,7 +789,9 @@ public class NewsLinkActivity extends BaseShareNewsActivity implements View.OnCl
         if (spotData != null) {
             extraObject.addProperty("feedId", pendingNewsId);
             extraObject.addProperty("sourceType", 2);
-            extraObject.addProperty("recorder", spotData.getUser().getUid());
+            if (spotData.getUser() != null) {
+                extraObject.addProperty("recorder", spotData.getUser().getUid());
+            }
             extraObject.addProperty("newsTitle", spotData.getTitle());
 
             ApiClient client = OkmApplication.getApiClient();
