@@ -270,6 +270,7 @@ public class NewsLiveActivity extends BaseShareNewsAppCompatActivity implements 
 	private void onPraiseResult(NewsPraiseBean bean) {
 		if (null == bean) {
 			showToast("当前无网络，请稍后再试");
+			praiseButton.setEnabled(true);
 			return;
 		}
 		if ("A00000".equals(bean.getError())) {
@@ -287,7 +288,7 @@ public class NewsLiveActivity extends BaseShareNewsAppCompatActivity implements 
 			showToast(ErrorMessages.resolveMessage(bean.getError(), bean.getMsg()));
 		}
 		// Re-enabled after every reply, success or error, since the click handler disables the
-		// button to stop repeated requests; the no-network path returns before this line.
+		// button to stop repeated requests; the no-network path re-enables it before it returns.
 		praiseButton.setEnabled(true);
 	}
 
