@@ -462,9 +462,9 @@ public class NewsVideoActivity extends BaseShareNewsAppCompatActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        // The current player, which may be the fullscreen one, is released on pause. onResume asks
+        // The current player, which may be the fullscreen one, is paused on pause. onResume asks
         // it to resume.
-        getCurrentPlayer().release();
+        getCurrentPlayer().onVideoPause();
         paused = true;
     }
 
@@ -915,6 +915,8 @@ public class NewsVideoActivity extends BaseShareNewsAppCompatActivity implements
     private void handleNewsPraiseResult(NewsPraiseBean praise) {
         if (praise == null) {
             showToast("当前无网络，请稍后再试");
+            praiseButton.setEnabled(true);
+            praiseLayout.setEnabled(true);
             return;
         }
         if ("A00000".equals(praise.getError())) {
