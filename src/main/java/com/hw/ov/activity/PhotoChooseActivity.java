@@ -123,6 +123,20 @@ public class PhotoChooseActivity extends BaseActivity implements PhotoGridAdapte
         startActivityForResult(cameraIntent, REQUEST_TAKE_PHOTO);
     }
 
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraUri", cameraUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        if (cameraUri == null) {
+            cameraUri = savedInstanceState.getParcelable("cameraUri");
+        }
+    }
+
 
     /**
      * The popup is built once and reused. Later calls only show it again over the same albumList,
@@ -265,7 +279,12 @@ public class PhotoChooseActivity extends BaseActivity implements PhotoGridAdapte
             String filePaths = FileUtils.getPathFromUri(getApplicationContext(), cameraUri);
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
-            selectedPhotos.add(new PhotoModel(filePaths));
+            if (PhotoGridAdapter.maxCount == 1) {
+                selectedPhotos.clear();
+            }
+            if (selectedPhotos.size() < PhotoGridAdapter.maxCount) {
+                selectedPhotos.add(new PhotoModel(filePaths));
+            }
             bundle.putSerializable("key_jump_album", (Serializable) selectedPhotos);
             intent.putExtras(bundle);
             setResult(RESULT_OK, intent);
