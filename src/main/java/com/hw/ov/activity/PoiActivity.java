@@ -128,11 +128,11 @@ public class PoiActivity extends BaseFragmentActivity implements
                         }
                     }
                     String desc = item.getSnippet();
-                    if (StringUtil.isEmpty(keyword)) {
+                    if (StringUtil.isEmpty(keyword) || desc == null) {
                         descText.setText(desc);
                     } else {
-                        // getSnippet may return null, and this would then throw, because the
-                        // highlight path does no null check.
+                        // getSnippet may return null; that case is shown as-is above, so the
+                        // highlight path always has text.
                         int startIdx = desc.indexOf(keyword);
                         int endIdx = startIdx + keyword.length();
                         if (startIdx != -1) {
