@@ -503,6 +503,7 @@ public class SearchActivity extends BaseShareAppCompatActivity implements View.O
 		// 点赞新闻
 		else if (msg.what == 152) {
 			int newsIndex = msg.arg1;
+			newsActionIndex = -1;
 
 			OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(),
 					newsItems.get(newsIndex).getNewsId(), 1, handler);
@@ -510,6 +511,7 @@ public class SearchActivity extends BaseShareAppCompatActivity implements View.O
 		// 取消点赞新闻
 		else if (msg.what == 153) {
 			int newsIndex = msg.arg1;
+			newsActionIndex = -1;
 
 			OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(),
 					newsItems.get(newsIndex).getNewsId(), 0, handler);
@@ -1134,8 +1136,8 @@ public class SearchActivity extends BaseShareAppCompatActivity implements View.O
 			return;
 		}
 
-		// The news praise result is applied to newsActionIndex, the row last opened through 154,
-		// not to the row index carried by 152 or 153.
+		// The news praise result is applied to newsActionIndex, the row last opened through 154.
+		// 152 and 153 clear it, since the list row has already updated itself.
 		if ("A00000".equals(bean.getError())) {
 			if (newsActionIndex != -1){
 				if (bean.isData()) {
