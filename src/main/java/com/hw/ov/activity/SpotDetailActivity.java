@@ -426,6 +426,7 @@ public class SpotDetailActivity extends BaseShareSpotActivity implements View.On
         praiseLayout.setClickable(true);
         if (newsPraiseBean == null) {
             showToastText("当前无网络，请稍后再试");
+            restorePraiseButton();
         } else {
             if ("A00000".equals(newsPraiseBean.getError())) {
                 if (newsPraiseBean.isData()) {
@@ -442,7 +443,20 @@ public class SpotDetailActivity extends BaseShareSpotActivity implements View.On
             } else {
                 showToastText(ErrorMessages.resolveMessage(newsPraiseBean.getError(),
                         newsPraiseBean.getMsg()));
+                restorePraiseButton();
             }
+        }
+    }
+
+    private void restorePraiseButton() {
+        praiseCount.setText(
+                spotData2.getUpCount() > 0 ? ("" + spotData2.getUpCount()) : "点赞");
+        if (spotData2.isUp()) {
+            praiseIcon.setImageResource(2131231977);
+            praiseCount.setSelected(true);
+        } else {
+            praiseIcon.setImageResource(2131231976);
+            praiseCount.setSelected(false);
         }
     }
 
