@@ -682,6 +682,7 @@ public class SpotPostActivity extends BaseActivity implements
                 // uploading. This screen does not wait for a server reply.
                 Intent i = new Intent();
                 i.setAction("com.hw.ov.service.SpotPostService");
+                i.setPackage(getPackageName());
                 i.putExtra("SpotPostActivity.entity", new SpotDelayDataEntity(selectedPhotos, uploadToken, content, address, anonymousFlag, longitude, latitude, createTime, topicId, topicTitle, feedType, phoneNumber, draftId));
                 sendBroadcast(i);
 
@@ -1225,6 +1226,12 @@ public class SpotPostActivity extends BaseActivity implements
 
         longitude = LocationUtils.getLongitude();
         latitude = LocationUtils.getLatitude();
+        // An edited post keeps its own coordinates when it has them.
+        if (editSpotData != null && (editSpotData.getLat() != 0 || editSpotData.getLng() != 0))
+        {
+            longitude = editSpotData.getLng();
+            latitude = editSpotData.getLat();
+        }
     }
 
     @Override
@@ -1269,6 +1276,10 @@ public class SpotPostActivity extends BaseActivity implements
         locationLayout = (LinearLayout) findViewById(R.id.ll_spot_location);
         locationText = (TextView) findViewById(R.id.tv_spot_location);
         anonymousToggle = (ToggleButton) findViewById(R.id.tb_spot_diff);
+        if (editSpotData != null)
+        {
+            anonymousToggle.setChecked(editSpotData.getHeadline() != 0);
+        }
         dragImgGrid = (DragImgGrid) findViewById(R.id.dgView);
         dragImgAdapter = new PhotoDragAdapter(this, selectedPhotos);
         dragImgGrid.setAdapter(dragImgAdapter);
@@ -1340,13 +1351,14 @@ public class SpotPostActivity extends BaseActivity implements
         pageDotSecond = (ImageView) findViewById(R.id.iv_page_dot_second);
 
         // A video passed in from a video screen shows the video layout. All other cases start in
-        // the plain photo state.
+        // the plain photo state, marked as holding photos when some were passed in.
         if (hasVideo())
         {
             showVideoLayout();
         } else
         {
             resetMediaState();
+            if (hasPhotos()) showPhotoMode();
         }
 
         updatePublishButton();
