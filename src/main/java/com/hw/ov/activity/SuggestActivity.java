@@ -66,6 +66,7 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
 
     private void handleSubmitResult(BaseBean baseBean) {
         // Re-enables send on every outcome, so the user can retry after a failure or no network.
+        dismissProgress();
         rightText.setClickable(true);
         // A null bean comes from the 8395 failure message, which is reported as no network.
         if (baseBean == null) {
