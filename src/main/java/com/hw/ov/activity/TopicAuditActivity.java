@@ -214,17 +214,20 @@ public class TopicAuditActivity extends BaseShareActivity implements View.OnClic
     }
 
     /**
-     * Each call inflates and adds a new ad layout to the container, so repeated loads stack up
-     * several layouts.
+     * Each call with an express ad view that is set and not yet attached inflates and adds a new
+     * ad layout to the container, so repeated loads stack up several layouts.
      */
     private void addAdView() {
+        if (nativeExpressAdView == null || nativeExpressAdView.getParent() != null) {
+            return;
+        }
         View adView = LayoutInflater.from(this).inflate(2131558534, null);
         adContainer.addView(adView);
 
         LinearLayout adLayout = adView.findViewById(2131362994);
 
-        // This uses nativeExpressAdView even when it runs from the Baidu callback, so it relies on
-        // nativeExpressAdView having been set already.
+        // This uses nativeExpressAdView even when it runs from the Baidu callback, so it returns
+        // early above when nativeExpressAdView is not set or already attached.
         adLayout.addView(nativeExpressAdView);
         nativeExpressAdView.render();
     }
