@@ -250,6 +250,7 @@ public class TopicDetailActivity extends BaseShareActivity implements View.OnCli
         }
         Intent serviceIntent = new Intent();
         serviceIntent.setAction("com.hw.ov.service.SpotPostService");
+        serviceIntent.setPackage(getPackageName());
         SpotDelayDataEntity entity =
                 new SpotDelayDataEntity(photoModels, uploadToken, spotData.getContent(), spotData.getAddr(), spotData.getHeadline(), spotData.getLng(), spotData.getLat(), spotData.getCreateTime(),
                         spotData.getTopic().getTopicId(), spotData.getTopic().getTitle(), spotData.getFeedType(), spotData.getMobile(), -1);
@@ -944,13 +945,14 @@ public class TopicDetailActivity extends BaseShareActivity implements View.OnCli
                     !spots.get(menuPosition).isIstop() ? 1 : 0, topicId, handler);
             return;
         }
-        // Pin from the report dialog: moves the dialog's position into menuPosition, then always
-        // indexes spots. This happens even when the dialog was opened for a pinned item.
+        // Pin from the report dialog: moves the dialog's position into menuPosition, then indexes
+        // the list that inTopList points at, as set when the dialog was opened.
         if (msg.what == 814) {
             menuPosition = deletePosition;
             deletePosition = -1;
-            OkmApplication.getApiClient().setSpotTop(UserSession.getUserInfo().getUserCookie(), spots.get(menuPosition).getFeedId(),
-                    !spots.get(menuPosition).isIstop() ? 1 : 0, topicId, handler);
+            SpotData pinSpot = !inTopList ? spots.get(menuPosition) : topTopics.get(menuPosition);
+            OkmApplication.getApiClient().setSpotTop(UserSession.getUserInfo().getUserCookie(), pinSpot.getFeedId(),
+                    !pinSpot.isIstop() ? 1 : 0, topicId, handler);
             return;
         }
         if (msg.what == 8424) {
