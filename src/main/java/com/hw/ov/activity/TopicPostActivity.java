@@ -429,8 +429,7 @@ public class TopicPostActivity extends BaseShareActivity implements View.OnClick
 
         option1Text.setText(voteData.getSpotPostVoteItems().get(0).getItemTitle());
         option2Text.setText(voteData.getSpotPostVoteItems().get(1).getItemTitle());
-        // Options 3 and 4 are set only for 3 or 4 items; with 2 items they keep whatever
-        // visibility they already had.
+        // Options 3 and 4 are shown only for 3 or 4 items; with 2 items both are hidden.
         if (voteData.getSpotPostVoteItems().size() == 3) {
             option3Text.setVisibility(View.VISIBLE);
             option4Text.setVisibility(View.GONE);
@@ -440,6 +439,9 @@ public class TopicPostActivity extends BaseShareActivity implements View.OnClick
             option4Text.setVisibility(View.VISIBLE);
             option3Text.setText(voteData.getSpotPostVoteItems().get(2).getItemTitle());
             option4Text.setText(voteData.getSpotPostVoteItems().get(3).getItemTitle());
+        } else {
+            option3Text.setVisibility(View.GONE);
+            option4Text.setVisibility(View.GONE);
         }
 
         StringUtil.setVoteDuration(durationText, voteData.getDurationDay(), voteData.getDurationHour());
@@ -479,6 +481,7 @@ public class TopicPostActivity extends BaseShareActivity implements View.OnClick
      */
     private void submit() {
         content = contentEdit.getText().toString();
+        imageUrl3 = null;
         if (StringUtil.isEmpty(imagePath)) {
             publishPost();
         } else {
