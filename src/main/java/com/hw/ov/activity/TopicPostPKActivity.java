@@ -142,9 +142,9 @@ public class TopicPostPKActivity extends BaseActivity implements View.OnClickLis
 
             timePicker = pickerBuilder.build();
             timePicker.z(dayOptions, hourOptions, null);
-            // Starts on day index 1, in line with the default durationDay, so the first view shows
-            // one day and zero hours.
-            timePicker.setSelectOptions(1, 0, 0);
+            // Starts on the current durationDay and durationHour, so the first view shows the
+            // prefilled or default duration.
+            timePicker.setSelectOptions(durationDay, durationHour, 0);
         }
 
         timePicker.u();
