@@ -97,11 +97,16 @@ public class TopicSearchActivity extends BaseActivity implements View.OnClickLis
 
         if ("A00000".equals(topicPack.getError())) {
 
-            // An empty page returns early, so the loading state is not reset and the old results
-            // stay on screen.
+            // An empty page ends loading; on page 1 it also clears the old results.
             if (topicPack.getData() == null
                     || topicPack.getData().getTopics() == null
                     || topicPack.getData().getTopics().size() == 0) {
+                if (pageNum == 1) {
+                    topics.clear();
+                    resultAdapter.notifyDataSetChanged();
+                }
+                resultList.setLoadingState(false);
+                resultList.resetLoading();
                 return;
             }
 
