@@ -579,6 +579,7 @@ public class UserSearchActivity extends BaseShareAppCompatActivity implements Vi
             // 关注微拍
             case 203:
                 spotFollowPos = msg.arg1;
+                newsFollowPos = -1;
                 // The same row also owns any follow recommendations that come back. Following
                 // requests both the follow and the recommendations; unfollowing requests neither
                 // recommendations nor a refresh of them.
@@ -616,14 +617,16 @@ public class UserSearchActivity extends BaseShareAppCompatActivity implements Vi
 
             // 点赞新闻
             case 152:
-                // In 152 and 153 the row comes straight from arg1. newsActionPos is not set here,
-                // so onNewsPraise only updates a row if an earlier 154 left a position stored.
+                // In 152 and 153 the row comes straight from arg1 and has already updated itself.
+                // newsActionPos is cleared here, so onNewsPraise does not update a row again.
                 int position = msg.arg1;
+                newsActionPos = -1;
                 OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(),
                         newsList.get(position).getNewsId(), 1, handler);
                 break;
             case 153:
                 position = msg.arg1;
+                newsActionPos = -1;
                 OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(),
                         newsList.get(position).getNewsId(), 0, handler);
                 break;
