@@ -827,14 +827,17 @@ public class FeedAdapter extends BaseAdapter {
             articleHolder.likeCountText.setSelected(false);
         }
 
-        // The forward block is only filled when a forward exists. Its click handler reads
-        // getForward() without that check.
+        // The forward block is only shown and filled when a forward exists. Its click handler
+        // reads getForward() and is reachable only while the block is shown.
         if (spotData.getForward() != null) {
+            articleHolder.forwardLayout.setVisibility(View.VISIBLE);
             SpannableTextUtils.renderMention(context, articleHolder.forwardTitle, spotData.getForward().getUid(),
                     spotData.getForward().getUserName(), spotData.getForward().getTitle());
             if (imageLoadEnabled) {
                 ImageLoader.loadImage(context, spotData.getForward().getImage(), articleHolder.forwardImage, 2);
             }
+        } else {
+            articleHolder.forwardLayout.setVisibility(View.GONE);
         }
 
         if (spotData.getFeedType() == 11) {
@@ -1203,7 +1206,8 @@ public class FeedAdapter extends BaseAdapter {
         DensityUtils.setGridSize(context, imageGridHolder.imageGrid, pictureSize);
         imageGridHolder.pictures.clear();
         imageGridHolder.pictures.addAll(spotData.getImgs());
-        // The adapter refresh is posted so it runs after the current pass, once the grid has taken
+        imageGridHolder.imageAdapter.notifyDataSetChanged();
+        // A further refresh is posted so it runs after the current pass, once the grid has taken
         // its new size.
         imageGridHolder.imageGrid.post(new Runnable() {
             @Override
@@ -1518,6 +1522,8 @@ public class FeedAdapter extends BaseAdapter {
             if (type == 1 || type == 3) {
                 if (newsData.getImages() != null && newsData.getImages().size() > 0) {
                     ImageLoader.loadImage(context, newsData.getImages().get(0), feedItemHolder.image1, 2);
+                } else {
+                    feedItemHolder.image1.setImageDrawable(null);
                 }
             } else if (type == 2) {
                 if (newsData.getImages() != null && newsData.getImages().size() > 2) {
