@@ -74,10 +74,12 @@ public class NewsAdapter3 extends BaseAdapter {
         }
 
         final NewsData news = newsList.get(position);
-        // The cover is set only when there is at least one image; otherwise a recycled row keeps
-        // its previous picture.
+        // The cover is set only when there is at least one image; otherwise it is cleared so a
+        // recycled row does not keep its previous picture.
         if (news.getImages() != null && news.getImages().size() > 0) {
             ImageLoader.loadImage(context, news.getImages().get(0), viewHolder.cover, 5);
+        } else {
+            viewHolder.cover.setImageDrawable(null);
         }
         viewHolder.duration.setText(news.getVideoTime());
         viewHolder.title.setText(news.getTitle());
