@@ -233,7 +233,7 @@ public class NewsListAdapter extends BaseAdapter {
         }
         if (ads != null && ads.size() > 0) {
             for (AdData one : ads) {
-                if (one.getPosition() < count) {
+                if (isShownAd(one) && one.getPosition() < count) {
                     count++;
                 }
             }
@@ -251,7 +251,7 @@ public class NewsListAdapter extends BaseAdapter {
         int count = 0;
         if (ads != null && ads.size() > 0) {
             for (AdData one : ads) {
-                if (one.getPosition() < position) {
+                if (isShownAd(one) && one.getPosition() < position) {
                     count++;
                 }
             }
@@ -269,12 +269,16 @@ public class NewsListAdapter extends BaseAdapter {
     private int toAdjustedAdIndex(int position) {
         if (ads != null && ads.size() > 0) {
             for (AdData one : ads) {
-                if (one.getPosition() <= position) {
+                if (isShownAd(one) && one.getPosition() <= position) {
                     position++;
                 }
             }
         }
         return position;
+    }
+
+    private boolean isShownAd(AdData one) {
+        return one.getNativeExpressADView() != null || (one.getAdType() >= 2 && one.getAdType() <= 5);
     }
 
     @Override
@@ -1014,6 +1018,8 @@ public class NewsListAdapter extends BaseAdapter {
                     if (type == 1 || type == 23 || type == 3) {
                         if (news.getImages() != null && news.getImages().size() > 0) {
                             ImageLoader.loadImage(context, news.getImages().get(0), holder.thumbImage, 2);
+                        } else {
+                            holder.thumbImage.setImageDrawable(null);
                         }
                     } else if (type == 2) {
                         // The three thumbnails load only when at least three images exist.
@@ -1078,6 +1084,7 @@ public class NewsListAdapter extends BaseAdapter {
                             (news.getUser().getUid() == UserSession.getUserInfo().getUid() || news.getUser().isFollow())) {
                         holder.userCountText.setVisibility(View.GONE);
                     } else {
+                        holder.userCountText.setVisibility(View.VISIBLE);
                         holder.userCountText.setClickable(true);
                         if (news.getUser().isFollow()) {
                             holder.userCountText.setText("已关注");
@@ -1249,6 +1256,8 @@ public class NewsListAdapter extends BaseAdapter {
                     final NewsData news = newsList.get(pos3);
                     if (news.getImages() != null && news.getImages().size() > 0) {
                         ImageLoader.loadImage(context, news.getImages().get(0), holder.thumbImage);
+                    } else {
+                        holder.thumbImage.setImageDrawable(null);
                     }
                     holder.titleText.setText(news.getTitle());
                     if (StringUtil.isEmpty(news.getVideoTime())) {
@@ -2393,14 +2402,15 @@ public class NewsListAdapter extends BaseAdapter {
     }
 
     /**
-     * pictures is the list the grid adapter holds, so it is refilled in place, never replaced. The
-     * refresh is posted so it runs after the grid size set above.
+     * pictures is the list the grid adapter holds, so it is refilled in place, never replaced, and
+     * refreshed at once. A further refresh is posted so it runs after the grid size set above.
      */
     private void bindPicGrid(final PicGridHolder holder, final SpotData spot) {
         int size = spot.getImgs().size();
         DensityUtils.setGridSize(context, holder.gridView, 3);
         holder.pictures.clear();
         holder.pictures.addAll(spot.getImgs());
+        holder.gridAdapter.notifyDataSetChanged();
         holder.gridView.post(new Runnable() {
             @Override
             public void run() {
