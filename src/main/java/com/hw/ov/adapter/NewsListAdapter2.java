@@ -93,10 +93,11 @@ public class NewsListAdapter2 extends BaseAdapter {
             holder.multiImageLayout.setVisibility(View.GONE);
             holder.videoLayout.setVisibility(View.VISIBLE);
 
-            // With no cover image the old bitmap stays on the recycled view, because nothing
-            // clears it here.
+            // With no cover image the old bitmap is cleared from the recycled view.
             if (news.getImages() != null && news.getImages().size() > 0) {
                 ImageLoader.loadImage(context, news.getImages().get(0), holder.videoCover, 2);
+            } else {
+                holder.videoCover.setImageDrawable(null);
             }
 
             holder.videoCover.setOnClickListener(new View.OnClickListener() {
@@ -134,12 +135,13 @@ public class NewsListAdapter2 extends BaseAdapter {
 
                     DensityUtils.setGridSize(context, holder.gridView, imageSize);
 
-                    // The shared list is replaced before the refresh that is posted to run after
-                    // the grid's size change.
+                    // The shared list is replaced and the grid adapter is refreshed straight
+                    // away, so the grid never lays out with a stale item count.
                     holder.gridImages.clear();
                     holder.gridImages.addAll(news.getAlbumImages());
-                    // The refresh is posted rather than made directly, so it runs after the
-                    // current pass. The anonymous class reads holder, so holder must be
+                    holder.gridAdapter.notifyDataSetChanged();
+                    // A further refresh is posted, so it runs after the grid's size change and
+                    // the current pass. The anonymous class reads holder, so holder must be
                     // effectively final.
                     holder.gridView.post(new Runnable() {
                         @Override
