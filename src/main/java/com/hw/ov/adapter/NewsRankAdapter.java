@@ -1,6 +1,7 @@
 package com.hw.ov.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,6 +57,7 @@ public class NewsRankAdapter extends BaseAdapter {
             viewHolder.rankView = contentView.findViewById(R.id.tv_item_news_rank_size);
             viewHolder.titleView = contentView.findViewById(R.id.tv_item_news_rank_title);
             viewHolder.hotIcon = contentView.findViewById(R.id.iv_item_news_rank_hot_icon);
+            viewHolder.defaultRankColors = viewHolder.rankView.getTextColors();
             contentView.findViewById(R.id.view_item_news_rank_top_line);
             contentView.setTag(viewHolder);
         } else {
@@ -68,12 +70,14 @@ public class NewsRankAdapter extends BaseAdapter {
             viewHolder.rankView.setTextColor(context.getResources().getColor(R.color.color_df564a));
         } else {
             viewHolder.hotIcon.setVisibility(View.GONE);
-            // Positions 3 and above set no colour, so a recycled view keeps the colour from its
-            // previous row.
+            // Positions 3 and above restore the layout's original colour, so a recycled view does
+            // not keep the colour from its previous row.
             if (position == 1) {
                 viewHolder.rankView.setTextColor(context.getResources().getColor(R.color.color_ef733d));
             } else if (position == 2) {
                 viewHolder.rankView.setTextColor(context.getResources().getColor(R.color.color_f4a044));
+            } else {
+                viewHolder.rankView.setTextColor(viewHolder.defaultRankColors);
             }
         }
         final NewsData item = news.get(position);
@@ -105,5 +109,6 @@ public class NewsRankAdapter extends BaseAdapter {
         TextView rankView;
         TextView titleView;
         ImageView hotIcon;
+        ColorStateList defaultRankColors;
     }
 }
