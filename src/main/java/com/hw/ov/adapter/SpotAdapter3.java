@@ -456,8 +456,9 @@ public class SpotAdapter3 extends BaseAdapter {
         if (spot.getImgs() != null) {
             holder.pics.addAll(spot.getImgs());
         }
-        // Posts notifyDataSetChanged so the grid refreshes after resizeGrid's layout change has
-        // been applied.
+        holder.adapter.notifyDataSetChanged();
+        // Posts a further notifyDataSetChanged so the grid refreshes after resizeGrid's layout
+        // change has been applied.
         holder.gridView.post(new Runnable() {
             @Override
             public void run() {
@@ -1440,6 +1441,8 @@ public class SpotAdapter3 extends BaseAdapter {
         if (spot.getNews().getImages() != null && spot.getNews().getImages().size() > 0) {
             ImageLoader.loadImage(context, spot.getNews().getImages().get(0),
                     holder.coverImage, 2);
+        } else {
+            holder.coverImage.setImageDrawable(null);
         }
     }
 
@@ -1475,6 +1478,7 @@ public class SpotAdapter3 extends BaseAdapter {
                 for (String url : ad.getImages()) {
                     holder.pics.add(new SpotPicData(url));
                 }
+                holder.gridAdapter.notifyDataSetChanged();
                 holder.imageGrid.post(new Runnable() {
                     @Override
                     public void run() {
@@ -2160,6 +2164,9 @@ public class SpotAdapter3 extends BaseAdapter {
         holder.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (spot.getNews().getUser() == null) {
+                    return;
+                }
                 context.startActivity(UserActivity.buildIntentByUid(context, spot.getNews().getUser().getUid()));
             }
         });
