@@ -102,6 +102,7 @@ public class SpotVideoAdapter extends RecyclerView.Adapter<SpotVideoAdapter.Spot
         } else {
             holder.likeCount.setTextColor(context.getResources().getColor(R.color.white));
         }
+        holder.likeCount.setVisibility(View.VISIBLE);
         int upCount = spot.getUpCount();
         if (upCount > 0) {
             // Counts above 999 show as "999+"; zero shows the label text instead of a number.
@@ -110,6 +111,7 @@ public class SpotVideoAdapter extends RecyclerView.Adapter<SpotVideoAdapter.Spot
             holder.likeCount.setText("点赞");
         }
         int commentCount = spot.getCommentCount();
+        holder.commentCount.setVisibility(View.VISIBLE);
         if (commentCount > 0) {
             holder.commentCount.setText(commentCount > 999 ? "999+" : commentCount + "");
         } else {
@@ -148,6 +150,7 @@ public class SpotVideoAdapter extends RecyclerView.Adapter<SpotVideoAdapter.Spot
                 spot.setUpCount(spot.getUpCount() + 1);
                 holder.likeCount.setTextColor(context.getResources().getColor(R.color.master));
                 message.what = 201;
+                holder.likeCount.setVisibility(View.VISIBLE);
                 int upCount = spot.getUpCount();
                 if (upCount > 0) {
                     holder.likeCount.setText(upCount > 999 ? "999+" : upCount + "");
@@ -171,6 +174,7 @@ public class SpotVideoAdapter extends RecyclerView.Adapter<SpotVideoAdapter.Spot
                 spot.setUpCount(spot.getUpCount() - 1);
                 holder.likeCount.setTextColor(context.getResources().getColor(R.color.white));
                 message.what = 202;
+                holder.likeCount.setVisibility(View.VISIBLE);
                 int upCount = spot.getUpCount();
                 if (upCount > 0) {
                     holder.likeCount.setText(upCount > 999 ? "999+" : upCount + "");
