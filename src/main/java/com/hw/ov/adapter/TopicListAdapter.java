@@ -321,7 +321,7 @@ public class TopicListAdapter extends BaseAdapter {
                         holder.rightCheck.setImageResource(R.drawable.icon_circle_checked);
                     } else {
                         // The red icons mark an open vote the user has not yet joined.
-                        holder.leftCheck.setImageResource(R.drawable.icon_circle_checked_red);
+                        holder.leftCheck.setImageResource(R.drawable.icon_circle_unchecked_red);
                         holder.rightCheck.setImageResource(R.drawable.icon_circle_unchecked_red);
                     }
 
