@@ -49,8 +49,11 @@ public class PhotoGridAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Uses the raw position without the camera offset and fails on a null list.
-        return photos.get(position);
+        // The camera cell at position 0 has no photo, so it yields null.
+        if (position == 0 || photos == null) {
+            return null;
+        }
+        return photos.get(position - 1);
     }
 
     @Override
