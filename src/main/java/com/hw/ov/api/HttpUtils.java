@@ -81,7 +81,7 @@ public class HttpUtils {
             HttpEntity entity = response.getEntity();
             in = entity.getContent();
             long length = entity.getContentLength();
-            if (length <= 0) {
+            if (length <= 0 || response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
                 LogUtils.debug("downloadImage", "下载文件不存在！");
             } else {
                 File file = new File(fileSavePath);
@@ -135,7 +135,7 @@ public class HttpUtils {
             // stream.
             trustStore.load(null, null);
 
-            SSLSocketFactory sf = new TrustAllSocketFactory(trustStore);
+            SSLSocketFactory sf = new SSLSocketFactory((KeyStore) null);
             sf.setHostnameVerifier(SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
 
             HttpParams params = new BasicHttpParams();
@@ -246,9 +246,10 @@ public class HttpUtils {
             try {
                 bitmap = BitmapFactory.decodeFile(image, opt);
             } catch (OutOfMemoryError e) {
-                // On OutOfMemoryError the image loader's cache call runs, and the bitmap from the
-                // bounds-only pass is kept.
+                // On OutOfMemoryError the image loader's cache call runs, and the upload fails with
+                // an IOException because no decoded bitmap is available.
                 ImageLoader.getInstance().clearMemoryCache();
+                throw new IOException("image decode failed", e);
             }
 
             int quality = 100;
@@ -482,7 +483,7 @@ public class HttpUtils {
                     if (StringUtil.isEmpty(params.get(key))) {
                         continue;
                     }
-                    builder.addPart(key, new StringBody(params.get(key), ContentType.TEXT_PLAIN));
+                    builder.addPart(key, new StringBody(params.get(key), ContentType.create("text/plain", "UTF-8")));
                     sb.append(key);
                     sb.append("=");
                     sb.append(params.get(key));
