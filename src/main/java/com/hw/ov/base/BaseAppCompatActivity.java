@@ -68,6 +68,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     protected CustomProgress progressDialog;
     protected CommentDialog commentDialog;
     protected CommonBottomDialog bottomDialog;
+    private View bottomDialogView;
     private ReportDialog reportDialog;
     private RewardDialog rewardDialog;
 
@@ -444,10 +445,12 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         View view = LayoutInflater.from(this).
                 inflate(R.layout.view_dialog_bottom, null);
         // A new view is inflated on every call, but the dialog is built only with the first one.
-        // Later listeners go onto views the dialog never shows.
+        // Listeners are always set on that first view, which the dialog shows.
         if (bottomDialog == null) {
             bottomDialog = new CommonBottomDialog(this, view);
+            bottomDialogView = view;
         }
+        view = bottomDialogView;
         // 删除
         view.findViewById(R.id.tv_delete).setOnClickListener(clickListener);
         // 取消
