@@ -65,6 +65,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
     protected boolean refreshRequested;
 
     protected CommonBottomDialog bottomDialog;
+    private View bottomContentView;
     private ReportDialog reportDialog;
     private ReportAdDialog reportAdDialog;
     private ReportNewsDialog reportNewsDialog;
@@ -217,13 +218,13 @@ public abstract class BaseListFragment<T> extends BaseFragment {
     }
 
     protected void showBottomDialog(View.OnClickListener onClickListener) {
-        // A fresh content view is inflated on every call, but the dialog is created only once with
-        // the first view, so listeners set on later views are not attached to the view the dialog
-        // shows.
-        View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_report, null);
+        // The content view is inflated once together with the dialog, and the listeners are set
+        // on that same view on every call, so the latest caller's action is the one attached.
         if (bottomDialog == null) {
-            bottomDialog = new CommonBottomDialog(getActivity(), contentView);
+            bottomContentView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_report, null);
+            bottomDialog = new CommonBottomDialog(getActivity(), bottomContentView);
         }
+        View contentView = bottomContentView;
 
         contentView.findViewById(R.id.tv_report).setOnClickListener(onClickListener);
 
@@ -492,6 +493,9 @@ public abstract class BaseListFragment<T> extends BaseFragment {
                     } else if (!showNewCountTip(-1)){
                         showToast("当前无网络，请稍后再试");
                     }
+                    if (!isPullRefreshing && pageIndex > 1) {
+                        pageIndex--;
+                    }
                     // Codes 1 and 0 are passed to refreshFinish as failure and success.
                     finishRefresh(1);
                 } else {
@@ -532,6 +536,8 @@ public abstract class BaseListFragment<T> extends BaseFragment {
                     emptyLayout.setVisibility(View.VISIBLE);
                     refreshLayout.setVisibility(View.GONE);
                 } else {
+                    emptyLayout.setVisibility(View.GONE);
+                    refreshLayout.setVisibility(View.VISIBLE);
                     showResourceToast(2131886970);
                 }
             } else {
@@ -559,6 +565,8 @@ public abstract class BaseListFragment<T> extends BaseFragment {
                     emptyLayout.setVisibility(View.VISIBLE);
                     refreshLayout.setVisibility(View.GONE);
                 } else {
+                    emptyLayout.setVisibility(View.GONE);
+                    refreshLayout.setVisibility(View.VISIBLE);
                     showResourceToast(2131886970);
                 }
             } else {
