@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -287,7 +288,7 @@ public class BaseShareActivity extends BaseActivity implements WbShareCallback {
      */
     public void shareBySystem() {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("plain/text");
+        intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, shareTitle);
         intent.putExtra(Intent.EXTRA_TEXT, String.format(getString(R.string.share_msg), shareTitle, shareUrl));
         startActivity(Intent.createChooser(intent, null));
@@ -333,15 +334,27 @@ public class BaseShareActivity extends BaseActivity implements WbShareCallback {
             return;
         }
 
-        Bundle params = new Bundle();
+        final Bundle params = new Bundle();
 
         params.putString("appName", getResources().getString(R.string.app_name));
         params.putInt("req_type", 5);
-        //本地图片地址
-        String imgPath = createPosterImage();
-        params.putString("imageLocalUrl", imgPath);
-
-        shareToQQ2(params);
+        // createPosterImage loads the poster over the network, so it runs on a worker thread;
+        // the bundle is then sent to QQ from the main thread.
+        new Thread() {
+            @Override
+            public void run() {
+                super.run();
+                //本地图片地址
+                String imgPath = createPosterImage();
+                params.putString("imageLocalUrl", imgPath);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        shareToQQ2(params);
+                    }
+                });
+            }
+        }.start();
     }
 
 
@@ -438,14 +451,18 @@ public class BaseShareActivity extends BaseActivity implements WbShareCallback {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(saveFile);
-            image.compress(Bitmap.CompressFormat.PNG, 50, fos);
+            if (null != image) {
+                image.compress(Bitmap.CompressFormat.PNG, 50, fos);
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
 
         try {
-            fos.close();
+            if (null != fos) {
+                fos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -463,7 +480,7 @@ public class BaseShareActivity extends BaseActivity implements WbShareCallback {
         setupWebViewClient(webView);
         bindDownloadListener(webView);
         bindLongClickListener(webView);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
     }
 
     /**
