@@ -361,8 +361,7 @@ public class BaseShareAppCompatActivity extends BaseAppCompatActivity implements
 
     public void shareAsText() {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        // The type is "plain/text", not "text/plain", which affects which apps the chooser offers.
-        intent.setType("plain/text");
+        intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, shareTitle);
         intent.putExtra(Intent.EXTRA_TEXT, String.format(getString(R.string.share_text), shareTitle, shareUrl));
         startActivity(Intent.createChooser(intent, null));
@@ -408,13 +407,24 @@ public class BaseShareAppCompatActivity extends BaseAppCompatActivity implements
             showToast(R.string.sso_not_supported);
             return;
         }
-        final Bundle params = new Bundle();
-        params.putString(QQShare.SHARE_TO_QQ_APP_NAME, getResources().getString(com.qq.e.R.string.app_name));
-        params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_IMAGE);
-        // savePosterImage loads the poster over the network on the calling thread, here the
-        // caller's, before the bundle is sent.
-        params.putString(QQShare.SHARE_TO_QQ_IMAGE_LOCAL_URL, savePosterImage());
-        shareToQQ3(params);
+        // savePosterImage loads the poster over the network synchronously, so this runs on a
+        // worker thread; the bundle is then sent to QQ from the main thread.
+        new Thread() {
+            @Override
+            public void run() {
+                super.run();
+                final Bundle params = new Bundle();
+                params.putString(QQShare.SHARE_TO_QQ_APP_NAME, getResources().getString(com.qq.e.R.string.app_name));
+                params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_IMAGE);
+                params.putString(QQShare.SHARE_TO_QQ_IMAGE_LOCAL_URL, savePosterImage());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        shareToQQ3(params);
+                    }
+                });
+            }
+        }.start();
     }
 
     public void shareUserPosterToQq() {
@@ -600,7 +610,9 @@ public class BaseShareAppCompatActivity extends BaseAppCompatActivity implements
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(destFile);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 50, out);
+            if (bitmap != null) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 50, out);
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -621,7 +633,9 @@ public class BaseShareAppCompatActivity extends BaseAppCompatActivity implements
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(destFile);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 50, out);
+            if (bitmap != null) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 50, out);
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -902,7 +916,8 @@ public class BaseShareAppCompatActivity extends BaseAppCompatActivity implements
                 } else {
                     // The loaded bitmap is copied as a mutable ARGB_8888 image. The copy is what
                     // gets compressed and recycled.
-                    bmp = ImageLoader.getInstance().loadImageSync(shareImage).copy(Bitmap.Config.ARGB_8888, true);
+                    Bitmap loaded = ImageLoader.getInstance().loadImageSync(shareImage);
+                    bmp = loaded != null ? loaded.copy(Bitmap.Config.ARGB_8888, true) : null;
                 }
                 if (bmp != null) {
                     msg.thumbData = compressThumb(bmp);
