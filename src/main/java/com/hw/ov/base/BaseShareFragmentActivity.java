@@ -216,7 +216,7 @@ public abstract class BaseShareFragmentActivity extends BaseFragmentActivity imp
 
 	public void shareText() {
 		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType("plain/text");
+		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, title);
 		intent.putExtra(Intent.EXTRA_TEXT, String.format(getString(R.string.share_default_text_format), title, actionUrl));
 		startActivity(Intent.createChooser(intent, null));
