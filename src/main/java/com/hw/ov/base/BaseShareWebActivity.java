@@ -86,9 +86,12 @@ public class BaseShareWebActivity extends BaseShareActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A cancelled pick returns early with filePathCallback still set; the next
-        // onShowFileChooser replaces it.
+        // A cancelled pick answers the page with null and returns early.
         if (resultCode != RESULT_OK) {
+            if (filePathCallback != null && (requestCode == 1009 || requestCode == 1010)) {
+                filePathCallback.onReceiveValue(null);
+                filePathCallback = null;
+            }
             return;
         }
         if (filePathCallback == null) {
