@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Message;
@@ -166,7 +167,7 @@ public class WebFragment extends BaseFragment {
             @Override
             public void onShowCustomView(View view, CustomViewCallback callback) {
                 super.onShowCustomView(view, callback);
-                if (customView != null) {
+                if (customView != null || videoContainer == null) {
                     callback.onCustomViewHidden();
                     return;
                 }
@@ -223,7 +224,7 @@ public class WebFragment extends BaseFragment {
         setupWebViewClient(view);
         setupDownloadListener(view);
         setupLongClickListener(view);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
     }
 
     /**
@@ -396,7 +397,7 @@ public class WebFragment extends BaseFragment {
                     intent.setData(Uri.parse(url));
                     startActivity(intent);
                     return true;
-                } else if (url.contains("alipays://platformapi")) {//支付宝h5支付
+                } else if (url.startsWith("alipays://platformapi")) {//支付宝h5支付
                     Intent intent;
                     try {
                         intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
@@ -406,6 +407,7 @@ public class WebFragment extends BaseFragment {
                     }
                     intent.addCategory("android.intent.category.BROWSABLE");
                     intent.setComponent(null);
+                    intent.setSelector(null);
                     startActivity(intent);
                     return true;
                 } else if (url.startsWith("tel:")) {
