@@ -52,7 +52,7 @@ public class LocalStorageDao {
         cursor.close();
 
         //限制记录条数
-        String sortQuerySQL = "select * from tb_read  order by inputtime limit 1 offset 99";
+        String sortQuerySQL = "select * from tb_read  order by inputtime desc limit 1 offset 99";
         Cursor sortCursor = DatabaseManager.getDatabase(context).rawQuery(sortQuerySQL, null);
         if (sortCursor.moveToFirst()){
             long inputtime = sortCursor.getLong(sortCursor.getColumnIndex("inputtime"));
