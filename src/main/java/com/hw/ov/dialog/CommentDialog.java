@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -176,8 +177,9 @@ public class CommentDialog extends Dialog implements View.OnClickListener
                 if (start < s.length() && s.charAt(start) == ']' && start >= 4
                         && s.charAt(start - 4) == '[' && count == 1)
                 {
-                    inputField.setText(s.subSequence(0, start - 4));
-                    inputField.setSelection(inputField.length());
+                    inputField.setText(TextUtils.concat(s.subSequence(0, start - 4),
+                            s.subSequence(start + 1, s.length())));
+                    inputField.setSelection(start - 4);
                 }
             }
 
