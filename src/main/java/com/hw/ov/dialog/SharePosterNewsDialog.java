@@ -270,14 +270,15 @@ public class SharePosterNewsDialog extends Dialog {
     private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadListener = new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
         @Override
         public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+            progressBar.setVisibility(View.GONE);
+            view.setVisibility(View.VISIBLE);
         }
 
         @Override
         public void onLoadingStarted(String s, View view) {
             // While a load is in progress the poster is hidden behind the progress bar. A
-            // completed load swaps them back. The failed and cancelled callbacks are empty, so
-            // after either one the poster stays hidden and the bar keeps showing.
+            // completed or failed load swaps them back. The cancelled callback is empty, so
+            // after it the poster stays hidden and the bar keeps showing.
             progressBar.setVisibility(View.VISIBLE);
             view.setVisibility(View.GONE);
         }
