@@ -248,13 +248,14 @@ public class SharePosterSpotDialog extends Dialog {
     private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadListener = new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
         @Override
         public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+            progressBar.setVisibility(View.GONE);
+            view.setVisibility(View.VISIBLE);
         }
 
         @Override
         public void onLoadingStarted(String s, View view) {
-            // The poster is hidden while loading and shown again on completion. Failure and
-            // cancellation do nothing, so the progress bar stays visible after either one.
+            // The poster is hidden while loading and shown again on completion or failure.
+            // Cancellation does nothing, so the progress bar stays visible after it.
             progressBar.setVisibility(View.VISIBLE);
             view.setVisibility(View.GONE);
         }
