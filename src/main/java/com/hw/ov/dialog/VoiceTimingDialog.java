@@ -29,8 +29,7 @@ public class VoiceTimingDialog extends Dialog implements View.OnClickListener {
     private ImageView VoiceTimingIvE;
     private TextView tvCancel;
     /**
-     * Defaults to 0, not the value read from TtsManager. After a first change, the check mark of
-     * the initial choice may not be hidden.
+     * Set from the value read from TtsManager at construction.
      */
     private int voiceType;
 
@@ -60,6 +59,7 @@ public class VoiceTimingDialog extends Dialog implements View.OnClickListener {
         tvCancel = (TextView) findViewById(R.id.tv_list_close);
 
         int timing = TtsManager.getTimerMinutes();
+        voiceType = timing;
         switch (timing) {
             case 10:
                 VoiceTimingIvB.setVisibility(View.VISIBLE);
