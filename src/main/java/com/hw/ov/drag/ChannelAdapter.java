@@ -54,7 +54,7 @@ public class ChannelAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ChannelViewHolder();
 
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_channel_single, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_channel_single, null);
 
             viewHolder.nameView = convertView.findViewById(R.id.tv_channel_name);
             convertView.setTag(viewHolder);
