@@ -21,7 +21,7 @@ public class DragChannelAdapter extends BaseAdapter {
     private boolean pendingHide;
     private int hiddenPosition;
     private boolean dragging;
-    public int dragPosition;
+    public int dragPosition = -1;
     private int activePosition;
     private boolean editMode;
     boolean showLastItem;
@@ -52,8 +52,7 @@ public class DragChannelAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // The context field is never assigned in the code here, so getView would fail unless it is
-        // set elsewhere.
+        // The context field is taken from the parent view in getView.
         return null == channels ? 0 : channels.size();
     }
 
@@ -75,6 +74,7 @@ public class DragChannelAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Inflates a new view on every call, so all visibility flags below start from the layout's
         // defaults.
+        context = parent.getContext();
         View rootView = LayoutInflater.from(context).inflate(R.layout.item_channel, null);
 
         TextView nameView = rootView.findViewById(R.id.tv_channel_name);
