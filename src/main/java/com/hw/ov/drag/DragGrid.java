@@ -364,6 +364,12 @@ public class DragGrid extends GridView {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        removeDragView();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent ev) {
         // Drag handling runs only while the floating copy exists.
         if (dragView != null) {
@@ -381,6 +387,7 @@ public class DragGrid extends GridView {
                         }
                         pointToPosition(location_x, location_y);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         removeDragView();
                         updateDropTarget(location_x, location_y);
