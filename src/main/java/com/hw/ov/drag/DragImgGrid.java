@@ -86,7 +86,9 @@ public class DragImgGrid extends GridView {
 
     private void onDrop(final int x, final int y) {
         int i = pointToPosition(x, y);
-        targetPosition = i;
+        if (i != AdapterView.INVALID_POSITION && i != getAdapter().getCount() - 1) {
+            targetPosition = i;
+        }
         PhotoDragAdapter adapter = (PhotoDragAdapter) getAdapter();
         adapter.setDragging(true);
         adapter.notifyDataSetChanged();
@@ -350,6 +352,7 @@ public class DragImgGrid extends GridView {
 
                     pointToPosition(x, y);
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     // On release, the floating copy is removed and the adapter re-renders. Parent
                     // interception is allowed again.
