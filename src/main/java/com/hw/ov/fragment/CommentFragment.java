@@ -241,7 +241,9 @@ public class CommentFragment extends BaseListFragment<CommentData> implements Vi
     @Override
     public void onItemClick(CommentData data, int from) {
         if (from == 1){
-            startActivity(UserActivity.buildIntentByUid(getActivity(), data.getUser().getUid()));
+            if (data.getUser() != null) {
+                startActivity(UserActivity.buildIntentByUid(getActivity(), data.getUser().getUid()));
+            }
         }else if (from == 3){
             if (data.getSourceType() == 1){
                 // News type 21 opens the album detail screen instead of the news screen. The
@@ -254,7 +256,7 @@ public class CommentFragment extends BaseListFragment<CommentData> implements Vi
             }else if (data.getSourceType() == 2){
                 // Only a feed with status 1 can be opened. Any other status shows a removed
                 // notice.
-                if (data.getFeed().getStatus() != 1){
+                if (data.getFeed() == null || data.getFeed().getStatus() != 1){
                     showResourceToast(R.string.feed_is_removed);
                     return;
                 }
@@ -441,8 +443,8 @@ public class CommentFragment extends BaseListFragment<CommentData> implements Vi
 
     /**
      * Every field sent here comes from replyTarget, set in onItemClick, and from the image and
-     * location fields kept on the fragment. imageUrl, imageSize and the location persist between
-     * sends unless overwritten.
+     * location fields kept on the fragment. imageUrl and imageSize are set for each send, while the
+     * location persists between sends unless overwritten.
      */
     private void sendComment() {
         String comment = commentDialog.getInputField().getText().toString();
@@ -492,7 +494,9 @@ public class CommentFragment extends BaseListFragment<CommentData> implements Vi
             if (commentPack.getData() != null) {
                 // When data is present, its comment list is appended directly. hasMore stays false
                 // whenever the pack or its data is missing.
-                dataList.addAll(commentPack.getData().getComments());
+                if (commentPack.getData().getComments() != null) {
+                    dataList.addAll(commentPack.getData().getComments());
+                }
                 hasMore = commentPack.getData().isRemaining();
             }
         }
@@ -534,6 +538,8 @@ public class CommentFragment extends BaseListFragment<CommentData> implements Vi
                 // reply arrives.
                 if (StringUtil.isEmpty(initAdapter)) {
                     // 没有选择图片
+                    imageUrl = null;
+                    imageSize = null;
                     sendComment();
                 } else {
                     // 判断图片是否已经上传云
