@@ -182,7 +182,7 @@ public class CommentFragment3 extends BaseFragment {
                 // existing rows stay and a toast says there is no more.
                 if (comments.size() == 0) {
                     emptyLayout.setVisibility(View.VISIBLE);
-                    showPlaceholder(R.drawable.default_request, R.string.tip_request);
+                    showPlaceholder(R.drawable.default_empty, R.string.tip_empty);
                 } else {
                     showResourceToast(R.string.tip_empty_more);
                 }
