@@ -87,7 +87,9 @@ public class CommentUserFragment extends BaseListFragment<UserData> {
             dataList.clear();
         }
         if (relationPack != null && relationPack.getData() != null) {
-            dataList.addAll(relationPack.getData().getUsers());
+            if (relationPack.getData().getUsers() != null) {
+                dataList.addAll(relationPack.getData().getUsers());
+            }
             isRemaining = relationPack.getData().isRemaining();
         }
         handleListResult(relationPack == null ? null : relationPack.getError(), relationPack == null ? null : relationPack.getMsg(), dataEmpty, isRemaining);
