@@ -211,12 +211,15 @@ public class FollowUserFragment extends BaseListFragment<UserData> implements Vi
             if (isPullRefreshing) {
                 dataList.clear();
                 vipUsers.clear();
-                // addAll throws on a null list, so this assumes getVip() and getUsers() are
-                // non-null whenever getData() is.
-                vipUsers.addAll(dataPack.getData().getVip());
+                // addAll throws on a null list, so a null getVip() or getUsers() is skipped.
+                if (dataPack.getData().getVip() != null) {
+                    vipUsers.addAll(dataPack.getData().getVip());
+                }
                 vipAdapter.notifyDataSetChanged();
             }
-            dataList.addAll(dataPack.getData().getUsers());
+            if (dataPack.getData().getUsers() != null) {
+                dataList.addAll(dataPack.getData().getUsers());
+            }
             remaining = dataPack.getData().isRemaining();
         }
         handleListResult(dataPack == null ? null : dataPack.getError(),
