@@ -266,7 +266,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // A hot news list is treated as changed when its length differs, when the cached list
             // is empty, or when any title differs at the same index. An empty cached list
             // therefore always reloads the marquee.
-            boolean hotNewsChanged = pack.getData().getTodayNews().size() != channelBean.getTodayNews().size()
+            boolean hotNewsChanged = pack.getData().getTodayNews() == null || channelBean.getTodayNews() == null
+                    || pack.getData().getTodayNews().size() != channelBean.getTodayNews().size()
                     || channelBean.getTodayNews().size() == 0;
             if (!hotNewsChanged) {
                 for (int i = 0; i < pack.getData().getTodayNews().size(); i++) {
@@ -283,7 +284,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // The background counts as changed whenever its string differs from the cached one, so
             // a change to or from an empty value also reaches loadBackground, which hides the
             // image for an empty URL.
-            boolean backgroundChanged = !pack.getData().getBackground().equals(channelBean.getBackground());
+            boolean backgroundChanged = !TextUtils.equals(pack.getData().getBackground(), channelBean.getBackground());
             if (backgroundChanged) {
                 loadBackground(pack.getData().getBackground());
             }
@@ -348,11 +349,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void showInterestDialog(List<InterestData> list) {
-        // The dialog is created once with the first list it is given. Later calls show the same
-        // dialog without passing in a new list.
-        if (interestDialog == null) {
-            interestDialog = new InterestDialog(getActivity(), list, handler);
-        }
+        // The dialog is created again with each list it is given, so the list it edits is the
+        // list that is submitted.
+        interestDialog = new InterestDialog(getActivity(), list, handler);
         interestDialog.show();
     }
 
@@ -405,8 +404,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         tabFragments.clear();
         for (int i = 0; i < channelList.size(); i++) {
             // The fragment for each tab is chosen by position for the first two tabs and by
-            // channel type after that. A channel whose type is not 1 to 5 adds no fragment, which
-            // leaves the fragment list shorter than the title list.
+            // channel type after that. A channel whose type is not 1 to 5 gets an empty page, which
+            // keeps the fragment list the same length as the title list.
             if (i == 0) {
                 tabFragments.add(FollowSpotFragment.newInstance(channelList.get(i).getName()));
             } else if (i == 1) {
@@ -422,6 +421,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     tabFragments.add(XmlyRecommendFragment.newInstance());
                 } else if (channelList.get(i).getType() == 5) {
                     tabFragments.add(NewsFragment.newInstance(1, null));
+                } else {
+                    tabFragments.add(new Fragment());
                 }
             }
         }
@@ -977,6 +978,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 albumCover.clearAnimation();
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (playerManager != null) {
+            playerManager.removePlayerStatusListener(playerStatusListener);
+        }
+        super.onDestroyView();
     }
 
     @Override
