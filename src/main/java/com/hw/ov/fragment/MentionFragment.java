@@ -133,7 +133,7 @@ public class MentionFragment extends BaseListFragment<MentionData>
 
 	@Override
 	public void onItemClick(MentionData item, int action) {
-		if (action == 1) {
+		if (action == 1 && item.getUser() != null) {
 			startActivity(UserActivity.buildIntentByUid(getActivity(), item.getUser().getUid()));
 		} else if (action == 0) {
 			if (item.getSourceType() == 1) {
@@ -152,7 +152,7 @@ public class MentionFragment extends BaseListFragment<MentionData>
 					startActivity(BaseShareNewsActivity.createNewsIntent(getActivity(),
 							item.getNews().getNewsId(), item.getNews().getNewsType()));
 				}
-			} else if (item.getSourceType() == 2) {
+			} else if (item.getSourceType() == 2 && item.getFeed() != null) {
 				// Any feed status other than 1 is shown as deleted and nothing is opened.
 				if (item.getFeed().getStatus() != 1) {
 					showResourceToast(R.string.deleted);
@@ -204,7 +204,9 @@ public class MentionFragment extends BaseListFragment<MentionData>
 		}
 
 		if (pack != null && pack.getData() != null) {
-			dataList.addAll(pack.getData().getAts());
+			if (pack.getData().getAts() != null) {
+				dataList.addAll(pack.getData().getAts());
+			}
 			hasMore = pack.getData().isRemaining();
 		}
 
