@@ -603,12 +603,14 @@ public class NewsFeedFragment extends BaseListFragment<NewsData> implements
         if (isPullRefreshing)
             dataList.clear();
         if (data != null && data.getData() != null) {
-            for (StoreData item : data.getData().getStores()) {
-                // Only entries with source type 1 that carry a news object become rows. All others
-                // are skipped.
-                if (item.getSourceType() == 1) {
-                    if (item.getNews() != null) {
-                        dataList.add(item.getNews());
+            if (data.getData().getStores() != null) {
+                for (StoreData item : data.getData().getStores()) {
+                    // Only entries with source type 1 that carry a news object become rows. All others
+                    // are skipped.
+                    if (item.getSourceType() == 1) {
+                        if (item.getNews() != null) {
+                            dataList.add(item.getNews());
+                        }
                     }
                 }
             }
