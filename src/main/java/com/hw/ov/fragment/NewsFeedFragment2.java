@@ -214,10 +214,12 @@ public class NewsFeedFragment2 extends BaseListFragment<NewsData> implements Nat
 			if (recommendUserPosition != -1) {
 				if (recommendPosition != -1) {
 					// Remove then add at the same index swaps the followed user for the first user
-					// the server returns. An empty data list would throw here.
+					// the server returns. With no users returned, the slot is only removed.
 					dataList.get(recommendPosition).getFollowRecommendUsers().remove(recommendUserPosition);
-					dataList.get(recommendPosition).getFollowRecommendUsers()
-							.add(recommendUserPosition, pack.getData().get(0));
+					if (pack.getData() != null && !pack.getData().isEmpty()) {
+						dataList.get(recommendPosition).getFollowRecommendUsers()
+								.add(recommendUserPosition, pack.getData().get(0));
+					}
 				}
 				listAdapter.notifyDataSetChanged();
 			}
@@ -472,13 +474,16 @@ public class NewsFeedFragment2 extends BaseListFragment<NewsData> implements Nat
 			case 152: // 点赞
 				// arg1 is a row index into dataList. It must be in range when the message arrives,
 				// or get() throws.
+				// The adapter has already changed the row, so the reply changes none.
 				int praisePosition = msg.arg1;
+				currentPosition = -1;
 				OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(),
 						dataList.get(praisePosition).getNewsId(),
 						1, handler);
 				break;
 			case 153: // 取消点赞
 				int cancelPraisePosition = msg.arg1;
+				currentPosition = -1;
 				OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(),
 						dataList.get(cancelPraisePosition).getNewsId(),
 						0, handler);
@@ -660,7 +665,9 @@ public class NewsFeedFragment2 extends BaseListFragment<NewsData> implements Nat
 			if (isPullRefreshing) {
 				dataList.clear();
 			}
-			dataList.addAll(pack.getData().getNews());
+			if (pack.getData().getNews() != null) {
+				dataList.addAll(pack.getData().getNews());
+			}
 			hasMore = pack.getData().isRemaining();
 
 			// Tencent express ads (message 602) are requested only when the feed brought no ads of
