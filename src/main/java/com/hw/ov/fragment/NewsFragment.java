@@ -272,7 +272,9 @@ public class NewsFragment extends BaseListFragment<NewsData> implements NativeEx
                     hasAds = false;
                 }
             }
-            dataList.addAll(bnBean.getData().getNews());
+            if (bnBean.getData().getNews() != null) {
+                dataList.addAll(bnBean.getData().getNews());
+            }
             remaining = bnBean.getData().isRemaining();
             // With no server ads and the tencent flag set, message 602 starts loading native
             // express ads. Their callbacks later overwrite ads.
@@ -300,12 +302,14 @@ public class NewsFragment extends BaseListFragment<NewsData> implements NativeEx
                 loadExpressAd(this);
                 break;
             case 152:
-                // Cases 152 and 153 send praiseNews with flag 1 and 0 for the row in arg1. They do
-                // not set currentPosition, so handleNewsPraise only changes a row when case 154
-                // set one earlier.
+                // Cases 152 and 153 send praiseNews with flag 1 and 0 for the row in arg1. The
+                // adapter has already changed that row, so they clear currentPosition and
+                // handleNewsPraise changes no row.
+                currentPosition = -1;
                 OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(), dataList.get(msg.arg1).getNewsId(), 1, handler);
                 break;
             case 153:
+                currentPosition = -1;
                 OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(), dataList.get(msg.arg1).getNewsId(), 0, handler);
                 break;
             case 8197:
