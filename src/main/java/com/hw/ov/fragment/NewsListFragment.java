@@ -388,10 +388,12 @@ public class NewsListFragment extends BaseListFragment<NewsData> implements Nati
                 break;
             case 152://文章点赞
                 int newsUpPosition = msg.arg1;
+                currentPosition = -1;// the adapter already changed the row, so the reply changes none
                 OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(),dataList.get(newsUpPosition).getNewsId(),1,handler);
                 break;
             case 153://文章取消点赞
                 int newsUnUpPosition = msg.arg1;
+                currentPosition = -1;
                 OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(),dataList.get(newsUnUpPosition).getNewsId(),0,handler);
                 break;
             case 8197:
