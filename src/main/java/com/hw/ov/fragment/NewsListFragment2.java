@@ -964,7 +964,7 @@ public class NewsListFragment2 extends BaseListFragment<NewsData> implements Vie
             // The replacement user is taken from index 0 of the response. It goes in the slot of
             // the user who was acted on, so the list size stays the same.
             if (userListPosition == -2 && userItemPosition != -1) {
-                if (followRecommendPosition != -1) {
+                if (followRecommendPosition != -1 && userFollowBean.getData() != null && userFollowBean.getData().size() > 0) {
                     //一键关注
                     if (dataList.get(followRecommendPosition).getFeed() != null) {
                         dataList.get(followRecommendPosition).getFeed().getFollowRecommendUsers().remove(userItemPosition);
