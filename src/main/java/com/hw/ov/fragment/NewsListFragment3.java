@@ -253,12 +253,15 @@ public class NewsListFragment3 extends BaseListFragment<NewsData> implements
                 break;
             case 152:
                 // arg1 is the row index in dataList; 152 sends praise value 1 and 153 sends 0.
+                // The adapter has already changed the row, so the reply changes none.
                 int pos = msg.arg1;
+                currentPosition = -1;
                 OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(),
                         dataList.get(pos).getNewsId(), 1, handler);
                 break;
             case 153:
                 pos = msg.arg1;
+                currentPosition = -1;
                 OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(),
                         dataList.get(pos).getNewsId(), 0, handler);
                 break;
@@ -412,7 +415,7 @@ public class NewsListFragment3 extends BaseListFragment<NewsData> implements
             // Clearing happens only on pull refresh, so later pages append to what is shown.
             dataList.clear();
         }
-        if (bean != null && bean.getData() != null) {
+        if (bean != null && bean.getData() != null && bean.getData().getNews() != null) {
             dataList.addAll(bean.getData().getNews());
         }
         handleListResult(bean == null ? null : bean.getError(),
