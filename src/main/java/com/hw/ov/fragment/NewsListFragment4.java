@@ -788,7 +788,9 @@ public class NewsListFragment4 extends BaseListFragment<NewsData>
                     handler.sendEmptyMessage(602);
                 }
 
-                dataList.addAll(response.getData().getNews());
+                if (response.getData() != null && response.getData().getNews() != null) {
+                    dataList.addAll(response.getData().getNews());
+                }
 
                 // hasMore is always set to true here, so paging stops only through the base class.
                 listView.setLoadingState(true);
