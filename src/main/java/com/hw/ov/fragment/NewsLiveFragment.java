@@ -190,9 +190,8 @@ public class NewsLiveFragment extends BaseListFragment<NewsData> implements View
                 }
             }
         }
-        if (bean != null && bean.getData() != null) {
-            // getOther can be null even when data is present; this call is left unguarded, so such
-            // a reply reaches addAll with null.
+        if (bean != null && bean.getData() != null && bean.getData().getOther() != null) {
+            // getOther can be null even when data is present; such a reply skips addAll.
             dataList.addAll(bean.getData().getOther());
         }
         handleListResult(bean == null ? null : bean.getError(),
