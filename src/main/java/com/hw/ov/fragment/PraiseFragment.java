@@ -78,10 +78,10 @@ public class PraiseFragment extends BaseListFragment<PraiseData> implements View
                 });
                 // Source type 1 is an article and 2 is a feed post; any other type leaves title
                 // and icon as last bound.
-                if (praise.getSourceType() == 1) {
+                if (praise.getSourceType() == 1 && praise.getNews() != null) {
                     // 文章
                     NewsData news = praise.getNews();
-                    // The article itself is dereferenced without a null check, unlike the feed
+                    // The article itself is null-checked in the branch condition, like the feed
                     // branch.
                     List<String> images = news.getImages();
                     if (images != null && images.size() > 0) {
@@ -137,17 +137,17 @@ public class PraiseFragment extends BaseListFragment<PraiseData> implements View
     @Override
     public void onItemClick(PraiseData data, int from) {
         // The from value matches the codes passed by the click listeners in convert.
-        if (from == 1) {
+        if (from == 1 && data.getUser() != null) {
             startActivity(UserActivity.buildIntentByUid(getActivity(), data.getUser().getUid()));
         } else if (from == 0) {
-            if (data.getSourceType() == 1) {
+            if (data.getSourceType() == 1 && data.getNews() != null) {
                 // News type 21 opens the album detail page by album id instead of the news page.
                 if (data.getNews().getNewsType() == 21) {
                     startActivity(XmlyAlbumDetailActivity.buildIntent(getActivity(), data.getNews().getXmAlbumId()));
                 } else {
                     startActivity(BaseShareNewsActivity.createNewsIntent(getActivity(), data.getNews().getNewsId(), data.getNews().getNewsType()));
                 }
-            } else if (data.getSourceType() == 2) {
+            } else if (data.getSourceType() == 2 && data.getFeed() != null) {
                 // Any feed status other than 1 shows a toast and opens nothing.
                 if (data.getFeed().getStatus() != 1) {
                     showResourceToast(R.string.spot_delete_toast);
@@ -194,8 +194,10 @@ public class PraiseFragment extends BaseListFragment<PraiseData> implements View
             dataList.clear();
         }
         if (resultPack != null && resultPack.getData() != null) {
-            // Data is checked but the praise list is not, so a null list reaches addAll here.
-            dataList.addAll(resultPack.getData().getPraises());
+            // The praise list may be null even when data is present, so it is checked before addAll.
+            if (resultPack.getData().getPraises() != null) {
+                dataList.addAll(resultPack.getData().getPraises());
+            }
             hasMore = resultPack.getData().isRemaining();
         }
         // Error and message are passed as null when no pack arrived.
