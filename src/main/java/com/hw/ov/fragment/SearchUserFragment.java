@@ -207,13 +207,17 @@ public class SearchUserFragment  extends BaseListFragment<UserData> implements V
         // Only a refresh clears the list; a later page appends to the rows already loaded.
         if (isPullRefreshing) {
             dataList.clear();
+            // The rows are replaced, so a stored tap index no longer names the same user.
+            pendingPosition = -1;
             // 清空后重新加载广告
             handler.sendEmptyMessage(602);
         }
         if (relationPack != null && relationPack.getData() != null) {
             // getUsers() may be null here even though data is present; dataEmpty above covers that
-            // case.
-            dataList.addAll(relationPack.getData().getUsers());
+            // case for the empty state, and the check below skips the add.
+            if (relationPack.getData().getUsers() != null) {
+                dataList.addAll(relationPack.getData().getUsers());
+            }
             isRemaining = relationPack.getData().isRemaining();
         }
         ((UserListAdapter2)listAdapter).setKeyword(keyword);
