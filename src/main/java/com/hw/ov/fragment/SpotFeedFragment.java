@@ -761,6 +761,7 @@ public class SpotFeedFragment extends BaseListFragment<SpotData> implements Nati
                     UserSession.startLoginActivity(getActivity());
                     return;
                 }
+                inTopList = false;
                 voteIndex = message.arg2;
                 OkmApplication.getApiClient().voteSpot(UserSession.getUserInfo().getUserCookie(),
                         dataList.get(voteIndex).getVote().getVoteItem().get(message.arg1).getItemId(),
@@ -791,6 +792,7 @@ public class SpotFeedFragment extends BaseListFragment<SpotData> implements Nati
                 break;
             // vote results without voting (item id -1)
             case 215:
+                inTopList = false;
                 voteIndex = message.arg2;
                 OkmApplication.getApiClient().voteSpot(UserSession.getUserInfo().getUserCookie(), -1, dataList.get(voteIndex).getFeedId(), handler);
                 break;
