@@ -248,7 +248,9 @@ public class SpotFeedFragment2 extends BaseListFragment<SpotData> {
         if (spotPack != null && spotPack.getData() != null) {
             // getFeeds() can be null while data is non-null, since isEmpty checks for it, and
             // addAll would then throw.
-            dataList.addAll(spotPack.getData().getFeeds());
+            if (spotPack.getData().getFeeds() != null) {
+                dataList.addAll(spotPack.getData().getFeeds());
+            }
             hasMore = spotPack.getData().isRemaining();
         }
 
