@@ -135,8 +135,10 @@ public class TopicFragment extends BaseListFragment<TopicData> implements View.O
             floatingTabIndicatorTwo.setVisibility(View.GONE);
             remaining = false;
             // recommendList and topicList are filled only by a pull refresh in handleData;
-            // switching tabs before that adds null and throws.
-            dataList.addAll(recommendList);
+            // switching tabs before that leaves the list empty.
+            if (recommendList != null) {
+                dataList.addAll(recommendList);
+            }
         } else {
             recommendTabText.setTextColor(getResources().getColor(R.color.black4));
             recommendTabIndicator.setVisibility(View.GONE);
@@ -148,7 +150,9 @@ public class TopicFragment extends BaseListFragment<TopicData> implements View.O
             floatingTabIndicatorTwo.setVisibility(View.VISIBLE);
             remaining = true;
             dataList.clear();
-            dataList.addAll(topicList);
+            if (topicList != null) {
+                dataList.addAll(topicList);
+            }
         }
 
         // Reports a success code with no error text so the base class redraws the list from the
