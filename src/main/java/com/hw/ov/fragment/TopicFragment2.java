@@ -95,9 +95,10 @@ public class TopicFragment2 extends BaseListFragment<TopicData> {
 
         boolean hasMore = false;
         if (topicPack != null && topicPack.getData() != null) {
-            // Like the spot feed, this would throw if the topics list is null while data is
-            // non-null.
-            dataList.addAll(topicPack.getData().getTopics());
+            // A null topics list while data is non-null adds nothing.
+            if (topicPack.getData().getTopics() != null) {
+                dataList.addAll(topicPack.getData().getTopics());
+            }
             hasMore = topicPack.getData().isRemaining();
         }
 
