@@ -249,14 +249,16 @@ public class TopicListFragment extends BaseListFragment<TopicData> implements Vi
                     dataList.add(new TopicData("-2"));
                 }
             }
-            if (position == 1) {
-                // getTopics() is iterated without a null check, so when position is 1 a response
-                // that has recent topics but a null topic list throws here.
+            if (position == 1 && pack.getData().getTopics() != null) {
+                // A response may carry recent topics with a null topic list, so getTopics() is
+                // checked for null before use.
                 for (TopicData topicData : pack.getData().getTopics()) {
                     topicData.setVote(null);
                 }
             }
-            dataList.addAll(pack.getData().getTopics());
+            if (pack.getData().getTopics() != null) {
+                dataList.addAll(pack.getData().getTopics());
+            }
             isRemaining = pack.getData().isRemaining();
         }
         ((TopicListAdapter) listAdapter).setKeyword(keyword);
