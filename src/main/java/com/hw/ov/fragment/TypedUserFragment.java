@@ -205,10 +205,13 @@ public class TypedUserFragment  extends BaseListFragment<UserData> implements Vi
         // A refresh clears the list and re-requests the ad; later pages append.
         if (isPullRefreshing) {
             dataList.clear();
+            pendingPosition = -1;
             handler.sendEmptyMessage(602);
         }
         if (relationPack != null && relationPack.getData() != null) {
-            dataList.addAll(relationPack.getData().getUsers());
+            if (relationPack.getData().getUsers() != null) {
+                dataList.addAll(relationPack.getData().getUsers());
+            }
             isRemaining = relationPack.getData().isRemaining();
         }
         ((UserListAdapter2)listAdapter).setKeyword(keyword);
