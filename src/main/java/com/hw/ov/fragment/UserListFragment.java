@@ -47,10 +47,11 @@ public class UserListFragment extends BaseListFragment<UserData> {
                         dataList.get(position).getUid(), 2, handler);
                 dataList.remove(position);
 
-                // When the last row goes, only the empty layout is shown; the adapter is not
-                // notified in that case.
+                // When the last row goes, the empty layout is shown as well; the adapter is
+                // notified in either case.
                 if (dataList.size() == 0) {
                     emptyLayout.setVisibility(View.VISIBLE);
+                    listAdapter.notifyDataSetChanged();
                 } else {
                     listAdapter.notifyDataSetChanged();
                 }
@@ -90,7 +91,9 @@ public class UserListFragment extends BaseListFragment<UserData> {
 
         boolean hasMore = false;
         if (response != null && response.getData() != null) {
-            dataList.addAll(response.getData().getUsers());
+            if (response.getData().getUsers() != null) {
+                dataList.addAll(response.getData().getUsers());
+            }
             hasMore = response.getData().isRemaining();
         }
 
