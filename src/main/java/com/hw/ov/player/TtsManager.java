@@ -73,6 +73,10 @@ public class TtsManager implements AudioPlayer {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // 播放资源已经释放，不再处理
+            if (mediaPlayer == null) {
+                return;
+            }
             // what 1 means a wav file is ready and obj is the news id; what 2 means synthesis
             // could not be submitted.
             if (msg.what == 1) {
@@ -381,13 +385,15 @@ public class TtsManager implements AudioPlayer {
             @Override
             public void run() {
                 // 如果 TTS 没有初始化，或者被释放了，则不再处理
-                if (tts == null) {
+                final TextToSpeech engine = tts;
+                final Handler mainHandler = handler;
+                if (engine == null || mainHandler == null) {
                     return;
                 }
 
                 // TTS 还没有设置好语言环境时，把参数缓存起来，
                 // 等 TTS 初始化成功了，再重新调用该方法播放。
-                if (tts.getLanguage() == null) {
+                if (engine.getLanguage() == null) {
                     pendingNewsId = newsId;
                     pendingContent = content;
                     return;
@@ -403,20 +409,20 @@ public class TtsManager implements AudioPlayer {
                     int maxCount = TextToSpeech.getMaxSpeechInputLength() - 1;
 
                     // 返回 0 表示任务提交成功
-                    int r = tts.synthesizeToFile(content.length() > maxCount ? content.substring(0, maxCount) : content, null, wavFile, newsId + "");
+                    int r = engine.synthesizeToFile(content.length() > maxCount ? content.substring(0, maxCount) : content, null, wavFile, newsId + "");
                     LogUtils.info("TTSManager", "do while r=" + r);
                     // 当 TTS 引擎状态不可用时，发出错误提示
                     if (r != 0) {
                         // A non-zero result means the request was not queued, so onDone will never
                         // fire; the user is notified instead.
-                        handler.sendEmptyMessage(2);
+                        mainHandler.sendEmptyMessage(2);
                     }
                 } else {
                     // 用 Handler 把播放 wav 文件的任务推送到主线程中去
                     Message message = new Message();
                     message.what = 1;
                     message.obj = newsId;
-                    handler.sendMessage(message);
+                    mainHandler.sendMessage(message);
                 }
             }
         });
