@@ -62,7 +62,9 @@ public class SpotPostService extends Service {
                 // 请求失败
                 case 8231:
                 case 24597:
-                    finishPost("-1");
+                    if (!idle) {
+                        finishPost("-1");
+                    }
                     break;
 
                 // 帖子提交结果
@@ -117,7 +119,7 @@ public class SpotPostService extends Service {
                             submitLongPost();
                         }
                     }
-                    else {
+                    else if (!idle) {
                         finishPost("-1");
                     }
                 }
@@ -297,6 +299,7 @@ public class SpotPostService extends Service {
                 imgs.add(pack.getData().getUrl());
             }
         }
+        uploadedPacks = null;
         // 通知结果
         Intent intent = new Intent();
         intent.putExtra("feedId", feedId);
