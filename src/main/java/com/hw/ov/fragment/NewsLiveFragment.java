@@ -209,13 +209,13 @@ public class NewsLiveFragment extends BaseListFragment<NewsData> implements View
 
         @Override
         public void onTick(long millisUntilFinished) {
-            // Eight hours is subtracted before formatting, so the helpers receive the remaining
-            // time shifted by that fixed offset.
+            // Eight hours is subtracted before formatting, so formatTime receives the remaining
+            // time shifted by that fixed offset; formatDayTime takes the remaining time itself.
             millisUntilFinished -= 8 * 60 * 60 * 1000;
             // More than one day left (86,400,000 ms) shows days; anything less shows a plain clock
             // time.
             if (millisUntilFinished > 24 * 60 * 60 * 1000) {
-                countdownText.setText(DateUtil.formatDayTime(millisUntilFinished));
+                countdownText.setText(DateUtil.formatDayTime(millisUntilFinished + 8 * 60 * 60 * 1000));
             } else {
                 countdownText.setText(DateUtil.formatTime(millisUntilFinished));
             }

@@ -17,7 +17,6 @@ public class DateUtil {
     private static SimpleDateFormat monthDayFormat = new SimpleDateFormat("MM-dd");
     private static SimpleDateFormat hourMinuteFormat = new SimpleDateFormat("HH:mm");
     private static SimpleDateFormat monthDayHourMinuteFormat = new SimpleDateFormat("MM-dd HH:mm");
-    private static SimpleDateFormat dayHourMinuteSecondFormat = new SimpleDateFormat("dd天 HH:mm:ss");
     private static SimpleDateFormat hourMinuteSecondFormat = new SimpleDateFormat("HH:mm:ss");
 
 
@@ -29,7 +28,7 @@ public class DateUtil {
     }
 
     public static String formatDayTime(long time) {
-        return dayHourMinuteSecondFormat.format(new Date(time));
+        return String.format("%02d天 %02d:%02d:%02d", time / 86400000, time / 3600000 % 24, time / 60000 % 60, time / 1000 % 60);
     }
 
     public static String formatTime(long time) {
