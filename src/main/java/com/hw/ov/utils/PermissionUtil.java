@@ -109,8 +109,9 @@ public class PermissionUtil {
         if (null == deniedPermissions || null == rationalPermissions) {
             return;
         }
-        // Requests only one group per call: the no-rationale group first, and the rationale group
-        // only when the first is empty.
+        // Requests both groups together in one call: the rationale group is merged into the
+        // no-rationale group first.
+        deniedPermissions.addAll(rationalPermissions);
         if (deniedPermissions.size() > 0) {
             ActivityCompat.requestPermissions(activity, deniedPermissions.toArray(new String[deniedPermissions.size()]), requestCode);
         } else if (rationalPermissions.size() > 0) {
