@@ -140,6 +140,9 @@ public class SpannableTextUtils {
         if (commentData.getReplyComment() != null) {
             String replyText = commentData.getReplyComment().getReplyContent();
             String replyUserName = commentData.getReplyComment().getReplyUsername();
+            if (StringUtil.isEmpty(replyUserName)) {
+                replyUserName = "";
+            }
             // The offset 3 skips the " //" before the "@". The +1 in the end index covers the "@".
             int startIndex = text.length() + 3;
             // Example: text "hi" (length 2) and name "bob" give a span from 5 to 9, exactly
@@ -420,8 +423,9 @@ public class SpannableTextUtils {
         }
 
         // setText replaces the whole content, so the cursor is put back explicitly.
+        int cursorPos = Math.max(0, mETCommentContent.getSelectionStart());
         mETCommentContent.setText(ssb);
-        mETCommentContent.setSelection(0);
+        mETCommentContent.setSelection(cursorPos);
     }
 
 
