@@ -50,8 +50,8 @@ public class SpotTokenUtil {
             return null;
         }
         for (int index = 0, length = selectedPhotos.size(); index < length; index++) {
-            // An unmatched photo is detected at the next iteration, so a miss on the last photo
-            // goes unnoticed and a shorter list is returned.
+            // An unmatched photo is detected at the next iteration; a miss on the last photo
+            // is caught by the size check after the loop.
             if (index != spotImgPacks.size()) {//前面的每张图片都必须已匹配到上传数据
                 return null;
             }
@@ -63,6 +63,6 @@ public class SpotTokenUtil {
                 }
             }
         }
-        return spotImgPacks;
+        return spotImgPacks.size() == selectedPhotos.size() ? spotImgPacks : null;
     }
 }
