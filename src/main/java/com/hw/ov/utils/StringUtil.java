@@ -111,8 +111,8 @@ public class StringUtil {
         long hour = minutes / 60 % 60;
         minutes = minutes % 60;
         seconds = seconds % 60;
-        // Exactly 3600 seconds falls in the short form: "60:00".
-        if (durationToSecond > 60 * 60) {
+        // Exactly 3600 seconds uses the long form: "1:0:00".
+        if (durationToSecond >= 60 * 60) {
             if (seconds < 10) {
                 return hour + ":" + minutes + ":" + "0" + seconds;
             }
