@@ -41,10 +41,14 @@ public class UserSession {
     }
 
     public static void logout() {
-        // Assumes userInfo is already loaded; logout before any getUserInfo or setUserInfo call
-        // throws a NullPointerException.
-        userInfo.setUid(-1L);
-        userInfo.setUserCookie(null);
+        // Resets userInfo when it is loaded, then drops both cached objects so the next access
+        // reloads them from the application.
+        if (null != userInfo) {
+            userInfo.setUid(-1L);
+            userInfo.setUserCookie(null);
+        }
+        userInfo = null;
+        userData = null;
         OkmApplication.getPreferences().clearUser();
     }
 
