@@ -60,7 +60,11 @@ public class VideoScrollHelper {
             if (playView instanceof GSYVideoPlayer) {
                 Rect rect = new Rect();
                 playView.getLocalVisibleRect(rect);
-                if (rect.top == 0 && rect.bottom == playView.getHeight()) {
+                int[] location = new int[2];
+                playView.getLocationOnScreen(location);
+                int center = location[1] + playView.getHeight() / 2;
+                if (rect.top == 0 && rect.bottom == playView.getHeight()
+                        && center >= rangeTop && center <= rangeBottom) {
                     found = (GSYVideoPlayer) playView;
                     break;
                 }
