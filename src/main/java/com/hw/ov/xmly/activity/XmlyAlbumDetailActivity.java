@@ -514,6 +514,10 @@ public class XmlyAlbumDetailActivity extends BaseShareActivity implements
 
             @Override
             public void onError(int code, String message) {
+                if (!isRefreshing && loadedPage > pageNo) {
+                    loadedPage--;
+                }
+                trackListView.resetLoading();
                 onRefreshDone(1);
             }
         });
@@ -587,10 +591,10 @@ public class XmlyAlbumDetailActivity extends BaseShareActivity implements
                 if (!tracks.isEmpty()
                         && playIndex >= tracks.get(0).getOrderNum()
                         && playIndex <= tracks.get(tracks.size() - 1).getOrderNum()) {
-                    playerManager.playList(tracks, playIndex);
+                    playerManager.playList(tracks, playIndex - tracks.get(0).getOrderNum());
                 } else if (playIndex % 20 == 0) {
-                    pageNo = playIndex / 20;
-                    loadedPage = playIndex / 20;
+                    pageNo = playIndex / 20 + 1;
+                    loadedPage = playIndex / 20 + 1;
                     needAutoPlay = true;
                     needClearList = true;
                     handleBack();
@@ -682,6 +686,7 @@ public class XmlyAlbumDetailActivity extends BaseShareActivity implements
                 // back a page and prepends it.
                 if (pageNo == 1) {
                     needClearList = true;
+                    loadedPage = 1;
                 } else if (pageNo > 1) {
                     pageNo--;
                 }
