@@ -200,8 +200,8 @@ public class XmlyAlbumDetailVoiceActivity extends BaseShareNewsActivity implemen
 		CommonRequest.getTracks(params, new IDataCallBack<TrackList>() {
 			public void onSuccess(TrackList t) {
 				// New tracks are appended to the player's own list and the list is handed back at
-				// the current index, so the playing position is kept. Failures are ignored, and
-				// pageIndex stays incremented.
+				// the current index, so the playing position is kept. A failure steps pageIndex
+				// back so that the page is requested again.
 				List<Track> playList = playerManager.getPlayList();
 				playList.addAll(t.getTracks());
 				playerManager.playList(playList, playerManager.getCurrentIndex());
@@ -211,6 +211,7 @@ public class XmlyAlbumDetailVoiceActivity extends BaseShareNewsActivity implemen
 				}
 			}
 			public void onError(int code, String message) {
+				pageIndex -= 1;
 			}
 		});
 	}
