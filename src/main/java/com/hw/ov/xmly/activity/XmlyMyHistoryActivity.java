@@ -223,7 +223,7 @@ public class XmlyMyHistoryActivity extends BaseActivity implements View.OnClickL
                 } else if (mode == 2 && xmlyMyBean.getData().getHistory() != null && xmlyMyBean.getData().getHistory().size() > 0) {
                     showList();
                     items.addAll(xmlyMyBean.getData().getHistory());
-                } else {
+                } else if (items.isEmpty()) {
                     showEmpty();
                 }
                 // The server's remaining flag decides whether more pages load.
