@@ -69,6 +69,7 @@ public class XmlyCategoryFragment extends BaseListFragment<Album> {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 hideLoading();
+                finishRefresh(1);
             }
         });
     }
