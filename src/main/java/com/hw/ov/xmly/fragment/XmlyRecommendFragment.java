@@ -736,6 +736,7 @@ public class XmlyRecommendFragment extends BaseListFragment<Album> implements Vi
             @Override
             public void onError(int code, String message) {
                 hideLoading();
+                finishRefresh(1);
             }
         });
     }
