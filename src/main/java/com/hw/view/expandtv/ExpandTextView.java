@@ -214,6 +214,7 @@ public class ExpandTextView extends TextViewFixTouchConsume{
             }
             // A name with no matching drawable resource yields id 0, which getDrawable rejects.
             int facePicId = getContext().getResources().getIdentifier(String.format(getContext().getString(R.string.face), index), "drawable", getContext().getPackageName());
+            if (facePicId == 0) continue;
             Drawable drawable = getContext().getResources().getDrawable(facePicId);
 
             // Faces are drawn at two thirds of their intrinsic size.
@@ -292,6 +293,7 @@ public class ExpandTextView extends TextViewFixTouchConsume{
                 continue;
             }
             int facePicId = getContext().getResources().getIdentifier(String.format(getContext().getString(R.string.face), index), "drawable", getContext().getPackageName());
+            if (facePicId == 0) continue;
             Drawable drawable = getContext().getResources().getDrawable(facePicId);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth() * 2 / 3, drawable.getIntrinsicHeight() * 2 / 3);
             ssb.setSpan(new CenteredImageSpan(drawable, DynamicDrawableSpan.ALIGN_BASELINE), matcher.start(), matcher.end(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
