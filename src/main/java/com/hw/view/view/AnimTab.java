@@ -26,12 +26,12 @@ public class AnimTab extends RelativeLayout {
     }
 
     /**
-     * A press grows the child from 0.8 to full size and a release shrinks it back to 0.8, each
-     * over 100 ms.
+     * A press shrinks the child from full size to 0.8 and a release grows it back to full size,
+     * each over 100 ms.
      */
     private Animator buildTouchAnimator(boolean isPressDown) {
-        float start = isPressDown ? 0.8f : 1.0f;
-        float end = isPressDown ? 1.0f : 0.8f;
+        float start = isPressDown ? 1.0f : 0.8f;
+        float end = isPressDown ? 0.8f : 1.0f;
         return buildScaleAnimator(start, end, 100);
     }
 
