@@ -64,8 +64,8 @@ public class AutoListView2 extends ListView implements AbsListView.OnScrollListe
         }
         try {
             // Loading fires only when scrolling stops, no load is pending, the footer is the last
-            // visible row and more pages remain. Nothing in this class clears the loading flag, so
-            // at most one load is triggered.
+            // visible row and more pages remain. setResultSize with a full page clears the loading
+            // flag so the next load can be triggered.
             if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                     && !loading
                     && view.getLastVisiblePosition() == view
@@ -165,6 +165,7 @@ public class AutoListView2 extends ListView implements AbsListView.OnScrollListe
         } else if (resultSize == pageSize) {
             footerView.setVisibility(View.VISIBLE);
             fullLoaded = false;
+            loading = false;
             loadFullView.setVisibility(View.GONE);
             loadingBar.setVisibility(View.VISIBLE);
             moreView.setVisibility(View.VISIBLE);
