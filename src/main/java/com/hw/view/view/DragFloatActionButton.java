@@ -91,8 +91,6 @@ public class DragFloatActionButton extends ImageView {
                     dragging = false;
                     break;
                 }
-                //改变状态为拖动中
-                dragging = true;
                 //设置此时按钮的透明度
                 setAlpha(0.9f);
                 //计算偏移量
@@ -101,20 +99,20 @@ public class DragFloatActionButton extends ImageView {
                 //计算长度
                 int distance = (int) Math.sqrt(dx * dx + dy * dy);
                 if (distance == 0) {
-                    dragging = false;
                     break;
                 }
+                //改变状态为拖动中
+                dragging = true;
                 //移动距离
                 float x = getX() + dx;
                 float y = getY() + dy;
                 //检测是否到达边缘 左上右下
                 x = x < 0 ? 0 : x > parentWidth - getWidth() ? parentWidth
                         - getWidth() : x;
-                // The top and bottom checks use the old position, so y is clamped one move after
-                // the button leaves the parent, unlike x.
-                if (getY() < 0) {
+                // The top and bottom checks use the new position, so y is clamped like x.
+                if (y < 0) {
                     y = 0;
-                } else if (getY() + getHeight() > parentHeight) {
+                } else if (y + getHeight() > parentHeight) {
                     y = parentHeight - getHeight();
                 }
                 setX(x);
