@@ -383,7 +383,7 @@ public class AuthCompanyWriteActivity extends BaseActivity implements View.OnCli
             showToastText("当前无网络，请稍后再试");
         } else {
             if ("A00000".equals(assortBean.getError())) {
-                if (occupationDialog != null && occupationDialog.isShowing()) {
+                if (occupationDialog != null) {
                     // With no category preloaded, the dialog shows the first parent's sub-list.
                     // Otherwise it selects the saved parent by title and then the saved
                     // sub-category inside it.
@@ -570,7 +570,7 @@ public class AuthCompanyWriteActivity extends BaseActivity implements View.OnCli
 
     private void showOccupationDialog() {
         // The category list is requested only when the dialog is first created. handleAssortResult
-        // fills the dialog only while it is showing.
+        // fills the dialog even if it was closed before the response came back.
         if (occupationDialog == null) {
             occupationDialog = new AuthOccupationDialog(this);
             OkmApplication.getApiClient().getAuthAssort("business", handler);
