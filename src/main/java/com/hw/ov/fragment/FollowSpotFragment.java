@@ -518,6 +518,7 @@ public class FollowSpotFragment extends BaseListFragment<SpotData> {
             }
             Intent intent = new Intent();
             intent.setAction("com.hw.ov.service.SpotPostService");
+            intent.setPackage(getActivity().getPackageName());
             // Feed type 6 uses the long-form entity built from text blocks and a template; other
             // types send the photo list and topic.
             if (data.getFeedType() == 6) {
