@@ -440,6 +440,23 @@ public class SpotPostTest {
         Host.waitFor(() -> Host.visibleText(mine).contains("我的长文（修订）"));
     }
 
+    /** Back after typing a long post's title asks about a draft first; keeping it saves the draft. */
+    @Test
+    public void backFromLongPostAsksToKeepTheDraft() {
+        Host.login("demo", "123456");
+        Application app = RuntimeEnvironment.getApplication();
+        int drafts = OkmApplication.getLocalStorageDao().getDrafts(app).size();
+        LongActivity edit = Robolectric.buildActivity(LongActivity.class, LongActivity.newIntent(app)).setup().get();
+        ((EditText) edit.findViewById(R.id.et_long_title)).setText("没写完的长文");
+        edit.onBackPressed();
+        assertTrue(!edit.isFinishing());
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertTrue(Host.clickText(ask.getWindow().getDecorView(), "保存草稿"));
+        assertTrue(edit.isFinishing());
+        assertEquals(drafts + 1, OkmApplication.getLocalStorageDao().getDrafts(app).size());
+    }
+
     /** A classified ad's contact phone must have 11 digits; a post with a topic, an @-mention, anonymous. */
     @Test
     public void postWithPhoneTopicMentionAndAnonymous() {
