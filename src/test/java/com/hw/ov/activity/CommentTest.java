@@ -309,6 +309,30 @@ public class CommentTest {
         assertEquals("城市编辑部", find(comments(2, "3005", editors), "谢谢喜欢").getReplyComment().getReplyUsername());
     }
 
+    /** The only comment, deleted in its detail screen: back on the list it is gone and the empty state shows. */
+    @Test
+    public void lastCommentDeletedInDetailEmptiesTheList() {
+        Host.login("demo", "123456");
+        post(1, 2011, "唯一的一条评论");
+        org.robolectric.android.controller.ActivityController<CommentActivity> list = Robolectric.buildActivity(CommentActivity.class,
+                CommentActivity.intentForNews(context(), 2011)).setup();
+        CommentActivity screen = list.get();
+        Host.waitFor(() -> rows(screen, R.id.list).contains("唯一的一条评论"));
+        clickRow(screen, R.id.list, "唯一的一条评论", 0);
+        list.pause();
+        CommentDetailActivity detail = Robolectric.buildActivity(CommentDetailActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        Host.waitFor(() -> Host.visibleText(detail).contains("唯一的一条评论"));
+        detail.findViewById(R.id.delete_this_comment).performClick();
+        later();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_picture).performClick();
+        assertTrue(detail.isFinishing());
+        Host.waitFor(() -> find(comments(1, "2011", null), "唯一的一条评论") == null);
+        list.resume();
+        later();
+        Host.waitFor(() -> screen.findViewById(R.id.ll_empty).getVisibility() == android.view.View.VISIBLE);
+        assertFalse(rows(screen, R.id.list).contains("唯一的一条评论"));
+    }
+
     @Test
     public void deleteMyCommentAndListMine() {
         Host.login("demo", "123456");
