@@ -64,6 +64,26 @@ public class AuthTest {
         return file;
     }
 
+    /** The interest list closed before its answer came is filled all the same, so it shows on the next opening. */
+    @Test
+    public void interestListClosedBeforeItsAnswerIsThereOnReopen() {
+        Host.login("demo", "123456");
+        AuthInterestWriteActivity write = Robolectric.buildActivity(AuthInterestWriteActivity.class,
+                AuthInterestWriteActivity.createIntent(RuntimeEnvironment.getApplication(), false)).setup().get();
+        write.findViewById(R.id.ll_interest).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dismiss_button).performClick();
+        assertFalse(dialog.isShowing());
+        ListView subs = dialog.findViewById(R.id.sub_list_view);
+        Host.waitFor(() -> subs.getAdapter().getCount() > 0);
+        write.findViewById(R.id.ll_interest).performClick();
+        assertTrue(dialog.isShowing());
+        subs.performItemClick(subs.getAdapter().getView(0, null, subs), 0, 0);
+        dialog.findViewById(R.id.confirm_button).performClick();
+        assertEquals(((com.hw.ov.adapter.AuthAssortSubAdapter) subs.getAdapter()).getSubAssorts().get(0).getSubTitle(),
+                ((android.widget.TextView) write.findViewById(R.id.tv_interest_selected)).getText().toString());
+    }
+
     /** From AuthActivity: both sides uploaded and recognised (by the OCR stand-in), then name and ID number typed in. */
     @Test
     public void identityAuthentication() throws Exception {
