@@ -104,4 +104,17 @@ public class MoneyTest {
         assertTrue(stale.findViewById(R.id.submit_button).isClickable());
         assertEquals(before - 1000, balance());
     }
+
+    /** An amount with cents is sent to the server as that many cents. */
+    @Test
+    public void withdrawSendsTheCentsTyped() {
+        Host.login("demo", "123456");
+        UserSession.setUserData(((UserPack) Host.ask(h -> OkmApplication.getApiClient().getMyUserInfo(UserSession.getUserInfo().getUserCookie(), h))).getData().getUser());
+        int before = balance();
+        MoneyWithdrawActivity withdraw = Robolectric.buildActivity(MoneyWithdrawActivity.class).setup().get();
+        ((EditText) withdraw.findViewById(R.id.amount_input)).setText("10.03");
+        withdraw.findViewById(R.id.submit_button).performClick();
+        Host.waitFor(() -> balance() < before);
+        assertEquals(before - 1003, balance());
+    }
 }
