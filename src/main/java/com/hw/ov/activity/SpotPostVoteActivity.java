@@ -176,9 +176,9 @@ public class SpotPostVoteActivity extends BaseActivity implements View.OnClickLi
             durationBuilder.setLineSpacingMultiplier(2.5F);
             durationPicker = durationBuilder.build();
             durationPicker.z(dayOptions, hourOptions, null);
-            // The default selection is index 1 in the day list and 0 in the hour list, which
-            // matches durationDay = 1.
-            durationPicker.setSelectOptions(1, 0, 0);
+            // The selection starts on the current durationDay and durationHour, the prefilled or
+            // default duration.
+            durationPicker.setSelectOptions(durationDay, durationHour, 0);
         }
         durationPicker.u();
     }
