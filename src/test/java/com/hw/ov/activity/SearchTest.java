@@ -127,4 +127,37 @@ public class SearchTest {
         search.findViewById(R.id.search_button).performClick();
         assertTrue(search.isFinishing());
     }
+
+    /** The like count a news row shows. */
+    static String likes(AbsListView list, String title) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            if (LocationTest.rowText(row).contains(title)) {
+                return ((TextView) row.findViewById(R.id.up_count)).getText().toString();
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** A news row's more menu opened and closed, then a like on another row counts once, on that row. */
+    @Test
+    public void likeAfterMenuOfAnotherRow() {
+        Host.newUser();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                SearchActivity.createSearchTypeIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();
+        ((EditText) search.findViewById(R.id.edit)).setText("直播");
+        search.findViewById(R.id.search_button).performClick();
+        AbsListView results = search.findViewById(R.id.list);
+        Host.waitFor(() -> rows(results).contains("城市音乐节现场") && rows(results).contains("跨年灯光秀直播"));
+        String music = likes(results, "城市音乐节现场");
+        int show = Integer.parseInt(likes(results, "跨年灯光秀直播"));
+        CommentTest.clickRow(search, R.id.list, "城市音乐节现场", R.id.share_icon);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        CommentTest.clickRow(search, R.id.list, "跨年灯光秀直播", R.id.up_row);
+        Host.waitFor(() -> ((com.hw.ov.bean.NewsDetailBean) Host.ask(h -> com.hw.ov.OkmApplication.getApiClient()
+                .getNewsDetail(Host.cookie(), 2010, 0, null, h))).getData().isUp());
+        Host.pause(500);
+        assertEquals(music, likes(results, "城市音乐节现场"));
+        assertEquals(String.valueOf(show + 1), likes(results, "跨年灯光秀直播"));
+    }
 }
