@@ -669,4 +669,31 @@ public class SpotPostTest {
         assertEquals(com.aliyun.svideo.editor.crop.AliyunVideoCropActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals("/sdcard/DCIM/clip.mp4", crop.getStringExtra("video_path"));
     }
+
+    /** Photos handed to the post screen refuse a vote; an edit keeps the post's own place, not the phone's. */
+    @Test
+    public void photosRefuseVoteAndEditKeepsPlace() throws Exception {
+        Host.newUser();
+        ArrayList<com.hw.ov.album.PhotoModel> photos = new ArrayList<>();
+        photos.add(new com.hw.ov.album.PhotoModel(picture("d.jpg")));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().onActivityResult(1002, Activity.RESULT_OK, new Intent().putExtra("key_jump_album", photos));
+        SpotPostActivity post = Robolectric.buildActivity(SpotPostActivity.class, nextForResult(main.get(), 102)).setup().get();
+        post.findViewById(R.id.iv_photo_mode).performClick();
+        assertTrue(SpotsTest.toasted("移除图片后才能添加投票"));
+
+        OkmApplication.getPreferences().putString(com.hw.ov.constant.PrefKeys.locationLatitude, "31.5");
+        OkmApplication.getPreferences().putString(com.hw.ov.constant.PrefKeys.locationLongitude, "121.5");
+        String feedId = ((com.hw.ov.bean.PostBean) Host.ask(h -> OkmApplication.getApiClient().postSpot(Host.cookie(),
+                "江边的灯亮了", 120.21, 30.26, "滨江区", 0, null, null, null, 1, null, h))).getData().getFeedId();
+        SpotPostActivity edit = Robolectric.buildActivity(SpotPostActivity.class, SpotPostActivity.createEditIntent(
+                RuntimeEnvironment.getApplication(), SpotsTest.server(Long.parseLong(feedId)))).setup().get();
+        ((EditText) edit.findViewById(R.id.et_spot_content)).setText("江边的灯都亮了");
+        edit.findViewById(com.aliyun.demo.R.id.tv_right).performClick();
+        Host.waitFor(edit::isFinishing);
+        SpotData held = SpotsTest.server(Long.parseLong(feedId));
+        assertEquals("江边的灯都亮了", held.getContent());
+        assertEquals(30.26, held.getLat(), 1e-9);
+        assertEquals(120.21, held.getLng(), 1e-9);
+    }
 }
