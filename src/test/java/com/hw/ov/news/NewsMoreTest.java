@@ -211,6 +211,23 @@ public class NewsMoreTest {
         Host.waitFor(() -> "1".equals(((TextView) video.findViewById(R.id.tv_praise_count2)).getText().toString()));
     }
 
+    /** A video playing when the screen goes to the background plays on when it comes back. */
+    @Test
+    public void videoPlaysOnAfterLeavingBriefly() {
+        Host.newUser();
+        org.robolectric.android.controller.ActivityController<com.hw.ov.activity.NewsVideoActivity> screen = Robolectric.buildActivity(
+                com.hw.ov.activity.NewsVideoActivity.class,
+                com.hw.ov.base.BaseShareNewsActivity.createNewsIntent(RuntimeEnvironment.getApplication(), 2005, 6)).setup();
+        Host.waitFor(() -> Host.visibleText(screen.get()).contains("一分钟看懂新地铁线路"));
+        // on a mobile network the player asks before it plays
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.hw.ov.video.gsy.LandLayoutVideo player = screen.get().findViewById(R.id.video_player);
+        assertEquals(com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
+        screen.pause().stop().restart().start().resume();
+        assertEquals(com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
+    }
+
     /** A special opens with its items and its comments; a comment posted shows, a disliked item leaves. */
     @Test
     public void specialNews() {
