@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -1004,7 +1005,9 @@ public class SpotPostActivity extends BaseActivity implements
             @Override
             public void afterTextChanged(Editable editable)
             {
-                content = editable.toString();
+                // Read from the field: after the emoji cut below, the replaced buffer still
+                // reports its own change last.
+                content = contentInput.getText().toString();
 
                 // 更新发表按钮状态
                 updatePublishButton();
@@ -1017,14 +1020,15 @@ public class SpotPostActivity extends BaseActivity implements
                 // token in one step. The token runs from index i-4 ('[') to i (']'), and i1 == 1
                 // means exactly one character is being removed. For example, with text "ab[xyz]"
                 // and the cursor after ']', i is 6, the '[' sits at 2, and the text becomes "ab".
-                // The cut keeps everything before the '[' and drops everything after it, then
-                // moves the cursor to the end.
+                // The cut keeps everything before the '[' and after the ']', and leaves the cursor
+                // where the token was.
                 if (i < charSequence.length() && charSequence.charAt(i) == ']' && i >= 4)
                 {
                     if (charSequence.charAt(i - 4) == '[' && i1 == 1)
                     {
-                        contentInput.setText(charSequence.subSequence(0, i - 4));
-                        contentInput.setSelection(contentInput.length());
+                        contentInput.setText(TextUtils.concat(charSequence.subSequence(0, i - 4),
+                                charSequence.subSequence(i + 1, charSequence.length())));
+                        contentInput.setSelection(i - 4);
                     }
                 }
             }
