@@ -170,6 +170,23 @@ public class CommentTest {
         assertEquals("没有该新闻", Host.lastToast());
     }
 
+    /** Deleting an emoji's closing bracket takes the whole emoji; the words after it stay and are sent. */
+    @Test
+    public void deletingAnEmojiKeepsTheWordsAfterIt() {
+        Host.login("demo", "123456");
+        CommentActivity screen = Robolectric.buildActivity(CommentActivity.class, CommentActivity.intentForNews(context(), 2001)).setup().get();
+        Host.waitFor(() -> Host.visibleText(screen).contains("周末就去走走"));
+        screen.findViewById(R.id.send_bar).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText input = dialog.findViewById(R.id.input_field);
+        input.setText("桥边[/01]风景好");
+        input.getText().delete(6, 7);
+        assertEquals("桥边风景好", input.getText().toString());
+        dialog.findViewById(R.id.send_button).performClick();
+        Host.waitFor(() -> find(comments(1, "2001", null), "桥边") != null);
+        assertEquals("桥边风景好", find(comments(1, "2001", null), "桥边").getContent());
+    }
+
     @Test
     public void guestIsSentToLoginAndNothingIsPosted() {
         Host.freshSession();

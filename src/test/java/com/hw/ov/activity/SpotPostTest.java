@@ -286,6 +286,22 @@ public class SpotPostTest {
         assertEquals(2 * 86400 + 3 * 3600, held.getVote().getDuration());
     }
 
+    /** Deleting an emoji's closing bracket takes the whole emoji; the words after it stay and are posted. */
+    @Test
+    public void deletingAnEmojiKeepsTheWordsAfterIt() {
+        Host.login("demo", "123456");
+        ActivityController<SpotPostActivity> post = Robolectric.buildActivity(SpotPostActivity.class,
+                SpotPostActivity.createPhotoIntent(RuntimeEnvironment.getApplication(), 1, null, null, null)).setup();
+        EditText input = post.get().findViewById(R.id.et_spot_content);
+        input.setText("桥边[/01]风景好");
+        input.getText().delete(6, 7);
+        assertEquals("桥边风景好", input.getText().toString());
+        post.get().findViewById(com.aliyun.demo.R.id.tv_right).performClick();
+        Host.waitFor(() -> post.get().isFinishing());
+        SpotData spot = (SpotData) shadowOf(post.get()).getResultIntent().getSerializableExtra("SpotData");
+        assertEquals("桥边风景好", SpotsTest.server(spot.getFeedId()).getContent());
+    }
+
     /** The recorder hands its video to MainActivity's new intent, which opens the post screen. */
     @Test
     public void postVideoSpotFromRecorder() {
