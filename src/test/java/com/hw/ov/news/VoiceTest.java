@@ -167,6 +167,31 @@ public class VoiceTest {
         assertEquals(View.GONE, detail.findViewById(R.id.news_loading_layout).getVisibility());
     }
 
+    /** A sleep timer set on one article's reader shows on the next article's, where "不开启" turns it off. */
+    @Test
+    public void sleepTimerTurnedOffFromTheNextArticle() {
+        ShadowTextToSpeech engine = listen(2001);
+        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        speak(engine, 2001);
+        detail.findViewById(R.id.news_loading_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_timing).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.voice_classic).performClick();
+
+        Activity next = Robolectric.buildActivity(NewsDetailActivity.class, BaseShareNewsActivity.createNewsIntent(RuntimeEnvironment.getApplication(), 2002, 1)).setup().get();
+        Host.waitFor(() -> Host.visibleText(next).contains("国产新款手机芯片发布"));
+        next.findViewById(R.id.news_audio_layout).performClick();
+        speak(engine, 2002);
+        ShadowMediaPlayer player = players.get(players.size() - 1);
+        Host.waitFor(() -> player.getState() == State.STARTED);
+        next.findViewById(R.id.news_loading_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_timing).performClick();
+        Dialog timing = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, timing.findViewById(R.id.voice_classic_right).getVisibility());
+        timing.findViewById(R.id.voice_never).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        assertEquals(State.STARTED, player.getState());
+    }
+
     /** Finished clips run on through the list; the ends of the list say so; closing the reader stops it. */
     @Test
     public void listRunsOnToItsEnd() {
