@@ -210,4 +210,48 @@ public class NewsFeedTest {
         String feed = Host.visibleText(main);
         assertEquals(feed, feed.indexOf(live), feed.lastIndexOf(live));
     }
+
+    static String ups(Activity main, String title) {
+        show(main, title);
+        return ((TextView) row(main, title).findViewById(R.id.up_count)).getText().toString();
+    }
+
+    /** A row praised from its thumb, after another row's more menu was closed: that row alone counts it, once. */
+    @Test
+    public void rowPraiseCountsOnceOnItsOwnRow() {
+        String live = "直播：城市音乐节现场";
+        String coming = "预告：跨年灯光秀直播";
+        Host.newUser();
+        Activity main = openMain();
+        String comingUps = ups(main, coming);
+        row(main, coming).findViewById(R.id.share_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().dismiss();
+        int liveUps = Integer.parseInt(ups(main, live));
+        row(main, live).findViewById(R.id.up_row).performClick();
+        Host.waitFor(() -> served(2006).isUp());
+        Host.pause(500);
+        assertEquals(String.valueOf(liveUps + 1), ups(main, live));
+        assertEquals(comingUps, ups(main, coming));
+    }
+
+    /** Following suggested users until the server has none left: the strip only shrinks. */
+    @Test
+    public void followingEverySuggestedUser() {
+        String live = "直播：城市音乐节现场";
+        Host.newUser();
+        Activity main = openMain();
+        show(main, live);
+        row(main, live).findViewById(R.id.user_info).performClick();
+        Host.waitFor(() -> ((RecyclerView) row(main, live).findViewById(R.id.user_list)).getAdapter().getItemCount() > 1);
+        int left; // the strip's last card is its footer
+        while ((left = ((RecyclerView) row(main, live).findViewById(R.id.user_list)).getAdapter().getItemCount()) > 1) {
+            RecyclerView.ViewHolder card = firstCard(row(main, live));
+            String name = ((TextView) card.itemView.findViewById(R.id.tv_name)).getText().toString();
+            card.itemView.findViewById(R.id.tv_follow).performClick();
+            int before = left;
+            Host.waitFor(() -> ((RecyclerView) row(main, live).findViewById(R.id.user_list)).getAdapter().getItemCount() < before
+                    || !name.equals(((TextView) firstCard(row(main, live)).itemView.findViewById(R.id.tv_name)).getText().toString()));
+        }
+    }
 }
