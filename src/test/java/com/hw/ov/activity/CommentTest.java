@@ -377,4 +377,32 @@ public class CommentTest {
         assertNull(find(comments(1, "2002", null), "我的第一条"));
         assertNotNull(find(comments(1, "2003", null), "我的第二条"));
     }
+
+    /** From the comment notices: a reply with a sticker, then a reply whose picture was taken off, which carries none. */
+    @Test
+    public void noticeReplyAfterPictureRemovedCarriesNoPicture() {
+        Host.login("editor", "editor88");
+        String first = post(2, 3005, "第一张照片好看");
+        String second = post(2, 3005, "第二张也不错");
+        Host.login("demo", "123456");
+        Activity notices = Robolectric.buildActivity(MsgCommentActivity.class, MsgCommentActivity.newIntent(context())).setup().get();
+        Host.waitFor(() -> rows(notices, R.id.lv_list).contains("第二张也不错"));
+        clickRow(notices, R.id.lv_list, "第一张照片好看", R.id.comment_reply);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.suggest_toggle_button).performClick();
+        androidx.recyclerview.widget.RecyclerView stickers = dialog.findViewById(R.id.suggest_list);
+        Host.waitFor(() -> stickers.getAdapter().getItemCount() == 3);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder sticker = stickers.getAdapter().createViewHolder(stickers, 0);
+        stickers.getAdapter().bindViewHolder(sticker, 0);
+        sticker.itemView.performClick();
+        send("贴个图");
+        Host.waitFor(() -> find(comments(2, "3005", first), "贴个图") != null);
+        assertNotNull(find(comments(2, "3005", first), "贴个图").getImgs());
+
+        clickRow(notices, R.id.lv_list, "第二张也不错", R.id.comment_reply);
+        ShadowDialog.getLatestDialog().findViewById(R.id.image_delete_button).performClick();
+        send("只有文字");
+        Host.waitFor(() -> find(comments(2, "3005", second), "只有文字") != null);
+        assertNull(find(comments(2, "3005", second), "只有文字").getImgs());
+    }
 }
