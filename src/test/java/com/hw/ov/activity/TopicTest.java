@@ -82,6 +82,25 @@ public class TopicTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void hotTabTappedBeforeTheTopicsArrive() {
+        Host.login("demo", "123456");
+        org.robolectric.android.controller.ActivityController<MainActivity> main =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        com.hw.ov.fragment.TopicFragment topics = com.hw.ov.fragment.TopicFragment.newInstance(0);
+        main.get().getSupportFragmentManager().beginTransaction().replace(R.id.rl_container, topics).commitNow();
+        android.widget.ListView list = SpotsTest.find(topics.getView(), android.widget.ListView.class);
+        // the header's hot tab, tapped before the first page has come back
+        list.getAdapter().getView(0, null, list).findViewById(R.id.layout_hot_tab).performClick();
+        Host.waitFor(() -> {
+            StringBuilder rows = new StringBuilder();
+            for (int i = 1; i < list.getAdapter().getCount(); i++) {
+                rows.append(Host.visibleText(list.getAdapter().getView(i, null, list)));
+            }
+            return rows.toString().contains("城市跑步");
+        });
+    }
+
     /** Taps vote item `item` of the topic's row in the list. */
     static void tapVote(Activity screen, String title, int item) {
         android.widget.ListView list = screen.findViewById(R.id.lv_list);
