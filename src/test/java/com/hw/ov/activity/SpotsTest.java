@@ -238,6 +238,39 @@ public class SpotsTest {
         assertTrue(text, text.contains("小广告"));
     }
 
+    @Test
+    public void voteInTheFeedAfterSharingThePinnedSpot() {
+        Host.login("editor", "editor88");
+        newSpot("年会节目投个票", "[\"唱歌\",\"跳舞\"]");
+        Host.newUser();
+        Activity type = Robolectric.buildActivity(SpotTypeActivity.class,
+                SpotTypeActivity.newIntent(RuntimeEnvironment.getApplication(), 1)).setup().get();
+        android.widget.ListView list = find(type.getWindow().getDecorView(), android.widget.ListView.class);
+        Host.waitFor(() -> adapterRow(list, "年会节目投个票") != null);
+        // share the pinned spot (shown above the feed), then vote in the feed
+        adapterRow(list, "早上在西湖边跑了10公里").findViewById(R.id.comment_layout).performClick();
+        Host.pause(100);
+        find(adapterRow(list, "年会节目投个票"), VoteView.class).getChildAt(0).performClick();
+        Host.waitFor(() -> Host.visibleText(adapterRow(list, "年会节目投个票")).contains("1票 100%"));
+        // the pinned spot stays; only the voted feed row changed
+        int shown = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            shown += Host.visibleText(list.getAdapter().getView(i, null, list)).contains("年会节目投个票") ? 1 : 0;
+        }
+        assertEquals(1, shown);
+    }
+
+    /** The first row of the list's adapter that shows the text, or null. */
+    static View adapterRow(android.widget.ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (Host.visibleText(row).contains(text)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
     /** The "..." of the list row that shows the text. */
     static View rowMore(Activity activity, String text) {
         return rowWith(activity, text).findViewById(R.id.more_icon);
