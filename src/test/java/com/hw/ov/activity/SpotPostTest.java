@@ -473,6 +473,25 @@ public class SpotPostTest {
         assertEquals(drafts + 1, OkmApplication.getLocalStorageDao().getDrafts(app).size());
     }
 
+    /** The session has expired: both pictures of a long post are refused, and the post is kept as one draft. */
+    @Test
+    public void longPostWithRefusedPicturesIsKeptAsOneDraft() throws Exception {
+        Host.login("demo", "123456");
+        Application app = RuntimeEnvironment.getApplication();
+        UserSession.getUserInfo().setUserCookie("expired");
+        ArrayList<com.hw.ov.bean.LongData> blocks = new ArrayList<>();
+        blocks.add(new com.hw.ov.bean.LongData(picture("l1.jpg"), null));
+        blocks.add(new com.hw.ov.bean.LongData(picture("l2.jpg"), null));
+        Activity preview = Robolectric.buildActivity(LongPreviewActivity.class,
+                LongPreviewActivity.newIntent(app, "没传上去的长文", blocks, 1, 0, 0, 0)).setup().get();
+        startPostService(app);
+        Host.waitFor(() -> true);
+        preview.findViewById(R.id.tv_submit).performClick();
+        Host.waitFor(() -> OkmApplication.getLocalStorageDao().getDrafts(app).size() > 0);
+        Host.pause(1500);
+        assertEquals(1, OkmApplication.getLocalStorageDao().getDrafts(app).size());
+    }
+
     /** A classified ad's contact phone must have 11 digits; a post with a topic, an @-mention, anonymous. */
     @Test
     public void postWithPhoneTopicMentionAndAnonymous() {
