@@ -183,6 +183,22 @@ public class XmlyTest {
         assertEquals(0, player.getCurrentIndex());
     }
 
+    /** The saved track 21 (position 20) is the first of the album's second page: resuming loads that page and plays it. */
+    @Test
+    public void resumeAtTheFirstTrackOfALaterPage() {
+        Host.login("demo", "123456");
+        OkmApplication.getLocalStorageDao().saveXmlyRecent(RuntimeEnvironment.getApplication(), 20, "第21回", 1001, "三国演义");
+        XmlyAlbumDetailActivity detail = Robolectric.buildActivity(XmlyAlbumDetailActivity.class,
+                XmlyAlbumDetailActivity.buildIntent(RuntimeEnvironment.getApplication(), 1001)).setup().get();
+        settle();
+        assertTrue(Host.visibleText(detail).contains("继续播放: 21.第21回"));
+        detail.findViewById(R.id.layout_detail_text_resume).performClick();
+        settle();
+        XmPlayerManager player = XmPlayerManager.getInstance(detail);
+        assertTrue(player.isPlaying());
+        assertEquals("第21回", ((com.ximalaya.ting.android.opensdk.model.track.Track) player.getCurrSound()).getTrackTitle());
+    }
+
     static XmlyMyBean mine(int mode) {
         return (XmlyMyBean) Host.ask(h -> OkmApplication.getApiClient().getXmlyMine(UserSession.getUserInfo().getUserCookie(), mode, 1, 20, h));
     }
