@@ -100,6 +100,7 @@ public abstract class BaseActivity extends Activity {
 
     // 半屏对话框
     protected CommonBottomDialog bottomDialog;
+    private View bottomDialogView;
     // 信息对话框
     private LetterDialog letterDialog;
     // 举报对话框
@@ -462,12 +463,14 @@ public abstract class BaseActivity extends Activity {
     protected void showBottomDialog(
             View.OnClickListener albumClickListener) {
         // A new view is inflated every time, but the dialog keeps the view from its first call, so
-        // from the second call on the listeners are set on a view that is never shown.
+        // the listeners are always set on that first view, which the dialog shows.
         View dialogView = LayoutInflater.from(this).inflate(
                 R.layout.dialog_comment_delete, null);
         if (bottomDialog == null) {
             bottomDialog = new CommonBottomDialog(this, dialogView);
+            bottomDialogView = dialogView;
         }
+        dialogView = bottomDialogView;
         dialogView.findViewById(R.id.tv_picture).setOnClickListener(
                 albumClickListener);
         dialogView.findViewById(R.id.tv_cancel).setOnClickListener(
