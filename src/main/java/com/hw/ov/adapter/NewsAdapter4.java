@@ -59,10 +59,12 @@ public class NewsAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             viewHolder.itemView.setLayoutParams(layoutParams);
         }
         final NewsData news = newsList.get(position);
-        // With no images the image view is left as is, so a recycled holder can still show the
+        // With no images the image view is cleared, so a recycled holder does not show the
         // previous item's picture.
         if (news.getImages() != null && news.getImages().size() > 0) {
             ImageLoader.loadImage(context, news.getImages().get(0), viewHolder.image, 5);
+        } else {
+            viewHolder.image.setImageDrawable(null);
         }
         viewHolder.title.setText(news.getTitle());
 
