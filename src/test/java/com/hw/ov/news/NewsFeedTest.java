@@ -157,6 +157,42 @@ public class NewsFeedTest {
         assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("新的滨水步道今天起开放"));
     }
 
+    /** The ad the server stand-in hands out with a feed's first page (its seed record). */
+    @SuppressWarnings("unchecked")
+    static java.util.Map<String, Object> feedAd() throws Exception {
+        java.lang.reflect.Field storeField = com.hw.ov.server.StubServer.class.getDeclaredField("store");
+        storeField.setAccessible(true);
+        Object store = storeField.get(null);
+        java.lang.reflect.Field seedField = store.getClass().getDeclaredField("seed");
+        seedField.setAccessible(true);
+        Object seed = seedField.get(store);
+        java.lang.reflect.Field ads = seed.getClass().getDeclaredField("ads");
+        ads.setAccessible(true);
+        return ((java.util.Map<String, java.util.Map<String, Object>>) ads.get(seed)).get("feed");
+    }
+
+    @Test
+    public void anAdOfAKindTheFeedDoesNotDrawTakesNoRow() throws Exception {
+        java.util.Map<String, Object> ad = feedAd();
+        Object kind = ad.get("adType");
+        ad.put("adType", 1);
+        try {
+            Host.freshSession();
+            Activity main = openMain();
+            show(main, "国产新款手机芯片发布");
+            android.widget.ListView list = (android.widget.ListView) row(main, "国产新款手机芯片发布").getParent();
+            // no news row is shown twice in a row in place of the ad
+            String previous = null;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                String text = Host.visibleText(list.getAdapter().getView(i, null, list));
+                assertTrue(text, !text.equals(previous));
+                previous = text;
+            }
+        } finally {
+            ad.put("adType", kind);
+        }
+    }
+
     @Test
     public void feedRowActionsReachTheServer() {
         String live = "直播：城市音乐节现场";
