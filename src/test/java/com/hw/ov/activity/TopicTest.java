@@ -101,6 +101,26 @@ public class TopicTest {
         });
     }
 
+    @Test
+    public void anOpenPkINeverVotedInShowsNeitherSideChecked() {
+        Host.login("editor", "editor88");
+        pkTopic("午饭吃面吗");
+        Host.login("demo", "123456");
+        Activity list = Robolectric.buildActivity(TopicActivity.class, TopicActivity.createIntent(context(), 0)).setup().get();
+        Host.waitFor(() -> CommentTest.rows(list, R.id.lv_list).contains("午饭吃面吗"));
+        android.widget.ListView rows = list.findViewById(R.id.lv_list);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            android.view.View row = rows.getAdapter().getView(i, null, rows);
+            if (Host.visibleText(row).contains("午饭吃面吗")) {
+                android.widget.ImageView left = row.findViewById(R.id.left_check);
+                android.widget.ImageView right = row.findViewById(R.id.right_check);
+                assertEquals(shadowOf(right.getDrawable()).getCreatedFromResId(), shadowOf(left.getDrawable()).getCreatedFromResId());
+                return;
+            }
+        }
+        throw new AssertionError("no topic 午饭吃面吗");
+    }
+
     /** Taps vote item `item` of the topic's row in the list. */
     static void tapVote(Activity screen, String title, int item) {
         android.widget.ListView list = screen.findViewById(R.id.lv_list);
