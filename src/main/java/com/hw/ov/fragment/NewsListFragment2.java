@@ -551,9 +551,11 @@ public class NewsListFragment2 extends BaseListFragment<NewsData> implements Vie
             onUserFollowResult(null);
         } else if (msg.what == 152) {//点赞新闻
             int position = msg.arg1;
+            currentPosition = -1;
             OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(), dataList.get(position).getNewsId(), 1, handler);
         } else if (msg.what == 153) {
             int position = msg.arg1;
+            currentPosition = -1;
             OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(), dataList.get(position).getNewsId(), 0, handler);
         } else if (msg.what == 8197) {
             NewsPraiseBean newsPraiseBean = (NewsPraiseBean) msg.obj;

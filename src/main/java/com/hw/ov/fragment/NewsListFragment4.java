@@ -574,11 +574,13 @@ public class NewsListFragment4 extends BaseListFragment<NewsData>
 
             case 152:
                 position = msg.arg1;
+                currentPosition = -1;
                 OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(),
                         dataList.get(position).getNewsId(), 1, handler);
                 break;
             case 153:
                 position = msg.arg1;
+                currentPosition = -1;
                 OkmApplication.getApiClient().praiseNews(UserSession.getUserInfo().getUserCookie(),
                         dataList.get(position).getNewsId(), 0, handler);
                 break;
