@@ -541,7 +541,7 @@ public class MainActivity extends BaseShareAppCompatActivity implements View.OnC
     public void onBackPressed() {
         // The video player handles back first, for example to leave full screen, and the press
         // stops here.
-        if (com.shuyu.gsyvideoplayer.c_2.q(this)) {
+        if (com.shuyu.gsyvideoplayer.GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
 

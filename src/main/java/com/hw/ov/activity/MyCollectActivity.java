@@ -6,7 +6,7 @@ import android.view.View;
 import com.aliyun.demo.R;
 import com.hw.ov.base.BaseShareAppCompatActivity;
 import com.hw.ov.fragment.NewsListFragment;
-import com.shuyu.gsyvideoplayer.c_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 public class MyCollectActivity extends BaseShareAppCompatActivity implements View.OnClickListener {
 
@@ -46,9 +46,9 @@ public class MyCollectActivity extends BaseShareAppCompatActivity implements Vie
 
     @Override
     public void onBackPressed() {
-        // When c_2.q(this) returns true the back press is consumed here, so the activity stays
+        // When GSYVideoManager.backFromWindowFull(this) returns true the back press is consumed here, so the activity stays
         // open and the default back handling is skipped.
-        if (c_2.q(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();

@@ -9,7 +9,7 @@ import com.aliyun.demo.R;
 import com.hw.ov.base.BaseShareAppCompatActivity;
 import com.hw.ov.fragment.HomeTabFragment2;
 import com.hw.ov.utils.UserSession;
-import com.shuyu.gsyvideoplayer.c_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 public class MyNewsActivity extends BaseShareAppCompatActivity implements View.OnClickListener {
 
@@ -58,7 +58,7 @@ public class MyNewsActivity extends BaseShareAppCompatActivity implements View.O
 
     @Override
     public void onBackPressed() {
-        if (c_2.q(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();

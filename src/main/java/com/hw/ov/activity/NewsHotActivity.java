@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.aliyun.demo.R;
 import com.hw.ov.base.BaseShareAppCompatActivity;
 import com.hw.ov.fragment.NewsFragment;
-import com.shuyu.gsyvideoplayer.c_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 public class NewsHotActivity extends BaseShareAppCompatActivity implements View.OnClickListener {
 
@@ -61,9 +61,9 @@ public class NewsHotActivity extends BaseShareAppCompatActivity implements View.
 
     @Override
     public void onBackPressed() {
-        // When c_2.q(this) returns true the back press is handled there and the activity is not
+        // When GSYVideoManager.backFromWindowFull(this) returns true the back press is handled there and the activity is not
         // closed.
-        if (c_2.q(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();

@@ -60,7 +60,7 @@ import com.hw.view.view.NoScrollListView;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
-import com.shuyu.gsyvideoplayer.c_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.d.a_2;
 import com.shuyu.gsyvideoplayer.f.b_2;
 import com.shuyu.gsyvideoplayer.f.e;
@@ -509,7 +509,7 @@ public class NewsVideoActivity extends BaseShareNewsAppCompatActivity implements
             orientationUtils.backToProtVideo();
         }
         // A true result here ends back handling without leaving the screen.
-        if (c_2.q(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();

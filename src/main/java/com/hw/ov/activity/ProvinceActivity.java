@@ -6,7 +6,7 @@ import android.view.View;
 import com.aliyun.demo.R;
 import com.hw.ov.base.BaseShareAppCompatActivity;
 import com.hw.ov.fragment.NewsListFragment4;
-import com.shuyu.gsyvideoplayer.c_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 /**
  * Hosts a news list under the province name passed as the "province" extra, with a search button
@@ -70,8 +70,8 @@ public class ProvinceActivity extends BaseShareAppCompatActivity implements View
 
     @Override
     public void onBackPressed() {
-        // Returns early when c_2.q handles the back press, so finish is skipped then.
-        if (c_2.q(this)) {
+        // Returns early when GSYVideoManager.backFromWindowFull handles the back press, so finish is skipped then.
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();

@@ -64,7 +64,7 @@ import com.hw.view.view.AutoListView;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
-import com.shuyu.gsyvideoplayer.c_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -240,15 +240,15 @@ public class SearchActivity extends BaseShareAppCompatActivity implements View.O
 
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-				if(c_2.r().getPlayPosition() >= 0){
+				if(GSYVideoManager.instance().getPlayPosition() >= 0){
 					//当前播放的位置
-					int position = c_2.r().getPlayPosition();
+					int position = GSYVideoManager.instance().getPlayPosition();
 					// The visible range is firstVisibleItem up to, but not including,
 					// firstVisibleItem + visibleItemCount. For example, with first 3 and count 5,
 					// rows 3 to 7 are visible and a player at row 8 is stopped.
 					if (position < firstVisibleItem || position >= (firstVisibleItem + visibleItemCount)) {
 						//如果滑出去了
-						c_2.u();
+						GSYVideoManager.releaseAllVideos();
 						newsAdapter.notifyDataSetChanged();
 					}
 				}
@@ -1503,7 +1503,7 @@ public class SearchActivity extends BaseShareAppCompatActivity implements View.O
 			}
 			case R.id.clear_text: {
 				searchEdit.setText(null);
-				c_2.s();
+				GSYVideoManager.onPause();
 				break;
 			}
 			// searchWord is taken from the box and not from the hint, unlike the IME search
@@ -1531,26 +1531,26 @@ public class SearchActivity extends BaseShareAppCompatActivity implements View.O
 	@Override
 	protected void onPause() {
 		super.onPause();
-		c_2.s();
+		GSYVideoManager.onPause();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		c_2.u();
+		GSYVideoManager.releaseAllVideos();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		c_2.t();
+		GSYVideoManager.onResume();
 	}
 
 	@Override
 	public void onBackPressed() {
-		// When c_2.q(this) returns true, the back press is consumed here and the activity stays
+		// When GSYVideoManager.backFromWindowFull(this) returns true, the back press is consumed here and the activity stays
 		// open.
-		if(c_2.q(this)){
+		if(GSYVideoManager.backFromWindowFull(this)){
 			return;
 		}
 		super.onBackPressed();

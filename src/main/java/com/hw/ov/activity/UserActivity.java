@@ -43,7 +43,7 @@ import com.hw.ov.utils.ImageLoader;
 import com.hw.ov.utils.StringUtil;
 import com.hw.ov.utils.UserSession;
 import com.hw.view.view.AutoListView;
-import com.shuyu.gsyvideoplayer.c_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -1122,7 +1122,7 @@ public class UserActivity extends BaseShareUserActivity implements View.OnClickL
 
         // When the video player consumes the back press, for example to leave full screen, the
         // activity stays open.
-        if (c_2.q(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
 
@@ -1179,19 +1179,19 @@ public class UserActivity extends BaseShareUserActivity implements View.OnClickL
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.s();
+        GSYVideoManager.onPause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.u();
+        GSYVideoManager.releaseAllVideos();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        c_2.t();
+        GSYVideoManager.onResume();
     }
 
     private void showTitle() {

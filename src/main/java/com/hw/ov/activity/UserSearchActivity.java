@@ -48,7 +48,7 @@ import com.hw.view.view.AutoListView;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
-import com.shuyu.gsyvideoplayer.c_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -932,14 +932,14 @@ public class UserSearchActivity extends BaseShareAppCompatActivity implements Vi
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 //大于等于0说明有播放
-                if (c_2.r().getPlayPosition() >= 0) {
+                if (GSYVideoManager.instance().getPlayPosition() >= 0) {
                     //当前播放的位置
-                    int position = c_2.r().getPlayPosition();
+                    int position = GSYVideoManager.instance().getPlayPosition();
                     //播放项滑出可见区域时释放播放器
                     if (position < firstVisibleItem || position >= (firstVisibleItem + visibleItemCount)) {
                         // Releases playback once the playing row leaves the visible range, then
                         // redraws so that row stops showing a player.
-                        c_2.u();
+                        GSYVideoManager.releaseAllVideos();
                         newsAdapter.notifyDataSetChanged();
                     }
                 }
@@ -1041,7 +1041,7 @@ public class UserSearchActivity extends BaseShareAppCompatActivity implements Vi
                 // Clearing the text also runs the text watcher, which switches the button back to
                 // cancel.
                 searchInput.setText(null);
-                c_2.s();
+                GSYVideoManager.onPause();
                 break;
 
             // 切换标签
@@ -1074,7 +1074,7 @@ public class UserSearchActivity extends BaseShareAppCompatActivity implements Vi
     @Override
     public void onBackPressed() {
         // When this call returns true the back press is consumed and the screen stays open.
-        if (c_2.q(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();
@@ -1083,7 +1083,7 @@ public class UserSearchActivity extends BaseShareAppCompatActivity implements Vi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.u();
+        GSYVideoManager.releaseAllVideos();
     }
 
     @Override
@@ -1137,13 +1137,13 @@ public class UserSearchActivity extends BaseShareAppCompatActivity implements Vi
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.s();
+        GSYVideoManager.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        c_2.t();
+        GSYVideoManager.onResume();
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.hw.ov.video.gsy.VideoScrollHelper;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
-import com.shuyu.gsyvideoplayer.c_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 
 import java.util.ArrayList;
@@ -410,9 +410,9 @@ public class NewsFeedFragment2 extends BaseListFragment<NewsData> implements Nat
 	public void onDestroyView() {
 		super.onDestroyView();
 
-		// c_2 is called when the view is destroyed, when the fragment pauses or resumes, and when
+		// GSYVideoManager is called when the view is destroyed, when the fragment pauses or resumes, and when
 		// it is hidden.
-		c_2.u();
+		GSYVideoManager.releaseAllVideos();
 	}
 
 	@Override
@@ -439,23 +439,23 @@ public class NewsFeedFragment2 extends BaseListFragment<NewsData> implements Nat
 	public void onPause() {
 		super.onPause();
 
-		c_2.s();
+		GSYVideoManager.onPause();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 
-		c_2.t();
+		GSYVideoManager.onResume();
 	}
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 
-		// When the page is hidden, c_2.u() runs and the rows are rebound.
+		// When the page is hidden, GSYVideoManager.releaseAllVideos() runs and the rows are rebound.
 		if (!isVisibleToUser && listAdapter != null) {
-			c_2.u();
+			GSYVideoManager.releaseAllVideos();
 			listAdapter.notifyDataSetChanged();
 		}
 	}

@@ -33,7 +33,7 @@ import com.hw.ov.utils.UserSession;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
-import com.shuyu.gsyvideoplayer.c_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,14 +134,14 @@ public class NewsListFragment extends BaseListFragment<NewsData> implements Nati
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 //大于等于0说明有播放
-                if (c_2.r().getPlayPosition() >= 0) {
+                if (GSYVideoManager.instance().getPlayPosition() >= 0) {
                     //当前播放的位置
-                    int position = c_2.r().getPlayPosition();
+                    int position = GSYVideoManager.instance().getPlayPosition();
                     //1.对应的列表第一个可见的item位置
                     //2.列表最后一个可见的item的位置
                     if ((position < firstVisibleItem) || (position >= (firstVisibleItem + visibleItemCount))) {
                         //释放掉视频
-                        c_2.u();
+                        GSYVideoManager.releaseAllVideos();
                         // The adapter is refreshed so the row that was playing redraws in its
                         // stopped state.
                         listAdapter.notifyDataSetChanged();
@@ -244,19 +244,19 @@ public class NewsListFragment extends BaseListFragment<NewsData> implements Nati
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.u();
+        GSYVideoManager.releaseAllVideos();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.s();
+        GSYVideoManager.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        c_2.t();
+        GSYVideoManager.onResume();
     }
 
     @Override
