@@ -61,7 +61,7 @@ import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
-import com.shuyu.gsyvideoplayer.d.a_2;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.shuyu.gsyvideoplayer.f.b_2;
 import com.shuyu.gsyvideoplayer.f.e;
 import com.shuyu.gsyvideoplayer.f.h;
@@ -728,7 +728,7 @@ public class NewsVideoActivity extends BaseShareNewsAppCompatActivity implements
             //初始化不打开外部的旋转
             orientationUtils.setEnable(false);
 
-            a_2 gsyVideoOption = new a_2();
+            GSYVideoOptionBuilder gsyVideoOption = new GSYVideoOptionBuilder();
             gsyVideoOption.setRotateViewAuto(false)
                     .setLockLand(false)
                     .setReleaseWhenLossAudio(false)
