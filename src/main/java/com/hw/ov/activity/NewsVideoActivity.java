@@ -62,7 +62,7 @@ import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
-import com.shuyu.gsyvideoplayer.f.b_2;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.shuyu.gsyvideoplayer.f.e;
 import com.shuyu.gsyvideoplayer.f.h;
 import com.shuyu.gsyvideoplayer.utils.NetworkUtils;
@@ -739,7 +739,7 @@ public class NewsVideoActivity extends BaseShareNewsAppCompatActivity implements
                     .setNeedLockFull(false)
                     .setThumbImageView(thumb)
                     .setUrl(newsDetail.getData().getVideo())
-                    .setVideoAllCallBack(new b_2() {
+                    .setVideoAllCallBack(new GSYSampleCallBack() {
                         @Override
                         public void f(String url, Object... objects) {
                             super.f(url, objects);

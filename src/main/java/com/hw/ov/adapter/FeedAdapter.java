@@ -1592,7 +1592,7 @@ public class FeedAdapter extends BaseAdapter {
                     .setUrl(newsData.getVideo())
                     .setVideoTitle(newsData.getTitle())
                     .setPlayPosition(position - 1)
-                    .setVideoAllCallBack(new com.shuyu.gsyvideoplayer.f.b_2() {
+                    .setVideoAllCallBack(new com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack() {
                         @Override
                         public void m(String url, Object... objects) {
                             super.m(url, objects);
