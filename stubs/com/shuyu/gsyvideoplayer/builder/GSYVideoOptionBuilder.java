@@ -4,7 +4,6 @@ package com.shuyu.gsyvideoplayer.builder;
 
 import android.view.View;
 
-import com.shuyu.gsyvideoplayer.f.e;
 import com.shuyu.gsyvideoplayer.f.h;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
@@ -28,7 +27,6 @@ public class GSYVideoOptionBuilder {
     protected GSYSampleCallBack videoAllCallBack;
     protected h lockClickListener;
     protected GSYVideoProgressListener progressListener;
-    protected e progressListenerE;
 
     public GSYVideoOptionBuilder setRotateViewAuto(boolean rotateViewAuto) {
         this.rotateViewAuto = rotateViewAuto;
@@ -110,11 +108,6 @@ public class GSYVideoOptionBuilder {
         return this;
     }
 
-    public GSYVideoOptionBuilder setGSYVideoProgressListener(e listener) {
-        this.progressListenerE = listener;
-        return this;
-    }
-
     public void build(StandardGSYVideoPlayer player) {
         player.setUp(url, videoTitle, playPosition, looping, thumbImageView);
         if (seekOnStart > 0) {
@@ -122,7 +115,7 @@ public class GSYVideoOptionBuilder {
         }
         player.setVideoAllCallBack(videoAllCallBack);
         player.setLockClickListener(lockClickListener);
-        player.setProgressListeners(progressListener, progressListenerE);
+        player.setGSYVideoProgressListener(progressListener);
         player.setLockLand(lockLand);
         player.setNeedLockFull(needLockFull);
     }

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
-import com.shuyu.gsyvideoplayer.f.e;
 import com.shuyu.gsyvideoplayer.f.h;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
@@ -42,7 +41,6 @@ public abstract class GSYVideoPlayer extends FrameLayout {
     protected GSYSampleCallBack mVideoAllCallBack;
     protected h mLockClickListener;
     protected GSYVideoProgressListener mProgressListener;
-    protected e mProgressListenerE;
 
     protected FrameLayout mThumbImageViewLayout;
     protected ImageView mStartButton;
@@ -116,9 +114,8 @@ public abstract class GSYVideoPlayer extends FrameLayout {
         mLockClickListener = listener;
     }
 
-    public void setProgressListeners(GSYVideoProgressListener listener, e listenerE) {
+    public void setGSYVideoProgressListener(GSYVideoProgressListener listener) {
         mProgressListener = listener;
-        mProgressListenerE = listenerE;
     }
 
     public void setLockLand(boolean lockLand) {
@@ -163,9 +160,6 @@ public abstract class GSYVideoPlayer extends FrameLayout {
         int progress = duration > 0 ? (int) (currentPosition * 100L / duration) : 0;
         if (mProgressListener != null) {
             mProgressListener.onProgress(progress, 0, currentPosition, duration);
-        }
-        if (mProgressListenerE != null) {
-            mProgressListenerE.a(progress, 0, currentPosition, duration);
         }
         if (duration > 0 && currentPosition >= duration) {
             if (mLooping) {

@@ -63,7 +63,7 @@ import com.qq.e.comm.util.AdError;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
-import com.shuyu.gsyvideoplayer.f.e;
+import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
 import com.shuyu.gsyvideoplayer.f.h;
 import com.shuyu.gsyvideoplayer.utils.NetworkUtils;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
@@ -772,9 +772,9 @@ public class NewsVideoActivity extends BaseShareNewsAppCompatActivity implements
                         orientationUtils.setEnable(!lock);
                     }
                 }
-            }).setGSYVideoProgressListener(new e() {
+            }).setGSYVideoProgressListener(new GSYVideoProgressListener() {
                 @Override
-                public void a(int progress, int secProgress, int currentPosition, int duration) {
+                public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
                     // Progress is stored per news id. setSeekOnStart reads it back so the video
                     // resumes where it stopped.
                     PlaybackProgressStore.put(newsDetail.getData().getNewsId(), currentPosition);
