@@ -4,9 +4,9 @@ package com.shuyu.gsyvideoplayer.builder;
 
 import android.view.View;
 
-import com.shuyu.gsyvideoplayer.f.h;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
+import com.shuyu.gsyvideoplayer.listener.LockClickListener;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 public class GSYVideoOptionBuilder {
@@ -25,7 +25,7 @@ public class GSYVideoOptionBuilder {
     protected int playPosition = -22;
     protected long seekOnStart = -1;
     protected GSYSampleCallBack videoAllCallBack;
-    protected h lockClickListener;
+    protected LockClickListener lockClickListener;
     protected GSYVideoProgressListener progressListener;
 
     public GSYVideoOptionBuilder setRotateViewAuto(boolean rotateViewAuto) {
@@ -98,7 +98,7 @@ public class GSYVideoOptionBuilder {
         return this;
     }
 
-    public GSYVideoOptionBuilder setLockClickListener(h lockClickListener) {
+    public GSYVideoOptionBuilder setLockClickListener(LockClickListener lockClickListener) {
         this.lockClickListener = lockClickListener;
         return this;
     }

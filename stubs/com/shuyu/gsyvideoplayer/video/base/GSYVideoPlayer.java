@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
-import com.shuyu.gsyvideoplayer.f.h;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
+import com.shuyu.gsyvideoplayer.listener.LockClickListener;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
 public abstract class GSYVideoPlayer extends FrameLayout {
@@ -39,7 +39,7 @@ public abstract class GSYVideoPlayer extends FrameLayout {
     protected boolean mNeedLockFull;
 
     protected GSYSampleCallBack mVideoAllCallBack;
-    protected h mLockClickListener;
+    protected LockClickListener mLockClickListener;
     protected GSYVideoProgressListener mProgressListener;
 
     protected FrameLayout mThumbImageViewLayout;
@@ -110,7 +110,7 @@ public abstract class GSYVideoPlayer extends FrameLayout {
         mVideoAllCallBack = callBack;
     }
 
-    public void setLockClickListener(h listener) {
+    public void setLockClickListener(LockClickListener listener) {
         mLockClickListener = listener;
     }
 

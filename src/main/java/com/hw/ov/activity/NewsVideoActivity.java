@@ -64,7 +64,7 @@ import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
-import com.shuyu.gsyvideoplayer.f.h;
+import com.shuyu.gsyvideoplayer.listener.LockClickListener;
 import com.shuyu.gsyvideoplayer.utils.NetworkUtils;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
@@ -764,9 +764,9 @@ public class NewsVideoActivity extends BaseShareNewsAppCompatActivity implements
                                 player.release();
                             }
                         }
-                    }).setLockClickListener(new h() {
+                    }).setLockClickListener(new LockClickListener() {
                 @Override
-                public void a(View view, boolean lock) {
+                public void onClick(View view, boolean lock) {
                     if (orientationUtils != null) {
                         //配合下方的onConfigurationChanged
                         orientationUtils.setEnable(!lock);
