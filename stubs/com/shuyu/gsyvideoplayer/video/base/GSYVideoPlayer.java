@@ -81,7 +81,7 @@ public abstract class GSYVideoPlayer extends FrameLayout {
                     onVideoResume();
                 } else {
                     if (mVideoAllCallBack != null) {
-                        mVideoAllCallBack.t(mUrl, mTitle, GSYVideoPlayer.this);
+                        mVideoAllCallBack.onClickStartIcon(mUrl, mTitle, GSYVideoPlayer.this);
                     }
                     startPlayLogic();
                 }
@@ -143,14 +143,14 @@ public abstract class GSYVideoPlayer extends FrameLayout {
         GSYVideoManager.instance().setCurrent(this, mPlayPosition);
         mCurrentState = CURRENT_STATE_PREPAREING;
         if (mVideoAllCallBack != null) {
-            mVideoAllCallBack.m(mUrl, mTitle, this);
+            mVideoAllCallBack.onStartPrepared(mUrl, mTitle, this);
         }
         mCurrentPosition = mSeekOnStart > 0 ? mSeekOnStart : 0;
         mSeekOnStart = -1;
         mCurrentState = CURRENT_STATE_PLAYING;
         mStartButton.setImageResource(android.R.drawable.ic_media_pause);
         if (mVideoAllCallBack != null) {
-            mVideoAllCallBack.i(mUrl, mTitle, this);
+            mVideoAllCallBack.onPrepared(mUrl, mTitle, this);
         }
     }
 
@@ -168,7 +168,7 @@ public abstract class GSYVideoPlayer extends FrameLayout {
                 mCurrentState = CURRENT_STATE_NORMAL;
                 mStartButton.setImageResource(android.R.drawable.ic_media_play);
                 if (mVideoAllCallBack != null) {
-                    mVideoAllCallBack.c(mUrl, mTitle, this);
+                    mVideoAllCallBack.onAutoComplete(mUrl, mTitle, this);
                 }
             }
         }
@@ -200,7 +200,7 @@ public abstract class GSYVideoPlayer extends FrameLayout {
     public GSYVideoPlayer startWindowFullscreen(Context context, boolean actionBar, boolean statusBar) {
         mIfCurrentIsFullscreen = true;
         if (mVideoAllCallBack != null) {
-            mVideoAllCallBack.u(mUrl, mTitle, this);
+            mVideoAllCallBack.onEnterFullscreen(mUrl, mTitle, this);
         }
         return this;
     }
@@ -212,7 +212,7 @@ public abstract class GSYVideoPlayer extends FrameLayout {
         }
         mIfCurrentIsFullscreen = false;
         if (mVideoAllCallBack != null) {
-            mVideoAllCallBack.f(mUrl, mTitle, this);
+            mVideoAllCallBack.onQuitFullscreen(mUrl, mTitle, this);
         }
     }
 

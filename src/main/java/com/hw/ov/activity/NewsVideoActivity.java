@@ -741,16 +741,16 @@ public class NewsVideoActivity extends BaseShareNewsAppCompatActivity implements
                     .setUrl(newsDetail.getData().getVideo())
                     .setVideoAllCallBack(new GSYSampleCallBack() {
                         @Override
-                        public void f(String url, Object... objects) {
-                            super.f(url, objects);
+                        public void onQuitFullscreen(String url, Object... objects) {
+                            super.onQuitFullscreen(url, objects);
                             if (orientationUtils != null) {
                                 orientationUtils.backToProtVideo();
                             }
                         }
 
                         @Override
-                        public void i(String s, Object... objects) {
-                            super.i(s, objects);
+                        public void onPrepared(String s, Object... objects) {
+                            super.onPrepared(s, objects);
                             // Rotation assistance is switched on only once playback has begun,
                             // matching setEnable(false) at creation.
                             orientationUtils.setEnable(true);

@@ -1594,21 +1594,21 @@ public class FeedAdapter extends BaseAdapter {
                     .setPlayPosition(position - 1)
                     .setVideoAllCallBack(new com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack() {
                         @Override
-                        public void m(String url, Object... objects) {
-                            super.m(url, objects);
+                        public void onStartPrepared(String url, Object... objects) {
+                            super.onStartPrepared(url, objects);
                             // Resumes from the position stored by the progress listener below,
                             // keyed by newsId.
                             feedItemHolder.landVideo.setSeekOnStart(PlaybackProgressStore.get(newsData.getNewsId()));
                         }
 
                         @Override
-                        public void w(String url, Object... objects) {
-                            super.w(url, objects);
+                        public void onQuitSmallWidget(String url, Object... objects) {
+                            super.onQuitSmallWidget(url, objects);
                         }
 
                         @Override
-                        public void u(String url, Object... objects) {
-                            super.u(url, objects);
+                        public void onEnterFullscreen(String url, Object... objects) {
+                            super.onEnterFullscreen(url, objects);
                             feedItemHolder.landVideo.showFullscreenLayout();
                             // Takes the title from the first callback argument as a String. This
                             // assumes the player passes it there.
@@ -1616,14 +1616,14 @@ public class FeedAdapter extends BaseAdapter {
                         }
 
                         @Override
-                        public void c(String url, Object... objects) {
-                            super.c(url, objects);
+                        public void onAutoComplete(String url, Object... objects) {
+                            super.onAutoComplete(url, objects);
                             releaseOrientation();
                         }
 
                         @Override
-                        public void i(String url, Object... objects) {
-                            super.i(url, objects);
+                        public void onPrepared(String url, Object... objects) {
+                            super.onPrepared(url, objects);
                             //非全屏
                             if (!feedItemHolder.landVideo.isIfCurrentIsFullscreen()) {
                                 feedItemHolder.landVideo.showNormalLayout();
@@ -1646,19 +1646,19 @@ public class FeedAdapter extends BaseAdapter {
                         }
 
                         @Override
-                        public void v(String url, Object... objects) {
-                            super.v(url, objects);
+                        public void onEnterSmallWidget(String url, Object... objects) {
+                            super.onEnterSmallWidget(url, objects);
                         }
 
                         @Override
-                        public void f(String url, Object... objects) {
-                            super.f(url, objects);
+                        public void onQuitFullscreen(String url, Object... objects) {
+                            super.onQuitFullscreen(url, objects);
                             backToPortrait();
                         }
 
                         @Override
-                        public void t(String url, Object... objects) {
-                            super.t(url, objects);
+                        public void onClickStartIcon(String url, Object... objects) {
+                            super.onClickStartIcon(url, objects);
                             // Only one row is tracked as playing. The previous row's container is
                             // made visible again before this row replaces it.
                             if (playingLayout != null) {

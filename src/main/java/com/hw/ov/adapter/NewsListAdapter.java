@@ -749,8 +749,8 @@ public class NewsListAdapter extends BaseAdapter {
                         final ItemHolder holder2 = holder;
                         gsyVideoOption.setVideoAllCallBack(new GSYSampleCallBack() {
                             @Override
-                            public void i(String url, Object... objects) {
-                                super.i(url, objects);
+                            public void onPrepared(String url, Object... objects) {
+                                super.onPrepared(url, objects);
                                 // Shows the inline layout only in the inline player. If TTS audio is
                                 // active, it is switched off and released so the two do not play
                                 // together. Then a new orientation helper is bound to this player.
@@ -769,21 +769,21 @@ public class NewsListAdapter extends BaseAdapter {
                             }
 
                             @Override
-                            public void c(String url, Object... objects) {
-                                super.c(url, objects);
+                            public void onAutoComplete(String url, Object... objects) {
+                                super.onAutoComplete(url, objects);
                                 // Drops the orientation helper so rotation no longer affects a
                                 // player that has stopped.
                                 releaseOrientation();
                             }
 
                             @Override
-                            public void t(String url, Object... objects) {
-                                super.t(url, objects);
+                            public void onClickStartIcon(String url, Object... objects) {
+                                super.onClickStartIcon(url, objects);
                             }
 
                             @Override
-                            public void u(String url, Object... objects) {
-                                super.u(url, objects);
+                            public void onEnterFullscreen(String url, Object... objects) {
+                                super.onEnterFullscreen(url, objects);
                                 holder2.videoPlayer.showFullscreenLayout();
                                 // objects[0] must be the title String; the cast fails on anything
                                 // else.
@@ -791,8 +791,8 @@ public class NewsListAdapter extends BaseAdapter {
                             }
 
                             @Override
-                            public void f(String url, Object... objects) {
-                                super.f(url, objects);
+                            public void onQuitFullscreen(String url, Object... objects) {
+                                super.onQuitFullscreen(url, objects);
                                 backToPortrait();
                             }
                         }).setGSYVideoProgressListener(new GSYVideoProgressListener() {
@@ -1156,8 +1156,8 @@ public class NewsListAdapter extends BaseAdapter {
                             .setPlayPosition(toAdjustedAdIndex(pos3))
                             .setVideoAllCallBack(new GSYSampleCallBack() {
                                 @Override
-                                public void i(String url, Object... objects) {
-                                    super.i(url, objects);
+                                public void onPrepared(String url, Object... objects) {
+                                    super.onPrepared(url, objects);
                                     if (!holder2.videoPlayer.isIfCurrentIsFullscreen()) {
                                         holder2.videoPlayer.showNormalLayout();//手动开始
                                     }
@@ -1173,22 +1173,22 @@ public class NewsListAdapter extends BaseAdapter {
                                 }
 
                                 @Override
-                                public void c(String url, Object... objects) {
-                                    super.c(url, objects);
+                                public void onAutoComplete(String url, Object... objects) {
+                                    super.onAutoComplete(url, objects);
                                     releaseOrientation();
                                 }
 
                                 @Override
-                                public void m(String url, Object... objects) {
-                                    super.m(url, objects);
+                                public void onStartPrepared(String url, Object... objects) {
+                                    super.onStartPrepared(url, objects);
                                     // Resumes from the last position saved for this news id by the
                                     // progress listener below.
                                     holder2.videoPlayer.setSeekOnStart(PlaybackProgressStore.get(news.getNewsId()));
                                 }
 
                                 @Override
-                                public void t(String url, Object... objects) {
-                                    super.t(url, objects);
+                                public void onClickStartIcon(String url, Object... objects) {
+                                    super.onClickStartIcon(url, objects);
                                     // Shows again the container hidden by the previously playing
                                     // row, then records this row's container as the one now in
                                     // use.
@@ -1201,25 +1201,25 @@ public class NewsListAdapter extends BaseAdapter {
                                 }
 
                                 @Override
-                                public void v(String url, Object... objects) {
-                                    super.v(url, objects);
+                                public void onEnterSmallWidget(String url, Object... objects) {
+                                    super.onEnterSmallWidget(url, objects);
                                 }
 
                                 @Override
-                                public void w(String url, Object... objects) {
-                                    super.w(url, objects);
+                                public void onQuitSmallWidget(String url, Object... objects) {
+                                    super.onQuitSmallWidget(url, objects);
                                 }
 
                                 @Override
-                                public void u(String url, Object... objects) {
-                                    super.u(url, objects);
+                                public void onEnterFullscreen(String url, Object... objects) {
+                                    super.onEnterFullscreen(url, objects);
                                     holder2.videoPlayer.showFullscreenLayout();
                                     holder2.videoPlayer.getCurrentPlayer().getTitleTextView().setText((String) objects[0]);
                                 }
 
                                 @Override
-                                public void f(String url, Object... objects) {
-                                    super.f(url, objects);
+                                public void onQuitFullscreen(String url, Object... objects) {
+                                    super.onQuitFullscreen(url, objects);
                                     backToPortrait();
                                 }
                             }).setGSYVideoProgressListener(new GSYVideoProgressListener() {
