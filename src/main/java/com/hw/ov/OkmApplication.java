@@ -34,7 +34,7 @@ public class OkmApplication extends Application {
 
     private static Tencent tencent;
 
-    private static com.oubowu.slideback.a_2 activityHelper;
+    private static com.oubowu.slideback.ActivityHelper activityHelper;
 
     @Override
     public void onCreate() {
@@ -60,7 +60,7 @@ public class OkmApplication extends Application {
         // QQ
         tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
         // 滑动返回
-        activityHelper = new com.oubowu.slideback.a_2();
+        activityHelper = new com.oubowu.slideback.ActivityHelper();
         registerActivityLifecycleCallbacks(activityHelper);
         // 友盟统计
         UMConfigure.init(this, "YOUR_UMENG_APPKEY", "okm", UMConfigure.DEVICE_TYPE_PHONE, null);
@@ -112,7 +112,7 @@ public class OkmApplication extends Application {
         return tencent;
     }
 
-    public static com.oubowu.slideback.a_2 getActivityHelper() {
+    public static com.oubowu.slideback.ActivityHelper getActivityHelper() {
         return activityHelper;
     }
 }

@@ -166,19 +166,19 @@ public abstract class BaseActivity extends Activity {
         this.initViews();
         // 滑动返回
         if (slideBackEnabled) {
-            com.oubowu.slideback.a_2 activityHelper = OkmApplication.getActivityHelper();
-            com.oubowu.slideback.c_2.a_2 config = new com.oubowu.slideback.c_2.a_2();
-            config.k(false);
-            config.h(true);
-            config.j(false);
-            config.i(0.1f);
-            config.l(0.3f);
+            com.oubowu.slideback.ActivityHelper activityHelper = OkmApplication.getActivityHelper();
+            com.oubowu.slideback.SlideConfig.Builder config = new com.oubowu.slideback.SlideConfig.Builder();
+            config.rotateScreen(false);
+            config.edgeOnly(true);
+            config.lock(false);
+            config.edgePercent(0.1f);
+            config.slideOutPercent(0.3f);
             // The listener forwards every drag progress value, from 0 to 1, to onSlideProgress, so
             // overrides run on every slide frame and should stay cheap.
-            com.oubowu.slideback.b_2.a(this, activityHelper, config.g(), new com.oubowu.slideback.d.c_2() {
+            com.oubowu.slideback.SlideBackHelper.attach(this, activityHelper, config.create(), new com.oubowu.slideback.callbak.OnSlideListenerAdapter() {
                 @Override
-                public void a(@FloatRange(from = 0.0, to = 1.0) float progress) {
-                    super.a(progress);
+                public void onSlide(@FloatRange(from = 0.0, to = 1.0) float progress) {
+                    super.onSlide(progress);
                     BaseActivity.this.onSlideProgress();
                 }
             });

@@ -693,18 +693,18 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         initFields();
         // Subclasses must set swipeBackEnabled before super.onCreate, because it is read here.
         if (swipeBackEnabled) {
-            com.oubowu.slideback.a_2 helper = OkmApplication.getActivityHelper();
-            com.oubowu.slideback.c_2.a_2 config = new com.oubowu.slideback.c_2.a_2();
-            config.k(false);
-            config.h(true);
-            config.j(false);
-            config.i(0.1f);
-            config.l(0.3f);
+            com.oubowu.slideback.ActivityHelper helper = OkmApplication.getActivityHelper();
+            com.oubowu.slideback.SlideConfig.Builder config = new com.oubowu.slideback.SlideConfig.Builder();
+            config.rotateScreen(false);
+            config.edgeOnly(true);
+            config.lock(false);
+            config.edgePercent(0.1f);
+            config.slideOutPercent(0.3f);
             // The swipe listener passes each slide change to onSlideChanged; percent is in 0..1.
-            com.oubowu.slideback.b_2.a(this, helper, config.g(), new com.oubowu.slideback.d.c_2() {
+            com.oubowu.slideback.SlideBackHelper.attach(this, helper, config.create(), new com.oubowu.slideback.callbak.OnSlideListenerAdapter() {
                 @Override
-                public void a(@FloatRange(from = 0, to = 1) float percent) {
-                    super.a(percent);
+                public void onSlide(@FloatRange(from = 0, to = 1) float percent) {
+                    super.onSlide(percent);
                     onSlideChanged();
                 }
             });

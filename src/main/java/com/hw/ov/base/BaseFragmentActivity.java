@@ -170,14 +170,14 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         // Same swipe-back settings as BaseAppCompatActivity, but with no slide listener, so there
         // is no slide callback.
         if (swipeBackEnabled) {
-            com.oubowu.slideback.a_2 helper = OkmApplication.getActivityHelper();
-            com.oubowu.slideback.c_2.a_2 config = new com.oubowu.slideback.c_2.a_2();
-            config.k(false);
-            config.h(true);
-            config.j(false);
-            config.i(0.1f);
-            config.l(0.3f);
-            com.oubowu.slideback.b_2.a(this, helper, config.g(), null);
+            com.oubowu.slideback.ActivityHelper helper = OkmApplication.getActivityHelper();
+            com.oubowu.slideback.SlideConfig.Builder config = new com.oubowu.slideback.SlideConfig.Builder();
+            config.rotateScreen(false);
+            config.edgeOnly(true);
+            config.lock(false);
+            config.edgePercent(0.1f);
+            config.slideOutPercent(0.3f);
+            com.oubowu.slideback.SlideBackHelper.attach(this, helper, config.create(), null);
         }
         // 初始化布局
         initView();

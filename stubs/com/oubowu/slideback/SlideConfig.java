@@ -1,8 +1,7 @@
-// Stand-in for SlideBack's SlideConfig under its obfuscated name c_2; c_2.a_2 is SlideConfig.Builder
-// (g = create, h = edgeOnly, i = edgePercent, j = lock, k = rotateScreen, l = slideOutPercent).
+// Stand-in for SlideBack's SlideConfig and its Builder.
 package com.oubowu.slideback;
 
-public class c_2 {
+public class SlideConfig {
 
     final boolean edgeOnly;
     final float edgePercent;
@@ -10,7 +9,7 @@ public class c_2 {
     final boolean rotateScreen;
     final float slideOutPercent;
 
-    c_2(a_2 b) {
+    SlideConfig(Builder b) {
         this.edgeOnly = b.edgeOnly;
         this.edgePercent = b.edgePercent;
         this.lock = b.lock;
@@ -18,38 +17,38 @@ public class c_2 {
         this.slideOutPercent = b.slideOutPercent;
     }
 
-    public static class a_2 {
+    public static class Builder {
         boolean edgeOnly;
         float edgePercent = 0.1f;
         boolean lock;
         boolean rotateScreen = true;
         float slideOutPercent = 0.4f;
 
-        public c_2 g() {
-            return new c_2(this);
+        public SlideConfig create() {
+            return new SlideConfig(this);
         }
 
-        public a_2 h(boolean edgeOnly) {
+        public Builder edgeOnly(boolean edgeOnly) {
             this.edgeOnly = edgeOnly;
             return this;
         }
 
-        public a_2 i(float edgePercent) {
+        public Builder edgePercent(float edgePercent) {
             this.edgePercent = edgePercent;
             return this;
         }
 
-        public a_2 j(boolean lock) {
+        public Builder lock(boolean lock) {
             this.lock = lock;
             return this;
         }
 
-        public a_2 k(boolean rotateScreen) {
+        public Builder rotateScreen(boolean rotateScreen) {
             this.rotateScreen = rotateScreen;
             return this;
         }
 
-        public a_2 l(float slideOutPercent) {
+        public Builder slideOutPercent(float slideOutPercent) {
             this.slideOutPercent = slideOutPercent;
             return this;
         }

@@ -1,4 +1,4 @@
-// Stand-in for SlideBack's SlideBackHelper under its obfuscated name b_2 (a = attach): wraps the
+// Stand-in for SlideBack's SlideBackHelper: attach wraps the
 // activity's content in a layout that follows a swipe from the left edge and finishes the activity
 // when it is dragged past the slide-out point.
 package com.oubowu.slideback;
@@ -11,9 +11,9 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-public class b_2 {
+public class SlideBackHelper {
 
-    public static FrameLayout a(Activity activity, a_2 helper, c_2 config, com.oubowu.slideback.d.c_2 listener) {
+    public static FrameLayout attach(Activity activity, ActivityHelper helper, SlideConfig config, com.oubowu.slideback.callbak.OnSlideListenerAdapter listener) {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         View content = decor.getChildAt(0);
         decor.removeView(content);
@@ -27,14 +27,14 @@ public class b_2 {
 
         private final Activity activity;
         private final View content;
-        private final c_2 config;
-        private final com.oubowu.slideback.d.c_2 listener;
+        private final SlideConfig config;
+        private final com.oubowu.slideback.callbak.OnSlideListenerAdapter listener;
         private final int touchSlop;
         private float downX;
         private boolean tracking;
         private boolean dragging;
 
-        SlideLayout(Context context, View content, c_2 config, com.oubowu.slideback.d.c_2 listener) {
+        SlideLayout(Context context, View content, SlideConfig config, com.oubowu.slideback.callbak.OnSlideListenerAdapter listener) {
             super(context);
             this.activity = (Activity) context;
             this.content = content;
@@ -107,7 +107,7 @@ public class b_2 {
 
         private void slide(float percent) {
             if (listener != null) {
-                listener.a(percent);
+                listener.onSlide(percent);
             }
         }
     }

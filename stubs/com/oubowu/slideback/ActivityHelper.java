@@ -1,4 +1,4 @@
-// Stand-in for SlideBack's ActivityHelper under its obfuscated name a_2: registered as the app's
+// Stand-in for SlideBack's ActivityHelper: registered as the app's
 // activity lifecycle callbacks, it keeps the stack of live activities.
 package com.oubowu.slideback;
 
@@ -9,7 +9,7 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 implements Application.ActivityLifecycleCallbacks {
+public class ActivityHelper implements Application.ActivityLifecycleCallbacks {
 
     private final List<Activity> activities = new ArrayList<>();
 
