@@ -61,8 +61,8 @@ import com.hw.ov.utils.PermissionUtil;
 import com.hw.ov.utils.StringUtil;
 import com.hw.ov.utils.UserSession;
 import com.hw.ov.xmly.activity.XmlyAlbumDetailActivity;
-import com.kyle.calendarprovider.b.a_2;
-import com.kyle.calendarprovider.b.b_2;
+import com.kyle.calendarprovider.calendar.CalendarEvent;
+import com.kyle.calendarprovider.calendar.CalendarProviderManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -671,22 +671,22 @@ public class MainActivity extends BaseShareAppCompatActivity implements View.OnC
                     }
                     // Before adding the reminder, the first event found for this calendar is
                     // deleted, so repeated grants do not stack events.
-                    long id = b_2.f(MainActivity.this);
-                    List<a_2> events = b_2.g(MainActivity.this, id);
+                    long id = CalendarProviderManager.obtainCalendarAccountID(MainActivity.this);
+                    List<CalendarEvent> events = CalendarProviderManager.queryAccountEvent(MainActivity.this, id);
                     if (events != null && events.size() > 0) {
                         LogUtils.debug("calendarpovidermanager", "delete size = " + events.size());
-                        long resultId = events.get(0).e();
+                        long resultId = events.get(0).getId();
                         LogUtils.debug("calendarpovidermanager", "delete result = "
-                                + b_2.d(MainActivity.this, resultId));
+                                + CalendarProviderManager.deleteCalendarEvent(MainActivity.this, resultId));
                     }
-                    a_2 event =
-                            new a_2(withdrawData.getRemindTitle(),
+                    CalendarEvent event =
+                            new CalendarEvent(withdrawData.getRemindTitle(),
                                     withdrawData.getRemindRemark()
                                             + "\nhttps://www.sample-site.example/app/jumpOkm.html", null,
                                     withdrawData.getWithdrawStart() * 1000L,
                                     withdrawData.getWithdrawEnd() * 1000L, 5, null);
                     LogUtils.debug("calendarpovidermanager", "add result = "
-                            + b_2.a(MainActivity.this, event));
+                            + CalendarProviderManager.addCalendarEvent(MainActivity.this, event));
                     showToast(R.string.remind_success);
 
                     Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.rl_container);

@@ -1,8 +1,8 @@
-// Stand-in for CalendarProvider's calendar.CalendarEvent under its obfuscated name b.a_2
-// (constructor (title, description, eventLocation, start, end, advanceTime minutes, rRule); e() = getId).
-package com.kyle.calendarprovider.b;
+// Stand-in for CalendarProvider's calendar.CalendarEvent
+// (constructor (title, description, eventLocation, start, end, advanceTime minutes, rRule)).
+package com.kyle.calendarprovider.calendar;
 
-public class a_2 {
+public class CalendarEvent {
 
     long id;
     final String title;
@@ -13,7 +13,7 @@ public class a_2 {
     final int advanceTime;
     final String rRule;
 
-    public a_2(String title, String description, String eventLocation, long start, long end, int advanceTime,
+    public CalendarEvent(String title, String description, String eventLocation, long start, long end, int advanceTime,
                String rRule) {
         this.title = title;
         this.description = description;
@@ -24,7 +24,7 @@ public class a_2 {
         this.rRule = rRule;
     }
 
-    public long e() {
+    public long getId() {
         return id;
     }
 }

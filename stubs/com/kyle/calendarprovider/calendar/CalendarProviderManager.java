@@ -1,7 +1,6 @@
-// Stand-in for CalendarProvider's calendar.CalendarProviderManager under its obfuscated name b.b_2
-// (f = obtainCalendarAccountID, g = queryAccountEvent, d = deleteCalendarEvent, a = addCalendarEvent),
+// Stand-in for CalendarProvider's calendar.CalendarProviderManager,
 // writing and reading real events through CalendarContract in a local calendar of its own.
-package com.kyle.calendarprovider.b;
+package com.kyle.calendarprovider.calendar;
 
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -15,13 +14,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
-public class b_2 {
+public class CalendarProviderManager {
 
     private static final String ACCOUNT_NAME = "CalendarProvider";
     private static final String CALENDAR_NAME = "CalendarProvider";
 
     /** The id of this library's calendar, created when missing; -1 when it cannot be had. */
-    public static long f(Context context) {
+    public static long obtainCalendarAccountID(Context context) {
         ContentResolver cr = context.getContentResolver();
         try {
             Cursor c = cr.query(CalendarContract.Calendars.CONTENT_URI, new String[]{CalendarContract.Calendars._ID},
@@ -58,7 +57,7 @@ public class b_2 {
     }
 
     /** The events of calendar calId, or null when they cannot be read. */
-    public static List<a_2> g(Context context, long calId) {
+    public static List<CalendarEvent> queryAccountEvent(Context context, long calId) {
         if (calId < 0) {
             return null;
         }
@@ -71,10 +70,10 @@ public class b_2 {
             if (c == null) {
                 return null;
             }
-            List<a_2> list = new ArrayList<>();
+            List<CalendarEvent> list = new ArrayList<>();
             try {
                 while (c.moveToNext()) {
-                    a_2 e = new a_2(c.getString(1), c.getString(2), c.getString(3), c.getLong(4), c.getLong(5), 0,
+                    CalendarEvent e = new CalendarEvent(c.getString(1), c.getString(2), c.getString(3), c.getLong(4), c.getLong(5), 0,
                             c.getString(6));
                     e.id = c.getLong(0);
                     list.add(e);
@@ -89,7 +88,7 @@ public class b_2 {
     }
 
     /** Deletes one event; the number of rows removed, -2 without permission. */
-    public static int d(Context context, long eventId) {
+    public static int deleteCalendarEvent(Context context, long eventId) {
         try {
             return context.getContentResolver().delete(
                     ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId), null, null);
@@ -111,8 +110,8 @@ public class b_2 {
     }
 
     /** Adds the event with its reminder to this library's calendar: 0 done, -1 failed, -2 no calendar or permission. */
-    public static int a(Context context, a_2 event) {
-        long calId = f(context);
+    public static int addCalendarEvent(Context context, CalendarEvent event) {
+        long calId = obtainCalendarAccountID(context);
         if (calId < 0) {
             return -2;
         }
