@@ -39,7 +39,7 @@ import com.hw.ov.utils.DensityUtils;
 import com.hw.ov.utils.PermissionUtil;
 import com.hw.ov.utils.StringUtil;
 import com.hw.view.dslv.DragSortListView;
-import com.hw.view.dslv.a_2;
+import com.hw.view.dslv.DragSortController;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -63,7 +63,7 @@ public class LongActivity extends BaseActivity implements View.OnClickListener {
     private TextView submitButton;
     private EditText titleEdit;
     private DragSortListView dragListView;
-    private a_2 floatController;
+    private DragSortController floatController;
     private LongVideoAdapter adapter;
 
     private String title;
@@ -406,24 +406,24 @@ public class LongActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 动态拖动控制器
      */
-    public a_2 createFloatController(DragSortListView lv) {
-        a_2 controller = new a_2(lv);
-        controller.n(R.id.iv_drag_handle);
-        controller.m(R.id.tv_long_card);
-        controller.p(true);
-        controller.r(true);
-        controller.o(0);
-        controller.q(0);
+    public DragSortController createFloatController(DragSortListView lv) {
+        DragSortController controller = new DragSortController(lv);
+        controller.setDragHandleId(R.id.iv_drag_handle);
+        controller.setClickRemoveId(R.id.tv_long_card);
+        controller.setRemoveEnabled(true);
+        controller.setSortEnabled(true);
+        controller.setDragInitMode(DragSortController.DRAG_ON_DOWN);
+        controller.setRemoveMode(DragSortController.REMOVE_ON_SWIPE);
         return controller;
     }
 
     /**
      * Drop监听
      */
-    private DragSortListView.j dropListener = new DragSortListView.j() {
+    private DragSortListView.DropListener dropListener = new DragSortListView.DropListener() {
 
         @Override
-        public void b(int from, int to) {
+        public void drop(int from, int to) {
             // The item is removed before it is added back, so "to" indexes the list after removal.
             // For example, moving from 0 to 2 in [A,B,C] gives [B,C,A].
             if (from != to) {
@@ -439,7 +439,7 @@ public class LongActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Remove监听
      */
-    private DragSortListView.o removeListener = new DragSortListView.o() {
+    private DragSortListView.RemoveListener removeListener = new DragSortListView.RemoveListener() {
 
         @Override
         public void remove(int which) {

@@ -11,15 +11,15 @@ import android.widget.ListView;
 
 /**
  * A ListView whose items can be dragged to a new place and removed, driven by its float view
- * manager (a_2), which is also given every touch through setOnTouchListener before the rows see
+ * manager (DragSortController), which is also given every touch through setOnTouchListener before the rows see
  * it. While an item is dragged its image follows the finger and the rows between its old and new
  * place step aside; on release the drop listener gets (from, to). Positions given to the
  * listeners count adapter items only, not header views.
  */
 public class DragSortListView extends ListView {
-    private j dropListener;
-    private o removeListener;
-    private a_2 floatViewManager;
+    private DropListener dropListener;
+    private RemoveListener removeListener;
+    private DragSortController floatViewManager;
     private OnTouchListener touchListener;
     private boolean dragEnabled;
     private boolean touchClaimed;
@@ -47,15 +47,15 @@ public class DragSortListView extends ListView {
         });
     }
 
-    public void setDropListener(j dropListener) {
+    public void setDropListener(DropListener dropListener) {
         this.dropListener = dropListener;
     }
 
-    public void setRemoveListener(o removeListener) {
+    public void setRemoveListener(RemoveListener removeListener) {
         this.removeListener = removeListener;
     }
 
-    public void setFloatViewManager(a_2 floatViewManager) {
+    public void setFloatViewManager(DragSortController floatViewManager) {
         this.floatViewManager = floatViewManager;
     }
 
@@ -159,7 +159,7 @@ public class DragSortListView extends ListView {
         floatBitmap = null;
         invalidate();
         if (drop && dropListener != null) {
-            dropListener.b(fromPosition, toPosition);
+            dropListener.drop(fromPosition, toPosition);
         }
     }
 
@@ -188,14 +188,14 @@ public class DragSortListView extends ListView {
     /**
      * Drop listener: the item at from was dropped at to (to counts places after its removal).
      */
-    public interface j {
-        void b(int from, int to);
+    public interface DropListener {
+        void drop(int from, int to);
     }
 
     /**
      * Remove listener: the item at which was removed by the user.
      */
-    public interface o {
+    public interface RemoveListener {
         void remove(int which);
     }
 }

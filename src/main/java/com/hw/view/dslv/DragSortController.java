@@ -12,11 +12,9 @@ import android.view.ViewConfiguration;
  * Drag-and-remove controller of a DragSortListView: its float view manager and touch listener.
  * A touch on a row's drag handle lifts the row (at once, or after a long press); swiping a row's
  * remove view sideways by a third of its width, or flinging it, removes the row (or a tap on it,
- * in click mode). Setter names are the ones the app calls:
- * n = drag handle id, m = remove view id, o = drag start mode, q = remove mode,
- * p = remove enabled, r = sort enabled.
+ * in click mode).
  */
-public class a_2 implements View.OnTouchListener {
+public class DragSortController implements View.OnTouchListener {
     public static final int DRAG_ON_DOWN = 0;
     public static final int DRAG_ON_LONG_PRESS = 1;
     public static final int REMOVE_ON_SWIPE = 0;
@@ -41,14 +39,14 @@ public class a_2 implements View.OnTouchListener {
     private float downX;
     private float downY;
 
-    public a_2(DragSortListView listView) {
+    public DragSortController(DragSortListView listView) {
         this.listView = listView;
         touchSlop = ViewConfiguration.get(listView.getContext()).getScaledTouchSlop();
         detector = new GestureDetector(listView.getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public void onLongPress(MotionEvent e) {
                 if (sortEnabled && onHandle && dragInitMode == DRAG_ON_LONG_PRESS) {
-                    a_2.this.listView.startDrag(position, e.getY());
+                    DragSortController.this.listView.startDrag(position, e.getY());
                 }
             }
 
@@ -60,27 +58,27 @@ public class a_2 implements View.OnTouchListener {
         });
     }
 
-    public void n(int dragHandleId) {
+    public void setDragHandleId(int dragHandleId) {
         this.dragHandleId = dragHandleId;
     }
 
-    public void m(int removeViewId) {
+    public void setClickRemoveId(int removeViewId) {
         this.removeViewId = removeViewId;
     }
 
-    public void o(int dragInitMode) {
+    public void setDragInitMode(int dragInitMode) {
         this.dragInitMode = dragInitMode;
     }
 
-    public void q(int removeMode) {
+    public void setRemoveMode(int removeMode) {
         this.removeMode = removeMode;
     }
 
-    public void p(boolean removeEnabled) {
+    public void setRemoveEnabled(boolean removeEnabled) {
         this.removeEnabled = removeEnabled;
     }
 
-    public void r(boolean sortEnabled) {
+    public void setSortEnabled(boolean sortEnabled) {
         this.sortEnabled = sortEnabled;
     }
 
