@@ -1,5 +1,4 @@
-// Stand-in for Android-PickerView's builder.OptionsPickerBuilder (obfuscated b = setContentTextSize,
-// c = setItemVisibleCount).
+// Stand-in for Android-PickerView's builder.OptionsPickerBuilder.
 package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
@@ -34,12 +33,12 @@ public class OptionsPickerBuilder {
         return this;
     }
 
-    public OptionsPickerBuilder b(int textSizeContent) {
+    public OptionsPickerBuilder setContentTextSize(int textSizeContent) {
         this.textSizeContent = textSizeContent;
         return this;
     }
 
-    public OptionsPickerBuilder c(int count) {
+    public OptionsPickerBuilder setItemVisibleCount(int count) {
         this.itemsVisibleCount = count;
         return this;
     }

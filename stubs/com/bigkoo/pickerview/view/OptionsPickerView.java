@@ -1,6 +1,5 @@
 // Stand-in for Android-PickerView's view.OptionsPickerView: a dialog with the custom layout and up to
-// three wheels (NumberPickers) of options (obfuscated z = setNPicker, u = show, f = dismiss,
-// y = returnData, which hands the chosen indexes to the select listener).
+// three wheels (NumberPickers) of options (returnData hands the chosen indexes to the select listener).
 package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
@@ -45,7 +44,7 @@ public class OptionsPickerView<T> {
         }
     }
 
-    public void z(List<T> options1, List<T> options2, List<T> options3) {
+    public void setNPicker(List<T> options1, List<T> options2, List<T> options3) {
         setWheel(0, options1);
         setWheel(1, options2);
         setWheel(2, options3);
@@ -82,11 +81,11 @@ public class OptionsPickerView<T> {
         }
     }
 
-    public void u() {
+    public void show() {
         dialog.show();
     }
 
-    public void f() {
+    public void dismiss() {
         dialog.dismiss();
     }
 
@@ -94,7 +93,7 @@ public class OptionsPickerView<T> {
         return dialog.isShowing();
     }
 
-    public void y() {
+    public void returnData() {
         if (builder.selectListener != null) {
             builder.selectListener.onOptionsSelect(value(0), value(1), value(2), customView);
         }

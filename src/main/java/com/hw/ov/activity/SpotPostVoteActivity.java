@@ -158,29 +158,28 @@ public class SpotPostVoteActivity extends BaseActivity implements View.OnClickLi
                     cancelButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The picker's own single-letter methods are used as they stand.
-                            durationPicker.f();
+                            durationPicker.dismiss();
                         }
                     });
                     confirmButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            durationPicker.y();
-                            durationPicker.f();
+                            durationPicker.returnData();
+                            durationPicker.dismiss();
                         }
                     });
                 }
             });
-            durationBuilder.b(18);
-            durationBuilder.c(7);
+            durationBuilder.setContentTextSize(18);
+            durationBuilder.setItemVisibleCount(7);
             durationBuilder.setLineSpacingMultiplier(2.5F);
             durationPicker = durationBuilder.build();
-            durationPicker.z(dayOptions, hourOptions, null);
+            durationPicker.setNPicker(dayOptions, hourOptions, null);
             // The selection starts on the current durationDay and durationHour, the prefilled or
             // default duration.
             durationPicker.setSelectOptions(durationDay, durationHour, 0);
         }
-        durationPicker.u();
+        durationPicker.show();
     }
 
     @Override

@@ -120,7 +120,7 @@ public class TopicPostPKActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onClick(View v) {
 
-                            timePicker.f();
+                            timePicker.dismiss();
                         }
                     });
 
@@ -129,25 +129,25 @@ public class TopicPostPKActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onClick(View v) {
 
-                            timePicker.y();
-                            timePicker.f();
+                            timePicker.returnData();
+                            timePicker.dismiss();
                         }
                     });
                 }
             });
 
-            pickerBuilder.b(18);
-            pickerBuilder.c(7);
+            pickerBuilder.setContentTextSize(18);
+            pickerBuilder.setItemVisibleCount(7);
             pickerBuilder.setLineSpacingMultiplier(2.5f);
 
             timePicker = pickerBuilder.build();
-            timePicker.z(dayOptions, hourOptions, null);
+            timePicker.setNPicker(dayOptions, hourOptions, null);
             // Starts on the current durationDay and durationHour, so the first view shows the
             // prefilled or default duration.
             timePicker.setSelectOptions(durationDay, durationHour, 0);
         }
 
-        timePicker.u();
+        timePicker.show();
     }
 
     @Override
