@@ -1,5 +1,4 @@
-// Stand-in for SwipeMenuListView's SwipeMenuItem (obfuscated g = setBackground, i = setTitleColor,
-// j = setTitleSize, k = setWidth).
+// Stand-in for SwipeMenuListView's SwipeMenuItem.
 package com.baoyz.swipemenulistview;
 
 import android.content.Context;
@@ -26,19 +25,19 @@ public class SwipeMenuItem {
         return title;
     }
 
-    public void g(Drawable background) {
+    public void setBackground(Drawable background) {
         this.background = background;
     }
 
-    public void i(int color) {
+    public void setTitleColor(int color) {
         this.titleColor = color;
     }
 
-    public void j(int size) {
+    public void setTitleSize(int size) {
         this.titleSize = size;
     }
 
-    public void k(int width) {
+    public void setWidth(int width) {
         this.width = width;
     }
 }

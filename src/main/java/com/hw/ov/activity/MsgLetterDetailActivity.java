@@ -167,15 +167,15 @@ public class MsgLetterDetailActivity extends BaseActivity implements View.OnClic
                 // 向左滑时显示的item
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
                 // 背景色
-                deleteItem.g(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
                 // 宽度
-                deleteItem.k(DensityUtils.dp2px(MsgLetterDetailActivity.this, 90.0F));
+                deleteItem.setWidth(DensityUtils.dp2px(MsgLetterDetailActivity.this, 90.0F));
                 // 文字
                 deleteItem.setTitle("\u5220\u9664");
                 // 文字字号
-                deleteItem.j(18);
+                deleteItem.setTitleSize(18);
                 // 文字颜色
-                deleteItem.i(Color.WHITE);
+                deleteItem.setTitleColor(Color.WHITE);
                 // 添加到menu
                 menu.addMenuItem(deleteItem);
             }
