@@ -1,5 +1,5 @@
 // Stand-in for MarqueeView's MarqueeView: a ViewFlipper that shows its messages one after another
-// (o = startWithList) and reports a tap on the shown one to the item-click listener.
+// (startWithList) and reports a tap on the shown one to the item-click listener.
 package com.sunfusheng.marqueeview;
 
 import android.content.Context;
@@ -37,7 +37,7 @@ public class MarqueeView<T> extends ViewFlipper {
         return messages;
     }
 
-    public void o(List<T> list) {
+    public void startWithList(List<T> list) {
         stopFlipping();
         removeAllViews();
         messages = list == null ? new ArrayList<T>() : list;

@@ -1701,11 +1701,11 @@ public class NewsListAdapter extends BaseAdapter {
                     // The marquee is restarted only when the title list changed in size or
                     // content. Rebinding with the same titles keeps it flipping from where it is.
                     if (messages.size() == 0 || messages.size() != temp.size()) {
-                        holder.marqueeView.o(temp);
+                        holder.marqueeView.startWithList(temp);
                     } else {
                         for (int i = 0; i < messages.size(); i++) {
                             if (!messages.get(i).equals(temp.get(i))) {
-                                holder.marqueeView.o(temp);
+                                holder.marqueeView.startWithList(temp);
                                 break;
                             }
                         }

@@ -200,7 +200,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // A null or empty list leaves the marquee showing its previous words, but the field is
         // still replaced, so a click then opens search without a hint.
         if (newWords != null && newWords.size() > 0) {
-            hotNewsMarquee.o(newWords);
+            hotNewsMarquee.startWithList(newWords);
             if (!hotNewsMarquee.isFlipping()) {
                 hotNewsMarquee.startFlipping();
             }
