@@ -46,7 +46,6 @@ public class OkmApplication extends Application {
         localStorageDao = new LocalStorageDao();
         // 请求参数
         ApiConfig.deviceId = AppUtils.getDeviceId(this);
-        ApiConfig.unusedToken = ApiConfig.deviceId;
         ApiConfig.unusedUrl = AppUtils.getVersionName(this);
         apiClient = new ApiClient(this);
         // 图片加载

@@ -310,7 +310,7 @@ public class HttpUtils {
         try {
             if (params != null) {
                 params.put("clientType", "3");
-                params.put("deviceId", ApiConfig.unusedToken);
+                params.put("deviceId", ApiConfig.deviceId);
                 params.put("appId", "3");
                 params.put("appVersion", ApiConfig.unusedUrl);
                 params.put("osVersion", android.os.Build.VERSION.RELEASE);
@@ -335,7 +335,7 @@ public class HttpUtils {
                 response = client.execute(new HttpGet(url));
             } else {
                 _params.put("clientType", "3");
-                _params.put("deviceId", ApiConfig.unusedToken);
+                _params.put("deviceId", ApiConfig.deviceId);
                 _params.put("appId", "3");
                 _params.put("appVersion", ApiConfig.unusedUrl);
                 _params.put("osVersion", android.os.Build.VERSION.RELEASE);
@@ -464,7 +464,7 @@ public class HttpUtils {
 
             if (params != null) {
                 params.put("clientType", "3");
-                params.put("deviceId", ApiConfig.unusedToken);
+                params.put("deviceId", ApiConfig.deviceId);
                 params.put("appId", "3");
                 params.put("appVersion", ApiConfig.unusedUrl);
                 params.put("osVersion", android.os.Build.VERSION.RELEASE);

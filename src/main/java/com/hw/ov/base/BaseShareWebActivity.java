@@ -299,7 +299,7 @@ public class BaseShareWebActivity extends BaseShareActivity implements View.OnCl
         cookieManager.setAcceptCookie(true);
         //重新设置cookie
         cookieManager.setCookie("https://inner.example?isOpenJD=1", "userCookie=" + UserSession.getUserInfo().getUserCookie());
-        cookieManager.setCookie("https://inner.example?isOpenJD=1", "deviceId=" + ApiConfig.unusedToken);
+        cookieManager.setCookie("https://inner.example?isOpenJD=1", "deviceId=" + ApiConfig.deviceId);
         cookieManager.setCookie("https://inner.example?isOpenJD=1", "appId=1");
         cookieManager.setCookie("https://inner.example?isOpenJD=1", "appVersion=" + ApiConfig.unusedUrl);
         // The title stack starts empty; updateTitle is the subclass hook that fills it.

@@ -16,9 +16,6 @@ public class ApiConfig {
     public static final String accessKeyId = "ov-local-sign-key";
 
     // 设备ID
-    public static String unusedToken = "";
-
-    // 设备ID
     public static String deviceId = "";
 
     // 版本号

@@ -9,7 +9,7 @@ public class ApiUrlBuilder {
         builder.append(urlMethod);
         builder.append("?userCookie=" + UserSession.getUserInfo().getUserCookie());
         builder.append("&location=" + LocationUtils.getLocation());
-        builder.append("&deviceId=" + ApiConfig.unusedToken);
+        builder.append("&deviceId=" + ApiConfig.deviceId);
         builder.append("&clientType=3");
         // Only the base url is logged; the query carries the session cookie
         LogUtils.debug("", urlMethod);
