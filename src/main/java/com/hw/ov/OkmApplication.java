@@ -46,7 +46,7 @@ public class OkmApplication extends Application {
         localStorageDao = new LocalStorageDao();
         // 请求参数
         ApiConfig.deviceId = AppUtils.getDeviceId(this);
-        ApiConfig.unusedUrl = AppUtils.getVersionName(this);
+        ApiConfig.appVersion = AppUtils.getVersionName(this);
         apiClient = new ApiClient(this);
         // 图片加载
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)

@@ -165,7 +165,7 @@ public class MsgActivity extends BaseShareFragmentActivity implements View.OnCli
                         String.format("https://www.app-site.example/message.html?location=%s&userCookie=%s&appVersion=%s",
                                 MainActivity.getLocationCode(),
                                 UserSession.getUserInfo().getUserCookie(),
-                                ApiConfig.unusedUrl)));
+                                ApiConfig.appVersion)));
                 break;
             case R.id.praise_item:
                 // 互动赞

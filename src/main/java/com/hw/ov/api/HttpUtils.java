@@ -312,7 +312,7 @@ public class HttpUtils {
                 params.put("clientType", "3");
                 params.put("deviceId", ApiConfig.deviceId);
                 params.put("appId", "3");
-                params.put("appVersion", ApiConfig.unusedUrl);
+                params.put("appVersion", ApiConfig.appVersion);
                 params.put("osVersion", android.os.Build.VERSION.RELEASE);
                 if (StringUtil.isEmpty(MainActivity.getLocationCode())) {
                     params.put("location", LocationUtils.getLocation());
@@ -337,7 +337,7 @@ public class HttpUtils {
                 _params.put("clientType", "3");
                 _params.put("deviceId", ApiConfig.deviceId);
                 _params.put("appId", "3");
-                _params.put("appVersion", ApiConfig.unusedUrl);
+                _params.put("appVersion", ApiConfig.appVersion);
                 _params.put("osVersion", android.os.Build.VERSION.RELEASE);
                 _params.put("timestamp", (System.currentTimeMillis() / 1000) + "");
                 _params.put("nonce_str", AppUtils.generateUuid());
@@ -381,7 +381,7 @@ public class HttpUtils {
 
                 HttpPost httpPost = new HttpPost(url);
                 httpPost.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=utf-8");
-                httpPost.setHeader("User-Agent", "okm/" + ApiConfig.unusedUrl);
+                httpPost.setHeader("User-Agent", "okm/" + ApiConfig.appVersion);
                 httpPost.setEntity(new UrlEncodedFormEntity(nvps, HTTP.UTF_8));
 
                 response = client.execute(httpPost);
@@ -466,7 +466,7 @@ public class HttpUtils {
                 params.put("clientType", "3");
                 params.put("deviceId", ApiConfig.deviceId);
                 params.put("appId", "3");
-                params.put("appVersion", ApiConfig.unusedUrl);
+                params.put("appVersion", ApiConfig.appVersion);
                 params.put("osVersion", android.os.Build.VERSION.RELEASE);
                 params.put("timestamp", (System.currentTimeMillis() / 1000) + "");
                 if (StringUtil.isEmpty(MainActivity.getLocationCode())) {

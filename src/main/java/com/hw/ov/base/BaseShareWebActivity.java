@@ -301,7 +301,7 @@ public class BaseShareWebActivity extends BaseShareActivity implements View.OnCl
         cookieManager.setCookie("https://inner.example?isOpenJD=1", "userCookie=" + UserSession.getUserInfo().getUserCookie());
         cookieManager.setCookie("https://inner.example?isOpenJD=1", "deviceId=" + ApiConfig.deviceId);
         cookieManager.setCookie("https://inner.example?isOpenJD=1", "appId=1");
-        cookieManager.setCookie("https://inner.example?isOpenJD=1", "appVersion=" + ApiConfig.unusedUrl);
+        cookieManager.setCookie("https://inner.example?isOpenJD=1", "appVersion=" + ApiConfig.appVersion);
         // The title stack starts empty; updateTitle is the subclass hook that fills it.
         titles = new ArrayList<>();
     }

@@ -129,7 +129,7 @@ public class WebFragment extends BaseFragment {
         cookieManager.setCookie("https://inner.app.example?isOpenJD=1", String.format(cookieValue, UserSession.getUserInfo().getUserCookie()));
         cookieManager.setCookie("https://inner.app.example?isOpenJD=1", String.format(deviceIdValue, ApiConfig.deviceId));
         cookieManager.setCookie("https://inner.app.example?isOpenJD=1", String.format(appIdValue));
-        cookieManager.setCookie("https://inner.app.example?isOpenJD=1", String.format(appVersionValue, ApiConfig.unusedUrl));
+        cookieManager.setCookie("https://inner.app.example?isOpenJD=1", String.format(appVersionValue, ApiConfig.appVersion));
     }
 
     @Override

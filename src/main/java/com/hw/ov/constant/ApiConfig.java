@@ -19,7 +19,7 @@ public class ApiConfig {
     public static String deviceId = "";
 
     // 版本号
-    public static String unusedUrl = "";
+    public static String appVersion = "";
 
     public static String buildUrl(String path) {
         return host + path;
