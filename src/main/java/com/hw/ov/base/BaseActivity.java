@@ -242,7 +242,7 @@ public abstract class BaseActivity extends Activity {
             AuthInfo authInfo = new AuthInfo(activity,
                     "YOUR_WEIBO_APP_KEY",
                     "https://api.weibo.com/oauth2/default.html",
-                    UnsetConstants.unsetValue);
+                    UnsetConstants.SCOPE);
             iwbapi = WBAPIFactory.createWBAPI(activity);
             iwbapi.registerApp(activity, authInfo);
         }

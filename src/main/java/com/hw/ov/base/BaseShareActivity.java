@@ -1585,7 +1585,7 @@ public class BaseShareActivity extends BaseActivity implements WbShareCallback {
     @Override
     public IWBAPI getWeiboApi(Context context) {
         if (null == weiboApi2) {
-            AuthInfo authInfo = new AuthInfo(context, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html", UnsetConstants.unsetValue);
+            AuthInfo authInfo = new AuthInfo(context, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html", UnsetConstants.SCOPE);
             weiboApi2 = WBAPIFactory.createWBAPI(context);
             weiboApi2.registerApp(context, authInfo);
         }

@@ -843,7 +843,7 @@ public class BaseShareAppCompatActivity extends BaseAppCompatActivity implements
      */
     public IWBAPI getWeiboApi(Context context) {
         if (weiboApi == null) {
-            AuthInfo info = new AuthInfo(context, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html", UnsetConstants.unsetValue);
+            AuthInfo info = new AuthInfo(context, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html", UnsetConstants.SCOPE);
             weiboApi = WBAPIFactory.createWBAPI(context);
             weiboApi.registerApp(context, info);
         }

@@ -132,7 +132,7 @@ public abstract class BaseShareFragmentActivity extends BaseFragmentActivity imp
 		// Created lazily on first use and then reused, so onActivityResult can only forward Weibo
 		// results after a Weibo share has created it.
 		if (weiboApi == null) {
-			AuthInfo authInfo = new AuthInfo(context, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html", UnsetConstants.unsetValue);
+			AuthInfo authInfo = new AuthInfo(context, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html", UnsetConstants.SCOPE);
 			weiboApi = WBAPIFactory.createWBAPI(context);
 			weiboApi.registerApp(context, authInfo);
 		}

@@ -3,5 +3,5 @@ package com.hw.ov.constant;
 public class UnsetConstants {
 
     // 微博授权的scope
-    public static final String unsetValue = "all";
+    public static final String SCOPE = "all";
 }
