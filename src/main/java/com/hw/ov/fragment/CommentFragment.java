@@ -138,7 +138,7 @@ public class CommentFragment extends BaseListFragment<CommentData> implements Vi
                         holder.findView(R.id.user_comment).setVisibility(View.GONE);
                     }else {
                         holder.findView(R.id.user_comment).setVisibility(View.VISIBLE);
-                        TextView userComment = (TextView) ((TextView) (holder.findView(R.id.user_comment)));
+                        TextView userComment = (TextView) holder.findView(R.id.user_comment);
                         SpannableTextUtils.renderCommentWithReply(getActivity(), userComment, item);
                     }
                     // comment image
