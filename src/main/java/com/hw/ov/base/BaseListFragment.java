@@ -497,10 +497,10 @@ public abstract class BaseListFragment<T> extends BaseFragment {
                         pageIndex--;
                     }
                     // Codes 1 and 0 are passed to refreshFinish as failure and success.
-                    finishRefresh(1);
+                    finishRefresh(PullToRefreshLayout.FAIL);
                 } else {
                     handleData(msg);
-                    finishRefresh(0);
+                    finishRefresh(PullToRefreshLayout.SUCCEED);
                 }
                 break;
             default:

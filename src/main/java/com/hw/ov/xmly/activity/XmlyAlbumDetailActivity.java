@@ -509,7 +509,7 @@ public class XmlyAlbumDetailActivity extends BaseShareActivity implements
                     // page 3.
                     playerManager.playList(tracks, playIndex % 20);
                 }
-                onRefreshDone(0);
+                onRefreshDone(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
@@ -518,7 +518,7 @@ public class XmlyAlbumDetailActivity extends BaseShareActivity implements
                     loadedPage--;
                 }
                 trackListView.resetLoading();
-                onRefreshDone(1);
+                onRefreshDone(PullToRefreshLayout.FAIL);
             }
         });
     }

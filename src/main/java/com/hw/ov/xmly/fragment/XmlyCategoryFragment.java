@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.hw.ov.adapter2.AlbumListAdapter;
 import com.hw.ov.base.BaseListFragment;
+import com.hw.view.pulltorefresh.pullable.PullToRefreshLayout;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 import com.ximalaya.ting.android.opensdk.model.album.Album;
@@ -63,7 +64,7 @@ public class XmlyCategoryFragment extends BaseListFragment<Album> {
                 }
                 dataList.addAll(data.getAlbums());
                 handleListResult("A00000", null, false, false);
-                finishRefresh(0);
+                finishRefresh(PullToRefreshLayout.SUCCEED);
             }
 
             @Override

@@ -30,6 +30,7 @@ import com.hw.ov.xmly.activity.XmlySearchActivity;
 import com.hw.ov.xmly.bean.XmlyBannerBean;
 import com.hw.ov.xmly.bean.XmlyBannerData;
 import com.hw.ov.xmly.bean.XmlyRecentData;
+import com.hw.view.pulltorefresh.pullable.PullToRefreshLayout;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 import com.ximalaya.ting.android.opensdk.model.album.Album;
@@ -730,7 +731,7 @@ public class XmlyRecommendFragment extends BaseListFragment<Album> implements Vi
                 // Success is always reported with the fixed code "A00000" and both flags false,
                 // whatever the service returned.
                 handleListResult("A00000", null, false, false);
-                finishRefresh(0);
+                finishRefresh(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
