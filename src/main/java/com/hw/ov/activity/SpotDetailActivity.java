@@ -357,15 +357,7 @@ public class SpotDetailActivity extends BaseShareSpotActivity implements View.On
                 adapter.setSpot(spotData2);
 
                 //更新点赞数和点赞按钮状态
-                praiseCount.setText(
-                        spotData2.getUpCount() > 0 ? ("" + spotData2.getUpCount()) : "点赞");
-                if (spotData2.isUp()) {
-                    praiseIcon.setImageResource(2131231977);
-                    praiseCount.setSelected(true);
-                } else {
-                    praiseIcon.setImageResource(2131231976);
-                    praiseCount.setSelected(false);
-                }
+                showPraiseState();
 
                 //更新收藏按钮状态
                 if (spotData2.isStore()) {
@@ -426,7 +418,7 @@ public class SpotDetailActivity extends BaseShareSpotActivity implements View.On
         praiseLayout.setClickable(true);
         if (newsPraiseBean == null) {
             showToastText("当前无网络，请稍后再试");
-            restorePraiseButton();
+            showPraiseState();
         } else {
             if ("A00000".equals(newsPraiseBean.getError())) {
                 if (newsPraiseBean.isData()) {
@@ -443,12 +435,12 @@ public class SpotDetailActivity extends BaseShareSpotActivity implements View.On
             } else {
                 showToastText(ErrorMessages.resolveMessage(newsPraiseBean.getError(),
                         newsPraiseBean.getMsg()));
-                restorePraiseButton();
+                showPraiseState();
             }
         }
     }
 
-    private void restorePraiseButton() {
+    private void showPraiseState() {
         praiseCount.setText(
                 spotData2.getUpCount() > 0 ? ("" + spotData2.getUpCount()) : "点赞");
         if (spotData2.isUp()) {
