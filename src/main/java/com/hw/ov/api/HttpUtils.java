@@ -123,18 +123,12 @@ public class HttpUtils {
 
     /**
      * Registers plain http on port 80 and https on port 443 with strict hostname checking. If
-     * building the key store or socket factory throws, a default client without these params is
+     * building the socket factory throws, a default client without these params is
      * returned instead.
      */
     public static HttpClient createHttpClient() {
 
         try {
-            KeyStore trustStore = KeyStore.getInstance(KeyStore
-                    .getDefaultType());
-            // Loading with null creates an empty in-memory store rather than reading one from a
-            // stream.
-            trustStore.load(null, null);
-
             SSLSocketFactory sf = new SSLSocketFactory((KeyStore) null);
             sf.setHostnameVerifier(SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
 

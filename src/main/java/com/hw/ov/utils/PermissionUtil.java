@@ -114,8 +114,6 @@ public class PermissionUtil {
         deniedPermissions.addAll(rationalPermissions);
         if (deniedPermissions.size() > 0) {
             ActivityCompat.requestPermissions(activity, deniedPermissions.toArray(new String[deniedPermissions.size()]), requestCode);
-        } else if (rationalPermissions.size() > 0) {
-            ActivityCompat.requestPermissions(activity, rationalPermissions.toArray(new String[rationalPermissions.size()]), requestCode);
         } else {
             // Everything already granted, so the callback fires at once with the original request
             // code.
