@@ -148,12 +148,7 @@ public class CommentTest {
 
         // a sticker from the server's suggestions, with no text
         screen.findViewById(R.id.send_bar).performClick();
-        dialog.findViewById(R.id.suggest_toggle_button).performClick();
-        androidx.recyclerview.widget.RecyclerView stickers = dialog.findViewById(R.id.suggest_list);
-        Host.waitFor(() -> stickers.getAdapter().getItemCount() == 3);
-        androidx.recyclerview.widget.RecyclerView.ViewHolder sticker = stickers.getAdapter().createViewHolder(stickers, 0);
-        stickers.getAdapter().bindViewHolder(sticker, 0);
-        sticker.itemView.performClick();
+        pickSticker(dialog);
         assertTrue(dialog.findViewById(R.id.send_button).isEnabled());
         dialog.findViewById(R.id.send_button).performClick();
         Host.waitFor(() -> comments(1, "2001", null).get(0).getImgs() != null
@@ -378,6 +373,16 @@ public class CommentTest {
         assertNotNull(find(comments(1, "2003", null), "我的第二条"));
     }
 
+    /** Opens the comment box's sticker suggestions and picks the first of the server's three. */
+    static void pickSticker(Dialog dialog) {
+        dialog.findViewById(R.id.suggest_toggle_button).performClick();
+        androidx.recyclerview.widget.RecyclerView stickers = dialog.findViewById(R.id.suggest_list);
+        Host.waitFor(() -> stickers.getAdapter().getItemCount() == 3);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder sticker = stickers.getAdapter().createViewHolder(stickers, 0);
+        stickers.getAdapter().bindViewHolder(sticker, 0);
+        sticker.itemView.performClick();
+    }
+
     /** From the comment notices: a reply with a sticker, then a reply whose picture was taken off, which carries none. */
     @Test
     public void noticeReplyAfterPictureRemovedCarriesNoPicture() {
@@ -389,12 +394,7 @@ public class CommentTest {
         Host.waitFor(() -> rows(notices, R.id.lv_list).contains("第二张也不错"));
         clickRow(notices, R.id.lv_list, "第一张照片好看", R.id.comment_reply);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.suggest_toggle_button).performClick();
-        androidx.recyclerview.widget.RecyclerView stickers = dialog.findViewById(R.id.suggest_list);
-        Host.waitFor(() -> stickers.getAdapter().getItemCount() == 3);
-        androidx.recyclerview.widget.RecyclerView.ViewHolder sticker = stickers.getAdapter().createViewHolder(stickers, 0);
-        stickers.getAdapter().bindViewHolder(sticker, 0);
-        sticker.itemView.performClick();
+        pickSticker(dialog);
         send("贴个图");
         Host.waitFor(() -> find(comments(2, "3005", first), "贴个图") != null);
         assertNotNull(find(comments(2, "3005", first), "贴个图").getImgs());

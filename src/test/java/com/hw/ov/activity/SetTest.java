@@ -66,18 +66,18 @@ public class SetTest {
         return null;
     }
 
-    /** The server stand-in's app settings (seed.json "app"). */
+    /** A part of the server stand-in's seed (seed.json), e.g. "app", its settings. */
     @SuppressWarnings("unchecked")
-    static java.util.Map<String, Object> seedApp() throws Exception {
+    public static java.util.Map<String, Object> seed(String part) throws Exception {
         java.lang.reflect.Field storeField = com.hw.ov.server.StubServer.class.getDeclaredField("store");
         storeField.setAccessible(true);
         Object store = storeField.get(null);
         java.lang.reflect.Field seedField = store.getClass().getDeclaredField("seed");
         seedField.setAccessible(true);
         Object seed = seedField.get(store);
-        java.lang.reflect.Field app = seed.getClass().getDeclaredField("app");
-        app.setAccessible(true);
-        return (java.util.Map<String, Object>) app.get(seed);
+        java.lang.reflect.Field field = seed.getClass().getDeclaredField(part);
+        field.setAccessible(true);
+        return (java.util.Map<String, Object>) field.get(seed);
     }
 
     /** Mine's menu 3. */
@@ -123,7 +123,7 @@ public class SetTest {
 
         // a forced update: no cancel, the dialog cannot be closed
         @SuppressWarnings("unchecked")
-        java.util.Map<String, Object> update = (java.util.Map<String, Object>) seedApp().get("update");
+        java.util.Map<String, Object> update = (java.util.Map<String, Object>) seed("app").get("update");
         update.put("force", true);
         try {
             Dialog first = ShadowDialog.getLatestDialog();

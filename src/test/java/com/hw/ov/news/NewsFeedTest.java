@@ -157,23 +157,10 @@ public class NewsFeedTest {
         assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("新的滨水步道今天起开放"));
     }
 
-    /** The ad the server stand-in hands out with a feed's first page (its seed record). */
-    @SuppressWarnings("unchecked")
-    static java.util.Map<String, Object> feedAd() throws Exception {
-        java.lang.reflect.Field storeField = com.hw.ov.server.StubServer.class.getDeclaredField("store");
-        storeField.setAccessible(true);
-        Object store = storeField.get(null);
-        java.lang.reflect.Field seedField = store.getClass().getDeclaredField("seed");
-        seedField.setAccessible(true);
-        Object seed = seedField.get(store);
-        java.lang.reflect.Field ads = seed.getClass().getDeclaredField("ads");
-        ads.setAccessible(true);
-        return ((java.util.Map<String, java.util.Map<String, Object>>) ads.get(seed)).get("feed");
-    }
-
     @Test
     public void anAdOfAKindTheFeedDoesNotDrawTakesNoRow() throws Exception {
-        java.util.Map<String, Object> ad = feedAd();
+        @SuppressWarnings("unchecked")
+        java.util.Map<String, Object> ad = (java.util.Map<String, Object>) com.hw.ov.activity.SetTest.seed("ads").get("feed");
         Object kind = ad.get("adType");
         ad.put("adType", 1);
         try {
