@@ -435,7 +435,7 @@ public class NewsLinkActivity extends BaseShareNewsActivity implements View.OnCl
         };
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.hw.ov.fragment.SpotNewFragment");
-        registerReceiver(feedReceiver, intentFilter);
+        registerReceiver(feedReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

@@ -398,7 +398,7 @@ public class SpotPostService extends Service {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.hw.ov.service.SpotPostService");
-        registerReceiver(entityReceiver, filter);
+        registerReceiver(entityReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

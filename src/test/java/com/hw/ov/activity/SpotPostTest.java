@@ -731,4 +731,16 @@ public class SpotPostTest {
         assertEquals(30.26, held.getLat(), 1e-9);
         assertEquals(120.21, held.getLng(), 1e-9);
     }
+
+    /** On Android 14 an app aiming at it may register a receiver only as for itself or for all: the post service and the link page start. */
+    @Test
+    public void receiversRegisterOnAndroid14() {
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        try {
+            Robolectric.buildService(SpotPostService.class).create();
+            Robolectric.buildActivity(NewsLinkActivity.class, NewsLinkActivity.createIntentWithLongId(RuntimeEnvironment.getApplication(), 1)).setup();
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
+    }
 }
