@@ -31,6 +31,7 @@ import com.hw.ov.bean.SpotDelayDataEntity;
 import com.hw.ov.bean.SpotPicData;
 import com.hw.ov.bean.UploadTokenPack;
 import com.hw.ov.constant.PrefKeys;
+import com.hw.ov.dialog.CustomDialog;
 import com.hw.ov.dialog.LongOrderDialog;
 import com.hw.ov.dialog.LongTemplateDialog;
 import com.hw.ov.error.ErrorMessages;
@@ -394,7 +395,23 @@ public class LongPreviewActivity extends BaseShareActivity implements
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin,
                                                            GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, true);
+                final CustomDialog dialog = new CustomDialog(LongPreviewActivity.this);
+                dialog.setTitleText("允许" + origin + "访问你当前的地理位置信息？");
+                dialog.setFirstButton("不允许", null, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        dialog.dismiss();
+                        callback.invoke(origin, false, false);
+                    }
+                });
+                dialog.setSecondButton("允许", null, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        dialog.dismiss();
+                        callback.invoke(origin, true, true);
+                    }
+                });
+                dialog.show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 

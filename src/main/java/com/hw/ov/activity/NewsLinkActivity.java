@@ -38,6 +38,7 @@ import com.hw.ov.bean.NewsDetailBean;
 import com.hw.ov.bean.NewsPraiseBean;
 import com.hw.ov.bean.SpotDetailBean;
 import com.hw.ov.bean.SpotPraiseBean;
+import com.hw.ov.dialog.CustomDialog;
 import com.hw.ov.dialog.PhotoDialog;
 import com.hw.ov.dialog.ToastHelper;
 import com.hw.ov.error.ErrorMessages;
@@ -341,7 +342,23 @@ public class NewsLinkActivity extends BaseShareNewsActivity implements View.OnCl
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, true);
+                final CustomDialog dialog = new CustomDialog(NewsLinkActivity.this);
+                dialog.setTitleText("允许" + origin + "访问你当前的地理位置信息？");
+                dialog.setFirstButton("不允许", null, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        dialog.dismiss();
+                        callback.invoke(origin, false, false);
+                    }
+                });
+                dialog.setSecondButton("允许", null, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        dialog.dismiss();
+                        callback.invoke(origin, true, true);
+                    }
+                });
+                dialog.show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 

@@ -41,6 +41,7 @@ import com.hw.ov.activity.TopicDetailActivity;
 import com.hw.ov.activity.UserActivity;
 import com.hw.ov.activity.WebActivity;
 import com.hw.ov.constant.ApiConfig;
+import com.hw.ov.dialog.CustomDialog;
 import com.hw.ov.dialog.ImageDialog;
 import com.hw.ov.utils.AppUtils;
 import com.hw.ov.utils.FileUtils;
@@ -208,7 +209,23 @@ public class WebFragment extends BaseFragment {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String s, GeolocationPermissions.Callback callback) {
-                callback.invoke(s, true, true);
+                final CustomDialog dialog = new CustomDialog(getActivity());
+                dialog.setTitleText("允许" + s + "访问你当前的地理位置信息？");
+                dialog.setFirstButton("不允许", null, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        dialog.dismiss();
+                        callback.invoke(s, false, false);
+                    }
+                });
+                dialog.setSecondButton("允许", null, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        dialog.dismiss();
+                        callback.invoke(s, true, true);
+                    }
+                });
+                dialog.show();
                 super.onGeolocationPermissionsShowPrompt(s, callback);
             }
         });

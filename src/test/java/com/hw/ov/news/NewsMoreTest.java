@@ -191,6 +191,19 @@ public class NewsMoreTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A page in the link view that asks for the location gets it only once the user allows it. */
+    @Test
+    public void linkPageAsksBeforeGivingTheLocation() {
+        Activity link = open(com.hw.ov.activity.NewsLinkActivity.class,
+                com.hw.ov.base.BaseShareNewsActivity.createNewsIntent(RuntimeEnvironment.getApplication(), 2005, 3));
+        final java.util.List<Boolean> answers = new java.util.ArrayList<>();
+        shadowOf((android.webkit.WebView) link.findViewById(R.id.webview)).getWebChromeClient()
+                .onGeolocationPermissionsShowPrompt("https://web.example", (origin, allow, retain) -> answers.add(allow));
+        assertTrue(answers.isEmpty());
+        ShadowDialog.getLatestDialog().findViewById(R.id.first_button).performClick();
+        assertEquals(java.util.Collections.singletonList(false), answers);
+    }
+
     /** A video item opens on its player with its title; a comment posted shows below, the player's menu praises it. */
     @Test
     public void videoNews() {
