@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
@@ -60,6 +61,8 @@ public class DownloadService extends Service {
                     break;
                 case 2:
                     notificationManager.cancel(0);
+                    Toast.makeText(DownloadService.this, "下载失败", Toast.LENGTH_SHORT).show();
+                    stopSelf();
                     break;
             }
         }
@@ -139,9 +142,11 @@ public class DownloadService extends Service {
         } catch (MalformedURLException e) {
             e.printStackTrace();
             downloading = false;
+            handler.sendEmptyMessage(2);
         } catch (IOException e) {
             e.printStackTrace();
             downloading = false;
+            handler.sendEmptyMessage(2);
         }
     }
 

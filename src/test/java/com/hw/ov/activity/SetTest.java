@@ -109,6 +109,29 @@ public class SetTest {
     }
 
     @Test
+    public void failedDownloadEndsAndTellsTheUser() throws Exception {
+        // the offered apk is missing on the server
+        @SuppressWarnings("unchecked")
+        java.util.Map<String, Object> update = (java.util.Map<String, Object>) seed("app").get("update");
+        Object url = update.get("url");
+        update.put("url", String.valueOf(url).replace("app-3.2.0.apk", "app-missing.apk"));
+        try {
+            Host.login("demo", "123456");
+            SetActivity set = openSettings();
+            set.findViewById(R.id.check_update_layout).performClick();
+            Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_confirm).performClick();
+            DownloadService service = Robolectric.buildService(DownloadService.class, downloadStarted(set)).create().startCommand(0, 1).get();
+            Host.waitFor(() -> shadowOf(service).isStoppedBySelf());
+            assertEquals("下载失败", Host.lastToast());
+            assertNull(shadowOf(service).getNextStartedActivity());
+        } finally {
+            update.put("url", url);
+        }
+    }
+
+    @Test
     public void upToDateOrNoStoragePermission() throws Exception {
         Host.freshSession();
         SetActivity set = openSettings();
