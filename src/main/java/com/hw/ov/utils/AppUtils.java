@@ -153,6 +153,10 @@ public class AppUtils {
     private static void launchApp(Context context, String packagename) {
         PackageManager packageManager = context.getPackageManager();
         Intent intent = packageManager.getLaunchIntentForPackage(packagename);
+        if (intent == null) {
+            openMarket(context, packagename);
+            return;
+        }
         context.startActivity(intent);
     }
 

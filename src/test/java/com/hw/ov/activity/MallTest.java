@@ -87,4 +87,16 @@ public class MallTest {
         Intent app = shadowOf(main).getNextStartedActivity();
         assertEquals("com.hw.okm.Start", app.getComponent().getClassName());
     }
+
+    @Test
+    public void mineBannerOpensTheStoreForAnAppWithoutLauncher() {
+        Host.freshSession();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication(), 2)).setup().get();
+        BGABanner banner = main.findViewById(R.id.banner_guide_background);
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.hw.oe";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        banner.getItemView(0).performClick();
+        assertEquals("market://details?id=com.hw.oe", shadowOf(main).getNextStartedActivity().getDataString());
+    }
 }
