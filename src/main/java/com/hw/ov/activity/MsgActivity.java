@@ -51,6 +51,9 @@ public class MsgActivity extends BaseShareFragmentActivity implements View.OnCli
     private LinearLayout adContainer;
 
     private void addExpressAdView() {
+        if (expressAdView == null || expressAdView.getParent() != null) {
+            return;
+        }
         LayoutInflater inflater = LayoutInflater.from(this);
         View adView = inflater.inflate(2131558534, null);
         adContainer.addView(adView);

@@ -337,6 +337,9 @@ public class NewsDetailActivity extends BaseShareNewsActivity implements View.On
     }
 
     private void showAdBanner() {
+        if (nativeExpressAdView == null || nativeExpressAdView.getParent() != null) {
+            return;
+        }
         View adView = LayoutInflater.from(this).inflate(2131558534, null);
         adContainer.removeAllViews();
         adContainer.addView(adView);

@@ -1137,6 +1137,9 @@ public class NewsVideoActivity extends BaseShareNewsAppCompatActivity implements
     }
 
     private void addNativeAdView() {
+        if (expressAdView == null || expressAdView.getParent() != null) {
+            return;
+        }
         View adView = LayoutInflater.from(this).inflate(R.layout.layout_ad_bottom_self, null);
         // Removing old views keeps only one ad in the container.
         adContainer.removeAllViews();
