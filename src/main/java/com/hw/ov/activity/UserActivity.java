@@ -312,13 +312,22 @@ public class UserActivity extends BaseShareUserActivity implements View.OnClickL
                 break;
 
             // This reuses deleteSpotIndex, which case 205 set from the report dialog's target
-            // spot.
+            // spot. At -1 no spot was chosen: the dialog came from the profile's share menu, so
+            // the profile's user is reported (803) or blocked (805 through 806).
             case 803:
                 String comment = (String) msg.obj;
+                if (deleteSpotIndex == -1) {
+                    OkmApplication.getApiClient().reportUser(UserSession.getUserInfo().getUserCookie(), userData.getUid(), comment, handler);
+                    break;
+                }
                 OkmApplication.getApiClient().reportSpot(UserSession.getUserInfo().getUserCookie(), spotList.get(deleteSpotIndex).getFeedId(), comment, handler);
                 break;
 
             case 805:
+                if (deleteSpotIndex == -1) {
+                    handler.sendEmptyMessage(806);
+                    break;
+                }
                 OkmApplication.getApiClient().blockUser(UserSession.getUserInfo().getUserCookie(), spotList.get(deleteSpotIndex).getUser().getUid(), 1, handler);
                 break;
 
@@ -338,7 +347,7 @@ public class UserActivity extends BaseShareUserActivity implements View.OnClickL
                 }
                 break;
 
-            // This finishes the screen after the whole user has been blocked or reported.
+            // This finishes the screen after the user has been blocked.
             case 8416:
             case 8417:
                 showToast(2131887024);
@@ -949,13 +958,9 @@ public class UserActivity extends BaseShareUserActivity implements View.OnClickL
         initErrorViews();
     }
 
-    /**
-     * Once the share data is ready, code 806 is sent, and its case blocks the profile's user.
-     */
     @Override
     public void onShareDataReady() {
         super.onShareDataReady();
-        handler.sendEmptyMessage(806);
     }
 
     @Override
