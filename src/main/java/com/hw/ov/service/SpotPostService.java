@@ -294,7 +294,8 @@ public class SpotPostService extends Service {
         }
 
         ArrayList<String> imgs = new ArrayList<>();
-        if (uploadedPacks != null && uploadedPacks.size() > 0) {
+        // 发布失败时不回传已上传的图片地址，列表里保留本地图片，重新发送时才能再次上传
+        if (!feedId.equals("-1") && uploadedPacks != null && uploadedPacks.size() > 0) {
             for (SpotImgPack pack : uploadedPacks) {
                 imgs.add(pack.getData().getUrl());
             }

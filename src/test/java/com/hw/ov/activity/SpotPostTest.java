@@ -251,6 +251,36 @@ public class SpotPostTest {
         assertTrue(!show(manage.get()).contains("没发出去的动态"));
     }
 
+    /** The picture went up but the post itself failed: 重新发送 in the follow feed posts it with its picture. */
+    @Test
+    public void failedPostIsResentFromTheFollowFeed() throws Exception {
+        Host.login("demo", "123456");
+        Application app = RuntimeEnvironment.getApplication();
+        ArrayList<com.hw.ov.album.PhotoModel> photos = new ArrayList<>();
+        photos.add(new com.hw.ov.album.PhotoModel(picture("e.jpg")));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().onActivityResult(1002, Activity.RESULT_OK, new Intent().putExtra("key_jump_album", photos));
+        ActivityController<SpotPostActivity> post = Robolectric.buildActivity(SpotPostActivity.class,
+                nextForResult(main.get(), 102)).setup();
+        startPostService(app);
+        final String[] feedId = postedFeedId(app);
+        Host.waitFor(() -> true);
+
+        String cookie = UserSession.getUserInfo().getUserCookie();
+        UserSession.getUserInfo().setUserCookie("expired");
+        ((EditText) post.get().findViewById(R.id.et_spot_content)).setText("重发的动态");
+        post.get().findViewById(com.aliyun.demo.R.id.tv_right).performClick();
+        main.get().onActivityResult(102, Activity.RESULT_OK, shadowOf(post.get()).getResultIntent());
+        main.get().getSupportFragmentManager().beginTransaction()
+                .replace(R.id.rl_container, com.hw.ov.fragment.FollowSpotFragment.newInstance("关注")).commitNow();
+        Host.waitFor(() -> "-1".equals(feedId[0]));
+
+        UserSession.getUserInfo().setUserCookie(cookie);
+        assertTrue(Host.clickText(SpotsTest.rowWith(main.get(), "重发的动态"), "重新发送"));
+        Host.waitFor(() -> !"-1".equals(feedId[0]));
+        assertEquals(1, SpotsTest.server(Long.parseLong(feedId[0])).getImgs().size());
+    }
+
     /** Text from the panel, then a vote of two options lasting 2 days 3 hours. */
     @Test
     public void postVoteSpot() {
