@@ -203,7 +203,7 @@ public final class Host {
         freshSession();
         String phone = "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
         ask(h -> OkmApplication.getApiClient().sendSmsCode(phone, 0, h));
-        int code = Integer.parseInt(StubServer.smsCode(phone));
+        String code = StubServer.smsCode(phone);
         UserInfoPack pack = (UserInfoPack) ask(h -> OkmApplication.getApiClient().loginByCode(phone, code, null, h));
         UserSession.setUserInfo(pack.getData());
         return UserSession.getUserInfo().getUid();

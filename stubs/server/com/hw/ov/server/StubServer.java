@@ -105,6 +105,11 @@ public final class StubServer {
         return store.smsCodes.get(phone);
     }
 
+    /** Makes the phone's last SMS code the given one, such as a real server's "012345" (tests only). */
+    public static void setSmsCode(String phone, String code) {
+        store.smsCodes.put(phone, code);
+    }
+
     // ---------------------------------------------------------------------------------------------
 
     private static void serve(HttpExchange ex) throws IOException {

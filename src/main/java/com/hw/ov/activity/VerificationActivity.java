@@ -335,10 +335,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
                 // Only a full 6-character code is submitted; anything shorter or empty is ignored.
                 if (!StringUtil.isEmpty(code) && code.length() == 6) {
                     if (type == 0) {//注册
-                        // The registration request takes the code as an int, so a non-numeric code
-                        // would make parseInt throw, and leading zeros are dropped (e.g. "012345"
-                        // becomes 12345). The other flows pass the code as a string.
-                        OkmApplication.getApiClient().loginByCode(phone, Integer.parseInt(code), inviteCode, handler);
+                        OkmApplication.getApiClient().loginByCode(phone, code, inviteCode, handler);
                     } else if (type == 1) {//换绑
                         // Types 1 and 4 need a logged-in session, because they read the user
                         // cookie from UserSession.

@@ -378,7 +378,7 @@ public class ApiClient {
         post(Kind.SEND_SMS, "user/send_code", handler, "phone", phone, "type", type);
     }
 
-    public void loginByCode(String phone, int code, String inviteCode, Handler handler) {
+    public void loginByCode(String phone, String code, String inviteCode, Handler handler) {
         post(Kind.LOGIN_SMS, "user/login_code", handler, "phone", phone, "code", code, "inviteCode", inviteCode);
     }
 

@@ -53,7 +53,7 @@ public class AccountTest {
         Host.freshSession();
         Host.ask(h -> OkmApplication.getApiClient().sendSmsCode(phone, 2, h));
         UserInfoPack pack = (UserInfoPack) Host.ask(h -> OkmApplication.getApiClient()
-                .loginByCode(phone, Integer.parseInt(StubServer.smsCode(phone)), invite, h));
+                .loginByCode(phone, StubServer.smsCode(phone), invite, h));
         UserSession.setUserInfo(pack.getData());
     }
 

@@ -85,6 +85,20 @@ public class LoginTest {
         assertTrue(Host.visibleText(main.get()).contains(UserSession.getUserInfo().getData().getName()));
     }
 
+    /** A code that starts with 0, as a real server's six digits may, logs in like any other. */
+    @Test
+    public void smsCodeWithLeadingZeroLogsIn() {
+        LoginActivity login = openLogin("");
+        Intent toCode = VerificationActivity.createInviteIntent(login, 0, "13900000014", null);
+        VerificationActivity verify = Robolectric.buildActivity(VerificationActivity.class, toCode).setup().get();
+        Host.waitFor(() -> StubServer.smsCode("13900000014") != null);
+        StubServer.setSmsCode("13900000014", "012345");
+        typeCode(verify, "012345");
+        Host.waitFor(verify::isFinishing);
+        assertTrue(UserSession.isLogin());
+        assertEquals("13900000014", UserSession.getUserInfo().getData().getMobile());
+    }
+
     static LoginActivity openLogin(String phone) {
         Host.freshSession();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);

@@ -42,7 +42,7 @@ public class TaskTest {
         Host.freshSession();
         Host.ask(h -> OkmApplication.getApiClient().sendSmsCode(phone, 1, h));
         UserInfoPack pack = (UserInfoPack) Host.ask(h -> OkmApplication.getApiClient()
-                .loginByCode(phone, Integer.parseInt(StubServer.smsCode(phone)), null, h));
+                .loginByCode(phone, StubServer.smsCode(phone), null, h));
         UserSession.setUserInfo(pack.getData());
     }
 
