@@ -44,6 +44,10 @@ public class MoneyWithdrawActivity extends BaseActivity implements View.OnClickL
             showToastText(ErrorMessages.resolveMessage(bean.getError(), bean.getMsg()));
             submitButton.setClickable(true);
         }
+        else {
+            showToastText(bean.getMsg());
+            finish();
+        }
     }
 
     @Override

@@ -89,9 +89,13 @@ public class MoneyTest {
         assertFalse(withdraw.findViewById(R.id.submit_button).isEnabled());
         amount.setText("10");
         assertTrue(withdraw.findViewById(R.id.submit_button).isEnabled());
+        ShadowToast.reset();
         withdraw.findViewById(R.id.submit_button).performClick();
         Host.waitFor(() -> balance() == before - 1000);
         assertFalse(withdraw.findViewById(R.id.submit_button).isClickable());
+        // the user is told and the screen closes
+        Host.waitFor(withdraw::isFinishing);
+        assertEquals("提现成功，已转入微信零钱", Host.lastToast());
 
         // a screen still showing the old balance: "withdraw all" asks for more than is left
         MoneyWithdrawActivity stale = Robolectric.buildActivity(MoneyWithdrawActivity.class, intent).setup().get();
