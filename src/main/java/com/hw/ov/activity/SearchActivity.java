@@ -383,6 +383,8 @@ public class SearchActivity extends BaseShareAppCompatActivity implements View.O
 		// 分享动态
 		else if (msg.what == 204) {
 			int spotIndex = msg.arg1;
+			// The share menu's report (803/805) acts on this spot, as 205 does.
+			spotOperationIndex = spotIndex;
 			setSpotShareData(spotItems.get(spotIndex));
 			showShareDialog();
 		}
@@ -393,8 +395,8 @@ public class SearchActivity extends BaseShareAppCompatActivity implements View.O
 		}
 		// 评论动态
 		else if (msg.what == 803) {
-			// The comment goes to the spot last chosen through 205, since spotOperationIndex is
-			// set there.
+			// The comment goes to the spot last chosen through 205 or shared through 204, since
+			// spotOperationIndex is set there.
 			String content = (String)msg.obj;
 
 			// 调用评论动态接口

@@ -534,7 +534,8 @@ public class UserSearchActivity extends BaseShareAppCompatActivity implements Vi
             //分享视频
             case 204:
                 int viewPos = msg.arg1;
-                // Uses the arg1 row directly; no position field is kept for sharing.
+                // The row is kept, as 205 does, for the share menu's report (803/805).
+                spotDeletePos = viewPos;
                 setSpotShareData(spotList.get(viewPos));
                 showShareDialog();
                 break;

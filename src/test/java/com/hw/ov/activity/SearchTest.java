@@ -8,6 +8,8 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.hw.ov.Host;
 import com.hw.ov.R;
 
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -159,5 +162,31 @@ public class SearchTest {
         Host.pause(500);
         assertEquals(music, likes(results, "城市音乐节现场"));
         assertEquals(String.valueOf(show + 1), likes(results, "跨年灯光秀直播"));
+    }
+
+    /** A spot row's share menu, report with a reason: that spot is reported and its row leaves the list. */
+    @Test
+    public void reportFromASpotsShareMenu() {
+        Host.newUser();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                SearchActivity.createSearchTypeIntent(RuntimeEnvironment.getApplication(), 1)).setup().get();
+        ((EditText) search.findViewById(R.id.edit)).setText("跑");
+        search.findViewById(R.id.search_button).performClick();
+        AbsListView results = search.findViewById(R.id.list);
+        Host.waitFor(() -> rows(results).contains("早上在西湖边跑了10公里"));
+        CommentTest.clickRow(search, R.id.list, "早上在西湖边跑了10公里", R.id.comment_layout);
+        reportFromShareMenu("垃圾广告");
+        Host.waitFor(() -> "举报成功".equals(Host.lastToast()));
+        assertFalse(rows(results).contains("早上在西湖边跑了10公里"));
+    }
+
+    /** In the open share menu, the report entry, then this entry of the report dialog. */
+    static void reportFromShareMenu(String entry) {
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.rv_options);
+        options.scrollToPosition(options.getAdapter().getItemCount() - 1);
+        options.measure(0, 0);
+        options.layout(0, 0, 2000, 200);
+        assertTrue(Host.clickText(options, "问答"));
+        assertTrue(Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), entry));
     }
 }

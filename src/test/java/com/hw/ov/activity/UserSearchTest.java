@@ -55,4 +55,20 @@ public class UserSearchTest {
         search.findViewById(R.id.tv_user_search).performClick();
         assertTrue(search.isFinishing());
     }
+
+    /** A spot row's share menu, report with a reason: that spot is reported and its row leaves the list. */
+    @Test
+    public void reportFromASpotsShareMenu() {
+        Host.newUser();
+        UserSearchActivity search = Robolectric.buildActivity(UserSearchActivity.class,
+                UserSearchActivity.createIntent(RuntimeEnvironment.getApplication(), 0, 102L)).setup().get();
+        ((EditText) search.findViewById(R.id.et_messages_search_input)).setText("周末");
+        search.findViewById(R.id.rl_user_study).performClick();
+        AbsListView results = search.findViewById(R.id.list_user_follow);
+        Host.waitFor(() -> SearchTest.rows(results).contains("周末去哪儿玩？投个票吧"));
+        CommentTest.clickRow(search, R.id.list_user_follow, "周末去哪儿玩？投个票吧", R.id.comment_layout);
+        SearchTest.reportFromShareMenu("垃圾广告");
+        Host.waitFor(() -> "投诉成功".equals(Host.lastToast()));
+        assertFalse(SearchTest.rows(results).contains("周末去哪儿玩？投个票吧"));
+    }
 }
