@@ -395,23 +395,7 @@ public class LongPreviewActivity extends BaseShareActivity implements
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin,
                                                            GeolocationPermissions.Callback callback) {
-                final CustomDialog dialog = new CustomDialog(LongPreviewActivity.this);
-                dialog.setTitleText("允许" + origin + "访问你当前的地理位置信息？");
-                dialog.setFirstButton("不允许", null, new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        dialog.dismiss();
-                        callback.invoke(origin, false, false);
-                    }
-                });
-                dialog.setSecondButton("允许", null, new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        dialog.dismiss();
-                        callback.invoke(origin, true, true);
-                    }
-                });
-                dialog.show();
+                CustomDialog.askLocation(LongPreviewActivity.this, origin, callback);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 

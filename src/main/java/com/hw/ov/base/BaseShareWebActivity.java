@@ -180,25 +180,7 @@ public class BaseShareWebActivity extends BaseShareActivity implements View.OnCl
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                final CustomDialog dialog = new CustomDialog(BaseShareWebActivity.this);
-                // Both buttons close the dialog before answering the page; the answer is
-                // remembered only when access is allowed.
-                dialog.setTitleText("允许" + origin + "访问你当前的地理位置信息？");
-                dialog.setFirstButton("不允许", null, new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        dialog.dismiss();
-                        callback.invoke(origin, false, false);
-                    }
-                });
-                dialog.setSecondButton("允许", null, new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        dialog.dismiss();
-                        callback.invoke(origin, true, true);
-                    }
-                });
-                dialog.show();
+                CustomDialog.askLocation(BaseShareWebActivity.this, origin, callback);
                 // The super call runs right after the dialog is shown, before the user picks a
                 // button.
                 super.onGeolocationPermissionsShowPrompt(origin, callback);

@@ -209,23 +209,7 @@ public class WebFragment extends BaseFragment {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String s, GeolocationPermissions.Callback callback) {
-                final CustomDialog dialog = new CustomDialog(getActivity());
-                dialog.setTitleText("允许" + s + "访问你当前的地理位置信息？");
-                dialog.setFirstButton("不允许", null, new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        dialog.dismiss();
-                        callback.invoke(s, false, false);
-                    }
-                });
-                dialog.setSecondButton("允许", null, new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        dialog.dismiss();
-                        callback.invoke(s, true, true);
-                    }
-                });
-                dialog.show();
+                CustomDialog.askLocation(getActivity(), s, callback);
                 super.onGeolocationPermissionsShowPrompt(s, callback);
             }
         });

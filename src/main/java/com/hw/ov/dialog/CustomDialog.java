@@ -3,6 +3,7 @@ package com.hw.ov.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.webkit.GeolocationPermissions;
 import android.widget.TextView;
 
 import com.hw.ov.R;
@@ -64,5 +65,35 @@ public class CustomDialog extends Dialog
         }
         if (firstButton.getVisibility() == View.VISIBLE)
             buttonDivider.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Asks whether a web page may use the current location; only "允许" grants it, and only that
+     * answer is remembered. Both buttons close the dialog before answering the page.
+     */
+    public static void askLocation(Context context, final String origin,
+            final GeolocationPermissions.Callback callback)
+    {
+        final CustomDialog dialog = new CustomDialog(context);
+        dialog.setTitleText("允许" + origin + "访问你当前的地理位置信息？");
+        dialog.setFirstButton("不允许", null, new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View view)
+            {
+                dialog.dismiss();
+                callback.invoke(origin, false, false);
+            }
+        });
+        dialog.setSecondButton("允许", null, new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View view)
+            {
+                dialog.dismiss();
+                callback.invoke(origin, true, true);
+            }
+        });
+        dialog.show();
     }
 }
