@@ -959,11 +959,6 @@ public class UserActivity extends BaseShareUserActivity implements View.OnClickL
     }
 
     @Override
-    public void onShareDataReady() {
-        super.onShareDataReady();
-    }
-
-    @Override
     public void loadData() {
         showLoading();
         leftButton.setOnClickListener(this);
