@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.demo.R;
 import com.hw.ov.Host;
@@ -27,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserPageTest {
@@ -104,28 +100,18 @@ public class UserPageTest {
         Host.waitFor(() -> Host.visibleText(page).contains("城市编辑部"));
         settle();
         // the share menu's report entry, then a reason: the profile's user is reported
-        openReportFromShareMenu(page);
-        assertTrue(Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "垃圾广告"));
+        page.findViewById(com.hw.ov.R.id.iv_right).performClick();
+        SearchTest.reportFromShareMenu("垃圾广告");
         Host.waitFor(() -> "举报成功".equals(Host.lastToast()));
         Map<String, Object> last = SuggestTest.reports().get(SuggestTest.reports().size() - 1);
         assertEquals(me, ((Number) last.get("from")).longValue());
         assertEquals(102L, ((Number) last.get("uid")).longValue());
         assertEquals("垃圾广告", last.get("reason"));
         // again, and block the author: the profile's user is blocked and the page closes
-        openReportFromShareMenu(page);
-        assertTrue(Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拉黑作者"));
+        page.findViewById(com.hw.ov.R.id.iv_right).performClick();
+        SearchTest.reportFromShareMenu("拉黑作者");
         Host.waitFor(page::isFinishing);
         UsersPack blocked = (UsersPack) Host.ask(h -> OkmApplication.getApiClient().getBlockedUsers(Host.cookie(), 1, 20, h));
         assertEquals(102L, blocked.getData().getUsers().get(0).getUid());
-    }
-
-    private static void openReportFromShareMenu(Activity page) {
-        page.findViewById(com.hw.ov.R.id.iv_right).performClick();
-        Dialog share = ShadowDialog.getLatestDialog();
-        RecyclerView options = share.findViewById(com.hw.ov.R.id.rv_options);
-        options.scrollToPosition(options.getAdapter().getItemCount() - 1);
-        options.measure(0, 0);
-        options.layout(0, 0, 2000, 200);
-        assertTrue(Host.clickText(options, "问答"));
     }
 }
